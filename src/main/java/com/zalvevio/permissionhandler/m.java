@@ -1,0 +1,6 @@
+package com.zalvevio.permissionhandler;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class m {}

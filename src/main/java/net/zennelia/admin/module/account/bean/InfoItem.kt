@@ -1,0 +1,41 @@
+package net.zennelia.admin.module.account.bean
+
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson skips the transient fields, so they must be set after parsing. Until then json, showMsg and
+ * type hold null despite their non-null types.
+ */
+data class InfoItem(
+    @SerializedName("bd_color")
+    val bdColor: BdColor,
+    @SerializedName("contract_type")
+    val contractType: String,
+    @SerializedName("desc")
+    val desc: String,
+    @SerializedName("detail")
+    val detail: String?,
+    @SerializedName("discount")
+    val discount: String,
+    @SerializedName("goods_id")
+    val goodsId: String,
+    @SerializedName("name")
+    val name: String,
+    @SerializedName("price")
+    val price: String,
+    @SerializedName("pre_price")
+    val prePrice: String,
+    @SerializedName("group")
+    val group: String,
+    @SerializedName("group_id")
+    val groupId: String,
+    @Transient
+    var json: JsonObject,
+    @Transient
+    var showMsg:String,
+    @Transient
+    var type:String,
+    @Transient
+    var isExpandView:Boolean = false
+)

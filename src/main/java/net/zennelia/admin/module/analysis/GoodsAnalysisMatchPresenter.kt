@@ -1,0 +1,41 @@
+package net.zennelia.admin.module.analysis
+
+import net.zennelia.admin.base.BasePresenter
+import net.zennelia.admin.base.callback.OnPullRefreshRequestCallback
+import net.zennelia.admin.core.Zennelia
+import net.zennelia.admin.core.ParamsBuilder
+import net.zennelia.admin.util.rxUtil.RxUtils
+import net.zennelia.lib.core.bean.GoodsMatchResponse
+
+/**
+ * 搭配
+ */
+class GoodsAnalysisMatchPresenter : BasePresenter<GoodsAnalysisMatchView>() {
+    /**
+     * Number of the page last requested: reset to 1 for a first-page load and increased by one for
+     * each next-page load.
+     */
+    var page = 1
+
+    fun getCollocationList(goodsId: String, isFirstPage: Boolean) {
+        if (isFirstPage) {
+            page = 1
+        } else {
+            // The page is advanced before the request is sent, whatever its outcome.
+            page++
+        }
+        Zennelia.getInstance().goods().getCollocationList(ParamsBuilder()
+                .put("goods_id", goodsId)
+                .put("page", page)
+                .build()).compose(RxUtils.applySchedulers()).subscribe(object : OnPullRefreshRequestCallback<GoodsMatchResponse>(view!!) {
+
+            override fun onResponse(response: GoodsMatchResponse) {
+                val list = response.result.list
+                // When the list is null the view is not called, so it keeps its current rows.
+                if (list != null) {
+                    this@GoodsAnalysisMatchPresenter.view.getCollocationListSuccess(isFirstPage, list, response.result.isLast)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,14 @@
+package net.zennelia.admin.module.customer.presenter
+
+import net.zennelia.admin.base.IView
+import net.zennelia.lib.core.bean.MicroCompany
+
+interface QueryCompanyInfoView : IView {
+    fun querySuccess(microCompany: MicroCompany)
+    fun queryRetryable(microCompany: MicroCompany, message: String)
+    fun queryFail(code: Int, message: String)
+    /**
+     * Used for local input checks that fail before any request is sent.
+     */
+    fun checkFail(errorMessage: String)
+}

@@ -1,0 +1,69 @@
+package net.zennelia.admin.module.declaration
+
+import com.solriro.zennelia.common.kotlinExtend.toMap
+import com.solriro.zennelia.common.utils.JsonUtils
+import net.zennelia.admin.base.BasePresenter
+import net.zennelia.admin.base.callback.OnProgressRequestCallback
+import net.zennelia.admin.base.callback.OnPullRefreshRequestCallback
+import net.zennelia.admin.core.Zennelia
+import net.zennelia.admin.core.ParamsBuilder
+import net.zennelia.admin.util.rxUtil.RxUtils
+import net.zennelia.lib.core.bean.OrderResponse
+import net.zennelia.lib.core.bean.Response
+
+/**
+ * Page index of the last request: refresh resets it to 1, and more increments it before sending.
+ */
+class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
+    var page: Int = 1
+
+    fun create(params: Map<String, Any>, selectNum: Int, isCombineRemark: Boolean = false) {
+        // The whole filter map travels as one JSON string, and combine_remark is sent as the
+        // string "1" or "0".
+        val builder = ParamsBuilder()
+            .put("filter", JsonUtils.toJson(params))
+            .put("quantity", selectNum)
+            .put("combine_remark", if (isCombineRemark) "1" else "0")
+            .build()
+
+        Zennelia.getInstance().order().addDeclaration(builder)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(object : OnProgressRequestCallback<Response>(getView()!!) {
+                    override fun onResponse(response: Response) {
+                        getView().onCreateDeclarationSuccess()
+                    }
+                })
+    }
+
+
+    fun more(params: MutableMap<String, Any>) {
+        // Pre-increment, so the first more after a refresh asks for page 2.
+        params["page"] = ++page
+        // Same fixed keys as refresh, so later pages come from the same declaration query.
+        params["declaration_status"] = 0
+        params["mode"] = "declaration"
+        Zennelia.getInstance().order().filter(params.toMap())
+                .compose(RxUtils.applySchedulers())
+                .subscribe(object : OnPullRefreshRequestCallback<OrderResponse>(getView()!!) {
+                    override fun onResponse(response: OrderResponse) {
+                        // False marks an appended page; refresh passes true so the view replaces
+                        // the list.
+                        getView().onLoad(response.list, response.isLast, response.listNum, false)
+                    }
+                })
+    }
+
+    fun refresh(params: MutableMap<String, Any>) {
+        page = 1
+        params["page"] = 1
+        params["declaration_status"] = 0
+        params["mode"] = "declaration"
+        Zennelia.getInstance().order().filter(params.toMap())
+                .compose(RxUtils.applySchedulers())
+                .subscribe(object : OnPullRefreshRequestCallback<OrderResponse>(getView()!!) {
+                    override fun onResponse(response: OrderResponse) {
+                        getView().onLoad(response.list, response.isLast, response.listNum, true)
+                    }
+                })
+    }
+}

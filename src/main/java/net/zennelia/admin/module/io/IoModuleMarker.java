@@ -1,0 +1,4 @@
+package net.zennelia.admin.module.io;
+
+public final class IoModuleMarker {
+}

@@ -1,0 +1,123 @@
+package net.zennelia.admin.module.security;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.base.MvpBaseActivity;
+import net.zennelia.admin.core.DataManager;
+import net.zennelia.admin.widget.toolbar.DKToolbar;
+import net.zennelia.lib.core.bean.ZenneliaAccount;
+
+public class LoginPasswordSettingActivity extends MvpBaseActivity<LoginPasswordSettingPresenter> implements LoginPasswordSettingPresenter.LoginPasswordSettingView {
+
+    @BindView(R.id.dk_toolbar)
+    DKToolbar mDKToolbar;
+    @BindView(R.id.password1)
+    EditText password1;
+    @BindView(R.id.password2)
+    EditText password2;
+    @BindView(R.id.password3)
+    EditText password3;
+    @BindView(R.id.btn_forgot)
+    TextView btnForgot;
+    private boolean isLoginPasswordSet;
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, R.anim.slide_out_down);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_password_setting;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isLoginPasswordSet = DataManager.getInstance().getZenneliaAccount().isPasswordSet();
+        if (!isLoginPasswordSet) {
+            mDKToolbar.setTitle(getString(R.string.Option_setPsw_setPsw));
+            password1.setVisibility(View.GONE);
+            btnForgot.setVisibility(View.GONE);
+        } else {
+            mDKToolbar.setTitle(getString(R.string.change_password));
+        }
+        initToolbar();
+    }
+
+    private void initToolbar() {
+        mDKToolbar.setRightIconListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSaveClick();
+            }
+        });
+    }
+
+    private void onSendSuccess() {
+        ZenneliaAccount account = DataManager.getInstance().getZenneliaAccount();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(String.format(getString(R.string.Option_newPsw), account.getPhone()))
+                .setPositiveButton(R.string.Option_QR_sure, null)
+                .show();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @OnClick(R.id.btn_forgot)
+    public void onForgotClick() {
+        startActivity(new Intent(this, LoginPasswordResetActivity.class));
+    }
+
+    @Override
+    public void onLoginPasswordSetSuccess() {
+        DataManager.getInstance().setLoginPasswordSet(true);
+        Toast.makeText(this, R.string.setting_password_success, Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    @Override
+    public void onLoginPasswordUpdateSuccess() {
+        Toast.makeText(this, R.string.setting_password_success, Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+
+    public void onSaveClick() {
+        String originPassword = password1.getText().toString();
+        String newPassword = password2.getText().toString();
+        String confirmPassword = password3.getText().toString();
+        if (newPassword.isEmpty() || confirmPassword.isEmpty()) {
+            new AlertDialog.Builder(this).setMessage(R.string.Option_setPsw_enterPsw)
+                    .setPositiveButton(R.string.Option_QR_sure, null)
+                    .show();
+        } else if (!newPassword.equals(confirmPassword)) {
+            new AlertDialog.Builder(this).setMessage(R.string.Option_enterNoConfirmat)
+                    .setPositiveButton(R.string.Option_QR_sure, null)
+                    .show();
+        } else {
+            if (isLoginPasswordSet) {
+                mPresenter.updateLoginPassword(originPassword, newPassword);
+            } else {
+                mPresenter.setLoginPassword(newPassword);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package net.zennelia.admin.util.rxBus
+
+/**
+ * Open, unlike BaseEvent, so it can be subclassed; same defaults as AbsEvent.
+ */
+open class BaseEventSticky<T>(
+        eventCode: Int = 10000,
+        data: T? = null
+) : AbsEvent<T>(eventCode, data)

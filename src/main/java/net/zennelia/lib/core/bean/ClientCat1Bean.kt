@@ -1,0 +1,7 @@
+package net.zennelia.lib.core.bean
+
+/**
+ * Declares no state of its own; everything comes from FilterBean.
+ */
+class ClientCat1Bean(): FilterBean(){
+}

@@ -1,0 +1,21 @@
+package net.zennelia.lib.core.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Key "isLast" is camelCase, unlike the other keys, and maps to an Int, not a Boolean.
+ */
+data class GoodsAnalysisResponse(
+    @SerializedName("goods")
+    val goods: GoodsBean,
+    @SerializedName("info")
+    val info: List<GoodsAnalysisInfoBean>,
+    @SerializedName("purchase_info")
+    val purchaseInfo: List<GoodsAnalysisInfoBean>,
+    @SerializedName("customer")
+    val customer: List<GoodsAnalysisCustomerBean>,
+    @SerializedName("list_num")
+    val listNum: Int,
+    @SerializedName("isLast")
+    val isLast: Int
+):Response()

@@ -1,0 +1,12 @@
+package net.zennelia.lib.core.bean
+
+import com.google.gson.annotations.SerializedName
+
+import java.math.BigDecimal
+
+/**
+ * The payload is read from "info" or "client". Debt stays null when absent.
+ */
+data class GoodsInfoResponse(@SerializedName(value = "info", alternate = ["client"]) val info: GoodsBean
+                             ,val debt:BigDecimal? = null
+) : Response()

@@ -1,0 +1,6 @@
+package net.zennelia.lib.core.bean
+
+/**
+ * All fields are nullable and default to null when not set.
+ */
+data class KCategoryBean(var id: String? = null, var name: String? = null, var desc: String? = null)

@@ -1,0 +1,6 @@
+package net.zennelia.lib.core.bean
+
+/**
+ * Adds no members; it is FilterBean under its own type.
+ */
+class MaskDateBean : FilterBean()

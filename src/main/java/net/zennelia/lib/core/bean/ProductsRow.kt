@@ -1,0 +1,16 @@
+package net.zennelia.lib.core.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every parameter has a default, so a no-arg constructor exists and missing keys keep these
+ * values.
+ */
+data class ProductsRow(
+	@SerializedName("name") var name: String = "",
+	@SerializedName("param") var param: String = "",
+	@SerializedName("size") var size: Int = 0,
+	@SerializedName("editable") var editable: Int = 0,
+	@SerializedName("original_name") var originalName: String = "",
+	var subTitleText: String? = null
+)

@@ -1,0 +1,6 @@
+package net.zennelia.lib.core.bean
+
+/**
+ * The list defaults to empty when built without arguments; other members come from Response.
+ */
+data class StaffCommissionResponse(var list: List<StaffSetting> = emptyList()) : Response()
