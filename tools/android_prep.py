@@ -10,7 +10,7 @@
 import os, re, shutil, subprocess, sys, zipfile
 
 target = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else 'target')
-root = os.path.dirname(target)
+root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))  # the project, wherever target is
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'net.zennelia.admin'
 # other packages of the project that import R: they get the app's R

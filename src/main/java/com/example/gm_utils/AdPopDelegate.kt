@@ -57,8 +57,8 @@ class AdPopDelegate(config: AdConfig, context: Context, result: MethodChannel.Re
             // loaded again into the view.
             Glide.with(context).asBitmap().load(config.imgButtonUrl).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    btnParams.width = PopupWindowFactory.dp2px(context, resource.width)
-                    btnParams.height = PopupWindowFactory.dp2px(context, resource.height)
+                    btnParams.width = PopupWindowFactory.dp2px(context, resource.width.toFloat())
+                    btnParams.height = PopupWindowFactory.dp2px(context, resource.height.toFloat())
                     imgButton.layoutParams = btnParams
                     Glide.with(context).load(config.imgButtonUrl).into(imgButton)
                 }

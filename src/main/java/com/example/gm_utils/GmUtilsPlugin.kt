@@ -459,7 +459,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     // Every dialog helper does nothing when no activity is bound, yet onMethodCall still replies
     // success(null).
     activity?.let { ac ->
-      PopHelper.initShowTDialog(ac, PgbCommonConfig(cancelable = cancelable), delayMillis)
+      PopHelper.initShowTDialog(ac, PgbCommonConfig(isCancelable = cancelable), delayMillis.toLong())
     }
   }
 
@@ -468,7 +468,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
   }
 
   private fun dismissWithDelay(delay: Int) {
-    PopHelper.hideTDialogDelay(delayMillis = delay)
+    PopHelper.hideTDialogDelay(delayMillis = delay.toLong())
   }
 
   private fun showWithGif(
@@ -479,8 +479,8 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     activity?.let { ac ->
       PopHelper.initShowTDialog(
         ac,
-        GifConfig(cancelable = cancelable, gifType = gifType),
-        delayMillis
+        GifConfig(isCancelable = cancelable, gifType = gifType),
+        delayMillis.toLong()
       )
     }
   }
@@ -491,7 +491,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     delayMillis: Int = 0,
   ) {
     activity?.let { ac ->
-      PopHelper.initShowTDialog(ac, PgbCommonConfig(msg, cancelable = cancelable), delayMillis)
+      PopHelper.initShowTDialog(ac, PgbCommonConfig(msg, isCancelable = cancelable), delayMillis.toLong())
     }
   }
 
@@ -500,7 +500,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     cancelable: Boolean = false,
   ) {
     activity?.let { ac ->
-      PopHelper.updateShowPDialogProgress(ac, PgbPercentConfig(cancelable = cancelable), current)
+      PopHelper.updateShowPDialogProgress(ac, PgbPercentConfig(isCancelable = cancelable), current)
     }
   }
 
@@ -510,7 +510,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     cancelable: Boolean = false,
   ) {
     activity?.let { ac ->
-      PopHelper.updateShowPDialogProgress(ac, PgbPercentConfig(cancelable = cancelable), current, msg)
+      PopHelper.updateShowPDialogProgress(ac, PgbPercentConfig(isCancelable = cancelable), current, msg)
     }
   }
 
@@ -523,7 +523,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
       PopHelper.initShowTDialog(
         ac,
         ImgTextConfig(R.mipmap.ic_svstatus_success, msg, cancelable),
-        delayMillis
+        delayMillis.toLong()
       )
     }
   }
@@ -537,7 +537,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
       PopHelper.initShowTDialog(
         ac,
         ImgTextConfig(R.mipmap.ic_svstatus_error, msg, cancelable),
-        delayMillis
+        delayMillis.toLong()
       )
     }
   }
@@ -551,7 +551,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
       PopHelper.initShowTDialog(
         ac,
         ImgTextConfig(R.mipmap.ic_svstatus_info, msg, cancelable),
-        delayMillis
+        delayMillis.toLong()
       )
     }
   }
@@ -571,7 +571,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     activity?.let { ac ->
       PopHelper.initShowFunctionDialog(
         ac, FunctionConfig(
-          cancelable = false,
+          isCancelable = false,
           msg = msg,
           leftButtonBackgroundColor = leftButtonBackgroundColor,
           leftButtonText = leftButtonText,
@@ -597,13 +597,13 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     activity?.let { ac ->
       PopHelper.initShowFunctionDialog(
         ac, AdConfig(
-          cancelable = false,
+          isCancelable = false,
           imageUrl = imageUrl,
-          closeGravity  = closeGravityType,
-          mImageHeight = height,
-          mImageWidth = width,
-          mImageButtonUrl = imgButtonUrl,
-          mImageButtonGravity = imgGravityType), result
+          closeGravityType = closeGravityType,
+          height = height,
+          width = width,
+          imgButtonUrl = imgButtonUrl,
+          imgGravityType = imgGravityType), result
       )
     }
   }

@@ -137,10 +137,10 @@ class PopupWindowFactory {
                         }
                 }
                 is AdConfig -> {
-                    AdPopDelegate(config,context,result).getPopupWindow()
+                    AdPopDelegate(config,context,result).popupWindow
                 }
                 is FunctionConfig -> {
-                    FunctionPopDelegate(config,context,result).getPopupWindow()
+                    FunctionPopDelegate(config,context,result).popupWindow
                 }
                 else -> {
                     throw IllegalAccessException("Illegal Params")

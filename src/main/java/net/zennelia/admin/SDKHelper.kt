@@ -522,7 +522,7 @@ object SDKHelper : SDKCallBack {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TITLE, title)
-        if (shareBean.isShareLink) {
+        if (shareBean.isShareLink()) {
             // Link shares send the title and URL separated by one space. Other shares send the
             // title alone.
             intent.putExtra(Intent.EXTRA_TEXT, "$title $webUrl")
@@ -558,15 +558,15 @@ object SDKHelper : SDKCallBack {
     internal fun openWXProgramShare(map: java.util.HashMap<String, Any>, bitmap: Bitmap?) {
         val wxMiniProgram = WXMiniProgram1()
         wxMiniProgram.build(WXMiniProgram1.Builder().apply {
-            setWebpageUrl(map["webpageUrl"].toString())   // 网页链接
-            setUserName(map["userName"].toString())     // 小程序的原始id
-            setPath(map["path"].toString())        // 小程序的路径信息
-            setTitle(map["title"].toString())     // 小程序的title
+            webpageUrl = map["webpageUrl"].toString()   // 网页链接
+            userName = map["userName"].toString()     // 小程序的原始id
+            path = map["path"].toString()        // 小程序的路径信息
+            title = map["title"].toString()     // 小程序的title
             // miniprogramType must be an integer string. Any other value throws
             // NumberFormatException.
-            setMiniprogramType(map["miniprogramType"].toString().toInt()) // 小程序的类型
+            miniprogramType = map["miniprogramType"].toString().toInt() // 小程序的类型
             setThumbData(bitmap)  // 小程序的缩略图
-            setDescription(map["desc"].toString()) // 小程序的描述
+            description = map["desc"].toString() // 小程序的描述
 
         })
     }

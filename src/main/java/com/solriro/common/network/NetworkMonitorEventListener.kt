@@ -82,8 +82,8 @@ class NetworkMonitorEventListener private constructor(
                 // The id is the call start time in milliseconds, an underscore, then the request's
                 // hash code, for example "<millis>_12345".
                 val requestId = System.currentTimeMillis().toString() + "_" + request.hashCode()
-                val url = request.url().toString()
-                val method = request.method()
+                val url = request.url.toString()
+                val method = request.method
 
                 NetworkMonitorEventListener(requestId, url, method)
             }
@@ -159,8 +159,8 @@ class NetworkMonitorEventListener private constructor(
     override fun responseHeadersEnd(call: Call, response: Response) {
         super.responseHeadersEnd(call, response)
         responseHeadersEndTime = System.currentTimeMillis()
-        httpStatusCode = response.code()
-        responseSize = response.body()?.contentLength() ?: -1
+        httpStatusCode = response.code
+        responseSize = response.body?.contentLength() ?: -1
     }
 
     override fun responseBodyStart(call: Call) {
@@ -245,22 +245,20 @@ class NetworkMonitorEventListener private constructor(
             url = url.split("?")[0], // 移除查询参数
             method = method,
             requestId = requestId,
-            startTime = callStartTime,
-            endTime = endTime,
+            requestStartTime = callStartTime,
+            requestEndTime = endTime,
             totalDuration = totalDuration,
-            dnsTime = dnsTime,
-            connectTime = connectTime,
-            sslTime = sslTime,
-            serverProcessingTime = serverProcessingTime,
-            responseTransferTime = responseTransferTime,
+            dnsLookupDuration = dnsTime,
+            tcpConnectDuration = connectTime,
+            sslHandshakeDuration = sslTime,
+            ttfb = serverProcessingTime,
+            downloadDuration = responseTransferTime,
             httpStatusCode = httpStatusCode,
             responseSize = responseSize,
-            isSuccess = isSuccess,
+            success = isSuccess,
             errorType = errorType,
             errorMessage = errorMessage,
             exceptionStackTrace = exceptionStackTrace,
-            resolvedIpAddress = null,
-            remoteAddress = null,
             concurrentRequestCount = concurrentRequestCount
         )
 
@@ -281,11 +279,11 @@ class NetworkMonitorEventListener private constructor(
                 if (dnsTime > 0 || connectTime > 0) {
                     // Missing phases (-1) are passed as 0.
                     networkMonitor.recordPerformanceMetrics(
-                        hostname = domainName,
-                        ipAddress = ipAddress,
-                        dnsResolutionTime = if (dnsTime > 0) dnsTime else 0L,
-                        connectionTime = if (connectTime > 0) connectTime else 0L,
-                        sslHandshakeTime = if (sslTime > 0) sslTime else 0L
+                        domainName = domainName,
+                        resolvedIp = ipAddress,
+                        dnsLookupDuration = if (dnsTime > 0) dnsTime else 0L,
+                        tcpConnectDuration = if (connectTime > 0) connectTime else 0L,
+                        sslHandshakeDuration = if (sslTime > 0) sslTime else 0L
                     )
                 }
             }

@@ -723,28 +723,28 @@ class NetworkMonitorManager private constructor() {
      */
     private fun getSlowRequestThreshold(): Long {
         // The config value is in seconds and converted to milliseconds here, so 30 gives 30000.
-        return networkConfig.getSlowRequestThreshold() * 1000
+        return networkConfig.slowRequestThreshold * 1000
     }
 
     /**
      * 获取动态最少慢请求次数
      */
     private fun getMinSlowRequestCount(): Int {
-        return networkConfig.getMinSlowRequestCount()
+        return networkConfig.minSlowRequestCount
     }
 
     /**
      * 获取动态最少总请求次数
      */
     private fun getMinTotalRequestCount(): Int {
-        return networkConfig.getMinTotalRequestCount()
+        return networkConfig.minTotalRequestCount
     }
 
     /**
      * 获取动态慢请求比例阈值
      */
     private fun getSlowRequestRatioThreshold(): Double {
-        return networkConfig.getSlowRequestRatioThreshold()
+        return networkConfig.slowRequestRatioThreshold
     }
 
     /**
@@ -752,7 +752,7 @@ class NetworkMonitorManager private constructor() {
      */
     private fun getAnalysisTimeWindow(): Long {
         // Seconds to milliseconds, so 600 gives 600000.
-        return networkConfig.getAnalysisTimeWindow() * 1000
+        return networkConfig.analysisTimeWindow * 1000
     }
 
     /**
@@ -760,7 +760,7 @@ class NetworkMonitorManager private constructor() {
      */
     private fun getRecordRetentionTime(): Long {
         // Seconds to milliseconds, matching the unit of record timestamps.
-        return networkConfig.getRecordRetentionTime() * 1000
+        return networkConfig.recordRetentionTime * 1000
     }
 
     /**

@@ -28,22 +28,71 @@ object DataCenterManager {
      */
     var mListener: DataCenterListener? = null
 
+    @JvmField
     val appDataObject = AppDataObject()
+    @JvmField
     val accountDataObject = AccountDataObject()
+    @JvmField
     val languageObject = LanguageObject()
+    @JvmField
     val userDataObject = UserDataObject()
+    @JvmField
     val userSettingObject = UserSettingObject()
+    @JvmField
     val serverDomainObject = ServerDomainObject()
 
+    @JvmField
     val countryArray = CountryArray()
+    @JvmField
     val pluginArray = PluginArray()
+    @JvmField
     val attributeConfigArray = AttributeConfigArray()
+    @JvmField
     val docSaleConfigArray = DocSaleConfigArray()
+    @JvmField
     val uploadFileObject = UploadFileObject()
+    @JvmField
     val userPermissionArray = UserPermissionArray()
+    @JvmField
     val ruleConfigObject = RuleConfigObject()
+    @JvmField
     val h5ConfigArray = H5ConfigArray()
+    @JvmField
     val appBaseConfigObject = AppBasicConfigObject()
+
+    /*
+     * Getters of the holders: Kotlin callers use both forms, DataCenterManager.x and
+     * DataCenterManager.getX(), so the holders are fields and these the getters.
+     */
+    fun getAppDataObject(): AppDataObject = appDataObject
+
+    fun getAccountDataObject(): AccountDataObject = accountDataObject
+
+    fun getLanguageObject(): LanguageObject = languageObject
+
+    fun getUserDataObject(): UserDataObject = userDataObject
+
+    fun getUserSettingObject(): UserSettingObject = userSettingObject
+
+    fun getServerDomainObject(): ServerDomainObject = serverDomainObject
+
+    fun getCountryArray(): CountryArray = countryArray
+
+    fun getPluginArray(): PluginArray = pluginArray
+
+    fun getAttributeConfigArray(): AttributeConfigArray = attributeConfigArray
+
+    fun getDocSaleConfigArray(): DocSaleConfigArray = docSaleConfigArray
+
+    fun getUploadFileObject(): UploadFileObject = uploadFileObject
+
+    fun getUserPermissionArray(): UserPermissionArray = userPermissionArray
+
+    fun getRuleConfigObject(): RuleConfigObject = ruleConfigObject
+
+    fun getH5ConfigArray(): H5ConfigArray = h5ConfigArray
+
+    fun getAppBaseConfigObject(): AppBasicConfigObject = appBaseConfigObject
 
     /**
      * Hands the map to the holder named by type. Keys must match exactly and are case-sensitive.

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -58,6 +59,13 @@ public abstract class BaseFragment extends Fragment implements IView, IOnActivit
     /**
      * Created lazily. onDestroyView nulls it, so the next call gets a new, empty container.
      */
+    /**
+     * The activity this fragment is attached to (null before onAttach and after onDetach).
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     public CompositeDisposable getDisposables() {
         if (mDisposables == null) {
             mDisposables = new CompositeDisposable();

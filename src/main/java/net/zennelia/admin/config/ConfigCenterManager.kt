@@ -2,7 +2,7 @@ package net.zennelia.admin.config
 
 import net.zennelia.admin.config.impl.ConfigDataCenter
 import net.zennelia.admin.config.impl.FlutterRefactorConfig
-import net.zennelia.admin.config.impl.PermissionDataCenter
+import net.zennelia.admin.config.impl.PermissionStartup
 import net.zennelia.admin.config.inter.ConfigInter
 import net.zennelia.admin.config.inter.FlutterRefactorInter
 
@@ -15,7 +15,7 @@ object ConfigCenterManager {
      * 权限
      */
     val permission: Permission
-        get() = PermissionDataCenter()
+        get() = PermissionStartup()
 
     /**
      * 配置

@@ -57,12 +57,12 @@ object EnableHelper {
     }
 
     fun isOneNumNeedShowPackage(): Boolean {
-        return AppTypeUtils.isForeign
+        return AppTypeUtils.isForeign()
     }
 
     fun isShowGoodsShelf(): Boolean {
         // Foreign builds use their own flag instead of plugin 128.
-        return if (AppTypeUtils.isForeign) {
+        return if (AppTypeUtils.isForeign()) {
             DataManager.getInstance().isShowMcGoodsShelf
         } else {
             DataManager.getInstance().isPluginEnable(128)
@@ -70,7 +70,7 @@ object EnableHelper {
     }
 
     fun isSupportOperationByContract(order: OrderBean): Boolean {
-        return !AppTypeUtils.isForeign && order.typeIsDefault()
+        return !AppTypeUtils.isForeign() && order.typeIsDefault()
     }
 
     fun isSupportAddAttachment(orderType: Int): Boolean {
@@ -102,7 +102,7 @@ object EnableHelper {
     }
 
     fun isSupportSharePdf(order: OrderBean): Boolean {
-        return (order.typeIsDefault() || order.typeIsPreSell()) && AppTypeUtils.isForeign
+        return (order.typeIsDefault() || order.typeIsPreSell()) && AppTypeUtils.isForeign()
     }
 
     fun isSupportSharePickList(order: OrderBean): Boolean {
@@ -114,7 +114,7 @@ object EnableHelper {
     }
 
     fun isSupportShareLongPic(order: OrderBean): Boolean {
-        return !order.typeIsInventory()&&!AppTypeUtils.isForeign
+        return !order.typeIsInventory()&&!AppTypeUtils.isForeign()
     }
 
     fun isDefectiveProductWarehouseEnable(): Boolean {

@@ -76,7 +76,7 @@ object LanguageHelper {
      */
     fun getLocaleCountryValue(key: String): String {
         val strings = LanguageManager.getSharedPrefStringRepository()
-            .getStrings(getSaveKeyWord(Locale.getDefault(), "Country"))
+            .getStrings(Locale.getDefault().getSaveKeyWord("Country"))
 
         return if (strings.containsKey(key)) {
             strings[key].then("")
@@ -87,7 +87,7 @@ object LanguageHelper {
 
     fun getLocaleCountryMap(): Map<String, String> {
         return LanguageManager.getSharedPrefStringRepository()
-            .getStrings(getSaveKeyWord(Locale.getDefault(), "Country"))
+            .getStrings(Locale.getDefault().getSaveKeyWord("Country"))
     }
 
     /**

@@ -112,7 +112,7 @@ object NetworkRequestLogStore {
         synchronized(this) {
             val item = NetworkRequestLogItem(
                 id = idGenerator.incrementAndGet(),
-                createdAt = System.currentTimeMillis(),
+                timeMillis = System.currentTimeMillis(),
                 timeText = DateUtils.formatDataTime(System.currentTimeMillis()),
                 requestUrl = stored,
             )

@@ -61,7 +61,7 @@ object CompatibleHelper {
     fun checkLanguageKey(): String {
         // The value read before clearing is returned, and the tag is cleared only when it is
         // non-empty.
-        val languageKey = LanguageHelper.flutterLanguage
+        val languageKey = LanguageHelper.getFlutterLanguage()
         if (languageKey.isNotEmpty()) {
             DataManager.getInstance().setFlutterLanguageTag("")
         }

@@ -32,7 +32,7 @@ object JournalHelper {
         val appVersion = "2.82.1"
         val appType = "41"
         // A null language is sent as "".
-        val languageKey = LanguageHelper.language ?: ""
+        val languageKey = LanguageHelper.getLanguage() ?: ""
 
         val aliLog = UploadErrorBean(type, msg, token, companyId, staffId, appVersion, appType, languageKey)
         AliLogManager.sendLog(aliLog, url)
@@ -91,6 +91,6 @@ object JournalHelper {
     fun postToFlutterLog(msg: String = "", tag: String = UploadJournalType.JOURNAL_NET.key, level: String = "i") {
         // FlutterLogBean takes its arguments in the order level, message, tag.
         val log = FlutterLogBean(level, msg, tag)
-        FlutterMethodHandlerHelper.getFlutterLoggerMethodHandler().writeLog(log)
+        FlutterMethodHandlerHelper.flutterLoggerMethodHandler.writeLog(log)
     }
 }

@@ -17,11 +17,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.zennelia.admin.core.gsonConverter.BigDecimalDefaultAdapter;
-import net.zennelia.admin.core.gsonConverter.DoubleDefaultAdapter;
-import net.zennelia.admin.core.gsonConverter.IntegerDefaultAdapter;
-import net.zennelia.admin.core.gsonConverter.LongDefaultAdapter;
-import net.zennelia.admin.core.gsonConverter.StringDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.BigDecimalDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.DoubleDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.IntegerDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.LongDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.StringDefaultAdapter;
 
 import org.json.JSONArray;
 

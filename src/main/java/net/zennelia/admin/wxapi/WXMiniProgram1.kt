@@ -85,7 +85,7 @@ class WXMiniProgram1 {
         /**
          * Decoded each time a Builder is created, so the app icon is the default thumbnail.
          */
-        private var thumbData: Bitmap = BitmapFactory.decodeResource(ResourceUtil.getResource(), R.mipmap.app_icon)
+        private var thumbData: Bitmap = BitmapFactory.decodeResource(ResourceUtil.resource, R.mipmap.app_icon)
         fun getThumbData(): Bitmap {
             return thumbData
         }

@@ -34,7 +34,7 @@ class WXShare {
          * Defaults to the app icon, so the thumbnail is never null even when setThumbData is never
          * called.
          */
-        private var thumb: Bitmap = BitmapFactory.decodeResource(ResourceUtil.getResource(), R.mipmap.app_icon)
+        private var thumb: Bitmap = BitmapFactory.decodeResource(ResourceUtil.resource, R.mipmap.app_icon)
         /**
          * Fixed when the Builder is created, so requests from one Builder share the same
          * transaction value.

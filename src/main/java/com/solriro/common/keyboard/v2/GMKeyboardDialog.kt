@@ -67,8 +67,8 @@ class GMKeyboardDialog(
                     hideKeyBoard()
                 }
             }
-            gmOperateKeyboardView?.setEditText(editText)
-            gmOperateKeyboardView?.setScale(scale)
+            gmOperateKeyboardView?.editText = editText
+            gmOperateKeyboardView?.scale = scale
             dialog!!.window?.setContentView(view)
             // Replaces all flags. Touches outside pass through, and the dialog never takes focus
             // from the EditText.

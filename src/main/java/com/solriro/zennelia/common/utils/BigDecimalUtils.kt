@@ -331,3 +331,9 @@ object BigDecimalUtils {
 
     }
 }
+
+/**
+ * Top-level form of BigDecimalUtils.stringToBigdecimal.
+ */
+fun stringToBigdecimal(value: String?, defaultValue: BigDecimal = BigDecimal.ZERO): BigDecimal =
+        BigDecimalUtils.stringToBigdecimal(value, defaultValue)

@@ -53,7 +53,7 @@ object PreferenceManager {
      */
     @JvmStatic
     fun getCompanyPreference(): Preference {
-        return Preference.obtain(App.context, "company")
+        return Preference.obtain(App.getContext(), "company")
     }
 
     /**

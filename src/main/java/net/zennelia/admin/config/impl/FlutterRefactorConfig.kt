@@ -24,8 +24,7 @@ class FlutterRefactorConfig internal constructor() : FlutterRefactorInter {
         return pluginValue
     }
 
-    override val isGoodsAnalysisUseFlutter: Boolean
-        get() {
+    override fun isGoodsAnalysisUseFlutter(): Boolean {
             val flutterByPlugin: Boolean = isGoodsAnalysisUseFlutterByPlugin()
             // The plugin result is computed first. It is both the result when no override is
             // forced and the argument handed to the saved-override lookup, which is read on every
@@ -36,8 +35,7 @@ class FlutterRefactorConfig internal constructor() : FlutterRefactorInter {
             )
         }
 
-    override val isGoodsCustomerStatisticsDetailUseFlutter: Boolean
-        get() {
+    override fun isGoodsCustomerStatisticsDetailUseFlutter(): Boolean {
             val flutterByPlugin: Boolean = isGoodsCustomerStatisticsDetailUseFlutterByPlugin()
             return resolveWithQuickSwitch(
                 flutterByPlugin,
@@ -45,8 +43,7 @@ class FlutterRefactorConfig internal constructor() : FlutterRefactorInter {
             )
         }
 
-    override val isGoodsPurchaseStatisticsDetailUseFlutter: Boolean
-        get() {
+    override fun isGoodsPurchaseStatisticsDetailUseFlutter(): Boolean {
             val flutterByPlugin: Boolean = isGoodsPurchaseStatisticsDetailUseFlutterByPlugin()
             return resolveWithQuickSwitch(
                 flutterByPlugin,
@@ -54,8 +51,7 @@ class FlutterRefactorConfig internal constructor() : FlutterRefactorInter {
             )
         }
 
-    override val isGoodsSaleStatisticsDetailUseFlutter: Boolean
-        get() {
+    override fun isGoodsSaleStatisticsDetailUseFlutter(): Boolean {
             val flutterByPlugin: Boolean = isGoodsSaleStatisticsDetailUseFlutterByPlugin()
             return resolveWithQuickSwitch(
                 flutterByPlugin,
@@ -63,8 +59,7 @@ class FlutterRefactorConfig internal constructor() : FlutterRefactorInter {
             )
         }
 
-    override val isGoodsStaffStatisticsDetailUseFlutter: Boolean
-        get() {
+    override fun isGoodsStaffStatisticsDetailUseFlutter(): Boolean {
             val flutterByPlugin: Boolean = isGoodsStaffStatisticsDetailUseFlutterByPlugin()
             return resolveWithQuickSwitch(
                 flutterByPlugin,
@@ -72,8 +67,7 @@ class FlutterRefactorConfig internal constructor() : FlutterRefactorInter {
             )
         }
 
-    override val isGoodsStockListSearchUseFlutter: Boolean
-        get() {
+    override fun isGoodsStockListSearchUseFlutter(): Boolean {
             val flutterByPlugin: Boolean = isGoodsStockListSearchUseFlutterByPlugin()
             return resolveWithQuickSwitch(
                 flutterByPlugin,
@@ -81,8 +75,7 @@ class FlutterRefactorConfig internal constructor() : FlutterRefactorInter {
             )
         }
 
-    override val isGoodsVendorStatisticsDetailUseFlutter: Boolean
-        get() {
+    override fun isGoodsVendorStatisticsDetailUseFlutter(): Boolean {
             val flutterByPlugin: Boolean = isGoodsVendorStatisticsDetailUseFlutterByPlugin()
             return resolveWithQuickSwitch(
                 flutterByPlugin,

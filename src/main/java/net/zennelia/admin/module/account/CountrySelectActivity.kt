@@ -152,7 +152,7 @@ class CountrySelectActivity : MvpBaseActivity<CountrySelectPresent>(), CountrySe
         listView.adapter = selectorAdapter
 
         countryBeanList =
-            DataCenterManager.INSTANCE.getCountryArray().all()
+            DataCenterManager.countryArray.all()
         for (bean in countryBeanList) {
             val sortModel = SortModel<Any>()
             sortModel.setName(bean.getName())

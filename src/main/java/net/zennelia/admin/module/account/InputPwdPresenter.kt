@@ -24,7 +24,7 @@ class InputPwdPresenter : BasePresenter<InputPwdView>() {
             override fun onResponse(response: LoginResponse) {
                 // The token is stored before the view is notified, so the success handler can
                 // already read it.
-                DataCenterManager.getUserDataObject().set("account_token", response.key)
+                DataCenterManager.userDataObject.set("account_token", response.key)
                 this@InputPwdPresenter.view.onSetPwdSuccess()
             }
         }

@@ -101,7 +101,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.LoginVie
         subscriptions.add(RxViewUtils.clicks(btnClear).subscribe { etPhone.setText("") })
         subscriptions.add(RxViewUtils.clicks(btnPwdClear).subscribe { etPwd.setText("") })
         serverPrivacyLayout.setTextColor(mContext.resources.getColor(R.color.primaryBlueDark))
-                .setCheckTheme(true).setOnServerPrivacyLayoutClickListener(object : OnServerPrivacyLayoutClickListener {
+                .setCheckTheme(true).onServerPrivacyLayoutClickListener = object : OnServerPrivacyLayoutClickListener {
                     override fun onPrivacyClick(title: String, url: String) {
                         FlutterJumpHelper.jumpPrivacyPolicy(mContext)
                     }
@@ -109,7 +109,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.LoginVie
                     override fun onServerClick(title: String, url: String) {
                         FlutterJumpHelper.jumpUserAgreement(mContext)
                     }
-                })
+                }
     }
 
     /**
@@ -118,7 +118,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.LoginVie
     private fun initLoginHandler() {
         // Each handler gets a listener that lets it swap in another strategy as the current one.
         loginHandler =
-                if (AppTypeUtils.isForeign) {
+                if (AppTypeUtils.isForeign()) {
                     PwdLoginHandler(this, mPresenter, object : ChangeLoginHandlerListenerImp {
                         override fun onChangeLoginHandler(loginHandler: LoginStrategyHandlerImp) {
                             this@LoginActivity.loginHandler = loginHandler

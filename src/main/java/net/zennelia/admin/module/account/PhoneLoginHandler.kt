@@ -71,7 +71,7 @@ class PhoneLoginHandler(val activity: LoginActivity, val mPresenter: LoginPresen
 
         activity.subscriptions.add(RxViewUtils.clicks(activity.btnLogin)
                 .subscribe { aVoid ->
-                    if (AndroidUtil.isFastDoubleClick() || !activity.serverPrivacyLayout.isAgreeAll) return@subscribe
+                    if (AndroidUtil.isFastDoubleClick() || !activity.serverPrivacyLayout.isAgreeAll()) return@subscribe
                     val phoneNumberStr = activity.etPhone.text.toString()
                     if (phoneNumberStr.isNotEmpty()) {
                         // Sent as "<area>-<number>", e.g. "+86" and "13800000000" give

@@ -125,7 +125,7 @@ class PwdLoginHandler(val activity: LoginActivity, val mPresenter: LoginPresente
                 if (AndroidUtil.isFastDoubleClick()) return@subscribe
                 // The privacy agreement is enforced here only in XiaoZenneLia builds. Phone-code
                 // login always enforces it.
-                if (AppTypeUtils.isXiaoZenneLia() && !activity.serverPrivacyLayout.isAgreeAll) return@subscribe
+                if (AppTypeUtils.isXiaoZenneLia() && !activity.serverPrivacyLayout.isAgreeAll()) return@subscribe
                 // An optional leading 0, then "1", a digit 1–9 and eight more digits.
                 // "13800000000" and "013800000000" pass, but "12345" does not.
                 val pattern: Pattern = Pattern.compile("^0?(11[0-9]|12[0-9]|13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])[0-9]{8}$")

@@ -13,7 +13,7 @@ import net.zennelia.admin.base.MvpBaseActivity
 import net.zennelia.admin.module.customer.checkout.BusinessDataUtil
 import net.zennelia.admin.module.customer.checkout.UnPaidAdapter
 import net.zennelia.admin.module.helper.PrecisionAndStrategy
-import net.zennelia.admin.module.helper.bigDecimalToString
+import net.zennelia.admin.module.helper.PrecisionStrategyHelper.bigDecimalToString
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.widget.PinnedSectionListView
 import net.zennelia.admin.widget.toolbar.DKToolbar

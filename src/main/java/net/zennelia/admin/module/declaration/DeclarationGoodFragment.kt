@@ -30,8 +30,9 @@ class DeclarationGoodFragment : BaseFragment() {
         recyclerView.adapter = adapter
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_declaration_detail
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_declaration_detail
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -82,7 +82,7 @@ internal class DeclarationOrderAdapter(
         // Appending "000" turns a seconds value into milliseconds, so "123" becomes 123000. A
         // non-numeric ctime makes toLong throw.
         holder.time.text = DateUtils.getTodayInterval(
-            (order.ctime + "000").toLong(), AppTypeUtils.isForeign)
+            (order.ctime + "000").toLong(), AppTypeUtils.isForeign())
         holder.customerName.text = order.client_name
         holder.number.text = PrecisionStrategyHelper.stringToString(
             order.goods_quantity,

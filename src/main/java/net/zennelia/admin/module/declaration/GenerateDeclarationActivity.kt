@@ -82,12 +82,12 @@ class GenerateDeclarationActivity : MvpBaseActivity<GenerateDeclarationPresenter
     }
 
     private fun initToolBar() {
-        toolbar.getMTvLeft().setOnClickListener { finish() }
-        toolbar.getMTvRight().setOnClickListener {
+        toolbar.mTvLeft.setOnClickListener { finish() }
+        toolbar.mTvRight.setOnClickListener {
             val params = HashMap<String, Any>()
             // doc_ids only makes sense together with select_all: it lists excluded orders when
             // select_all is true, and chosen orders otherwise.
-            filterParams["select_all"] = adapter.isAllSelect
+            filterParams["select_all"] = adapter.allSelect
             filterParams["doc_ids"] = adapter.checkList
             mPresenter.create(filterParams, selectNum, remarkSwitch.isChecked)
         }
@@ -123,10 +123,10 @@ class GenerateDeclarationActivity : MvpBaseActivity<GenerateDeclarationPresenter
     private fun initView() {
         initToolBar()
         initRecyclerView()
-        toolbar.getMTvRight().setEnabled(false)
+        toolbar.mTvRight.setEnabled(false)
         tvFilter.setText(filterStr)
         checkBox.setOnClickListener {
-            adapter.isAllSelect = !adapter.isAllSelect
+            adapter.allSelect = !adapter.allSelect
             updateSelectNum()
         }
         remarkLayout.setVisibility(if (AppTypeUtils.isForeign()) View.GONE else View.VISIBLE)
@@ -134,7 +134,7 @@ class GenerateDeclarationActivity : MvpBaseActivity<GenerateDeclarationPresenter
 
 
     fun updateSelectNum() {
-        if (adapter.isAllSelect) {
+        if (adapter.allSelect) {
             // In all-select mode checkList holds the orders the user unticked, so the count is
             // total minus those; e.g. totalNum 50 with 3 unticked gives 47.
             selectNum = totalNum - adapter.checkList.size
@@ -148,11 +148,11 @@ class GenerateDeclarationActivity : MvpBaseActivity<GenerateDeclarationPresenter
 
         //全选状态取反，列表取反
         checkBox.isChecked =
-            (adapter.isAllSelect && adapter.checkList.size == 0) || (!adapter.isAllSelect && adapter.checkList.size == totalNum)
+            (adapter.allSelect && adapter.checkList.size == 0) || (!adapter.allSelect && adapter.checkList.size == totalNum)
 
         // The create button stays disabled (as set in initView) until at least one order is
         // selected.
-        toolbar.getMTvRight().setEnabled(selectNum > 0)
+        toolbar.mTvRight.setEnabled(selectNum > 0)
 
     }
 

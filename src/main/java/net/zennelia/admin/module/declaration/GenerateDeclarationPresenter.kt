@@ -17,7 +17,7 @@ import net.zennelia.lib.core.bean.Response
 class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
     var page: Int = 1
 
-    fun create(params: Map<String, Any>, selectNum: Int, isCombineRemark: Boolean = false) {
+    fun create(params: Map<String, Any?>, selectNum: Int, isCombineRemark: Boolean = false) {
         // The whole filter map travels as one JSON string, and combine_remark is sent as the
         // string "1" or "0".
         val builder = ParamsBuilder()
@@ -36,7 +36,7 @@ class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
     }
 
 
-    fun more(params: MutableMap<String, Any>) {
+    fun more(params: MutableMap<String, Any?>) {
         // Pre-increment, so the first more after a refresh asks for page 2.
         params["page"] = ++page
         // Same fixed keys as refresh, so later pages come from the same declaration query.
@@ -53,7 +53,7 @@ class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
                 })
     }
 
-    fun refresh(params: MutableMap<String, Any>) {
+    fun refresh(params: MutableMap<String, Any?>) {
         page = 1
         params["page"] = 1
         params["declaration_status"] = 0

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 
 import com.google.android.material.tabs.TabLayout
-import com.solriro.common.widget.DividerItemDecoration
+import net.zennelia.admin.widget.DividerItemDecoration
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -105,7 +105,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
         return localKey
     }
 
-    fun getParamsByKey(biKey: String): MutableMap<String, DrawerFilterSelectedBean?> {
+    fun getParamsByKey(biKey: String): MutableMap<String, DrawerFilterSelectedBean> {
         return DrawerDataHandle.getParams(biKey)
     }
 
@@ -115,15 +115,15 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
     }
 
     fun getShowTitle(): String {
-        return drawerAdapter?.title ?: ""
+        return drawerAdapter?.getTitle() ?: ""
     }
 
     fun getSubTitle(): String {
-        return drawerAdapter?.subTitle ?: ""
+        return drawerAdapter?.getSubTitle() ?: ""
     }
 
     fun getLastParams(): MutableMap<String, DrawerFilterSelectedBean> {
-        return drawerAdapter?.lastParams ?: mutableMapOf()
+        return drawerAdapter?.getLastParams()?.toMutableMap() ?: mutableMapOf()
     }
 
     lateinit var contentLayout: FrameLayout
@@ -133,7 +133,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
         // layouts go inside content_layout.
         setContentView(R.layout.activity_drawer_view)
         super.beforeBindView()
-        contentLayout = findViewById(R.id.content_layout)
+        contentLayout = findViewById<FrameLayout>(R.id.content_layout)!!
         contentLayout.apply {
             // Inflated with no parent, so addView gives it FrameLayout default params,
             // MATCH_PARENT in both directions.
@@ -235,13 +235,13 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
                 refreshData(localKey)
             }
 
-            override fun save(setting: DrawerUserSetting): Boolean {
+            override fun save(setting: DrawerUserSetting?): Boolean {
                 drawerAdapter?.refreshLastParams()
-                var lastParams = drawerAdapter?.lastParams
+                var lastParams = drawerAdapter?.getLastParams()
                 if (lastParams == null) return false
 
                 // The stored setting is built from the adapter's last params and title.
-                var setting = DrawerUserSetting(lastParams, drawerAdapter!!.title)
+                var setting = DrawerUserSetting(lastParams, drawerAdapter!!.getTitle())
                 // Multi-setting scenes may refuse a new setting at their limit; single-setting
                 // scenes overwrite the one stored.
                 if (DrawerDataHandle.isMultiUserSettingScene(localKey)) {
@@ -399,7 +399,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
 
         setAdapter(mapOf[biKey])
         drawerAdapter?.run {
-            setOnParamsChangedListener {
+            onParamsChangedListener = {
                 resetChooseLayout.clearSelectedUserSetting()
             }
         }

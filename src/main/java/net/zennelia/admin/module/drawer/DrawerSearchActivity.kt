@@ -73,7 +73,7 @@ class DrawerSearchActivity : BaseActivity() {
      * total row only when this returns true.
      */
     private fun hasTotalItem(): Boolean {
-        return !sourceBean.isSingleSelected() && TextUtils.isEmpty(searchText)
+        return !sourceBean.isSingleSelected && TextUtils.isEmpty(searchText)
     }
     /**
      * Clears and refills the same list instead of assigning a new one, because the adapter keeps a
@@ -109,7 +109,7 @@ class DrawerSearchActivity : BaseActivity() {
         mRefreshContainer.setTargetView(list)
         list.addItemDecoration(LineDivider(this, 1))
         initCacheData()
-        adapter = DrawerSearchAdapter(this, cacheData, sourceBean.isSingleSelected())
+        adapter = DrawerSearchAdapter(this, cacheData, sourceBean.isSingleSelected)
         list.adapter =adapter
         RxViewUtils.textAfterChangedByDebounce(etSearch)
             .map(object : RxFunction<TextViewAfterTextChangeEvent, String>() {
@@ -182,7 +182,7 @@ class DrawerSearchActivity : BaseActivity() {
 
         })
         // In single-select mode a tap already commits, so no confirm button is needed.
-        tvConfirm.visibility = if (sourceBean.isSingleSelected()) View.GONE else View.VISIBLE
+        tvConfirm.visibility = if (sourceBean.isSingleSelected) View.GONE else View.VISIBLE
         tvConfirm.setOnClickListener {
             updateData()
         }

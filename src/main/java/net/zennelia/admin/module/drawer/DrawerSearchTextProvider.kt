@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.solriro.common.widget.ClearEditText
+import net.zennelia.admin.widget.ClearEditText
 import com.solriro.zennelia.common.utils.DensityUtil
 import com.library.flowlayout.FlowLayoutManager
 

@@ -45,13 +45,13 @@ class ResetChooseLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         view = View.inflate(context, R.layout.layout_reset_choose, this)
-        tvReset = view.findViewById(R.id.tv_reset)
-        containerLayout = view.findViewById(R.id.container)
-        saveContainerLayout = view.findViewById(R.id.save_container)
-        saveTextView = view.findViewById(R.id.tv_save)
-        viewCountContainer = view.findViewById(R.id.fl_view_count)
-        viewCountTextView = view.findViewById(R.id.tv_view_count)
-        arrowImageView = view.findViewById(R.id.iv_arrow)
+        tvReset = view.findViewById<TextView>(R.id.tv_reset)!!
+        containerLayout = view.findViewById<LinearLayout>(R.id.container)!!
+        saveContainerLayout = view.findViewById<LinearLayout>(R.id.save_container)!!
+        saveTextView = view.findViewById<TextView>(R.id.tv_save)!!
+        viewCountContainer = view.findViewById<View>(R.id.fl_view_count)!!
+        viewCountTextView = view.findViewById<TextView>(R.id.tv_view_count)!!
+        arrowImageView = view.findViewById<ImageView>(R.id.iv_arrow)!!
         saveTextView.setOnClickListener {
             mListener?.apply {
                 // The selection may be null here; the toast appears only when the listener reports
@@ -64,7 +64,7 @@ class ResetChooseLayout @JvmOverloads constructor(context: Context, attrs: Attri
         // Starts expanded, so the arrow is turned to 180 degrees at once.
         isExpand = true
         rotation()
-        recyclerView = view.findViewById(R.id.recyclerview)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)!!
         // The adapter starts on the empty list; setList later replaces both lists.
         drawerUserSettingAdapter = DrawerUserSettingAdapter(list, object : OnDrawerUserSettingAdapterListener {
             override fun onFilterClick(drawerUserSetting: DrawerUserSetting) {

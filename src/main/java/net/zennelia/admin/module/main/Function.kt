@@ -1,18 +1,19 @@
 package net.zennelia.admin.module.main
 
 /**
- * type holds the FUNCTION_* code; isDrawerEnable and getFunctionType compare against these Int
+ * type holds the FUNCTION_* code (written as literals: the entries are built before the
+ * companion); isDrawerEnable and getFunctionType compare against these Int
  * values.
  */
 enum class Function ( val type: Int)
 {
 
-    GOODS(FUNCTION_GOODS),
-    CUSTOMER(FUNCTION_CUSTOMER),
-    REPORT(FUNCTION_REPORT),
-    FINANCE(FUNCTION_FINANCE),
-    MORE(FUNCTION_MORE),
-    MARKETING(FUNCTION_MARKETING);
+    GOODS(0),
+    CUSTOMER(1),
+    REPORT(2),
+    FINANCE(3),
+    MORE(4),
+    MARKETING(5);
 
     companion object {
         const val FUNCTION_GOODS = 0

@@ -1434,12 +1434,12 @@ public class MainActivity
         } else if (tag == 145) {
             FlutterJumpHelper.jumpBrowserRelative(mContext, "/bhb-renew.html", null);
         } else if (tag == 146) {
-            NativePathHelper.Companion_2.toNative(mContext, ReplenishWebActivity.class, "access_analysis");
+            NativePathHelper.Companion.toNative(mContext, ReplenishWebActivity.class, "access_analysis");
         } else if (tag == 147) {
             if (DataManager.getInstance().
                     getEnvironment().
                     getBuhuobaoVersion() == 0) {
-                NativePathHelper.Companion_2.toNative(mContext, ReplenishWebActivity.class, null);
+                NativePathHelper.Companion.toNative(mContext, ReplenishWebActivity.class, null);
             } else {
                 FlutterJumpHelper.jumpBrowserRelative(mContext, "/bhb-renew.html", null);
             }

@@ -803,7 +803,7 @@ class MainHelper {
                     val options = bean.options
                     return if (options.isNullOrEmpty()) default else bean.options[0]
                 }
-                return bean.options[0]
+                return bean!!.options[0]
             } catch (e: Exception) {
                 // 非JSON格式时直接返回原值
                 return finishStr.toString()

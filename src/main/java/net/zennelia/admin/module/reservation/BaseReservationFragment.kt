@@ -165,7 +165,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
     }
 
     private fun initToolBar() {
-        mDKToolbar.title = title()
+        mDKToolbar.setTitle(title())
         mDKToolbar.setLeftIconListener {
             (lifecycleActivity as MainActivity).showDrawerMenu()
         }
@@ -286,7 +286,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             filterAdapter = goodsListFilter
             holder.tvFilterTitle.text = filterAdapter?.title
             mRefreshContainer?.let {
-                it.refreshStyle = 100
+                it.setRefreshStyle(100)
                 // The listener is registered before startRefresh below, so the first refresh has a
                 // listener.
                 it.setOnRefreshListener(object : OnRefreshListenerAdapter() {
@@ -378,7 +378,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
 
     private fun showExplain(v: View, textExplain: String?) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_explain, null)
-        view.findViewById<TextView>(R.id.text).text = textExplain
+        view.findViewById<TextView>(R.id.text)?.text = textExplain
         // The background drawable is set so the popup can be dismissed by touching outside it.
         // Older platform versions need a background for that to work.
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -464,13 +464,13 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
     private fun getGoodsListBiKey(): String {
         return action?.let {
             when (action) {
-                "part.shipping.manage" -> SceneProtocol.PRODUCT_LIST_DELIVERY.getBiKey()
-                "pre.sell.manage" -> SceneProtocol.PRODUCT_LIST_PRESALE.getBiKey()
-                "part.receiving.manage" -> SceneProtocol.PRODUCT_LIST_RECEIPT.getBiKey()
-                "pre.buy.manage" -> SceneProtocol.PRODUCT_LIST_BOOKING.getBiKey()
-                else -> SceneProtocol.PRODUCT_LIST_DELIVERY.getBiKey()
+                "part.shipping.manage" -> SceneProtocol.PRODUCT_LIST_DELIVERY.biKey
+                "pre.sell.manage" -> SceneProtocol.PRODUCT_LIST_PRESALE.biKey
+                "part.receiving.manage" -> SceneProtocol.PRODUCT_LIST_RECEIPT.biKey
+                "pre.buy.manage" -> SceneProtocol.PRODUCT_LIST_BOOKING.biKey
+                else -> SceneProtocol.PRODUCT_LIST_DELIVERY.biKey
             }
-        } ?: SceneProtocol.PRODUCT_LIST_DELIVERY.getBiKey()
+        } ?: SceneProtocol.PRODUCT_LIST_DELIVERY.biKey
     }
 
     private val goodsListFilter: BaseDrawerAdapter?
@@ -483,11 +483,11 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             // one.
             return action?.let {
                 val biKey = when (action) {
-                    "part.shipping.manage" -> SceneProtocol.PRODUCT_LIST_DELIVERY.getBiKey()
-                    "pre.sell.manage" -> SceneProtocol.PRODUCT_LIST_PRESALE.getBiKey()
-                    "part.receiving.manage" -> SceneProtocol.PRODUCT_LIST_RECEIPT.getBiKey()
-                    "pre.buy.manage" -> SceneProtocol.PRODUCT_LIST_BOOKING.getBiKey()
-                    else -> SceneProtocol.PRODUCT_LIST_DELIVERY.getBiKey()
+                    "part.shipping.manage" -> SceneProtocol.PRODUCT_LIST_DELIVERY.biKey
+                    "pre.sell.manage" -> SceneProtocol.PRODUCT_LIST_PRESALE.biKey
+                    "part.receiving.manage" -> SceneProtocol.PRODUCT_LIST_RECEIPT.biKey
+                    "pre.buy.manage" -> SceneProtocol.PRODUCT_LIST_BOOKING.biKey
+                    else -> SceneProtocol.PRODUCT_LIST_DELIVERY.biKey
                 }
                 mainActivity.getAdapter(biKey)
             }
@@ -860,7 +860,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             DataManager.getInstance().isPluginEnable(207) &&
             !DataManager.getInstance().isStockX1Show
         ) {
-            string.appendQuantityX1IfMissing()
+            appendQuantityX1IfMissing(string)
         } else {
             string
         }

@@ -85,8 +85,8 @@ class ReceiveHistoryActivity : BaseReservationActivity<ShippingPresenter>(),
         // Still included, because the builder is only built at the sticky post below.
         paramsBuilds.put("client_type", 2)
         intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
-        intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(currentParams))
-        intent.putExtra("search_filter_title", showTitle)
+        intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
+        intent.putExtra("search_filter_title", getShowTitle())
         RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilds.build()))
         startActivity(intent)
     }

@@ -60,8 +60,8 @@ class ReceiveManageActivity : BaseReservationActivity<ShippingPresenter>() {
         intent.putExtra("customer_id", customerId)
         TextUtils.isEmpty(paramsBuilds.build()["contains_finish"])
         intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
-        intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(currentParams))
-        intent.putExtra("search_filter_title", showTitle)
+        intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
+        intent.putExtra("search_filter_title", getShowTitle())
         RxBus.getDefault().postSticky(BaseEventSticky(119,
             ParamsBuilder()
                 .put("client_type", 2)

@@ -60,16 +60,16 @@ class ReceiveManageFragment : BaseReservationFragment<ShippingPresenter>(), Ship
 
     override fun search() {
         val intent = Intent(mContext, SearchActivity::class.java)
-        intent.action = getAction()
-        intent.putExtra("customer_id", getCustomerId())
+        intent.action = action
+        intent.putExtra("customer_id", customerId)
         // Sort, filter and title extras are only added when the host is a DrawerBaseActivity;
         // otherwise search opens without them.
-        if (context is DrawerBaseActivity) {
-            val activity = (context as DrawerBaseActivity)
+        if (context is DrawerBaseActivity<*>) {
+            val activity = (context as DrawerBaseActivity<*>)
             intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
             intent.putExtra("search_filter_params", GsonUtils.getInstance()
-                    .beanToJson(activity.currentParams))
-            intent.putExtra("search_filter_title", activity.showTitle)
+                    .beanToJson(activity.getCurrentParams()))
+            intent.putExtra("search_filter_title", activity.getShowTitle())
         }
         // The event carries only client_type and contains_finish, not the list's other parameters.
         RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()

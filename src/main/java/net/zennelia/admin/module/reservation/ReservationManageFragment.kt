@@ -55,12 +55,12 @@ class ReservationManageFragment : BaseReservationFragment<ReservationPresenter>(
         intent.putExtra("customer_id", customerId)
         // Sort, filter and title extras need a DrawerBaseActivity host; otherwise they are left
         // out.
-        if (context is DrawerBaseActivity) {
-            val activity = (context as DrawerBaseActivity)
+        if (context is DrawerBaseActivity<*>) {
+            val activity = (context as DrawerBaseActivity<*>)
             intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
             intent.putExtra("search_filter_params", GsonUtils.getInstance()
-                .beanToJson(activity.currentParams))
-            intent.putExtra("search_filter_title", activity.showTitle)
+                .beanToJson(activity.getCurrentParams()))
+            intent.putExtra("search_filter_title", activity.getShowTitle())
 
         }
         RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilds.build()))

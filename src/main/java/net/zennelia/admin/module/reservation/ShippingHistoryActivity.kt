@@ -199,8 +199,8 @@ class ShippingHistoryActivity : BaseReservationActivity<ShippingPresenter>(), Sh
         intent.putExtra("customer_id", customerId)
         params.put("client_type", 1)
         intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
-        intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(currentParams))
-        intent.putExtra("search_filter_title", showTitle)
+        intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
+        intent.putExtra("search_filter_title", getShowTitle())
         RxBus.getDefault().postSticky(BaseEventSticky(119, params.build()))
         startActivity(intent)
     }

@@ -63,8 +63,8 @@ class ShippingManageActivity : BaseReservationActivity<ShippingPresenter>() {
             putExtra("customer_id", customerId)
             TextUtils.isEmpty(paramsBuilds.build()["contains_finish"])
             putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
-            putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(currentParams))
-            putExtra("search_filter_title", showTitle)
+            putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
+            putExtra("search_filter_title", getShowTitle())
         }
         // The sticky query holds only client_type and contains_finish. Sort, filter and title
         // reach the search screen as extras.

@@ -70,11 +70,11 @@ class ShippingManageFragment : BaseReservationFragment<ShippingPresenter>(), Shi
             // Sort, filter and title extras are only added when the host is a DrawerBaseActivity.
             // Filters and title are then read from that activity rather than this fragment. With
             // any other host, search opens without them.
-            if (context is DrawerBaseActivity) {
-                val baseActivity = context as DrawerBaseActivity
+            if (context is DrawerBaseActivity<*>) {
+                val baseActivity = context as DrawerBaseActivity<*>
                 putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
-                putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(baseActivity.currentParams))
-                putExtra("search_filter_title", baseActivity.showTitle)
+                putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(baseActivity.getCurrentParams()))
+                putExtra("search_filter_title", baseActivity.getShowTitle())
             }
         }
         RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()

@@ -82,7 +82,7 @@ class RechargeGiveLayout @JvmOverloads constructor(
                     }
                 }
                 .setOnCheckedChangeListener { _, isChecked ->
-                    session.userGiveMoney = isChecked
+                    session.isUserGiveMoney = isChecked
                     listener?.onGiveMoneyChecked(isChecked)
                 }
 
@@ -95,7 +95,7 @@ class RechargeGiveLayout @JvmOverloads constructor(
                     }
                 }
                 .setOnCheckedChangeListener { _, isChecked ->
-                    session.userGivePoint = isChecked
+                    session.isUserGivePoint = isChecked
                 }
 
         // The points and coupon rows are shown or hidden only here, by plugin 224 and plugin 251.
@@ -107,7 +107,7 @@ class RechargeGiveLayout @JvmOverloads constructor(
         coupon.setTitle(mTitleCoupons)
                 .setCheckBoxEnable(false)
                 .setOnCheckedChangeListener { _, isChecked ->
-                    session.userGivePromotion = isChecked
+                    session.isUserGivePromotion = isChecked
                 }
 
         val isEnableCoupons = DataManager.getInstance().isPluginEnable(251)
@@ -115,7 +115,7 @@ class RechargeGiveLayout @JvmOverloads constructor(
     }
 
     fun isGiveMoneyChecked(): Boolean {
-        return money.getCheckBox().isChecked()
+        return money.checkBox.isChecked()
     }
 
     fun onGiveMoneyCustom() {
@@ -159,13 +159,13 @@ class RechargeGiveLayout @JvmOverloads constructor(
                     // present.
                     session.rechargeAmountRule.custom_amount = giveMoney.toDouble()
                 }
-                session.userGiveMoney = true
-                this@RechargeGiveLayout.money.getCheckBox().isChecked = true
-                this@RechargeGiveLayout.money.getContentTextView().text =
+                session.isUserGiveMoney = true
+                this@RechargeGiveLayout.money.checkBox.isChecked = true
+                this@RechargeGiveLayout.money.contentTextView.text =
                         PrecisionStrategyHelper.bigDecimalToString(giveMoney, PrecisionAndStrategy.PRICE)
-                this@RechargeGiveLayout.money.getContentTextView()
+                this@RechargeGiveLayout.money.contentTextView
                         .setTextColor(ContextCompat.getColor(context, R.color.orange_FD6E0F))
-                this@RechargeGiveLayout.money.getImageView().visibility = android.view.View.VISIBLE
+                this@RechargeGiveLayout.money.imageView.visibility = android.view.View.VISIBLE
                 listener?.onGiveMoneySet()
             }
             window.dismiss()
@@ -210,13 +210,13 @@ class RechargeGiveLayout @JvmOverloads constructor(
                 if (session.rechargeAmountRule != null) {
                     session.rechargeAmountRule.custom_point = givePoint.toDouble()
                 }
-                session.userGivePoint = true
-                this@RechargeGiveLayout.point.getCheckBox().isChecked = true
-                this@RechargeGiveLayout.point.getContentTextView().text =
+                session.isUserGivePoint = true
+                this@RechargeGiveLayout.point.checkBox.isChecked = true
+                this@RechargeGiveLayout.point.contentTextView.text =
                         PrecisionStrategyHelper.bigDecimalToString(givePoint, PrecisionAndStrategy.INTEGER)
-                this@RechargeGiveLayout.point.getContentTextView()
+                this@RechargeGiveLayout.point.contentTextView
                         .setTextColor(ContextCompat.getColor(context, R.color.orange_FD6E0F))
-                this@RechargeGiveLayout.point.getImageView().visibility = android.view.View.VISIBLE
+                this@RechargeGiveLayout.point.imageView.visibility = android.view.View.VISIBLE
             }
             window.dismiss()
         }
@@ -244,95 +244,95 @@ class RechargeGiveLayout @JvmOverloads constructor(
                 // zero.
                 if (BigDecimalUtils.moreThanZero(totalMoney)) {
                     //MONEY
-                    money.getCheckBox().isEnabled = true
-                    money.getCheckBox().isChecked = BigDecimalUtils.moreThanZero(giveMoney)
-                    session.userGiveMoney = BigDecimalUtils.moreThanZero(giveMoney)
-                    point.getCheckBox().setOnCheckedChangeListener { _, isChecked ->
-                        session.userGiveMoney = isChecked
+                    money.checkBox.isEnabled = true
+                    money.checkBox.isChecked = BigDecimalUtils.moreThanZero(giveMoney)
+                    session.isUserGiveMoney = BigDecimalUtils.moreThanZero(giveMoney)
+                    point.checkBox.setOnCheckedChangeListener { _, isChecked ->
+                        session.isUserGiveMoney = isChecked
                     }
-                    money.getContentTextView().text =
+                    money.contentTextView.text =
                             PrecisionStrategyHelper.bigDecimalToString(giveMoney, PrecisionAndStrategy.PRICE)
-                    money.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.orange_FD6E0F))
-                    money.getImageView().visibility = android.view.View.VISIBLE
+                    money.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.orange_FD6E0F))
+                    money.imageView.visibility = android.view.View.VISIBLE
                 } else {
-                    session.userGiveMoney = false
-                    money.getCheckBox().isChecked = false
-                    money.getCheckBox().isEnabled = true
-                    money.getContentTextView().text =
+                    session.isUserGiveMoney = false
+                    money.checkBox.isChecked = false
+                    money.checkBox.isEnabled = true
+                    money.contentTextView.text =
                             PrecisionStrategyHelper.bigDecimalToString(ZERO, PrecisionAndStrategy.PRICE)
-                    money.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.gray4A))
-                    money.getImageView().visibility = android.view.View.VISIBLE
+                    money.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.gray4A))
+                    money.imageView.visibility = android.view.View.VISIBLE
                 }
                 if (BigDecimalUtils.moreThanZero(totalMoney)) {
-                    point.getCheckBox().isEnabled = true
-                    point.getCheckBox().isChecked = BigDecimalUtils.moreThanZero(givePoint)
-                    session.userGivePoint = BigDecimalUtils.moreThanZero(givePoint)
-                    point.getCheckBox().setOnCheckedChangeListener { _, isChecked ->
-                        session.userGivePoint = isChecked
+                    point.checkBox.isEnabled = true
+                    point.checkBox.isChecked = BigDecimalUtils.moreThanZero(givePoint)
+                    session.isUserGivePoint = BigDecimalUtils.moreThanZero(givePoint)
+                    point.checkBox.setOnCheckedChangeListener { _, isChecked ->
+                        session.isUserGivePoint = isChecked
                     }
-                    point.getContentTextView().text =
+                    point.contentTextView.text =
                             PrecisionStrategyHelper.bigDecimalToString(givePoint, PrecisionAndStrategy.INTEGER)
-                    point.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.orange_FD6E0F))
-                    point.getImageView().visibility = android.view.View.VISIBLE
+                    point.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.orange_FD6E0F))
+                    point.imageView.visibility = android.view.View.VISIBLE
                 } else {
-                    session.userGivePoint = false
-                    point.getCheckBox().isChecked = false
-                    point.getCheckBox().isEnabled = true
-                    point.getContentTextView().text = "0"
-                    point.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.gray4A))
-                    point.getImageView().visibility = android.view.View.VISIBLE
+                    session.isUserGivePoint = false
+                    point.checkBox.isChecked = false
+                    point.checkBox.isEnabled = true
+                    point.contentTextView.text = "0"
+                    point.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.gray4A))
+                    point.imageView.visibility = android.view.View.VISIBLE
 
                 }
                 // With no promotions the coupon row is disabled and its click handler is replaced
                 // by a no-op, so onCouponClick cannot fire.
                 if (rule.promotions == null) {
-                    session.userGivePromotion = false
-                    coupon.getCheckBox().isChecked = false
-                    coupon.getCheckBox().isEnabled = false
-                    coupon.getContentTextView().text = ""
-                    coupon.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.gray4A))
-                    coupon.getMoreImageView().visibility = android.view.View.GONE
-                    coupon.getWarningTextView().visibility = android.view.View.GONE
-                    coupon.getContentTextView().setOnClickListener { }
+                    session.isUserGivePromotion = false
+                    coupon.checkBox.isChecked = false
+                    coupon.checkBox.isEnabled = false
+                    coupon.contentTextView.text = ""
+                    coupon.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.gray4A))
+                    coupon.moreImageView.visibility = android.view.View.GONE
+                    coupon.warningTextView.visibility = android.view.View.GONE
+                    coupon.contentTextView.setOnClickListener { }
                 } else {
                     rule.promotions?.apply {
                         // can_use_num is concatenated into a string before conversion. With 3
                         // usable coupons the text reads has_choosing + "3" + public_per.
                         val mCanUseCount = BigDecimalUtils.stringToBigdecimal("" + can_use_num)
                         if (BigDecimalUtils.moreThanZero(mCanUseCount)) {
-                            coupon.getCheckBox().isEnabled = true
-                            coupon.getCheckBox().isChecked = true
-                            coupon.getContentTextView().text =
+                            coupon.checkBox.isEnabled = true
+                            coupon.checkBox.isChecked = true
+                            coupon.contentTextView.text =
                                     context.getString(R.string.has_choosing) + mCanUseCount + context.getString(R.string.public_per)
-                            coupon.getContentTextView().setTextColor(
+                            coupon.contentTextView.setTextColor(
                                     ContextCompat.getColor(context, R.color.orange_FD6E0F)
                             )
-                            coupon.getMoreImageView().visibility = android.view.View.VISIBLE
+                            coupon.moreImageView.visibility = android.view.View.VISIBLE
 
                             val mExpiredCount = BigDecimalUtils.stringToBigdecimal("" + expired_num)
                             // With 2 expired coupons the warning reads "2" + public_per + expired.
                             // Otherwise the warning is hidden.
                             if (BigDecimalUtils.moreThanZero(mExpiredCount)) {
-                                coupon.getWarningTextView().visibility = android.view.View.VISIBLE
-                                coupon.getWarningTextView().text = mExpiredCount.toString() + context.getString(
+                                coupon.warningTextView.visibility = android.view.View.VISIBLE
+                                coupon.warningTextView.text = mExpiredCount.toString() + context.getString(
                                         R.string.public_per
                                 ) + context.getString(R.string.expired)
                             } else {
-                                coupon.getWarningTextView().visibility = android.view.View.GONE
+                                coupon.warningTextView.visibility = android.view.View.GONE
                             }
 
                             // Only a row with usable coupons forwards clicks to the listener.
-                            coupon.getContentTextView().setOnClickListener {
+                            coupon.contentTextView.setOnClickListener {
                                 listener?.onCouponClick()
                             }
                         } else {
-                            session.userGivePromotion = false
-                            coupon.getCheckBox().isChecked = false
-                            coupon.getCheckBox().isEnabled = false
-                            coupon.getContentTextView().text = ""
-                            coupon.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.gray4A))
-                            coupon.getMoreImageView().visibility = android.view.View.GONE
-                            coupon.getContentTextView().setOnClickListener { }
+                            session.isUserGivePromotion = false
+                            coupon.checkBox.isChecked = false
+                            coupon.checkBox.isEnabled = false
+                            coupon.contentTextView.text = ""
+                            coupon.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.gray4A))
+                            coupon.moreImageView.visibility = android.view.View.GONE
+                            coupon.contentTextView.setOnClickListener { }
                         }
                     }
                 }
@@ -347,32 +347,32 @@ class RechargeGiveLayout @JvmOverloads constructor(
         requireNotNull(customer)
         // The allow-debt message takes precedence when both debt flags are true.
         if (customer!!.isAllowDebt) {
-            money.getContentTextView().text = context.getString(R.string.no_give_money_because_of_customer_allow_debt)
+            money.contentTextView.text = context.getString(R.string.no_give_money_because_of_customer_allow_debt)
         } else {
-            money.getContentTextView().text = context.getString(R.string.no_give_money_because_of_customer_has_debt)
+            money.contentTextView.text = context.getString(R.string.no_give_money_because_of_customer_has_debt)
         }
-        money.getImageView().visibility = android.view.View.GONE
-        money.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.gray4A))
-        money.getCheckBox().isChecked = false
-        money.getCheckBox().isEnabled = false
-        session.userGiveMoney = false
+        money.imageView.visibility = android.view.View.GONE
+        money.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.gray4A))
+        money.checkBox.isChecked = false
+        money.checkBox.isEnabled = false
+        session.isUserGiveMoney = false
 
         // Points and coupons are cleared and disabled as well, so no gift of any kind is left
         // selected.
-        session.userGivePoint = false
-        point.getCheckBox().isChecked = false
-        point.getCheckBox().isEnabled = false
-        point.getContentTextView().text = ""
-        point.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.gray4A))
+        session.isUserGivePoint = false
+        point.checkBox.isChecked = false
+        point.checkBox.isEnabled = false
+        point.contentTextView.text = ""
+        point.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.gray4A))
 
-        session.userGivePromotion = false
-        coupon.getCheckBox().isChecked = false
-        coupon.getCheckBox().isEnabled = false
-        coupon.getContentTextView().text = ""
-        coupon.getContentTextView().setTextColor(ContextCompat.getColor(context, R.color.gray4A))
-        coupon.getMoreImageView().visibility = android.view.View.GONE
-        coupon.getWarningTextView().visibility = android.view.View.GONE
-        coupon.getContentTextView().setOnClickListener { }
+        session.isUserGivePromotion = false
+        coupon.checkBox.isChecked = false
+        coupon.checkBox.isEnabled = false
+        coupon.contentTextView.text = ""
+        coupon.contentTextView.setTextColor(ContextCompat.getColor(context, R.color.gray4A))
+        coupon.moreImageView.visibility = android.view.View.GONE
+        coupon.warningTextView.visibility = android.view.View.GONE
+        coupon.contentTextView.setOnClickListener { }
 
     }
 }

@@ -1,11 +1,10 @@
 package net.zennelia.lib.core.bean
 
+import com.google.gson.annotations.SerializedName
+
 class CommandResponse : Response() {
-    private var data: DataBean? = null
+    var data: DataBean? = null
     private var debug_msg: String? = null
-    fun getData(): DataBean? {
-        return data
-    }
 
     fun getDebug_msg(): String? {
         return debug_msg
@@ -16,7 +15,10 @@ class CommandResponse : Response() {
      */
     class DataBean {
         val action: String = ""
-        val data: String = ""
+        @SerializedName("data")
+        private val dataValue: String = ""
+
+        fun getData(): String = dataValue
     }
 
     companion object {

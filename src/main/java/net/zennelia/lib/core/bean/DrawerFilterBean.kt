@@ -45,8 +45,11 @@ data class DrawerFilterBean(
     val isTimeType: Boolean
         get() = 5 == selectType
 
-    val isSelectedAll: Boolean
+    var isSelectedAll: Boolean
         get() = allSelected == 1
+        set(isSelect) {
+            allSelected = if(isSelect) 1 else 0
+        }
 
     init {
         // Every filter group starts collapsed.
@@ -68,15 +71,15 @@ data class DrawerFilterBean(
             if (option is DrawerSearchBean) {
                 continue
             } else if (!option.isSelected) {
-                setSelectedAll(false)
+                isSelectedAll = false
                 return
             }
         }
-        setSelectedAll(true)
+        isSelectedAll = true
 
         // Search text groups are never marked all selected, whatever their options.
         if (isSearchTextType) {
-            setSelectedAll(false)
+            isSelectedAll = false
         }
     }
 
@@ -113,10 +116,6 @@ data class DrawerFilterBean(
 
     fun hasSearchItem(): Boolean {
         return hasSearch == 1
-    }
-
-    fun setSelectedAll(isSelect: Boolean) {
-        allSelected = if(isSelect) 1 else 0
     }
 
     /**

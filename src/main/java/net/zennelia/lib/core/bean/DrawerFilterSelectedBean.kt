@@ -3,8 +3,8 @@ package net.zennelia.lib.core.bean
 //抽屉筛选选中结果
 data class DrawerFilterSelectedBean(
     var allSelected: Int = 0,
-    var options: List<String> = mutableListOf(),
-    var extParams: Map<String, String> = mutableMapOf(),
+    var options: MutableList<String> = mutableListOf(),
+    var extParams: MutableMap<String, String> = mutableMapOf(),
 ) {
 
     /**
@@ -21,14 +21,12 @@ data class DrawerFilterSelectedBean(
      */
     fun hasSelected(): Boolean {
         // All selected counts as a result even when options is empty.
-        return isAllSelected() || hasOptionsSelected()
+        return isAllSelected || hasOptionsSelected()
     }
 
-    fun isAllSelected(): Boolean {
-        return allSelected == 1
-    }
-
-    fun setAllSelected(isSelect: Boolean) {
-        allSelected = if(isSelect) 1 else 0
-    }
+    var isAllSelected: Boolean
+        get() = allSelected == 1
+        set(isSelect) {
+            allSelected = if(isSelect) 1 else 0
+        }
 }

@@ -27,8 +27,11 @@ open class DrawerOptionBean constructor(
      *  选中状态
      * @return
      */
-    val isSelected: Boolean
+    var isSelected: Boolean
         get() = selected == 1
+        set(isSelect) {
+            selected = if (isSelect) 1 else 0
+        }
 
     /**
      * Options are always leaves.
@@ -39,11 +42,6 @@ open class DrawerOptionBean constructor(
 
     fun setTotal(isTotal: Boolean) {
         total = if (isTotal) 1 else 0
-    }
-
-    fun setSelected(isSelect: Boolean?) {
-        // A null argument throws a NullPointerException.
-        selected = if (isSelect!!) 1 else 0
     }
 
     /**

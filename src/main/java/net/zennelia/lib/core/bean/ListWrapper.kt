@@ -1,7 +1,7 @@
 package net.zennelia.lib.core.bean
 
 class ListWrapper<T> {
-    private var list: List<T>? = null
+    var list: List<T>? = null
     var is_last = 0
     var list_num = "0"
     /**
@@ -10,7 +10,4 @@ class ListWrapper<T> {
     val isLast: Boolean
         get() = is_last == 1
 
-    fun getList(): List<T>? {
-        return list
-    }
 }

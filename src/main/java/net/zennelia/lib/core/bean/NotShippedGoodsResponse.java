@@ -1,5 +1,6 @@
 package net.zennelia.lib.core.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,8 +12,11 @@ public class NotShippedGoodsResponse extends Response {
 
     public List<NotShippedGoods> list;
 
-    public List<NotShippedGoods> getList() {
-        return list;
+    /**
+     * The goods as Goods, each reporting its unshipped quantities.
+     */
+    public List<Goods> getList() {
+        return list == null ? null : new ArrayList<Goods>(list);
     }
 
     /**

@@ -11,7 +11,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class WorkTimeBean(
     @SerializedName("status")
-    private var status: Int = 0,
+    private var statusCode: Int = 0,
         @SerializedName("weekday1")
     var weekday1: Weekday? = null,
         @SerializedName("weekday2")
@@ -30,14 +30,23 @@ data class WorkTimeBean(
     /**
      * Only exactly 1 counts as enabled. Any other stored value reads as false.
      */
-    fun isEnable():Boolean{
-        return status == 1
-    }
+    val isEnable: Boolean
+        get() = statusCode == 1
+
+    /**
+     * The same switch as a Boolean property, for callers that assign it.
+     */
+    var status: Boolean
+        get() = statusCode == 1
+        @JvmName("setStatusValue")
+        set(value) {
+            statusCode = if (value) 1 else 0
+        }
 
     /**
      * Stores only 1 or 0, so other values can come only from JSON or a parcel.
      */
     fun setStatus(enable: Boolean) {
-        status = if (enable) 1 else 0
+        statusCode = if (enable) 1 else 0
     }
 }

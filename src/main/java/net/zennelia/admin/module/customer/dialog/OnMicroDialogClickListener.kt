@@ -1,12 +1,8 @@
 package net.zennelia.admin.module.customer.dialog
 
-import net.zennelia.lib.core.bean.MicroCompany
-
 /**
- * Callbacks from MicroDialog. onRefreshVatClick must end with finishVerificationRequest or
- * setData.
+ * Callbacks from MicroDialog.
  */
 interface OnMicroDialogClickListener {
-    fun onUseCompanyInfoClick(microCompany: MicroCompany)
-    fun onRefreshVatClick()
+    fun onUseCompanyInfoClick()
 }

@@ -5,8 +5,7 @@ import net.zennelia.lib.core.bean.MicroCompany
 
 interface QueryCompanyInfoView : IView {
     fun querySuccess(microCompany: MicroCompany)
-    fun queryRetryable(microCompany: MicroCompany, message: String)
-    fun queryFail(code: Int, message: String)
+    fun queryFail()
     /**
      * Used for local input checks that fail before any request is sent.
      */

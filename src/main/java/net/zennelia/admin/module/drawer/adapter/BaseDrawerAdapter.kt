@@ -146,7 +146,7 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
         return list
     }
 
-    fun getLocalTextOptions(selectKey: String): List<String> {
+    fun getLocalTextOptions(selectKey: String): MutableList<String> {
         val localTextOption = DrawerDataHandle.getLocalTextOptions(biKey, selectKey)
         return localTextOption.mapTo(mutableListOf()) { it.optionKey }
     }

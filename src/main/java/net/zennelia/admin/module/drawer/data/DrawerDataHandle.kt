@@ -44,7 +44,7 @@ class DrawerDataHandle {
          * 保存筛选项
          */
         @JvmStatic
-        fun saveVisibleParams(biKey: String, list: MutableList<DrawerFilterBean>) {
+        fun saveVisibleParams(biKey: String, list: List<DrawerFilterBean>) {
             // Unlike saveParams, this merges into what is already stored: entries for filters not
             // in the list are kept.
             val params = getParams(biKey)
@@ -214,7 +214,7 @@ class DrawerDataHandle {
          * @param params 被选中的参数父筛选条件，对应的子筛选条件keys
          */
         @JvmStatic
-        fun saveParams(biKey: String, params: MutableMap<String, DrawerFilterSelectedBean>) {
+        fun saveParams(biKey: String, params: Map<String, DrawerFilterSelectedBean>) {
             DataManager.getInstance()
                 .saveDrawer(biKey, GsonUtils.getInstance().beanToJson(params as Map<*, *>))
         }
@@ -277,7 +277,7 @@ class DrawerDataHandle {
                                     it.value.selectName
                                 )
                             ),
-                            null,
+                            "",
                             "empty_radio",
                             1
                         )
@@ -337,7 +337,7 @@ class DrawerDataHandle {
             saveParamsByData(biKey, filters1)
             val list = ArrayList(filters1?.values!!)
             // The returned list is ordered by sort; the stored map keeps the filter map's order.
-            list.sortBy { it.sort }
+            list.sortBy { it.selectSort }
             return list
         }
 
@@ -444,8 +444,8 @@ class DrawerDataHandle {
                     } else if (filter.isTimeType) {
                         val selected: DrawerOptionBean = selectedOptions.get(i)
                         if ("custom" == selected.optionKey) {
-                            val startDay: String = selected.getStartDay()
-                            val endDay: String = selected.getEndDay()
+                            val startDay: String = selected.startDay
+                            val endDay: String = selected.endDay
                             if (startDay.isNotEmpty() && endDay.isNotEmpty()) {
                                 // Example: "2020-01-01 ~ 2020-01-31". If either day is empty, the
                                 // option name is kept.
@@ -461,7 +461,7 @@ class DrawerDataHandle {
 
         @JvmStatic
         fun filterVisibleFilters(
-            list: MutableList<DrawerFilterBean>,
+            list: List<DrawerFilterBean>,
             params: MutableMap<String, DrawerFilterSelectedBean>
         ): MutableList<DrawerFilterBean> {
             val filterMap = list.associateBy { it.selectKey }
@@ -632,7 +632,7 @@ class DrawerDataHandle {
         }
 
         //清除内存中的筛选
-        fun clearMemory(list: MutableList<DrawerFilterBean>, key: String): Boolean {
+        fun clearMemory(list: List<DrawerFilterBean>, key: String): Boolean {
             for (filter in list) {
                 return if (filter.selectKey == key) {
                     filter.clearMemory()
@@ -644,7 +644,7 @@ class DrawerDataHandle {
         }
 
         //存储/删除筛选
-        fun checkParams(biKey: String, list: MutableList<DrawerFilterBean>) {
+        fun checkParams(biKey: String, list: List<DrawerFilterBean>) {
             if (list.isEmpty()) return
             val filterSelectedBeans = getParams(biKey)
             val iterator: MutableIterator<MutableMap.MutableEntry<String, DrawerFilterSelectedBean>> =

@@ -18,15 +18,14 @@ data class DrawerUserSetting(
         createTime == drawerUserSetting.createTime
 
 
-    //判断是否选中
-    fun isSelect() = "1" == select
-
-    //更改选中状态
-    fun setSelect(isSelect: Boolean) {
-        select = if (isSelect) {
-            "1"
-        } else {
-            "0"
+    //判断是否选中 / 更改选中状态
+    var isSelect: Boolean
+        get() = "1" == select
+        set(isSelect) {
+            select = if (isSelect) {
+                "1"
+            } else {
+                "0"
+            }
         }
-    }
 }

@@ -126,7 +126,7 @@ class AIAssistantActivity : FlutterContainerActivity() {
 
     companion object {
         @JvmStatic
-        val ROUTE: String = FlutterProtocol.ROUTER_AI_ASSISTANT.getProtocol()
+        val ROUTE: String = FlutterProtocol.ROUTER_AI_ASSISTANT.protocol
 
         /**
          * 构建打开 AI 助理的 Intent。

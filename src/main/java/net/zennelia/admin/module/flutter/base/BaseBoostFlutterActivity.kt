@@ -79,7 +79,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
     var flutterMethodCallHandler: FlutterMethodCallHandler? =null
     private fun configFitsSystemWindows() {
         val flutterFrameLayout = findViewById<View>(FlutterActivity.FLUTTER_VIEW_ID)
-        if (FlutterProtocol.FLUTTER_TYPE_BROWSER.getProtocol() == url) { // 网页
+        if (FlutterProtocol.FLUTTER_TYPE_BROWSER.protocol == url) { // 网页
             flutterFrameLayout.fitsSystemWindows = true
         } else {
             flutterFrameLayout.fitsSystemWindows = false
@@ -477,11 +477,11 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
         val url = url
         // These pages rotate with the sensor only when urlParams["gravitational_rotation"] equals
         // the string "1". Otherwise they are portrait.
-        if (url == FlutterProtocol.ROUTER_NATIVE_STREAM_IMPORT.getProtocol()
-            || url == FlutterProtocol.FLUTTER_TYPE_PRIVACY_AGREEMENT.getProtocol() // 隐私协议页面
-            || url == FlutterProtocol.FLUTTER_TYPE_USER_AGREEMENT.getProtocol() // 用户协议
-            || url == FlutterProtocol.FLUTTER_TYPE_PRIVACY_POLICY.getProtocol() // 隐私协议
-            || url == FlutterProtocol.FLUTTER_TYPE_BROWSER.getProtocol()
+        if (url == FlutterProtocol.ROUTER_NATIVE_STREAM_IMPORT.protocol
+            || url == FlutterProtocol.FLUTTER_TYPE_PRIVACY_AGREEMENT.protocol // 隐私协议页面
+            || url == FlutterProtocol.FLUTTER_TYPE_USER_AGREEMENT.protocol // 用户协议
+            || url == FlutterProtocol.FLUTTER_TYPE_PRIVACY_POLICY.protocol // 隐私协议
+            || url == FlutterProtocol.FLUTTER_TYPE_BROWSER.protocol
         ) { // 网页
             if (urlParams["gravitational_rotation"] != null &&
                 "1" == urlParams["gravitational_rotation"]
@@ -490,7 +490,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
             } else { // 不旋转
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
-        } else if (url == FlutterProtocol.FLUTTER_TYPE_OPEN_BROWSER.getProtocol()) {
+        } else if (url == FlutterProtocol.FLUTTER_TYPE_OPEN_BROWSER.protocol) {
             // A missing, empty or unparsable param_str gives portrait. If parsing returns null,
             // requestedOrientation is left unchanged.
             if (urlParams["param_str"] != null &&
@@ -519,7 +519,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
             } else {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
-        } else if (url == FlutterProtocol.FLUTTER_TYPE_ROTATE_BROWSER.getProtocol()) {
+        } else if (url == FlutterProtocol.FLUTTER_TYPE_ROTATE_BROWSER.protocol) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -543,7 +543,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
      */
     override fun onBackPressed() {
         // The privacy agreement page ignores the back key, so it can't be left that way.
-        if (url != FlutterProtocol.FLUTTER_TYPE_PRIVACY_AGREEMENT.getProtocol()) { // 隐私协议页面
+        if (url != FlutterProtocol.FLUTTER_TYPE_PRIVACY_AGREEMENT.protocol) { // 隐私协议页面
             super.onBackPressed()
         }
     }
@@ -599,11 +599,11 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
         // The setting page posts event 170 on close. The common-enable page resyncs payment ways
         // only when its type is "payment".
         when (val url = url) {
-            FlutterProtocol.FLUTTER_TYPE_SETTING.getProtocol() -> { // setting页面
+            FlutterProtocol.FLUTTER_TYPE_SETTING.protocol -> { // setting页面
                 val event: BaseEvent<*> = BaseEvent<Any?>(170)
                 RxBus.getDefault().post(event)
             }
-            FlutterProtocol.FLUTTER_TYPE_COMMON_ENABLE.getProtocol() -> {
+            FlutterProtocol.FLUTTER_TYPE_COMMON_ENABLE.protocol -> {
                 if ("payment" == urlParams["type"]) {
                     syncPayment()
                 }
@@ -620,10 +620,10 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
         val afterVisibleActionUrl = url
 
         when (afterVisibleActionUrl) {
-            FlutterProtocol.REPLENISH_PAL_AUTH_LIST.getProtocol() -> {
+            FlutterProtocol.REPLENISH_PAL_AUTH_LIST.protocol -> {
                 flutterMethodCallHandler?.updateList()
             }
-            FlutterProtocol.FLUTTER_TYPE_STATEMENT_HISTORY_V2.getProtocol() -> {
+            FlutterProtocol.FLUTTER_TYPE_STATEMENT_HISTORY_V2.protocol -> {
                 flutterMethodCallHandler?.reload()
             }
         }
@@ -706,7 +706,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
      * 是否需要白色的状态栏
      */
     private fun needWhiteStatusBar(): Boolean {
-        return FlutterPageKey.isDayReportDetail(url) || FlutterProtocol.ROUTER_NATIVE_STREAM_IMPORT.getProtocol() == url
+        return FlutterPageKey.isDayReportDetail(url) || FlutterProtocol.ROUTER_NATIVE_STREAM_IMPORT.protocol == url
     }
 
     override fun onResume() {

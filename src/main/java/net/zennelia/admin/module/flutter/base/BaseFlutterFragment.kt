@@ -3,6 +3,7 @@ package net.zennelia.admin.module.flutter.base
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import com.zennelia.base.IActivityBackPressed
 import com.solriro.zennelia.common.rxBus.BaseEvent
 import com.solriro.zennelia.common.rxBus.RxUtils
@@ -25,6 +26,10 @@ abstract class BaseFlutterFragment : FlutterBoostFragment(), IActivityBackPresse
         }
 
     var isClickAddress = false //客户地址的跳转
+
+    /** The host activity (null when detached), as the app's other fragments call it. */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     override fun onActivityBackPressed(): Boolean {
         return false
@@ -50,7 +55,7 @@ abstract class BaseFlutterFragment : FlutterBoostFragment(), IActivityBackPresse
         // Throws if called while the fragment is not attached to an activity.
         StatusBarUtils.setStatusBar(
             lifecycleActivity!!.window,
-            ContextCompat.getColor(context, R.color.gray_nav_bar),
+            ContextCompat.getColor(requireContext(), R.color.gray_nav_bar),
             Color.LTGRAY,
             false
         )

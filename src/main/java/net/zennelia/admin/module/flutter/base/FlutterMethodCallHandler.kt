@@ -193,7 +193,7 @@ class FlutterMethodCallHandler(
                             // The base domain and default URL are updated before result.success,
                             // so work Flutter starts on receiving the reply already sees the new
                             // address.
-                            flutterActivity?.setClickAddress(true)
+                            flutterActivity?.isClickAddress = true
                             updateServerAddress()
                             result.success("")
                             App.getContext().sendBroadcast(
@@ -233,7 +233,7 @@ class FlutterMethodCallHandler(
                                 RxBus.getDefault().post(BaseEvent(230))
                             } else if (call.argument<Any>("type") == "update") {
                             } else if (call.argument<Any>("type") == "switch") {
-                                DataCenterManager.getAppDataObject().set("language_key", call.argument<Any>("lang")!!)
+                                DataCenterManager.getAppDataObject().set("language_key", call.argument<String>("lang")!!)
                                 // The language key is stored before the simulated restart, so
                                 // MainActivity starts with the new language.
                                 AppInitHelper.simulationRestartApp(activity)

@@ -530,7 +530,7 @@ object PageRouter {
             FLUTTER_TYPE_WEB_BROWSER.protocol -> {
                 // The map must be a HashMap at runtime. Any other Map implementation throws
                 // ClassCastException here.
-                FlutterJumpHelper.jumpWebBrowser(context, map as HashMap<*, *>)
+                FlutterJumpHelper.jumpWebBrowser(context, map as HashMap<String, Any>)
             }
 
             ROUTER_NATIVE_FULL_DISCOUNT.protocol -> { // 满减配置

@@ -54,7 +54,7 @@ class FlutterDataSyncMethodCallHandler (flutterView: BinaryMessenger,isMainEngin
                     //flutter 同步语言包到 native 直接缓存起来
                     "language_object" -> {
                         // The language map sits under "data". If it is absent, nothing is cached.
-                        val data = methodCall.argument<Map<String, Any>>("data")
+                        val data = methodCall.argument<Map<String, String>>("data")
 
                         data?.let {
                             LanguageManager.setLanguageMap(it )

@@ -124,7 +124,7 @@ class FlutterMoreMethodCallHandler(private val flutterView: BinaryMessenger) {
                                             it.toString(),
                                             Coordinate::class.java
                                         )?.let { coordinate ->
-                                            L.i("坐标 " + coordinate.rectF.left + "   " + coordinate.rectF.top + "   " + coordinate.rectF.right + "   " + coordinate.rectF.bottom + "   ")
+                                            L.i("坐标 " + coordinate.getRectF().left + "   " + coordinate.getRectF().top + "   " + coordinate.getRectF().right + "   " + coordinate.getRectF().bottom + "   ")
                                             onGetCoordinateListener.getCoordinateSuccess(coordinate);
                                         }
                                     }

@@ -5,6 +5,7 @@ import com.solriro.zennelia.common.utils.L
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import net.zennelia.admin.App
+import net.zennelia.admin.module.flutter.base.FlutterMethodCallHandler
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.SystemUtils
 
@@ -17,6 +18,12 @@ class FlutterSystemMethodCallHandler(private val flutterView: BinaryMessenger) {
      * Uses its own channel, separate from the create channel.
      */
     private var methodChannel: MethodChannel = MethodChannel(flutterView, METHOD_CHANNEL_BASE)
+
+    /**
+     * The same channel carries Flutter's inbound system calls (userData, getShop ...): they are
+     * answered by FlutterMethodCallHandler, set on it here until a Flutter page sets its own.
+     */
+    private val inboundHandler = FlutterMethodCallHandler(flutterView, null)
 
 
     fun invokeMethodEventTrack(action: String) {

@@ -29,7 +29,7 @@ abstract class BasePreSellImpl : BaseReservationImpl() {
      * "show_finish" is the filter key. The two string resources label the not-completed and
      * completed presale states.
      */
-    override fun getFilterConfig(): ShipReceFilterConfig = ShipReceFilterConfig(getAddressList(),true,"show_finish",R.string.no_completed_pre_sell, R.string.completed_pre_sell)
+    override fun getFilterConfig(): ShipReceFilterConfig = ShipReceFilterConfig(addressList,true,"show_finish",R.string.no_completed_pre_sell, R.string.completed_pre_sell)
 
     /**
      * Null means the summary shows no explanation text for presale.

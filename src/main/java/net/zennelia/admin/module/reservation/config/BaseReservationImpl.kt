@@ -45,7 +45,7 @@ abstract class BaseReservationImpl : IGoodsManage() {
     open fun getSpannerStrNames(): Array<String> = arrayOf( ConstantKeyManager.getKeyText(R.string.Sort_bookMax), ConstantKeyManager.getKeyText(R.string.Sort_bookMin), ConstantKeyManager.getKeyText(R.string.Sort_shippedMax), ConstantKeyManager.getKeyText(R.string.Sort_shippedMin), ConstantKeyManager.getKeyText(R.string.Sort_unshippedMax), ConstantKeyManager.getKeyText(R.string.Sort_unshippedMin))
 
     //获取过滤参数对应
-    override fun getFilterConfig(): ShipReceFilterConfig = ShipReceFilterConfig(getAddressList(),true,"show_finish", R.string.SideMenu_notCompleteBookStatus, R.string.SideMenu_allBookStatus)
+    override fun getFilterConfig(): ShipReceFilterConfig = ShipReceFilterConfig(addressList,true,"show_finish", R.string.SideMenu_notCompleteBookStatus, R.string.SideMenu_allBookStatus)
 
     override fun getGoodsDetailInitData(): SparseArray<String> = SparseArray<String>().apply {
         put(BaseManageGoodsDetailActivity.M_GOODS_DETAIL_TITLE,ConstantKeyManager.getKeyText(R.string.Option_info))

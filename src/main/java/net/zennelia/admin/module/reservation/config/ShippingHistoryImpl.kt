@@ -78,7 +78,7 @@ class ShippingHistoryImpl : BaseShippingImpl() {
         // spinner entries.
         getSpannerData().forEach {
             if (it.orderValue == "shipped_price") {
-                list.add(shipPriceTotalContent)
+                list.add(getShipPriceTotalContent())
             } else {
                 list.add(getManagerTotleContent())
             }

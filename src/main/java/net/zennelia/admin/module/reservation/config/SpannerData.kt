@@ -11,4 +11,10 @@ data class SpannerData(
         var orderValue: String,
         var isasc: String = "isasc",
         var isascValue: String
-) : Serializable
+) : Serializable {
+        /**
+         * The form the shipping, receiving and reservation configs build entries with: the sort
+         * field and its direction value ("0" max first, "1" min first).
+         */
+        constructor(name: String, orderFields: String, value: String) : this(name, orderValue = orderFields, isascValue = value)
+}

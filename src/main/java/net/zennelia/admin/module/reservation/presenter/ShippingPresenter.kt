@@ -88,9 +88,9 @@ class ShippingPresenter : BasePresenter<ShippingPresenter.ShippingView>() {
      */
     fun share(url: String?, title: String?, desc: String?, thumbImage: Bitmap?) {
         val builder = WXShare.Builder()
-        builder.setWebPageUrl(url!!)
-        builder.setTitle(title!!)
-        builder.setDescription(desc!!)
+        builder.webPageUrl = url!!
+        builder.title = title!!
+        builder.description = desc!!
         builder.setThumbData(thumbImage)
         wxShare?.build(builder)
     }

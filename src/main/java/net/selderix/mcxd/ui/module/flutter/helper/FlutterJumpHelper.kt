@@ -146,7 +146,7 @@ object FlutterJumpHelper {
         urlParams["shop_id"] = shopId
         goodsId?.let { urlParams["goods_id"] = it }
         skuId?.let { urlParams["sku_id"] = it }
-        LanguageHelper.language?.let { urlParams["lang"] = it }
+        LanguageHelper.getLanguage()?.let { urlParams["lang"] = it }
         params["hostKey"] = "web"
         params["url"] = "/inventory-details.html"
         params["urlParams"] = urlParams
@@ -553,7 +553,7 @@ object FlutterJumpHelper {
         val params: HashMap<String, Any> = HashMap()
         params["id"] = goodsBean.id
         // seed_goods is added only when the bean converts. Otherwise the page gets only the id.
-        toFlutterGoodsBean(goodsBean)?.let {
+        goodsBean.toFlutterGoodsBean()?.let {
             params["seed_goods"] = GsonUtils.getInstance().object2MapJava(it)
         }
         jumpFlutter(mContext, FlutterProtocol.FLUTTER_TYPE_GOODS_ANALYSIS.protocol, params)
@@ -1218,7 +1218,7 @@ object FlutterJumpHelper {
             creditInfo["country"] = it.country
             creditInfo["name"] = it.name
             it.address?.let { address ->
-                creditInfo["address"] = hashMapOf<String, Any>().also { addressDict ->
+                creditInfo["address"] = hashMapOf<String, Any?>().also { addressDict ->
                     addressDict["simpleValue"] = address.simpleValue
                     addressDict["city"] = address.city
                     addressDict["postCode"] = address.postCode

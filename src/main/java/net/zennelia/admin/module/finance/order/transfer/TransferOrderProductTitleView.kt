@@ -30,9 +30,9 @@ class TransferOrderProductTitleView @JvmOverloads constructor(
         // the three columns.
         val view=View.inflate(context, R.layout.view_transfer_order_product_title,this)
         view.apply {
-            title1=findViewById(R.id.tv_1)
-            title2=findViewById(R.id.tv_2)
-            title3=findViewById(R.id.tv_3)
+            title1=findViewById<TextView>(R.id.tv_1)!!
+            title2=findViewById<TextView>(R.id.tv_2)!!
+            title3=findViewById<TextView>(R.id.tv_3)!!
         }
     }
 

@@ -1,0 +1,86 @@
+package com.solriro.common.gmbase.bean;
+
+import com.google.gson.JsonElement;
+
+/**
+ * A plugin of the plugin_array config: its id, names, whether the shop has it on (enable 1), its
+ * settings as the server sends them, and the page that explains it (url, url_type).
+ */
+public class Plugin {
+
+    public int plugins_id;
+    public String name;
+    public String position_name;
+    /** Where the plugin is listed (1 and 2 are the settings groups). */
+    public int position;
+    public int enable;
+    /** 1 when the shop may switch the plugin itself. */
+    public int toggle_enable;
+    public JsonElement setting;
+    public String setting_string;
+    public String url;
+    public String url_type;
+    public String images;
+    /** A red dot shown on the plugin until it is opened; set by the app, not the server. */
+    public transient boolean showRedRound;
+
+    public int getPluginId() {
+        return plugins_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPositionName() {
+        return position_name;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public boolean isEnable() {
+        return enable == 1;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable ? 1 : 0;
+    }
+
+    public boolean toggleEnable() {
+        return toggle_enable == 1;
+    }
+
+    public JsonElement getSetting() {
+        return setting;
+    }
+
+    public void setSetting(JsonElement setting) {
+        this.setting = setting;
+    }
+
+    public String getSetting_string() {
+        return setting_string;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUrlType() {
+        return url_type;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public boolean isShowRedRound() {
+        return showRedRound;
+    }
+
+    public void setShowRedRound(boolean showRedRound) {
+        this.showRedRound = showRedRound;
+    }
+}

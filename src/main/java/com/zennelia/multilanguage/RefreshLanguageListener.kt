@@ -1,0 +1,6 @@
+package com.zennelia.multilanguage
+
+interface RefreshLanguageListener {
+    fun refreshSuccess()
+    fun refreshFailed(errorMsg: String)
+}

@@ -1,0 +1,6 @@
+package net.zennelia.admin.core
+
+/**
+ * Holder of EnableHelper.pluginDetail (no members are read yet).
+ */
+class PluginEnable

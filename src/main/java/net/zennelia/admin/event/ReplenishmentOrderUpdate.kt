@@ -1,0 +1,6 @@
+package net.zennelia.admin.event
+
+/**
+ * Posted on RxBus when a replenishment order changed: the document list reloads.
+ */
+class ReplenishmentOrderUpdate

@@ -1,0 +1,28 @@
+package net.zennelia.admin.util.emptyFragment;
+
+import androidx.fragment.app.Fragment;
+
+import net.zennelia.admin.wxapi.WXMiniProgram1;
+
+/**
+ * WeChat mini program sharing through WXMiniProgramFragment; a share request is a WXMiniProgram1.Builder.
+ */
+public class WXMiniProgramControllerConfig implements ControllerConfig {
+
+    @Override
+    public String getTag() {
+        return "WXMiniProgramController";
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return new WXMiniProgramFragment();
+    }
+
+    @Override
+    public void share(Fragment fragment, Object controller) {
+        if (fragment instanceof WXMiniProgramFragment && controller instanceof WXMiniProgram1.Builder) {
+            ((WXMiniProgramFragment) fragment).share((WXMiniProgram1.Builder) controller);
+        }
+    }
+}

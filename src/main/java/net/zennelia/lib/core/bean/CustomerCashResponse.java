@@ -1,0 +1,4 @@
+package net.zennelia.lib.core.bean;
+
+public class CustomerCashResponse extends Response {
+}

@@ -1,0 +1,278 @@
+package stub.apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalTime;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * A small stand-in for the shop's API server, on 127.0.0.1. The app's base domain points at
+ * http://127.0.0.1:PORT/index.php/ and every call is a POST (or GET) to group/verb. Answers are JSON
+ * in the shape the app's beans read: err (0 = success), msg, then the fields of the route.
+ *
+ * Start: {@code ApiServer.start(0)} (in-process, returns the port) or
+ * {@code java stub.apiserver.ApiServer [port] [--seed file] [--log file]}.
+ */
+public final class ApiServer {
+
+    /** Error codes the app reads specially are those of its Response.CODE; these are the stand-in's own. */
+    public static final int ERR_NOT_FOUND = 1000;
+    public static final int ERR_BAD_PARAM = 6001;
+    public static final int ERR_WRONG_CODE = 6002;
+    public static final int ERR_WRONG_PASSWORD = 6003;
+    public static final int ERR_INVALID_USER = 6011;
+    public static final int ERR_INVALID_ACCOUNT = 6091;
+
+    /** A route: reads the request, answers the fields after err/msg, or throws ApiError. */
+    public interface Route {
+        JsonObject handle(Request req) throws ApiError;
+    }
+
+    public static final class ApiError extends Exception {
+        public final int err;
+
+        public ApiError(int err, String msg) {
+            super(msg);
+            this.err = err;
+        }
+    }
+
+    public static final class Request {
+        public final String route;
+        public final Map<String, String> params;
+        public final Map<String, String> headers;
+
+        Request(String route, Map<String, String> params, Map<String, String> headers) {
+            this.route = route;
+            this.params = params;
+            this.headers = headers;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String required(String name) throws ApiError {
+            String v = params.get(name);
+            if (v == null || v.isEmpty()) {
+                throw new ApiError(ERR_BAD_PARAM, "Missing parameter: " + name);
+            }
+            return v;
+        }
+
+        public long requiredLong(String name) throws ApiError {
+            String v = required(name);
+            try {
+                return Long.parseLong(v.trim());
+            } catch (NumberFormatException e) {
+                throw new ApiError(ERR_BAD_PARAM, "Not a number: " + name);
+            }
+        }
+    }
+
+    private static ApiServer current;
+
+    private final HttpServer http;
+    private final Store store;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final PrintWriter logFile;
+
+    private ApiServer(int port, InputStream seed, Path logPath) throws IOException {
+        logFile = logPath == null ? null : new PrintWriter(new FileWriter(logPath.toFile(), true), true);
+        store = new Store(seed, this::log);
+        AccountRoutes.register(this);
+        UserRoutes.register(this);
+        AccountSecurityRoutes.register(this);
+        GoodsRoutes.register(this);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** Starts a server on the port (0 = any free one) with the default data file; returns the port. */
+    public static synchronized int start(int port) throws IOException {
+        stop();
+        try (InputStream seed = openSeed(null)) {
+            current = new ApiServer(port, seed, logPathFromProperty());
+        }
+        current.log("listening on http://127.0.0.1:" + current.port() + "/index.php/");
+        return current.port();
+    }
+
+    public static synchronized ApiServer current() {
+        return current;
+    }
+
+    public static synchronized void stop() {
+        if (current != null) {
+            current.http.stop(0);
+            if (current.logFile != null) {
+                current.logFile.close();
+            }
+            current = null;
+        }
+    }
+
+    /** The base domain the app must store to talk to this server. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/index.php/";
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** The last SMS code the current server sent to this phone ("+86-138..." or "138..."). */
+    public static String lastSmsCode(String phone) {
+        ApiServer s = current();
+        return s == null ? null : s.store.lastSmsCode(phone);
+    }
+
+    void route(String name, Route route) {
+        routes.put(name, route);
+    }
+
+    synchronized void log(String line) {
+        String text = "[api-server " + LocalTime.now().withNano(0) + "] " + line;
+        System.out.println(text);
+        if (logFile != null) {
+            logFile.println(text);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String route = path.replaceFirst("^/+", "").replaceFirst("^index\\.php/+", "").replaceAll("/+$", "");
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Map<String, String> headers = new HashMap<>();
+        ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+
+        JsonObject answer = new JsonObject();
+        Route handler = routes.get(route);
+        try {
+            if (handler == null) {
+                throw new ApiError(ERR_NOT_FOUND, "Unknown route: " + route);
+            }
+            JsonObject fields = handler.handle(new Request(route, params, headers));
+            answer.addProperty("err", 0);
+            answer.addProperty("msg", "");
+            if (fields != null) {
+                for (Map.Entry<String, com.google.gson.JsonElement> e : fields.entrySet()) {
+                    answer.add(e.getKey(), e.getValue());
+                }
+            }
+        } catch (ApiError e) {
+            answer = new JsonObject();
+            answer.addProperty("err", e.err);
+            answer.addProperty("msg", e.getMessage());
+        } catch (RuntimeException e) {
+            answer = new JsonObject();
+            answer.addProperty("err", 500);
+            answer.addProperty("msg", "Server error: " + e);
+            e.printStackTrace();
+        }
+        log(ex.getRequestMethod() + " " + route + " -> err " + answer.get("err").getAsInt());
+        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Path logPathFromProperty() {
+        String p = System.getProperty("apiserver.log");
+        return p == null || p.isEmpty() ? null : Paths.get(p);
+    }
+
+    /**
+     * The data file: the given path, else -Dapiserver.seed, else stubs/api-server/seed.json under
+     * the working directory (the project root for mvn and the README's command).
+     */
+    private static InputStream openSeed(String path) throws IOException {
+        if (path == null) {
+            path = System.getProperty("apiserver.seed");
+        }
+        if (path == null) {
+            Path p = Paths.get("stubs", "api-server", "seed.json");
+            if (!Files.exists(p)) {
+                p = Paths.get("seed.json");
+            }
+            path = p.toString();
+        }
+        return new FileInputStream(path);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 0;
+        String seed = null;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--seed":
+                    seed = args[++i];
+                    break;
+                case "--log":
+                    System.setProperty("apiserver.log", args[++i]);
+                    break;
+                default:
+                    port = Integer.parseInt(args[i]);
+            }
+        }
+        if (seed != null) {
+            System.setProperty("apiserver.seed", seed);
+        }
+        start(port);
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for com.app.hubert.guide.NewbieGuide (NewbieGuide, not served by any registry): the entry point that
+// builds a guide shown over an activity.
+package com.app.hubert.guide;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment);
+    }
+}
