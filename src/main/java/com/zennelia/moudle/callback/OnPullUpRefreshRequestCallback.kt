@@ -1,6 +1,7 @@
 package com.zennelia.moudle.callback
 
 import com.zennelia.domain.response.Response
+import net.zennelia.admin.base.callback.IPullUpRefreshView
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 

@@ -24,7 +24,7 @@ class TemplatePreViewPresenter : BaseDomainPresenter<TemplatePreViewPresenter.Te
         TemplateSelectSession.saveGoodsTemplate(templateId, imageVersion)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe(object : OnProgressRequestCallback<BaseResponse<Any>>(view) {
-                override fun onResponse(it: BaseResponse<Any>) {
+                override fun onResponse(it: BaseResponse<Any>?) {
                     // The qualifier selects the presenter's view, not any view member inherited by
                     // the anonymous callback.
                     this@TemplatePreViewPresenter.view.saveGoodsTemplateResult(it)

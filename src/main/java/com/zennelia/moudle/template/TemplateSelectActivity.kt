@@ -223,10 +223,10 @@ class TemplateSelectActivity : MvpBaseActivity<TemplateSelectPresenter>(), Templ
         var isSelect = false
         list.forEach {
             if (templateSelectAdapter.templateId == it.id) {
-                it.setSelected(true)
+                it.selected = true
                 isSelect = true
             } else {
-                it.setSelected(false)
+                it.selected = false
             }
         }
         toolbar_right_btn.isEnabled = isSelect

@@ -4,9 +4,10 @@ import com.zennelia.application.TemplateSelectSession
 import com.zennelia.base.BaseDomainPresenter
 import com.zennelia.domain.response.BaseResponse
 import com.zennelia.domain.response.TemplateSelectResponse
-import com.zennelia.moudle.callback.IPullUpRefreshView
+import com.zennelia.base.BaseView
 import com.zennelia.moudle.callback.OnProgressRequestCallback
 import com.zennelia.moudle.callback.OnPullUpRefreshRequestCallback
+import net.zennelia.admin.base.callback.IPullUpRefreshView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -42,7 +43,7 @@ class TemplateSelectPresenter : BaseDomainPresenter<TemplateSelectPresenter.Temp
     /**
      * Both callbacks may receive a null response.
      */
-    interface TemplateSelectView : IPullUpRefreshView {
+    interface TemplateSelectView : IPullUpRefreshView, BaseView {
         fun onGoodsDetailTemplateResult(response: TemplateSelectResponse?)
         fun saveGoodsTemplateResult(response: BaseResponse<Any>?)
     }

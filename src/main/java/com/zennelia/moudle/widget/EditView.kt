@@ -77,7 +77,7 @@ class EditView @JvmOverloads constructor(
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
 
-        etInfo?.minHeight = DensityUtil.dip2px(context, info.editConfig.minHeight)
+        etInfo?.minHeight = DensityUtil.dip2px(context, info.editConfig.minHeight.toFloat())
         etInfo?.hint = info.editConfig.hint
         // Text is set after the filter, so it is cut to totalNumber when the counter is shown. It
         // is set before the watcher is added, so the listener does not receive it.

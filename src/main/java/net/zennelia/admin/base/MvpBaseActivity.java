@@ -25,7 +25,13 @@ public abstract class MvpBaseActivity<T extends IPresenter> extends BaseActivity
      */
     public static <T> T getT(Object o, int i) {
         try {
-            return ((Class<T>) ((ParameterizedType) o.getClass().getGenericSuperclass()).getActualTypeArguments()[i]).newInstance();
+            // A screen that extends another screen takes the presenter of the nearest parameterized superclass.
+            Class<?> c = o.getClass();
+            while (!(c.getGenericSuperclass() instanceof ParameterizedType) && c.getSuperclass() != null
+                    && c.getSuperclass() != Object.class) {
+                c = c.getSuperclass();
+            }
+            return ((Class<T>) ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[i]).newInstance();
         } catch (InstantiationException | IllegalAccessException | ClassCastException e) {
             e.printStackTrace();
         }

@@ -102,6 +102,14 @@ public class AndroidUtil {
     }
 
     /**
+     * Opens the keyboard for view delayMillis from now.
+     */
+    public static void showKeyBoard(final View view, final int flags, long delayMillis) {
+        if (view == null) return;
+        view.postDelayed(() -> showKeyBoard(view, flags), delayMillis);
+    }
+
+    /**
      * Focuses the field and opens the keyboard 200 ms later, once it is laid out.
      */
     public static void showKeyBoardWidthDelay(final EditText editText) {

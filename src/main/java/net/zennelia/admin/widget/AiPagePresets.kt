@@ -3,7 +3,7 @@ package net.zennelia.admin.widget
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.solriro.zennelia.common.utils.L
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -138,7 +138,7 @@ object AiPagePresets {
         started = true
         val appCtx = context.applicationContext
         val store = pluginDataStore(appCtx) ?: return
-        val key = PreferencesKeys.stringKey(STORE_KEY)
+        val key = stringPreferencesKey(STORE_KEY)
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             store.data
                 .map { it[key] }

@@ -247,7 +247,7 @@ final class AccountRoutes {
         // 1 marks a seat that is taken (the seat list then offers only to unbind it, not to log
         // in); a seat of this login is free unless the stored staff row says "used".
         seat.addProperty("is_used", num(staff, "used") != 0 ? 1 : 0);
-        seat.addProperty("is_goods_manage", num(staff, "goods_manage"));
+        seat.addProperty("is_role_goods_manage", num(staff, "goods_manage"));
         return seat;
     }
 }

@@ -103,8 +103,15 @@ public final class ApiServer {
         store = new Store(seed, this::log);
         AccountRoutes.register(this);
         UserRoutes.register(this);
+        MainRoutes.register(this);
         AccountSecurityRoutes.register(this);
         GoodsRoutes.register(this);
+        SettingRoutes.register(this);
+        FinanceRoutes.register(this);
+        MoreRoutes.register(this);
+        CustomerRoutes.register(this);
+        ReservationRoutes.register(this);
+        AnalysisRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -54,7 +54,16 @@ final class UserRoutes {
         server.route("user/startup", req -> {
             Store.UserSession s = user(store, req);
             JsonObject out = new JsonObject();
-            out.add("user_info", userInfo(store, s));
+            JsonObject info = userInfo(store, s);
+            info.add("web_url", webUrl(server, store));
+            out.add("user_info", info);
+            JsonObject version = version(store, req.param("version") != null ? req.param("version")
+                    : req.headers.get("gm-app-version"));
+            out.add("version", version);
+            // A newer release answers the update codes the app reads (7001 forced, 7002 prompted).
+            if (version.get("force").getAsBoolean() || version.get("prompt").getAsBoolean()) {
+                out.addProperty("err", version.get("force").getAsBoolean() ? 7001 : 7002);
+            }
             return out;
         });
 
@@ -159,39 +168,219 @@ final class UserRoutes {
         return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date));
     }
 
-    /** The start-up information of a staff session, from the stored company, shops and staff. */
+    /** Environment flags a staff row grants one by one (an admin holds them all). */
+    static final String[] STAFF_RIGHTS = {"purchase", "modify", "edit_doc", "edit_client_info", "view_client_info",
+            "edit_client_point", "edit_goods_info", "edit_goods_basic", "edit_goods_stock", "delete_customer",
+            "delete_supplier", "delete_goods", "delete_doc", "delete_payment", "update_doc_ctime",
+            "update_payment_ctime", "view_customer_trade", "view_goods_trade", "allow_access_supplier_info",
+            "allow_client_cash", "allow_client_cash_drop_price", "allow_order_cash"};
+
+    /** The 0/1 permission keys of the app's Staff bean. */
+    static final String[] STAFF_FLAGS = {"purchase", "inventory", "inventory_confirm", "view_all_doc", "manual_pay",
+            "cash", "price_modify", "add_color", "add_supplier", "shipping", "allow_add_goods", "show_customer",
+            "show_customer_price", "show_price_in", "show_doc_summary", "edit_doc", "show_staff_center",
+            "allow_doc_return", "edit_goods_img", "edit_doc_sale", "other_shop_order", "add_customer_address",
+            "delete", "delete_goods", "delete_customer", "delete_supplier", "delete_doc", "delete_payment", "modify",
+            "update_doc_ctime", "merchant_admin_login", "edit_client_point", "view_client_info", "edit_client_info",
+            "edit_goods_info", "view_sell_price", "view_stock", "view_goods_trade", "view_customer_trade", "settings"};
+
+    /** The company's settings object (shop-wide switches); empty when none are stored. */
+    static JsonObject companySettings(JsonObject company) {
+        return company != null && company.has("settings") && company.get("settings").isJsonObject()
+                ? company.getAsJsonObject("settings") : new JsonObject();
+    }
+
+    private static boolean isAdmin(JsonObject staff) {
+        return staff != null && "admin".equals(str(staff, "role"));
+    }
+
+    /** A staff row in the shape of the app's Staff bean: the 0/1 flags as stored (0 when absent). */
+    static JsonObject staffJson(JsonObject row) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", num(row, "id"));
+        o.addProperty("name", str(row, "name"));
+        o.addProperty("role", str(row, "role"));
+        o.addProperty("role_name", str(row, "role_name"));
+        o.addProperty("shop_id", num(row, "shop_id"));
+        o.addProperty("account_id", num(row, "account_id"));
+        o.addProperty("editable", row.has("editable") ? num(row, "editable") : 1);
+        o.addProperty("allow_bind", row.has("allow_bind") ? num(row, "allow_bind") : 1);
+        o.addProperty("view_doc_days", str(row, "view_doc_days"));
+        for (String flag : STAFF_FLAGS) {
+            o.addProperty(flag, isAdmin(row) ? 1 : num(row, flag));
+        }
+        if (row.has("work_time") && row.get("work_time").isJsonObject()) {
+            o.add("work_time", row.get("work_time").deepCopy());
+        }
+        return o;
+    }
+
+    /** The company's rows of a table, as stored (company_id left out), by sort order then id. */
+    static JsonArray companyRows(Store store, String table, long companyId) {
+        List<JsonObject> rows = store.select(table, r -> num(r, "company_id") == companyId);
+        rows.sort((a, b) -> a.has("sort_order") && b.has("sort_order")
+                ? Long.compare(num(a, "sort_order"), num(b, "sort_order")) : Long.compare(num(a, "id"), num(b, "id")));
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject o = row.deepCopy();
+            o.remove("company_id");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The company's categories of one type (category, brand, client_cat1 ...) in the app's Category shape. */
+    static JsonArray categories(Store store, long companyId, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : companyRows(store, "categories", companyId)) {
+            JsonObject row = e.getAsJsonObject();
+            if (!str(row, "type").equals(type)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", num(row, "id"));
+            o.addProperty("name", str(row, "name"));
+            o.addProperty("alias", str(row, "alias"));
+            o.addProperty("sort_order", num(row, "sort_order"));
+            o.addProperty("used", num(row, "used"));
+            o.addProperty("num", num(row, "num"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The attribute aliases the company gave ({"attr": "goods.brand", "alias": "Label"}). */
+    static JsonArray attrAlias(Store store, long companyId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : companyRows(store, "attr_aliases", companyId)) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("attr", str(row, "attr"));
+            o.addProperty("alias", str(row, "alias"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * The app's version entry: the release stored under "app_release" if it is newer than the
+     * version the app sent, else the app's own version (no update).
+     */
+    static JsonObject version(Store store, String appVersion) {
+        JsonObject release = store.table("app_release").isEmpty() ? null : store.table("app_release").get(0);
+        JsonObject v = new JsonObject();
+        boolean newer = release != null && compareVersions(str(release, "version"), appVersion) > 0;
+        v.addProperty("version", newer ? str(release, "version") : appVersion == null ? "" : appVersion);
+        v.addProperty("desc", newer ? str(release, "desc") : "");
+        v.addProperty("url", newer ? str(release, "url") : "");
+        v.addProperty("force", newer && num(release, "force") == 1);
+        v.addProperty("prompt", newer && num(release, "force") != 1);
+        return v;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = (a == null ? "" : a).split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parseLongOr0(x[i]) : 0;
+            long q = i < y.length ? parseLongOr0(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static long parseLongOr0(String s) {
+        try {
+            return Long.parseLong(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Renew status of the app's Environment: 1 in force, 2 run out. */
+    static final int RENEW_ACTIVE = 1;
+    static final int RENEW_EXPIRED = 2;
+
+    /**
+     * The start-up information of a staff session (the app's UserInfo / Environment), from the
+     * stored company, its settings, shops, warehouses, staff, categories and payment ways.
+     */
     static JsonObject userInfo(Store store, Store.UserSession s) {
         JsonObject company = store.byId("companies", s.companyId);
         JsonObject staff = store.byId("staff", s.staffId);
         JsonObject account = store.byId("accounts", s.accountId);
+        JsonObject settings = companySettings(company);
+        boolean admin = isAdmin(staff);
         long days = daysLeft(company);
         JsonObject info = new JsonObject();
         info.addProperty("id", s.companyId);
         info.addProperty("user_id", s.companyId);
         info.addProperty("account", str(company, "name"));
         info.addProperty("company_name", str(company, "name"));
+        info.addProperty("company_account", account == null ? "" : str(account, "phone"));
         info.addProperty("staff_id", s.staffId);
         info.addProperty("staff_name", str(staff, "name"));
         info.addProperty("role", str(staff, "role"));
         info.addProperty("role_name", str(staff, "role_name"));
         info.addProperty("is_main_account", num(company, "owner_account_id") == s.accountId ? 1 : 0);
-        info.addProperty("phone", account == null ? "" : str(account, "phone"));
         info.addProperty("pic_domain", store.picDomain);
         info.addProperty("currency_symbol", str(company, "currency_symbol"));
-        // The subscription: run out, never extended by this server.
+        info.add("currency_list", company.has("currencies") ? company.get("currencies").deepCopy() : new JsonArray());
+
+        // The plan: 0 demo, 1 paid, 2 trial; the subscription has run out once days left < 0.
+        int type = num(company, "demo") == 1 ? 0 : num(company, "trial") == 1 ? 2 : 1;
+        info.addProperty("type", type);
+        info.addProperty("type_name", type == 0 ? "Demo" : type == 2 ? "Trial" : "Paid");
+        info.addProperty("is_demo", type == 0 ? 1 : 0);
+        info.addProperty("is_trial", type == 2 ? 1 : 0);
+        info.addProperty("is_paying", type == 1 ? 1 : 0);
         info.addProperty("expire_date", str(company, "expire_date"));
         info.addProperty("last_days", days);
-        info.addProperty("renew_status", days < 0 ? "expired" : "active");
-        info.addProperty("is_trial", num(company, "trial"));
+        info.addProperty("working_days", daysUsed(company));
+        info.addProperty("renew_status", days < 0 ? RENEW_EXPIRED : RENEW_ACTIVE);
+        info.addProperty("is_archive", num(company, "is_archive"));
+
         JsonObject shop = store.byId("shops", num(staff, "shop_id"));
         info.addProperty("shop_id", shop == null ? 0 : num(shop, "id"));
         info.addProperty("shop_name", shop == null ? "" : str(shop, "name"));
         info.addProperty("warehouse_id", shop == null ? 0 : num(shop, "warehouse_id"));
+
+        // Shop-wide switches, as the company's settings store them.
+        for (String key : new String[]{"plugin_type", "is_efolix", "is_mall_open", "mini_program_share",
+                "new_image_upload", "show_day_report", "buhuobao_version", "price_original_precision",
+                "discount_price_precision", "sku_sub_price_precision", "hands_reverse_entry", "goods_unit",
+                "flutter_cashier"}) {
+            info.addProperty(key, num(settings, key));
+        }
+        for (String key : new String[]{"invite_name", "guest_name", "goods_default_unit", "vip_system_edit_doc"}) {
+            info.addProperty(key, str(settings, key));
+        }
+        info.addProperty("goods_quantity_precision", settings.has("goods_quantity_precision")
+                ? str(settings, "goods_quantity_precision") : "0");
+        info.addProperty("is_more_shop_goods", num(settings, "is_more_shop_goods") == 1);
+        info.addProperty("is_more_shop_client", num(settings, "is_more_shop_client") == 1);
+
+        // The staff's own rights.
+        info.addProperty("is_role_goods_manage", num(staff, "goods_manage"));
+        for (String right : STAFF_RIGHTS) {
+            info.addProperty(right, admin ? 1 : num(staff, right));
+        }
+        info.addProperty("settings", admin || num(staff, "settings") == 1 ? "1" : "0");
+
         JsonArray shops = new JsonArray();
         for (JsonObject row : store.select("shops", r -> num(r, "company_id") == s.companyId)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", num(row, "id"));
             o.addProperty("name", str(row, "name"));
+            o.addProperty("user_id", s.companyId);
+            o.addProperty("warehouse_id", num(row, "warehouse_id"));
+            o.addProperty("type", row.has("type") ? num(row, "type") : 1);
+            o.addProperty("shop_type", row.has("shop_type") ? num(row, "shop_type") : 1);
+            o.addProperty("status", row.has("status") ? num(row, "status") : 1);
+            o.addProperty("region", str(row, "region"));
+            o.addProperty("remark", str(row, "remark"));
             shops.add(o);
         }
         info.add("shop_list", shops);
@@ -200,20 +389,55 @@ final class UserRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("id", num(row, "id"));
             o.addProperty("name", str(row, "name"));
+            o.addProperty("type", row.has("type") ? num(row, "type") : 1);
             warehouses.add(o);
         }
         info.add("warehouse_list", warehouses);
         JsonArray staffList = new JsonArray();
         for (JsonObject row : store.select("staff", r -> num(r, "company_id") == s.companyId)) {
+            staffList.add(staffJson(row));
+        }
+        info.add("staff_list", staffList);
+        info.add("category_list", categories(store, s.companyId, "category"));
+        JsonArray payments = new JsonArray();
+        for (JsonElement e : companyRows(store, "payment_ways", s.companyId)) {
+            JsonObject row = e.getAsJsonObject();
             JsonObject o = new JsonObject();
             o.addProperty("id", num(row, "id"));
             o.addProperty("name", str(row, "name"));
-            o.addProperty("role", str(row, "role"));
-            o.addProperty("shop_id", num(row, "shop_id"));
-            staffList.add(o);
+            o.addProperty("order", num(row, "order"));
+            o.addProperty("status", row.has("status") ? num(row, "status") : 1);
+            payments.add(o);
         }
-        info.add("staff_list", staffList);
-        info.add("settings", company.has("settings") ? company.get("settings") : new JsonObject());
+        info.add("payment_list", payments);
+        info.add("attr_alias", attrAlias(store, s.companyId));
+        info.add("goods_box", companyRows(store, "goods_boxes", s.companyId));
         return info;
+    }
+
+    /**
+     * The app's web pages (WebUrl: key -> name, url, desc, id_type) from the "web_pages" table,
+     * their addresses on this server.
+     */
+    static JsonObject webUrl(ApiServer server, Store store) {
+        JsonObject out = new JsonObject();
+        for (JsonObject page : store.table("web_pages")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", str(page, "name"));
+            o.addProperty("url", "http://127.0.0.1:" + server.port() + "/" + str(page, "path"));
+            o.addProperty("desc", str(page, "desc"));
+            o.addProperty("id_type", str(page, "id_type"));
+            out.add(str(page, "key"), o);
+        }
+        return out;
+    }
+
+    /** Days from the company's start date to today (the days of the plan used so far). */
+    static long daysUsed(JsonObject company) {
+        String date = str(company, "start_date");
+        if (date.isEmpty()) {
+            return 0;
+        }
+        return Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(date), LocalDate.now()));
     }
 }

@@ -44,7 +44,7 @@ fun SimpleDraweeView.setController(request: ImageRequest?, lowRequest: ImageRequ
     }
     // Passing the old controller lets Fresco reuse it. Tap-to-retry is only enabled when there is
     // no low-res request.
-    val builder: AbstractDraweeController = if (lowRequest != null) {
+    val builder: AbstractDraweeController<*, *> = if (lowRequest != null) {
         Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setLowResImageRequest(lowRequest)

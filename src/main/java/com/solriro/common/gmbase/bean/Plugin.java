@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
  * A plugin of the plugin_array config: its id, names, whether the shop has it on (enable 1), its
  * settings as the server sends them, and the page that explains it (url, url_type).
  */
-public class Plugin {
+public class Plugin implements Comparable<Plugin> {
 
     public int plugins_id;
     public String name;
@@ -82,5 +82,16 @@ public class Plugin {
 
     public void setShowRedRound(boolean showRedRound) {
         this.showRedRound = showRedRound;
+    }
+
+    /** Whether the plugin is listed in one of the settings groups (position 1 or 2). */
+    public boolean show() {
+        return position == 1 || position == 2;
+    }
+
+    /** Plugins are listed by id. */
+    @Override
+    public int compareTo(Plugin o) {
+        return Integer.compare(plugins_id, o.plugins_id);
     }
 }

@@ -36,6 +36,13 @@ infix fun <T : Any> T?.then(block: () -> T): T {
 }
 
 /**
+ * Function form of the infix then: value, or def when value is null.
+ */
+fun <T : Any> then(value: T?, def: T): T {
+    return value ?: def
+}
+
+/**
  * Round-trips through JSON; any exception is printed and yields null.
  */
 inline fun <reified T : Any> T?.toMap(): HashMap<String, String>? {

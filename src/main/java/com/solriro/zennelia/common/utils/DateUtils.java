@@ -53,16 +53,15 @@ public class DateUtils {
     }
 
     /**
-     * Reads text written in pattern and gives it back as a "yyyy-MM-dd" date; "" for empty text.
-     * Text that does not match the pattern throws.
+     * Reads text written in pattern as a date; null for empty text. Text that does not match the
+     * pattern throws.
      */
-    public static String formatStringByFormat(String text, String pattern) {
+    public static Date formatStringByFormat(String text, String pattern) {
         if (text == null || text.isEmpty()) {
-            return "";
+            return null;
         }
         try {
-            Date date = new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
-            return format(date, DATE);
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }

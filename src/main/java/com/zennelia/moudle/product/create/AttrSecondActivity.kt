@@ -59,7 +59,7 @@ class AttrSecondActivity: ZenneliaBaseActivity() {
             addItemDecoration(DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.colorCellLine)))
             // The caller fills the matching AttributeSession map before launching, keyed by
             // first-level attribute ID. Types 3 and above 4 are rejected and throw.
-            val list:List<SecondAttr?>? = when (target){
+            val list:List<SecondAttr>? = when (target){
                 1 -> AttributeSession.addressAttr?.get(firstAttrId)
                 0 -> AttributeSession.secondAttr?.get(firstAttrId)
                 2 -> AttributeSession.unitAttr?.get(firstAttrId)

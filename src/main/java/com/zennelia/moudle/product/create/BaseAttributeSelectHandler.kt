@@ -63,9 +63,9 @@ open class BaseAttributeSelectHandler(context: Context, productAttribute: Produc
                 firstAttr = attributeItem.element[0]
                 selectValueId = attributeItem.selectValue as Long
             }
-            val secondAttr: MutableMap<Long?, List<SecondAttr?>> = mutableMapOf()
+            val secondAttr: MutableMap<Long?, List<SecondAttr>> = mutableMapOf()
             attributeItem.element.forEach{ temp ->
-                val list = temp?.attrValues?.map { value -> SecondAttr(t = value, id = value?.valueID, name = value?.value, isShowHook = (value != null && selectValueId == value.valueID)) }
+                val list = temp?.attrValues?.map { value -> SecondAttr(t = value, id = value?.valueID, title = value?.value, isShowHook = (value != null && selectValueId == value.valueID)) }
                 secondAttr[temp?.attrID] = list ?: listOf()
             }
             when(attributeType) {

@@ -28,7 +28,7 @@ open class BaseRadioGroupHandler(context: Context, productAttribute: ProductAttr
         }
         firstAttr?.attrValues?.forEach {
             // Null value IDs never equal a Long, so those items start unchecked.
-            radioItems.add(RadioItem(id = it?.valueID, content = it?.value, isChecked = it?.valueID == selectValueId))
+            radioItems.add(RadioItem(id = it?.valueID, btnName = it?.value, isChecked = it?.valueID == selectValueId))
         }
         return CheckView(context).apply {
             // The listener writes the choice back to attributeItem and notifies the hosting

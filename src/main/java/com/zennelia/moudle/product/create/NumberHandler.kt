@@ -117,7 +117,7 @@ class NumberHandler(context: Context, productAttribute: ProductAttribute) : Base
                 ?: emptyList()
         colorSizeValueList.forEach {
             // Clears every value's choose flag before the table is rebuilt.
-            it.choose = false
+            it.isChoose = false
         }
         rowTotalNum = colorSizeValueList.size + 3
         // The same tableView instance is added again below, and a view that still has a parent

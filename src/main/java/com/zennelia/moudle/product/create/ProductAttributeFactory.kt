@@ -103,6 +103,11 @@ fun getUnitName(context: CreateProductActivity): String {
     return ""
 }
 
+/**
+ * Receiver form of getUnitName, as AttrRangeAdapter calls it.
+ */
+fun CreateProductActivity.getUnitName(): String = getUnitName(this)
+
 fun getValueUpdateByAction(mark: Mark, actionType: BatchActionType, oldValue: String, factorValue: String): String {
     if (mark == Mark.PriceBatchOperation || mark == Mark.RetailPriceBatchOperation) {
         // Both strings are parsed before the action is checked, so a non-numeric value throws

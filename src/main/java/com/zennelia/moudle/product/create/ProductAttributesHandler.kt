@@ -22,7 +22,7 @@ import com.solriro.common.widget.DividerItemDecoration
 import com.solriro.common.widget.WithoutScrollRecyclerView
 
 class ProductAttributesHandler(context: Context, productAttribute: ProductAttribute)
-    : BaseProductAttributeHandler(context, productAttribute, null) {
+    : BaseProductAttributeHandler(context, productAttribute) {
     /**
      * 0 is the id of the single editable entry of text and number attributes. updateView treats an
      * entry with this id as typed text.

@@ -88,7 +88,7 @@ class ShippingFeeHandler(context: Context, productAttribute: ProductAttribute) :
                 }
                 productDataMap[attrID] = secondAttrList
             }
-            AttributeSession.setShipFeeAttr(productDataMap)
+            AttributeSession.shipFeeAttr = productDataMap
 
             // The context must be an Activity, or the cast below throws. 4 is used as both the
             // type extra and the request code.
@@ -121,7 +121,7 @@ class ShippingFeeHandler(context: Context, productAttribute: ProductAttribute) :
                 }
                 productDataMap[attrID] = secondAttrList
             }
-            AttributeSession.setShipFeeAttr(productDataMap)
+            AttributeSession.shipFeeAttr = productDataMap
 
             val intent = Intent(context, AttrSecondActivity::class.java)
             intent.putExtra("SecondAttrCode", attr?.attrID)

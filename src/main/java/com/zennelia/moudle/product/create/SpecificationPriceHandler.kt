@@ -147,7 +147,7 @@ class SpecificationPriceHandler(context: Context, productAttribute: ProductAttri
         // Every choose flag is cleared before the rebuild, so no earlier pick carries into the new
         // table.
         for (colorSizeValue: ColorSizeValue in colorSizeValueList) {
-            colorSizeValue.choose = false
+            colorSizeValue.isChoose = false
         }
 
         rowTotalNum = 5 + colorSizeValueList.size

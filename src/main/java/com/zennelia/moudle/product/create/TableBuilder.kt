@@ -22,6 +22,12 @@ import java.math.BigDecimal
 
 object TableBuilder {
 
+    /**
+     * The function form of kotlinExtend's then; inside this object the call would otherwise bind to
+     * the infix extension on the object itself.
+     */
+    private fun <T : Any> then(value: T?, def: T): T = com.solriro.zennelia.common.kotlinExtend.then(value, def)
+
 
     /**
      * These values of type select which table layout is rebuilt: the specification table with

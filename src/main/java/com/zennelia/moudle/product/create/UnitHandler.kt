@@ -19,7 +19,7 @@ import com.zennelia.moudle.product.create.session.AttributeSession
 class UnitHandler(
     context: Context,
     productAttribute: ProductAttribute
-) : BaseProductAttributeHandler(context, productAttribute, null) {
+) : BaseProductAttributeHandler(context, productAttribute) {
     private var targetContent: TextView? = null
     private var targetPosition: Long? = null
     private var isChange = false

@@ -17,13 +17,13 @@ import retrofit2.Converter;
 /**
  * Writes a request body as UTF-8 JSON with the given adapter.
  */
-final class CustomRequestBodyConverter<T> implements Converter<T, RequestBody> {
+public final class CustomRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    CustomRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public CustomRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

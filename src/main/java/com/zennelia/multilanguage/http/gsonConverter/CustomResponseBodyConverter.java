@@ -14,11 +14,11 @@ import retrofit2.Converter;
 /**
  * Reads a response body with the given adapter; trailing content after the JSON is an error.
  */
-final class CustomResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+public final class CustomResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    CustomResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public CustomResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

@@ -5,6 +5,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.solriro.zennelia.common.gsonConverter.MapTypeOriginalDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.BigDecimalDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.DoubleDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.IntegerDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.LongDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.StringDefaultAdapter;
+import com.zennelia.multilanguage.http.gsonConverter.CustomRequestBodyConverter;
+import com.zennelia.multilanguage.http.gsonConverter.CustomResponseBodyConverter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

@@ -1,8 +1,10 @@
 package net.zennelia.admin.module.analysis
 
 /**
- * The mode string is passed as the customer request's show-mode parameter.
+ * How the customers of a product are listed: every purchase (All) or one summed row per customer
+ * (Sum); mode is the client_show_type the server is sent.
  */
-enum class ClientShowMode(val mode :String){
-    All("all"),Sum("sum")
+enum class ClientShowMode(val mode: String) {
+    All("all"),
+    Sum("sum")
 }

@@ -1094,7 +1094,7 @@ class GoodsAnalysisDataProcess(val goods: GoodsBean) {
       }
     } else {
       //不足一包时，包数显示为0，余数单独显示
-      if (BigDecimalUtils.lessThan(
+      return if (BigDecimalUtils.lessThan(
           BigDecimalUtils.bigDecimalToBigDecimalAbs(allNum),
           unitNumber
         )
@@ -1253,7 +1253,7 @@ class GoodsAnalysisDataProcess(val goods: GoodsBean) {
       }
     } else {
       //不足一包时，包数显示为0，余数单独显示
-      if (BigDecimalUtils.lessThan(
+      return if (BigDecimalUtils.lessThan(
           BigDecimalUtils.bigDecimalToBigDecimalAbs(allNum),
           unitNumber
         )

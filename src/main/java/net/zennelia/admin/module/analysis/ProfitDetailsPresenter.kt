@@ -17,7 +17,7 @@ class ProfitDetailsPresenter : BasePresenter<ProfitDetailsView>() {
                 .subscribe(object : OnPullRefreshRequestCallback<ProfitDetailResponse>(view!!) {
                     override fun onResponse(response: ProfitDetailResponse) {
                         // isLast_2 decides whether the next load-more sends a request.
-                        view.getProfitDetailSuccess(response.list, response.isLast_2)
+                        view.getProfitDetailSuccess(response.list, response.isLast())
                     }
                 })
     }

@@ -80,6 +80,6 @@ class TradingAnalysisHandler(val presenter: GoodsAnalysisDetailPresenter, val ac
         listBeans?.addAll(response.list)
         activity.adapter?.notifyDataSetChanged()
 
-        activity.refreshContainer.floatNum = response.listNum
+        activity.refreshContainer.setFloatNum(response.listNum)
     }
 }

@@ -721,19 +721,19 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
      */
     private fun translateMicroCompanyToInfo(info: MicroCompany?) {
         info?.let {
-            this.info.invoice_country = info.getCountry();
+            this.info.invoice_country = info.country;
             this.info.setTax_number(info.getVat().getTaxNo())
             this.info.setVat_number(info.getVat().getVatNo())
-            this.info.invoice_title = (info.getName())
+            this.info.invoice_title = (info.name)
             // The same address string fills both the customer and invoice address, and the
             // postcode fills both zips.
             this.info.address = info.getAddressString()
             this.info.invoice_address = (info.getAddressString())
             val address = info.address
             address?.let { addressResult ->
-                this.info.zip = addressResult.getPostCode()
-                this.info.invoice_zip = addressResult.getPostCode()
-                this.info.city = (addressResult.getCity())
+                this.info.zip = addressResult.postCode
+                this.info.invoice_zip = addressResult.postCode
+                this.info.city = (addressResult.city)
             }
 
         }

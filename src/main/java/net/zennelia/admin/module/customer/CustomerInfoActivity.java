@@ -175,6 +175,10 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
     private PluginCheckHelper pluginCheckHelper;
 
     private CustomerInfoBean customer;
+
+    public CustomerInfoBean getCustomer() {
+        return customer;
+    }
     private ArrayList<CustomerAddressUpload> addressList;
 
     private CustomerInfoSectionAdapter adapter;

@@ -87,7 +87,7 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
         mRefreshContainer.setRefreshStyle(100)
         // The first load only starts in onGetFilterListener, once the filter list for this scene
         // is available.
-        create(SceneProtocol.CLIENT_STATEMENT_LIST.getBiKey(), onGetFilterListener)
+        create(SceneProtocol.CLIENT_STATEMENT_LIST.biKey, onGetFilterListener)
         registerForContextMenu(list)
     }
 
@@ -115,11 +115,11 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
     private fun initToolBar() {
         // Stays locked with its toggle hidden until showDrawer finds a shop or creator filter with
         // more than one option.
-        getDrawer().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         mDKToolbar.setLeftIconVisible(false)
         mDKToolbar.setRightSecondIconDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_statement_history))
         // The statement shortcut is hidden when AppTypeUtils.isForeign is set.
-        mDKToolbar.setRightSecondIconVisible(!AppTypeUtils.isForeign)
+        mDKToolbar.setRightSecondIconVisible(!AppTypeUtils.isForeign())
         mDKToolbar.setTitle(R.string.Client_order_checkBill)
         mDKToolbar.setLeftIconListener { drawerStateChange() }
         mDKToolbar.setRightIconListener { finish() }
@@ -161,7 +161,7 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
         mPresenter?.more(map as MutableMap<String, String>)
     }
 
-    internal var onGetFilterListener: DrawerBaseActivity.OnGetFilterListener = object : DrawerBaseActivity.OnGetFilterListener() {
+    internal var onGetFilterListener: DrawerBaseActivity.OnGetFilterListener = object : DrawerBaseActivity.OnGetFilterListener {
         override fun onSuccess() {
             fresh()
         }
@@ -206,7 +206,7 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
         val shop: DrawerFilterBean? = getFilterBean("shop_id")
         val add: DrawerFilterBean? = getFilterBean("add_id")
         if (shop != null && shop.options.size > 1 || add != null && add.options.size > 1) {
-            getDrawer().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             mDKToolbar.setLeftIconVisible(true)
         }
     }

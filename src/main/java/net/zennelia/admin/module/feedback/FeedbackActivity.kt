@@ -90,7 +90,7 @@ class FeedbackActivity : BaseActivity() {
         // imgFile when the preview is first drawn.
         receiveEvent()
         //上传
-        FlutterMethodHandlerHelper.getFlutterBaseMethodCallHandler()?.uploadJournal()
+        FlutterMethodHandlerHelper.flutterBaseMethodCallHandler.uploadJournal()
         initClick()
         // Send stays disabled until the content holds a non-blank character.
         toolbar.rightTextView.isEnabled = false //开始的时候

@@ -33,7 +33,7 @@ class ReplenishmentAdapter(context: Context, list: ArrayList<CustomerInfoBean>) 
             notifyDataSetChanged()
         }
 
-    fun getCheckList(): List<Long> {
+    fun getCheckList(): MutableList<Long> {
         // Returns the live list, so it must be read together with isAllSelect.
         return checkListItems
     }

@@ -36,7 +36,7 @@ import net.zennelia.lib.core.bean.Category
 import net.zennelia.lib.core.bean.CustomerInfoBean
 
 /**
- * Selection works in two modes. When adapter.isAllSelect is false, the check list holds the chosen
+ * Selection works in two modes. When adapter.allSelect is false, the check list holds the chosen
  * customer ids. When it is true, the check list holds the ids left out of "all".
  */
 class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerTypePresenter>(),
@@ -127,8 +127,8 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
 
 
     private fun initToolBar() {
-        toolbar.getMTvLeft().setOnClickListener { finish() }
-        toolbar.getMTvRight().setOnClickListener {
+        toolbar.mTvLeft.setOnClickListener { finish() }
+        toolbar.mTvRight.setOnClickListener {
             val categoryName = etCategoryName.getText().toString()
             if (TextUtils.isEmpty(categoryName.trim())) {
                 showDialogTip(getString(R.string.Buhuobao_didNotEnterName))
@@ -140,7 +140,7 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
             }
             val params = HashMap<String, Any>()
             // With select_all true, ids are the excluded customers, not the chosen ones.
-            params["select_all"] = adapter.isAllSelect
+            params["select_all"] = adapter.allSelect
             params["ids"] = adapter.getCheckList()
             // The server receives the count as computed by updateSelectNum.
             params["quantity"] = selectNum
@@ -269,7 +269,7 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
             } else {
                 // Outside search, this flips between the include and exclude meaning of the check
                 // list.
-                adapter.isAllSelect = !adapter.isAllSelect
+                adapter.allSelect = !adapter.allSelect
             }
             updateSelectNum()
         }
@@ -307,7 +307,7 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
         }
         // Shows "cancel all" when every visible customer is selected. In "all" mode that means
         // none of them are excluded; otherwise all of them are in the check list.
-        if (if (adapter.isAllSelect)
+        if (if (adapter.allSelect)
                 !adapter.getCheckList().any { it in customerIds }
             else
                 adapter.getCheckList().containsAll(
@@ -319,7 +319,7 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
     }
 
     fun updateSelectNum() {
-        if (adapter.isAllSelect) {
+        if (adapter.allSelect) {
             selectNum = totalNum - adapter.getCheckList().size
             tvSelectNum.text = String.format(getString(R.string.format_name), selectNum)
         } else {
@@ -329,7 +329,7 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
         if (!isMultiEditModeSearch) {
             // Checked when nothing is excluded in "all" mode, or when the chosen ids number as
             // many as totalNum.
-            checkBox.isChecked = if (adapter.isAllSelect) adapter.getCheckList().size == 0 else adapter.getCheckList().size == totalNum
+            checkBox.isChecked = if (adapter.allSelect) adapter.getCheckList().size == 0 else adapter.getCheckList().size == totalNum
         } else {
             updateAllSelectBtnText()
         }

@@ -95,7 +95,7 @@ class ClearStaffPerformanceActivity : MvpBaseActivity<ClearStaffPerformancePrese
         } else {
             DateUtils.getTodayInterval(
                 ret.commission_time * 1000,
-                AppTypeUtils.isForeign,
+                AppTypeUtils.isForeign(),
                 true
             )
         }

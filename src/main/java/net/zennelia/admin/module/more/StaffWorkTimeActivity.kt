@@ -72,8 +72,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
         staffId = intent.getLongExtra("staffModify", -1)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_staff_work
+    override fun getLayoutId(): Int = R.layout.activity_staff_work
 
     private fun initViews() {
 
@@ -121,7 +120,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
             startActivity(intent)
         }
         mWorkDayUp.setOnClickListener { v: View? ->
-            showTimePickerDialog(this, 0, mWorkDayUp.findViewById(R.id.text1), staffWorkTimeBean?.defaultWorkingTimeCalendar
+            showTimePickerDialog(this, 0, mWorkDayUp.findViewById(R.id.text1), staffWorkTimeBean?.getDefaultWorkingTimeCalendar()
                     ?: Calendar.getInstance()) { view, hourOfDay, minute ->
                 val data = "$hourOfDay:$minute"
                 if (staffWorkTimeBean?.setDefaultWorkingTime(data) == true) {
@@ -147,7 +146,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
     }
 
     private fun saveSetting(setAll: Int) {
-        val workTimeBean = staffWorkTimeBean?.lastWorkTimeBean
+        val workTimeBean = staffWorkTimeBean?.getLastWorkTimeBean()
         // With no bean there is nothing to send, so the presenter is never called.
         if (workTimeBean == null) return
         mPresenter.setStaffWorkTime(staffId, workTimeBean, setAll)
@@ -231,7 +230,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
     override fun finish() {
         // Runs on every exit path, including the toolbar back icon, and may post a null payload
         // when no bean was loaded.
-        RxBus.getDefault().post(BaseEvent(136, staffWorkTimeBean?.lastWorkTimeBean))
+        RxBus.getDefault().post(BaseEvent(136, staffWorkTimeBean?.getLastWorkTimeBean()))
         super.finish()
     }
 }

@@ -52,7 +52,7 @@ class PrintOrderHelper {
      * Starts from the stored "printer_sn" setting. setPrintOption replaces it with the default
      * stored for the chosen option.
      */
-    var sn: String = DataCenterManager.userSettingObject.get<String>("printer_sn")
+    var sn: String = DataCenterManager.userSettingObject.get("printer_sn")
         private set
     var receiptsID: String = ""
         private set

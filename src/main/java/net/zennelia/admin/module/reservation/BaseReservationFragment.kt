@@ -130,8 +130,8 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             customerId = it.getLong("customer_id", -1L)
             action = it.getString("action")
             mIGoodsManage = GoodsManageFactory.create(action ?: "")
-            goodsManageData = mIGoodsManage.manageInitData
-            mIGoodsManage.setAddressList(it.getParcelableArrayList("addressList"))
+            goodsManageData = mIGoodsManage.getManageInitData()
+            mIGoodsManage.addressList = it.getParcelableArrayList("addressList")
             initView()
             initPreSellTab()
         }
@@ -258,7 +258,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             val imgCenter = view.findViewById<ImageView>(R.id.img_center)
             val imgRight = view.findViewById<ImageView>(R.id.img_right)
 
-            mIGoodsManage.titleExplain?.let { titleExplain ->
+            mIGoodsManage.getTitleExplain()?.let { titleExplain ->
                 if (titleExplain.totalLeftText.isNotEmpty()) {
                     imgLeft.visibility = View.VISIBLE
                     imgLeft.setOnClickListener { v -> showExplain(v, titleExplain.totalLeftText) }
@@ -284,7 +284,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             list.adapter = mAdapter
             holder = ViewHolder(view)
             filterAdapter = goodsListFilter
-            holder.tvFilterTitle.text = filterAdapter?.title
+            holder.tvFilterTitle.text = filterAdapter?.getTitle()
             mRefreshContainer?.let {
                 it.setRefreshStyle(100)
                 // The listener is registered before startRefresh below, so the first refresh has a
@@ -400,7 +400,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             holder.secondDateRangeChooser.visibility = View.VISIBLE
             holder.secondDateRangeChooser.setViewType(15)
             holder.secondDateRangeChooser.setOnDateRangeChooseListener(this)
-            holder.secondDateRangeChooser.setSelecteTimeText(mIGoodsManage.allTimeText2)
+            holder.secondDateRangeChooser.setSelecteTimeText(mIGoodsManage.getAllTimeText2())
         }
     }
 
@@ -814,7 +814,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
         // onDrawerClosed can run before initView has built the header, for example when arguments
         // were null, so holder is checked before it is touched.
         if (this::holder.isInitialized) {
-            holder.tvFilterTitle.text = filterAdapter?.title
+            holder.tvFilterTitle.text = filterAdapter?.getTitle()
         }
         mRefreshContainer?.startRefresh()
     }

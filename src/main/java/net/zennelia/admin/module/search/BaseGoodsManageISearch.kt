@@ -115,7 +115,7 @@ abstract class BaseGoodsManageISearch : SearchFunCImpl() {
      * BigDecimal.ONE passed as the default.
      */
     private fun getUnitNumber(item: ReservationInfo): BigDecimal {
-        if (EnableHelper.isOneNumNeedShowPackage && DataManager.getInstance().isStockX1Show) {
+        if (EnableHelper.isOneNumNeedShowPackage() && DataManager.getInstance().isStockX1Show) {
             return BigDecimalUtils.intToBigDecimal(1)
         }
         return BigDecimalUtils.stringToBigdecimal(item.unitNumber, BigDecimal.ONE)

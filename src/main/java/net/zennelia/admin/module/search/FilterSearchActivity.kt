@@ -74,7 +74,7 @@ class FilterSearchActivity : BaseActivity() {
         receiveEvent()
         mRefreshContainer.setEnableRefresh(false)
         mRefreshContainer.setEnableLoadMore(false)
-        mRefreshContainer.targetView = list
+        mRefreshContainer.setTargetView(list)
         // This is the section's own list, changed in place. An empty list makes removeAt(0) throw.
         val originData = (fitlerSearchBean.mSections[fitlerSearchBean.mSectionsKey] as Tuple2<FilterBean, List<FilterBean>>)._2 as MutableList<FilterBean>
         searchBean = originData.removeAt(0)

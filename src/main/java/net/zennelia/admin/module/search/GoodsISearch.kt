@@ -142,7 +142,7 @@ class GoodsISearch : SearchFunCImpl() {
         // Page 1 replaces the list and later pages append, so a new search never shows rows from
         // the previous query.
         if (page == 1) data.clear()
-        last = rep.isLast
+        last = rep.isLast()
         data.addAll(rep.list)
         adapter.notifyDataSetChanged()
     }

@@ -204,7 +204,7 @@ class HistoryGoodsISearch : SearchFunCImpl(){
         when (response) {
             is GoodsResponse -> {
                 val rep = response
-                last = rep.isLast
+                last = rep.isLast()
                 data.addAll(rep.list)
                 adapter.notifyDataSetChanged()
             }

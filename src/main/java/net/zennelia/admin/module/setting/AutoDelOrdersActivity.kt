@@ -92,7 +92,7 @@ class AutoDelOrdersActivity : MvpBaseActivity<AutoDelOrdersPresenter>(),
      * is done, DATA_ARCHIVING before.
      */
     override fun getArchiveStatusSuccess(data: StatusBean) {
-        val isDataArchiving = data.isDataArchivingFinish
+        val isDataArchiving = data.isDataArchivingFinish()
         if (isDataArchiving) {
             v_line.visibility = if (AppTypeUtils.isForeign()) View.GONE else View.VISIBLE
             val dataArchivingFragment = DelOrdersFlowFragment.newInstance(DelOrderFlowType.DATA_ARCHIVING_FINISH.type)

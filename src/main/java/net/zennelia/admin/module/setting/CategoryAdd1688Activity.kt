@@ -176,10 +176,10 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
             // Basic goes straight to product creation without a template. Standard and Beautifully
             // go to template selection with the configured templateId. Any other goodsFrom value
             // navigates nowhere.
-            if (TemplateType.Basic.getCode() == categoryAddConfig.goodsFrom) {
+            if (TemplateType.Basic.code == categoryAddConfig.goodsFrom) {
                 toCreateProduct(null);
-            } else if (TemplateType.Standard.getCode() == categoryAddConfig.goodsFrom
-                || TemplateType.Beautifully.getCode() == categoryAddConfig.goodsFrom
+            } else if (TemplateType.Standard.code == categoryAddConfig.goodsFrom
+                || TemplateType.Beautifully.code == categoryAddConfig.goodsFrom
             ) {
                 toSelectTemplate(categoryAddConfig.templateId)
             }
@@ -237,7 +237,7 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
         intent.putExtra("template_id", template_id)
         intent.putExtra(
             "entry_type",
-            TemplateSelectEntryType.ENTRY_CATEGORY_SELECT.getType()
+            TemplateSelectEntryType.ENTRY_CATEGORY_SELECT.type
         )
 
         startActivity(intent)
@@ -419,7 +419,7 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
                 }
             }
             RxBus.getDefault()
-                .post<List<Category1688V2Response.Data>>(
+                .post(
                     BaseEvent<List<Category1688V2Response.Data>>(
                         200,
                         categories

@@ -96,7 +96,7 @@ class FlowItemActivity : BaseActivity() {
         mClickLayout.setOnClickListener {
             if (!mFlow.isSelected) {
                 mFlow.setSelected(true)
-                mInfo.setDisplayPaymentType(0)
+                mInfo.displayPaymentType = 0
             }
             mPaymentRecord.setSelected(false)
             mFlowAddPayment.setSelected(false)
@@ -105,7 +105,7 @@ class FlowItemActivity : BaseActivity() {
         mClickLayout1.setOnClickListener {
             if (!mPaymentFlow.isSelected) {
                 mPaymentFlow.setSelected(true)
-                mInfo.setDisplayPaymentType(1)
+                mInfo.displayPaymentType = 1
             }
             mFlow.setSelected(false)
             mFlowAddPayment.setSelected(false)
@@ -114,7 +114,7 @@ class FlowItemActivity : BaseActivity() {
         mClickLayout2.setOnClickListener {
             if (!mFlowAddPayment.isSelected) {
                 mFlowAddPayment.setSelected(true)
-                mInfo.setDisplayPaymentType(2)
+                mInfo.displayPaymentType = 2
             }
             mPaymentFlow.setSelected(false)
             mFlow.setSelected(false)
@@ -123,7 +123,7 @@ class FlowItemActivity : BaseActivity() {
         mClickLayout3.setOnClickListener {
             if (!mPaymentRecord.isSelected) {
                 mPaymentRecord.setSelected(true)
-                mInfo.setDisplayPaymentType(3)
+                mInfo.displayPaymentType = 3
             }
             mPaymentFlow.setSelected(false)
             mFlowAddPayment.setSelected(false)
@@ -136,7 +136,7 @@ class FlowItemActivity : BaseActivity() {
         // writes back 1 or 0.
         mSwitchCompatConfirmOut.setChecked(if (mInfo.isDisplayPaymentTime == 1) true else false)
         mSwitchCompatConfirmOut.setOnCheckedChangeListener { _, isChecked ->
-            mInfo.setDisplayPaymentTime(if (isChecked) 1 else 0)
+            mInfo.isDisplayPaymentTime = if (isChecked) 1 else 0
         }
 
 
@@ -155,7 +155,7 @@ class FlowItemActivity : BaseActivity() {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         // Event 154 carries the bean being edited; the cast throws if its data is of another type.
         if (eventCode == 154) {
-            mInfo = baseEvent.getData() as TemplateDetailBean
+            mInfo = baseEvent.data as TemplateDetailBean
         }
     }
 

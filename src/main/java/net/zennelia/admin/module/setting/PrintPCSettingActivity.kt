@@ -16,7 +16,7 @@ import net.zennelia.admin.widget.toolbar.DKToolbar
  */
 class PrintPCSettingActivity : MvpBaseActivity<PrintPcPresenter>(), PrintPCView {
 
-    override val layoutId: Int get() = R.layout.activity_printer_pc_setting
+    override fun getLayoutId(): Int = R.layout.activity_printer_pc_setting
 
     @BindView(R.id.dk_toolbar)
     lateinit var toolBar: DKToolbar

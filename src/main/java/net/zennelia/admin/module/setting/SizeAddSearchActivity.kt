@@ -224,7 +224,7 @@ class SizeAddSearchActivity : SearchActivity<Size>() {
             .setToolbarTitleTextColor(R.color.white)
             .setToolbarBackgroundColor(R.color.gray_nav_bar)
             .setToolbarNavigationIcon(R.mipmap.back_button_inverse)
-            .setListener(object : SearchListener<Size> {
+            .setListener(object : SearchListener<Size>() {
                 override fun onItemClick(size: Size, fromSearch: Boolean, position: Int) {}
                 override fun setItemView(
                     itemView: View?,

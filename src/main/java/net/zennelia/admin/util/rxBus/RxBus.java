@@ -33,7 +33,8 @@ public class RxBus {
         mBus.onNext(event);
     }
 
-    public <T> void post(AbsEvent<T> event) {
+    // Kotlin's BaseEvent(code) takes its payload type from here
+    public void post(AbsEvent<Object> event) {
         mBus.onNext(event);
     }
 
@@ -42,9 +43,9 @@ public class RxBus {
         post(event);
     }
 
-    public <T> void postSticky(AbsEvent<T> event) {
+    public void postSticky(AbsEvent<Object> event) {
         mStickyEventMap.put(event.getClass(), event);
-        post(event);
+        post((Object) event);
     }
 
     public Observable<Object> toObservable() {

@@ -176,4 +176,12 @@ public interface AnalysisService {
 	@FormUrlEncoded
 	@POST("analysis/get_doc_by_shipping_sku_id")
 	Observable<CorrelationOrderReserveManagerResponse> getDocByShippingSkuId(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("analysis/set_turn_over_config")
+	Observable<Response> setTurnOverConfig(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("analysis/not_shipped_orders")
+	Observable<OrderResponse> notShippedOrders(@FieldMap Map<String, String> param);
 }

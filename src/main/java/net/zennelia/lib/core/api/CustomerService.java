@@ -11,6 +11,7 @@ import net.zennelia.lib.core.bean.CustomerListResponse;
 import net.zennelia.lib.core.bean.CustomerTradeTrendResponse;
 import net.zennelia.lib.core.bean.DebtHistoryResponse;
 import net.zennelia.lib.core.bean.PointHistoryListResponse;
+import net.zennelia.lib.core.bean.ReplenishmentResponse;
 import net.zennelia.lib.core.bean.Response;
 
 import retrofit2.http.FieldMap;
@@ -76,10 +77,18 @@ public interface CustomerService {
 	Observable<Response> editPoint(@FieldMap Map<String, String> param);
 
 	@FormUrlEncoded
+	@POST("customer/create_replenishment_category")
+	Observable<ReplenishmentResponse> createReplenishmentCategory(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
 	@POST("customer/debt_history")
 	Observable<DebtHistoryResponse> debtHistory(@FieldMap Map<String, String> param);
 
 	@FormUrlEncoded
 	@POST("customer/recalculate_debt")
 	Observable<Response> recalculateDebt(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("customer/update_pre_debt")
+	Observable<Response> updatePreDebt(@FieldMap Map<String, String> param);
 }

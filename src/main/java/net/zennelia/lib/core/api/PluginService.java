@@ -70,4 +70,8 @@ public interface PluginService {
 	@FormUrlEncoded
 	@POST("plugin/check_plugin_expire")
 	Observable<PluginExpireResponse> getPluginExpire(@FieldMap Map<String, String> param);
+
+	//补货宝试用: 服务器给出的地址
+	@GET
+	Observable<Response> callUrl(@Url String url);
 }

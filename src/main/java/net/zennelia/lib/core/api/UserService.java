@@ -5,6 +5,9 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
+import net.zennelia.lib.core.bean.HuanXinAccountResponse;
+import net.zennelia.lib.core.bean.InfoResponse;
+import net.zennelia.lib.core.bean.CompanyInfoResponse;
 import net.zennelia.lib.core.bean.AggregatePayBean;
 import net.zennelia.lib.core.bean.CategoriesResponse;
 import net.zennelia.lib.core.bean.CategoryChangeResponse;
@@ -12,6 +15,11 @@ import net.zennelia.lib.core.bean.ColorResponse;
 import net.zennelia.lib.core.bean.CommandResponse;
 import net.zennelia.lib.core.bean.DataArchiveStatusResponse;
 import net.zennelia.lib.core.bean.DeliveryResponse;
+import net.zennelia.lib.core.bean.DeliveryAddressResponse;
+import net.zennelia.lib.core.bean.TemplateInfoResponse;
+import net.zennelia.lib.core.bean.TemplateDetailResponse;
+import net.zennelia.lib.core.bean.TemplateTypeResponse;
+import net.zennelia.lib.core.bean.BuhuobaoPackagesResponse;
 import net.zennelia.lib.core.bean.InviterCheckResponse;
 import net.zennelia.lib.core.bean.MarketBuyResponse;
 import net.zennelia.lib.core.bean.MaskTokenResponse;
@@ -233,4 +241,73 @@ public interface UserService {
 	@FormUrlEncoded
 	@POST("user/push_fire_message_token")
 	Observable<Response> pushFireMessageToken(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/clean")
+	Observable<Response> clean(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/delete_all_order_payment")
+	Observable<Response> deleteAllOrderPayment(@FieldMap Map<String, String> param);
+
+	// Business card: the company's card as stored, and the edit of its city, phone, address, avatar.
+	@FormUrlEncoded
+	@POST("user/sync_company_info")
+	Observable<CompanyInfoResponse> syncCompanyInfo(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/set_company")
+	Observable<PaymentResponse> setCompany(@FieldMap Map<String, String> param);
+
+	// Renewal screen: what a renewal of the current subscription would cost (info goes to online pay).
+	@FormUrlEncoded
+	@POST("user/renewal_info")
+	Observable<InfoResponse> renewalInfo(@FieldMap Map<String, String> param);
+
+	// The old chat account of the More page.
+	@FormUrlEncoded
+	@POST("user/get_kefu_account")
+	Observable<HuanXinAccountResponse> getKefuAccount(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/set_print_shipping_only_sync")
+	Observable<Response> setPrintShippingOnlySync(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/unbind_printer")
+	Observable<Response> unbindPrinter(@FieldMap Map<String, String> param);
+
+	//寄件地址
+	@FormUrlEncoded
+	@POST("user/get_delivery_address")
+	Observable<DeliveryAddressResponse> getDeliveryAddress(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/set_delivery_address")
+	Observable<Response> setDeliveryAddress(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/del_delivery_address")
+	Observable<Response> delDeliveryAddress(@FieldMap Map<String, String> param);
+
+	//小票模板
+	@FormUrlEncoded
+	@POST("user/print_template_list")
+	Observable<TemplateInfoResponse> printTemplateList(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/get_print_template")
+	Observable<TemplateDetailResponse> getPrintTemplate(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/get_template_type")
+	Observable<TemplateTypeResponse> getTemplateType(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/set_print_template")
+	Observable<Response> setPrintTemplate(@FieldMap Map<String, String> param);
+
+	@FormUrlEncoded
+	@POST("user/buhuobao_package_list")
+	Observable<BuhuobaoPackagesResponse> buhuobaoPackageList(@FieldMap Map<String, String> param);
 }

@@ -140,17 +140,17 @@ public class GoodsBean implements ISearch {
     @SerializedName("supplier_chart_list")
     private Map<Long, ShopSupplier> supplierChartList;
     @SerializedName("client_chart_list")
-    private Map<Long, List<String>> clientChartList;
+    private Map<Long, Map<String, String>> clientChartList;
     @SerializedName("client_enter_list")
-    private Map<Long, List<String>> clientEnterList;
+    private Map<Long, Map<String, String>> clientEnterList;
     @SerializedName("client_return_list")
-    private Map<Long, List<String>> clientReturnList;
+    private Map<Long, Map<String, String>> clientReturnList;
     @SerializedName("client_sum_price_list")
-    private Map<Long, List<String>> clientSumPriceList;
+    private Map<Long, Map<String, String>> clientSumPriceList;
     @SerializedName("client_enter_sum_price_list")
-    private Map<Long, List<String>> clientEnterSumPriceList;
+    private Map<Long, Map<String, String>> clientEnterSumPriceList;
     @SerializedName("client_return_sum_price_list")
-    private Map<Long, List<String>> clientReturnSumPriceList;
+    private Map<Long, Map<String, String>> clientReturnSumPriceList;
     @SerializedName("six_stock_switch")
     private SixStockSwitch sixStockSwitch;
     @SerializedName("six_stock_skus")
@@ -175,28 +175,28 @@ public class GoodsBean implements ISearch {
     private transient Map<String, String> tempImgMap = new HashMap<>();
     /** Local: the skus by colour, filled by the goods analysis. */
     private transient HashMap<String, List<SixStockSku>> items = new HashMap<>();
-    private transient Map<Long, String> shopSalesAll = new HashMap<>();
-    private transient Map<Long, String> shopSalesEnterAll = new HashMap<>();
-    private transient Map<Long, String> shopSalesReturnAll = new HashMap<>();
-    private transient Map<Long, String> shopSalesSumPriceAll = new HashMap<>();
-    private transient Map<Long, String> shopSalesEnterSumPriceAll = new HashMap<>();
-    private transient Map<Long, String> shopSalesReturnSumPriceAll = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseAll = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseEnterAll = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseReturnAll = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseSumPriceAll = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseEnterSumPriceAll = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseReturnSumPriceAll = new HashMap<>();
-    private transient Map<Long, String> shopPreSellStockAll = new HashMap<>();
-    private transient Map<Long, String> shopPreBuyStockAll = new HashMap<>();
-    private transient Map<Long, String> shopOnwayStockAll = new HashMap<>();
-    private transient Map<Long, String> shopSoldStockAll = new HashMap<>();
-    private transient Map<Long, String> shopStoreStockAll = new HashMap<>();
-    private transient Map<Long, String> shopSealableStockAll = new HashMap<>();
-    private transient Map<Long, String> shopStockSalesAll = new HashMap<>();
-    private transient Map<Long, String> shopStockPurchaseAll = new HashMap<>();
-    private transient Map<Long, String> shopTransferInAll = new HashMap<>();
-    private transient Map<Long, String> shopTransferOutAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesEnterAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesReturnAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesSumPriceAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesEnterSumPriceAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesReturnSumPriceAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseEnterAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseReturnAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseSumPriceAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseEnterSumPriceAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseReturnSumPriceAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPreSellStockAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPreBuyStockAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopOnwayStockAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSoldStockAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopStoreStockAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSealableStockAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopStockSalesAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopStockPurchaseAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopTransferInAll = new HashMap<>();
+    private transient Map<Long, CharSequence> shopTransferOutAll = new HashMap<>();
 
     public String getId() {
         return id;
@@ -726,27 +726,27 @@ public class GoodsBean implements ISearch {
         return supplierChartList;
     }
 
-    public Map<Long, List<String>> getClientChartList() {
+    public Map<Long, Map<String, String>> getClientChartList() {
         return clientChartList;
     }
 
-    public Map<Long, List<String>> getClientEnterList() {
+    public Map<Long, Map<String, String>> getClientEnterList() {
         return clientEnterList;
     }
 
-    public Map<Long, List<String>> getClientReturnList() {
+    public Map<Long, Map<String, String>> getClientReturnList() {
         return clientReturnList;
     }
 
-    public Map<Long, List<String>> getClientSumPriceList() {
+    public Map<Long, Map<String, String>> getClientSumPriceList() {
         return clientSumPriceList;
     }
 
-    public Map<Long, List<String>> getClientEnterSumPriceList() {
+    public Map<Long, Map<String, String>> getClientEnterSumPriceList() {
         return clientEnterSumPriceList;
     }
 
-    public Map<Long, List<String>> getClientReturnSumPriceList() {
+    public Map<Long, Map<String, String>> getClientReturnSumPriceList() {
         return clientReturnSumPriceList;
     }
 
@@ -766,91 +766,91 @@ public class GoodsBean implements ISearch {
         this.showX1 = showX1;
     }
 
-    public Map<Long, String> getShopSalesAll() {
+    public Map<Long, CharSequence> getShopSalesAll() {
         return shopSalesAll;
     }
 
-    public Map<Long, String> getShopSalesEnterAll() {
+    public Map<Long, CharSequence> getShopSalesEnterAll() {
         return shopSalesEnterAll;
     }
 
-    public Map<Long, String> getShopSalesReturnAll() {
+    public Map<Long, CharSequence> getShopSalesReturnAll() {
         return shopSalesReturnAll;
     }
 
-    public Map<Long, String> getShopSalesSumPriceAll() {
+    public Map<Long, CharSequence> getShopSalesSumPriceAll() {
         return shopSalesSumPriceAll;
     }
 
-    public Map<Long, String> getShopSalesEnterSumPriceAll() {
+    public Map<Long, CharSequence> getShopSalesEnterSumPriceAll() {
         return shopSalesEnterSumPriceAll;
     }
 
-    public Map<Long, String> getShopSalesReturnSumPriceAll() {
+    public Map<Long, CharSequence> getShopSalesReturnSumPriceAll() {
         return shopSalesReturnSumPriceAll;
     }
 
-    public Map<Long, String> getShopPurchaseAll() {
+    public Map<Long, CharSequence> getShopPurchaseAll() {
         return shopPurchaseAll;
     }
 
-    public Map<Long, String> getShopPurchaseEnterAll() {
+    public Map<Long, CharSequence> getShopPurchaseEnterAll() {
         return shopPurchaseEnterAll;
     }
 
-    public Map<Long, String> getShopPurchaseReturnAll() {
+    public Map<Long, CharSequence> getShopPurchaseReturnAll() {
         return shopPurchaseReturnAll;
     }
 
-    public Map<Long, String> getShopPurchaseSumPriceAll() {
+    public Map<Long, CharSequence> getShopPurchaseSumPriceAll() {
         return shopPurchaseSumPriceAll;
     }
 
-    public Map<Long, String> getShopPurchaseEnterSumPriceAll() {
+    public Map<Long, CharSequence> getShopPurchaseEnterSumPriceAll() {
         return shopPurchaseEnterSumPriceAll;
     }
 
-    public Map<Long, String> getShopPurchaseReturnSumPriceAll() {
+    public Map<Long, CharSequence> getShopPurchaseReturnSumPriceAll() {
         return shopPurchaseReturnSumPriceAll;
     }
 
-    public Map<Long, String> getShopPreSellStockAll() {
+    public Map<Long, CharSequence> getShopPreSellStockAll() {
         return shopPreSellStockAll;
     }
 
-    public Map<Long, String> getShopPreBuyStockAll() {
+    public Map<Long, CharSequence> getShopPreBuyStockAll() {
         return shopPreBuyStockAll;
     }
 
-    public Map<Long, String> getShopOnwayStockAll() {
+    public Map<Long, CharSequence> getShopOnwayStockAll() {
         return shopOnwayStockAll;
     }
 
-    public Map<Long, String> getShopSoldStockAll() {
+    public Map<Long, CharSequence> getShopSoldStockAll() {
         return shopSoldStockAll;
     }
 
-    public Map<Long, String> getShopStoreStockAll() {
+    public Map<Long, CharSequence> getShopStoreStockAll() {
         return shopStoreStockAll;
     }
 
-    public Map<Long, String> getShopSealableStockAll() {
+    public Map<Long, CharSequence> getShopSealableStockAll() {
         return shopSealableStockAll;
     }
 
-    public Map<Long, String> getShopStockSalesAll() {
+    public Map<Long, CharSequence> getShopStockSalesAll() {
         return shopStockSalesAll;
     }
 
-    public Map<Long, String> getShopStockPurchaseAll() {
+    public Map<Long, CharSequence> getShopStockPurchaseAll() {
         return shopStockPurchaseAll;
     }
 
-    public Map<Long, String> getShopTransferInAll() {
+    public Map<Long, CharSequence> getShopTransferInAll() {
         return shopTransferInAll;
     }
 
-    public Map<Long, String> getShopTransferOutAll() {
+    public Map<Long, CharSequence> getShopTransferOutAll() {
         return shopTransferOutAll;
     }
 
@@ -975,5 +975,29 @@ public class GoodsBean implements ISearch {
         @SerializedName("sealable_stock") public boolean sealableStockEnable;
         @SerializedName("stock_sales") public boolean stockSalesEnable;
         @SerializedName("stock_purchase") public boolean stockPurchaseEnable;
+
+        public boolean getPreSellStockEnable() {
+            return preSellStockEnable;
+        }
+
+        public boolean getPreBuyStockEnable() {
+            return preBuyStockEnable;
+        }
+
+        public boolean getOnwayStockEnable() {
+            return onwayStockEnable;
+        }
+
+        public boolean getSoldStockEnable() {
+            return soldStockEnable;
+        }
+
+        public boolean getStoreStockEnable() {
+            return storeStockEnable;
+        }
+
+        public boolean getSealableStockEnable() {
+            return sealableStockEnable;
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 class ProfitDetailResponse(
     @SerializedName("is_last")
+    @get:JvmName("getIsLast")
     val isLast: Int=0,
     @SerializedName("list")
     val list: List<ProfitDetail> = emptyList()

@@ -118,60 +118,60 @@ public class SixStockSku {
     @SerializedName("shop_transfer_out")
     private Map<Long, String> shopTransferOut;
 
-    private transient String salesStr;
-    private transient String salesEnterStr;
-    private transient String salesReturnStr;
-    private transient String salesSumPriceStr;
-    private transient String salesEnterSumPriceStr;
-    private transient String salesReturnSumPriceStr;
-    private transient String purchaseStr;
-    private transient String purchaseEnterStr;
-    private transient String purchaseReturnStr;
-    private transient String purchaseSumPriceStr;
-    private transient String purchaseEnterSumPriceStr;
-    private transient String purchaseReturnSumPriceStr;
-    private transient Map<Long, String> shopSalesStr = new HashMap<>();
-    private transient Map<Long, String> shopSalesEnterStr = new HashMap<>();
-    private transient Map<Long, String> shopSalesReturnStr = new HashMap<>();
-    private transient Map<Long, String> shopSalesSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> shopSalesEnterSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> shopSalesReturnSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseStr = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseEnterStr = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseReturnStr = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseEnterSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> shopPurchaseReturnSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> shopPreSellStockStr = new HashMap<>();
-    private transient Map<Long, String> shopPreBuyStockStr = new HashMap<>();
-    private transient Map<Long, String> shopOnwayStockStr = new HashMap<>();
-    private transient Map<Long, String> shopSoldStockStr = new HashMap<>();
-    private transient Map<Long, String> shopStoreStockStr = new HashMap<>();
-    private transient Map<Long, String> shopSealableStockStr = new HashMap<>();
-    private transient Map<Long, String> shopStockSalesStr = new HashMap<>();
-    private transient Map<Long, String> shopStockPurchaseStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSalesStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSalesEnterStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSalesReturnStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSalesSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSalesEnterSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSalesReturnSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPurchaseStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPurchaseEnterStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPurchaseReturnStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPurchaseSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPurchaseEnterSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPurchaseReturnSumPriceStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPreSellStockStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuPreBuyStockStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuOnwayStockStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSoldStockStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuStoreStockStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuSealableStockStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuStockSalesStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuStockPurchaseStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuTransferInStr = new HashMap<>();
-    private transient Map<Long, String> currentColorSkuTransferOutStr = new HashMap<>();
+    private transient CharSequence salesStr;
+    private transient CharSequence salesEnterStr;
+    private transient CharSequence salesReturnStr;
+    private transient CharSequence salesSumPriceStr;
+    private transient CharSequence salesEnterSumPriceStr;
+    private transient CharSequence salesReturnSumPriceStr;
+    private transient CharSequence purchaseStr;
+    private transient CharSequence purchaseEnterStr;
+    private transient CharSequence purchaseReturnStr;
+    private transient CharSequence purchaseSumPriceStr;
+    private transient CharSequence purchaseEnterSumPriceStr;
+    private transient CharSequence purchaseReturnSumPriceStr;
+    private transient Map<Long, CharSequence> shopSalesStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesEnterStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesReturnStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesEnterSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSalesReturnSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseEnterStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseReturnStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseEnterSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPurchaseReturnSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPreSellStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopPreBuyStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopOnwayStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSoldStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopStoreStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopSealableStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopStockSalesStr = new HashMap<>();
+    private transient Map<Long, CharSequence> shopStockPurchaseStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSalesStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSalesEnterStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSalesReturnStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSalesSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSalesEnterSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSalesReturnSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPurchaseStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPurchaseEnterStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPurchaseReturnStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPurchaseSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPurchaseEnterSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPurchaseReturnSumPriceStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPreSellStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuPreBuyStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuOnwayStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSoldStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuStoreStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuSealableStockStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuStockSalesStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuStockPurchaseStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuTransferInStr = new HashMap<>();
+    private transient Map<Long, CharSequence> currentColorSkuTransferOutStr = new HashMap<>();
 
     public String getId() {
         return id;
@@ -377,267 +377,267 @@ public class SixStockSku {
         return shopTransferOut;
     }
 
-    public String getSalesStr() {
+    public CharSequence getSalesStr() {
         return salesStr;
     }
 
-    public void setSalesStr(String salesStr) {
+    public void setSalesStr(CharSequence salesStr) {
         this.salesStr = salesStr;
     }
 
-    public String getSalesEnterStr() {
+    public CharSequence getSalesEnterStr() {
         return salesEnterStr;
     }
 
-    public void setSalesEnterStr(String salesEnterStr) {
+    public void setSalesEnterStr(CharSequence salesEnterStr) {
         this.salesEnterStr = salesEnterStr;
     }
 
-    public String getSalesReturnStr() {
+    public CharSequence getSalesReturnStr() {
         return salesReturnStr;
     }
 
-    public void setSalesReturnStr(String salesReturnStr) {
+    public void setSalesReturnStr(CharSequence salesReturnStr) {
         this.salesReturnStr = salesReturnStr;
     }
 
-    public String getSalesSumPriceStr() {
+    public CharSequence getSalesSumPriceStr() {
         return salesSumPriceStr;
     }
 
-    public void setSalesSumPriceStr(String salesSumPriceStr) {
+    public void setSalesSumPriceStr(CharSequence salesSumPriceStr) {
         this.salesSumPriceStr = salesSumPriceStr;
     }
 
-    public String getSalesEnterSumPriceStr() {
+    public CharSequence getSalesEnterSumPriceStr() {
         return salesEnterSumPriceStr;
     }
 
-    public void setSalesEnterSumPriceStr(String salesEnterSumPriceStr) {
+    public void setSalesEnterSumPriceStr(CharSequence salesEnterSumPriceStr) {
         this.salesEnterSumPriceStr = salesEnterSumPriceStr;
     }
 
-    public String getSalesReturnSumPriceStr() {
+    public CharSequence getSalesReturnSumPriceStr() {
         return salesReturnSumPriceStr;
     }
 
-    public void setSalesReturnSumPriceStr(String salesReturnSumPriceStr) {
+    public void setSalesReturnSumPriceStr(CharSequence salesReturnSumPriceStr) {
         this.salesReturnSumPriceStr = salesReturnSumPriceStr;
     }
 
-    public String getPurchaseStr() {
+    public CharSequence getPurchaseStr() {
         return purchaseStr;
     }
 
-    public void setPurchaseStr(String purchaseStr) {
+    public void setPurchaseStr(CharSequence purchaseStr) {
         this.purchaseStr = purchaseStr;
     }
 
-    public String getPurchaseEnterStr() {
+    public CharSequence getPurchaseEnterStr() {
         return purchaseEnterStr;
     }
 
-    public void setPurchaseEnterStr(String purchaseEnterStr) {
+    public void setPurchaseEnterStr(CharSequence purchaseEnterStr) {
         this.purchaseEnterStr = purchaseEnterStr;
     }
 
-    public String getPurchaseReturnStr() {
+    public CharSequence getPurchaseReturnStr() {
         return purchaseReturnStr;
     }
 
-    public void setPurchaseReturnStr(String purchaseReturnStr) {
+    public void setPurchaseReturnStr(CharSequence purchaseReturnStr) {
         this.purchaseReturnStr = purchaseReturnStr;
     }
 
-    public String getPurchaseSumPriceStr() {
+    public CharSequence getPurchaseSumPriceStr() {
         return purchaseSumPriceStr;
     }
 
-    public void setPurchaseSumPriceStr(String purchaseSumPriceStr) {
+    public void setPurchaseSumPriceStr(CharSequence purchaseSumPriceStr) {
         this.purchaseSumPriceStr = purchaseSumPriceStr;
     }
 
-    public String getPurchaseEnterSumPriceStr() {
+    public CharSequence getPurchaseEnterSumPriceStr() {
         return purchaseEnterSumPriceStr;
     }
 
-    public void setPurchaseEnterSumPriceStr(String purchaseEnterSumPriceStr) {
+    public void setPurchaseEnterSumPriceStr(CharSequence purchaseEnterSumPriceStr) {
         this.purchaseEnterSumPriceStr = purchaseEnterSumPriceStr;
     }
 
-    public String getPurchaseReturnSumPriceStr() {
+    public CharSequence getPurchaseReturnSumPriceStr() {
         return purchaseReturnSumPriceStr;
     }
 
-    public void setPurchaseReturnSumPriceStr(String purchaseReturnSumPriceStr) {
+    public void setPurchaseReturnSumPriceStr(CharSequence purchaseReturnSumPriceStr) {
         this.purchaseReturnSumPriceStr = purchaseReturnSumPriceStr;
     }
 
-    public Map<Long, String> getShopSalesStr() {
+    public Map<Long, CharSequence> getShopSalesStr() {
         return shopSalesStr;
     }
 
-    public Map<Long, String> getShopSalesEnterStr() {
+    public Map<Long, CharSequence> getShopSalesEnterStr() {
         return shopSalesEnterStr;
     }
 
-    public Map<Long, String> getShopSalesReturnStr() {
+    public Map<Long, CharSequence> getShopSalesReturnStr() {
         return shopSalesReturnStr;
     }
 
-    public Map<Long, String> getShopSalesSumPriceStr() {
+    public Map<Long, CharSequence> getShopSalesSumPriceStr() {
         return shopSalesSumPriceStr;
     }
 
-    public Map<Long, String> getShopSalesEnterSumPriceStr() {
+    public Map<Long, CharSequence> getShopSalesEnterSumPriceStr() {
         return shopSalesEnterSumPriceStr;
     }
 
-    public Map<Long, String> getShopSalesReturnSumPriceStr() {
+    public Map<Long, CharSequence> getShopSalesReturnSumPriceStr() {
         return shopSalesReturnSumPriceStr;
     }
 
-    public Map<Long, String> getShopPurchaseStr() {
+    public Map<Long, CharSequence> getShopPurchaseStr() {
         return shopPurchaseStr;
     }
 
-    public Map<Long, String> getShopPurchaseEnterStr() {
+    public Map<Long, CharSequence> getShopPurchaseEnterStr() {
         return shopPurchaseEnterStr;
     }
 
-    public Map<Long, String> getShopPurchaseReturnStr() {
+    public Map<Long, CharSequence> getShopPurchaseReturnStr() {
         return shopPurchaseReturnStr;
     }
 
-    public Map<Long, String> getShopPurchaseSumPriceStr() {
+    public Map<Long, CharSequence> getShopPurchaseSumPriceStr() {
         return shopPurchaseSumPriceStr;
     }
 
-    public Map<Long, String> getShopPurchaseEnterSumPriceStr() {
+    public Map<Long, CharSequence> getShopPurchaseEnterSumPriceStr() {
         return shopPurchaseEnterSumPriceStr;
     }
 
-    public Map<Long, String> getShopPurchaseReturnSumPriceStr() {
+    public Map<Long, CharSequence> getShopPurchaseReturnSumPriceStr() {
         return shopPurchaseReturnSumPriceStr;
     }
 
-    public Map<Long, String> getShopPreSellStockStr() {
+    public Map<Long, CharSequence> getShopPreSellStockStr() {
         return shopPreSellStockStr;
     }
 
-    public Map<Long, String> getShopPreBuyStockStr() {
+    public Map<Long, CharSequence> getShopPreBuyStockStr() {
         return shopPreBuyStockStr;
     }
 
-    public Map<Long, String> getShopOnwayStockStr() {
+    public Map<Long, CharSequence> getShopOnwayStockStr() {
         return shopOnwayStockStr;
     }
 
-    public Map<Long, String> getShopSoldStockStr() {
+    public Map<Long, CharSequence> getShopSoldStockStr() {
         return shopSoldStockStr;
     }
 
-    public Map<Long, String> getShopStoreStockStr() {
+    public Map<Long, CharSequence> getShopStoreStockStr() {
         return shopStoreStockStr;
     }
 
-    public Map<Long, String> getShopSealableStockStr() {
+    public Map<Long, CharSequence> getShopSealableStockStr() {
         return shopSealableStockStr;
     }
 
-    public Map<Long, String> getShopStockSalesStr() {
+    public Map<Long, CharSequence> getShopStockSalesStr() {
         return shopStockSalesStr;
     }
 
-    public Map<Long, String> getShopStockPurchaseStr() {
+    public Map<Long, CharSequence> getShopStockPurchaseStr() {
         return shopStockPurchaseStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSalesStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSalesStr() {
         return currentColorSkuSalesStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSalesEnterStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSalesEnterStr() {
         return currentColorSkuSalesEnterStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSalesReturnStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSalesReturnStr() {
         return currentColorSkuSalesReturnStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSalesSumPriceStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSalesSumPriceStr() {
         return currentColorSkuSalesSumPriceStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSalesEnterSumPriceStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSalesEnterSumPriceStr() {
         return currentColorSkuSalesEnterSumPriceStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSalesReturnSumPriceStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSalesReturnSumPriceStr() {
         return currentColorSkuSalesReturnSumPriceStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPurchaseStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPurchaseStr() {
         return currentColorSkuPurchaseStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPurchaseEnterStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPurchaseEnterStr() {
         return currentColorSkuPurchaseEnterStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPurchaseReturnStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPurchaseReturnStr() {
         return currentColorSkuPurchaseReturnStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPurchaseSumPriceStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPurchaseSumPriceStr() {
         return currentColorSkuPurchaseSumPriceStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPurchaseEnterSumPriceStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPurchaseEnterSumPriceStr() {
         return currentColorSkuPurchaseEnterSumPriceStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPurchaseReturnSumPriceStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPurchaseReturnSumPriceStr() {
         return currentColorSkuPurchaseReturnSumPriceStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPreSellStockStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPreSellStockStr() {
         return currentColorSkuPreSellStockStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuPreBuyStockStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuPreBuyStockStr() {
         return currentColorSkuPreBuyStockStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuOnwayStockStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuOnwayStockStr() {
         return currentColorSkuOnwayStockStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSoldStockStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSoldStockStr() {
         return currentColorSkuSoldStockStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuStoreStockStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuStoreStockStr() {
         return currentColorSkuStoreStockStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuSealableStockStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuSealableStockStr() {
         return currentColorSkuSealableStockStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuStockSalesStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuStockSalesStr() {
         return currentColorSkuStockSalesStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuStockPurchaseStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuStockPurchaseStr() {
         return currentColorSkuStockPurchaseStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuTransferInStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuTransferInStr() {
         return currentColorSkuTransferInStr;
     }
 
-    public Map<Long, String> getCurrentColorSkuTransferOutStr() {
+    public Map<Long, CharSequence> getCurrentColorSkuTransferOutStr() {
         return currentColorSkuTransferOutStr;
     }
 

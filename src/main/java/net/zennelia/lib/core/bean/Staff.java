@@ -31,7 +31,7 @@ public class Staff implements Parcelable {
     public JsonObject account_info;
     public JsonObject work_time;
     /** How many days back the staff member may see documents. */
-    public int view_doc_days;
+    public String view_doc_days;
 
     public int purchase;
     public int inventory;
@@ -90,7 +90,7 @@ public class Staff implements Parcelable {
         return shop_id;
     }
 
-    public int getViewDocDays() {
+    public String getViewDocDays() {
         return view_doc_days;
     }
 

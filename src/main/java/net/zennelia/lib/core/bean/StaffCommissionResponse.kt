@@ -3,4 +3,4 @@ package net.zennelia.lib.core.bean
 /**
  * The list defaults to empty when built without arguments; other members come from Response.
  */
-data class StaffCommissionResponse(var list: List<StaffSetting> = emptyList()) : Response()
+data class StaffCommissionResponse(var list: MutableList<StaffSetting> = mutableListOf()) : Response()

@@ -8,7 +8,7 @@ import com.solriro.alivideo.video.net.BaseResponse
 import com.solriro.alivideo.video.net.RetrofitManager
 import com.solriro.alivideo.video.net.utils.JsonUtils
 import io.reactivex.Observable
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 /**
@@ -19,7 +19,7 @@ class ServiceImpl : Service {
         // The vid travels inside a JSON body, not in the URL.
         val request = PlayAuthRequest(vid)
         val body = RequestBody.create(
-            MediaType.parse("Content-Type: application/json"), JsonUtils.toJson(request)
+            "Content-Type: application/json".toMediaTypeOrNull(), JsonUtils.toJson(request)
         )
         val service = RetrofitManager.getInstance().service
         // Nothing is sent until the caller subscribes to the returned Observable.
@@ -28,7 +28,7 @@ class ServiceImpl : Service {
 
     override fun getUploadMessage(uploadMessageRequest: UploadMessageRequest): Observable<BaseResponse<UpLoadMessage>> {
         val body = RequestBody.create(
-            MediaType.parse("Content-Type: application/json"), JsonUtils.toJson(uploadMessageRequest)
+            "Content-Type: application/json".toMediaTypeOrNull(), JsonUtils.toJson(uploadMessageRequest)
         )
         val service = RetrofitManager.getInstance().service
         return service.getUploadMessage(body)

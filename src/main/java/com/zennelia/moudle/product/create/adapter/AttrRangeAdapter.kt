@@ -114,7 +114,7 @@ class AttrRangeAdapter(
                     context.etInput.setSelection(holder.tvQuantity.text.length)
                     val location = IntArray(2)
                     holder.tvQuantity.getLocationOnScreen(location)
-                    enableCustomerInputKeyBoard(mContext, location[1])
+                    enableCustomerInputKeyBoard(mContext, location[1].toFloat())
                     rxClick(context.btnConfirm) {
                         // The value is stored only if it fits between the neighbouring quantities.
                         // A rejected value stays in the input.
@@ -146,7 +146,7 @@ class AttrRangeAdapter(
                     context.etInput.setSelection(holder.tvPrice.text.length)
                     val location = IntArray(2)
                     holder.tvPrice.getLocationOnScreen(location)
-                    enableCustomerInputKeyBoard(mContext, location[1])
+                    enableCustomerInputKeyBoard(mContext, location[1].toFloat())
                     rxClick(context.btnConfirm) {
                         if (checkPrice(position, context.etInput.text.toString())) {
                             item.value?.price = context.etInput.text.toString()

@@ -7,9 +7,9 @@ import com.zennelia.moudle.product.R
 
 class ChooseOrEditAttrAdapter(
         context: Context,
-        private var secondAttrs: List<SecondAttr<*>>?,
+        private var secondAttrs: List<SecondAttr>?,
         private val listener: OnItemClickListener
-) : MRecyclerBaseAdapter<SecondAttr<*>, SecondAttrHolderView>(context, secondAttrs) {
+) : MRecyclerBaseAdapter<SecondAttr, SecondAttrHolderView>(context, secondAttrs) {
 
     override fun getLayoutId(): Int {
         return R.layout.item_second_check_attrs
@@ -21,7 +21,7 @@ class ChooseOrEditAttrAdapter(
 
     override fun getItemView(
             holder: SecondAttrHolderView,
-            item: SecondAttr<*>,
+            item: SecondAttr,
             position: Int
     ) {
 
@@ -34,7 +34,7 @@ class ChooseOrEditAttrAdapter(
      * The list is redrawn after the listener runs, so any change it makes to items, such as
      * isShowHook, becomes visible.
      */
-    override fun onItemClick(holder: SecondAttrHolderView, item: SecondAttr<*>, position: Int) {
+    override fun onItemClick(holder: SecondAttrHolderView, item: SecondAttr, position: Int) {
         listener.onItemClick(holder, item, position)
         notifyDataSetChanged()
     }

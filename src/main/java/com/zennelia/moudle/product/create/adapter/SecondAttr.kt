@@ -3,4 +3,4 @@ package com.zennelia.moudle.product.create.adapter
 /**
  * title and isShowHook are var so they can be changed in place after creation.
  */
-data class SecondAttr<T>(val id: Long?, var title: String?, val t: T?, var isShowHook: Boolean)
+data class SecondAttr(val id: Long?, var title: String?, val t: Any?, var isShowHook: Boolean)

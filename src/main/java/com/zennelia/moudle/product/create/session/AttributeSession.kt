@@ -17,10 +17,10 @@ object AttributeSession {
     const val RequestCodeForNumber = 3
     const val RequestCodeForShipFee = 4
 
-    var secondAttr: Map<Long, List<SecondAttr<*>>>? = null
-    var addressAttr: Map<Long, List<SecondAttr<*>>>? = null
-    var unitAttr: Map<Long, List<SecondAttr<*>>>? = null
-    var shipFeeAttr: Map<Long, List<SecondAttr<*>>>? = null
+    var secondAttr: Map<out Any?, List<SecondAttr>?>? = null
+    var addressAttr: Map<out Any?, List<SecondAttr>?>? = null
+    var unitAttr: Map<out Any?, List<SecondAttr>?>? = null
+    var shipFeeAttr: Map<out Any?, List<SecondAttr>?>? = null
 
 
     @JvmStatic

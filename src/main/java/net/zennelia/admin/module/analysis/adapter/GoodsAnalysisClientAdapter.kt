@@ -205,7 +205,7 @@ class GoodsAnalysisClientAdapter(
         v: View?,
         vipLevel: Pair<String?, String?>?
     ) {
-        if (ConfigCenterManager.getFlutterRefactor().isGoodsCustomerStatisticsDetailUseFlutter()) {
+        if (ConfigCenterManager.flutterRefactor.isGoodsCustomerStatisticsDetailUseFlutter()) {
             val clientId = vipLevel?.first
             val clientName = vipLevel?.second
             FlutterJumpHelper.jumpGoodsCustomerStatisticsDetail(
@@ -244,7 +244,7 @@ class GoodsAnalysisClientAdapter(
         v: View?,
         supplier: Supplier?
     ) {
-        if (ConfigCenterManager.getFlutterRefactor().isGoodsVendorStatisticsDetailUseFlutter()) {
+        if (ConfigCenterManager.flutterRefactor.isGoodsVendorStatisticsDetailUseFlutter()) {
             FlutterJumpHelper.jumpGoodsVendorStatisticsDetail(
                 context,
                 goods.id,

@@ -53,7 +53,7 @@ class GoodsAnalysisSaleAdapter constructor(
     private fun bindAllItemViewHolder(holder: AllItemViewHolder, position: Int) {
         // The checked button is set before this bind's listener is attached, so restoring the
         // saved option does not post the change event through the new listener.
-        holder.radioGroup.check(if (analysisHandler.isShowOptionNum) R.id.radio_button_num else R.id.radio_button_money)
+        holder.radioGroup.check(if (analysisHandler.isShowOptionNum()) R.id.radio_button_num else R.id.radio_button_money)
         holder.radioGroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.radio_button_money -> {
@@ -67,13 +67,13 @@ class GoodsAnalysisSaleAdapter constructor(
             RxBus.getDefault().post(BaseEvent(200050, tabPosition))
         }
         // titleList must hold at least three entries, one per column header.
-        val titleList = analysisHandler.titleList
+        val titleList = analysisHandler.getTitleList()
         holder.title1.text = titleList[0]
         holder.title2.text = titleList[1]
         holder.title3.text = titleList[2]
-        holder.total1.text = analysisHandler.total1
-        holder.total2.text = analysisHandler.total2
-        holder.total3.text = analysisHandler.total3
+        holder.total1.text = analysisHandler.getTotal1()
+        holder.total2.text = analysisHandler.getTotal2()
+        holder.total3.text = analysisHandler.getTotal3()
         // A null SKU opens the detail for the whole goods, without colour or SKU extras.
         holder.itemView.setOnClickListener { v -> onGoodsSaleDetailClick(v, null) }
     }
@@ -126,9 +126,9 @@ class GoodsAnalysisSaleAdapter constructor(
             }
         }
         view.setTextWithColorName(colorName)
-        view.setGoods(goods)
+        view.goods = goods
         view.shopId = shopId
-        view.setAnalysisHandler(analysisHandler)
+        view.analysisHandler = analysisHandler
         view.setMutableSizeItem(sixStockSkus)
     }
 
@@ -169,7 +169,7 @@ class GoodsAnalysisSaleAdapter constructor(
      * always opens the native screen. A missing shop name is sent as "".
      */
     private fun onGoodsSaleDetailClick(v: View, sku: SixStockSku?) {
-        val action = analysisHandler.action
+        val action = analysisHandler.getAction()
         if (action == "view.sales.goods.analysis.detail") {
             if (ConfigCenterManager.flutterRefactor.isGoodsSaleStatisticsDetailUseFlutter()) {
                 FlutterJumpHelper.jumpGoodsSaleStatisticsDetail(

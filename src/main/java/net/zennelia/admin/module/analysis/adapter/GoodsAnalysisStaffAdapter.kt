@@ -167,7 +167,7 @@ class GoodsAnalysisStaffAdapter(val context: Context,var goods: GoodsBean, priva
     private fun onStaffDetailClick(v: View?, staffChart: StaffChart?) {
         // When the config flag is on, the Flutter screen handles the click and the activity below
         // is skipped.
-        if (ConfigCenterManager.getFlutterRefactor().isGoodsStaffStatisticsDetailUseFlutter()) {
+        if (ConfigCenterManager.flutterRefactor.isGoodsStaffStatisticsDetailUseFlutter()) {
             FlutterJumpHelper.jumpGoodsStaffStatisticsDetail(
                 context,
                 goods.id.toString(),
@@ -183,7 +183,7 @@ class GoodsAnalysisStaffAdapter(val context: Context,var goods: GoodsBean, priva
             return
         }
         val intent = Intent(v?.context, GoodsAnalysisDetailActivity::class.java)
-        intent.action = analysisHandler.action
+        intent.action = analysisHandler.getAction()
         intent.putExtra("title", goods.itemRef)
         intent.putExtra("shop_id", shopId)
         intent.putExtra("good_id", goods.id)

@@ -29,8 +29,7 @@ class ItemContentAdapter(
     private val mIsColorChart: Boolean,
     private val mFrom: Int
 ) : MRecyclerBaseAdapter<PieEntry, ItemContentAdapter.ViewHolder>(mContext, list) {
-    override val layoutId: Int
-        get() = R.layout.item_content_goods_sale
+    override fun getLayoutId(): Int = R.layout.item_content_goods_sale
 
     override fun getHolder(convertView: View): ViewHolder {
         return ViewHolder(convertView)

@@ -26,8 +26,7 @@ class ProfitDetailsAdapter(
     val colors: List<ProfitDetail>
 ) : MRecyclerBaseAdapter<ProfitDetail, ProfitDetailsAdapter.ViewHolder>(context, colors) {
     var mListener: ProfitDetailClickListener? = null
-    override val layoutId: Int
-        get() = R.layout.item_profit_detail
+    override fun getLayoutId(): Int = R.layout.item_profit_detail
 
     override fun getHolder(convertView: View): ViewHolder {
         return ViewHolder(convertView)
@@ -36,7 +35,7 @@ class ProfitDetailsAdapter(
     override fun getItemView(holder: ViewHolder, item: ProfitDetail, position: Int) {
         // ctime is in seconds, so it is scaled by 1000 to milliseconds before date formatting.
         holder.tvDate.text = DateUtils.formatMouthDay((item.ctime * 1000).toLong(),
-            AppTypeUtils.isForeign
+            AppTypeUtils.isForeign()
         )
         // Shows the order type name, then a space and the document id.
         holder.tvOrder.text =
@@ -116,7 +115,7 @@ class ProfitDetailsAdapter(
     fun getOrderType(type: Int): Int {
         var orderTypeId = R.string.Side_SaleOrder
         when (type) {
-            1 -> orderTypeId = if (AppTypeUtils.isForeign) R.string.Order_wholesaleOrder else R.string.Side_SaleOrder
+            1 -> orderTypeId = if (AppTypeUtils.isForeign()) R.string.Order_wholesaleOrder else R.string.Side_SaleOrder
             2 -> orderTypeId = R.string.Client_purchaseOrder
             3 -> orderTypeId = R.string.Side_returnGoodsOrder
             4 -> orderTypeId = R.string.Side_returnPurchaseGoodsOrder
@@ -125,7 +124,7 @@ class ProfitDetailsAdapter(
             7 -> orderTypeId = R.string.Side_dispatchOrder
             8 -> orderTypeId = R.string.Side_checkOrder
             9 -> orderTypeId = R.string.Side_cashOrder
-            else -> orderTypeId = if (AppTypeUtils.isForeign) R.string.Order_wholesaleOrder else R.string.Side_SaleOrder
+            else -> orderTypeId = if (AppTypeUtils.isForeign()) R.string.Order_wholesaleOrder else R.string.Side_SaleOrder
         }
 
         return orderTypeId

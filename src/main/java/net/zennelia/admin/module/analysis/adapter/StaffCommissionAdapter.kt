@@ -18,8 +18,7 @@ import net.zennelia.admin.base.baseRecyclerAdapter.MRecyclerBaseAdapter
  */
 class StaffCommissionAdapter(list: List<CheckPriceItem>?, context: Context?) :
     MRecyclerBaseAdapter<CheckPriceItem, StaffCommissionAdapter.ViewHolder>(context, list) {
-    override val layoutId: Int
-        get() = R.layout.item_staff_commission
+    override fun getLayoutId(): Int = R.layout.item_staff_commission
 
     override fun getHolder(convertView: View): ViewHolder {
         return ViewHolder(convertView)

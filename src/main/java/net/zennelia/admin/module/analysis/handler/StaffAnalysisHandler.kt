@@ -26,7 +26,7 @@ class StaffAnalysisHandler(override var goods: GoodsBean, override var shopId: L
         // placeholder instead of throwing.
         return if (list != null && position in list.indices) {
             val staffChartListBean = list[position]
-            if (isShowOptionNum) {
+            if (isShowOptionNum()) {
                 // The formatter takes the raw quantity, its quotient by goods.unitNumber, and
                 // unitNumber itself. For example, a quantity of 25 with unitNumber 10 passes 25,
                 // the quotient of 25 by 10, and 10.
@@ -42,7 +42,7 @@ class StaffAnalysisHandler(override var goods: GoodsBean, override var shopId: L
             }
         } else {
             // Column 1 holds enterSale figures; getTotal1 must use the same fields.
-            if (isShowOptionNum) "0" else "0.00"
+            if (isShowOptionNum()) "0" else "0.00"
         }
     }
 
@@ -50,7 +50,7 @@ class StaffAnalysisHandler(override var goods: GoodsBean, override var shopId: L
         val list = goods.staffChartList?.get(shopId)?.list
         return if (list != null && position in list.indices) {
             val staffChartListBean = list[position]
-            if (isShowOptionNum) {
+            if (isShowOptionNum()) {
                 QuantityFormatUtils.formatQuantityByUnitAndAppType(
                         BigDecimalUtils.stringToBigdecimal(staffChartListBean?.returnSaleQuantity),
                         BigDecimalUtils.safeDivideInt(BigDecimalUtils.stringToBigdecimal(staffChartListBean?.returnSaleQuantity), BigDecimalUtils.stringToBigdecimal(goods.unitNumber)),
@@ -61,7 +61,7 @@ class StaffAnalysisHandler(override var goods: GoodsBean, override var shopId: L
             }
         } else {
             // Column 2 holds returnSale figures, matching getTotal2.
-            if (isShowOptionNum) "0" else "0.00"
+            if (isShowOptionNum()) "0" else "0.00"
         }
     }
 
@@ -69,7 +69,7 @@ class StaffAnalysisHandler(override var goods: GoodsBean, override var shopId: L
         val list = goods.staffChartList?.get(shopId)?.list
         return if (list != null && position in list.indices) {
             val staffChartListBean = list[position]
-            if (isShowOptionNum) {
+            if (isShowOptionNum()) {
                 QuantityFormatUtils.formatQuantityByUnitAndAppType(
                         BigDecimalUtils.stringToBigdecimal(staffChartListBean?.saleQuantity),
                         BigDecimalUtils.safeDivideInt(BigDecimalUtils.stringToBigdecimal(staffChartListBean?.saleQuantity), BigDecimalUtils.stringToBigdecimal(goods.unitNumber)),
@@ -80,7 +80,7 @@ class StaffAnalysisHandler(override var goods: GoodsBean, override var shopId: L
             }
         } else {
             // Column 3 holds the net sale figures, matching getTotal3.
-            if (isShowOptionNum) "0" else "0.00"
+            if (isShowOptionNum()) "0" else "0.00"
         }
     }
 
@@ -103,21 +103,21 @@ class StaffAnalysisHandler(override var goods: GoodsBean, override var shopId: L
     override fun getTotal1(): CharSequence {
         // Unlike the rows, totals have no placeholder branch; a missing entry reaches the helpers
         // as null.
-        return if (isShowOptionNum) QuantityFormatUtils.formatQuantityByUnitAndAppType(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.enterSaleQuantityTotal),
+        return if (isShowOptionNum()) QuantityFormatUtils.formatQuantityByUnitAndAppType(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.enterSaleQuantityTotal),
                 BigDecimalUtils.safeDivideInt(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.enterSaleQuantityTotal), BigDecimalUtils.stringToBigdecimal(goods.unitNumber)),
                 BigDecimalUtils.stringToBigdecimal(goods.unitNumber))
         else PrecisionStrategyHelper.stringToString(goods.staffChartList?.get(shopId)?.totalNum?.enterSalePriceTotal, BigDecimal.ZERO, PrecisionAndStrategy.PRICE)
     }
 
     override fun getTotal2(): CharSequence {
-        return if (isShowOptionNum) QuantityFormatUtils.formatQuantityByUnitAndAppType(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.returnSaleQuantityTotal),
+        return if (isShowOptionNum()) QuantityFormatUtils.formatQuantityByUnitAndAppType(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.returnSaleQuantityTotal),
                 BigDecimalUtils.safeDivideInt(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.returnSaleQuantityTotal), BigDecimalUtils.stringToBigdecimal(goods.unitNumber)),
                 BigDecimalUtils.stringToBigdecimal(goods.unitNumber))
         else PrecisionStrategyHelper.stringToString(goods.staffChartList?.get(shopId)?.totalNum?.returnSalePriceTotal, BigDecimal.ZERO, PrecisionAndStrategy.PRICE)
     }
 
     override fun getTotal3(): CharSequence {
-        return if (isShowOptionNum) QuantityFormatUtils.formatQuantityByUnitAndAppType(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.saleQuantityTotal),
+        return if (isShowOptionNum()) QuantityFormatUtils.formatQuantityByUnitAndAppType(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.saleQuantityTotal),
                 BigDecimalUtils.safeDivideInt(BigDecimalUtils.stringToBigdecimal(goods.staffChartList?.get(shopId)?.totalNum?.saleQuantityTotal), BigDecimalUtils.stringToBigdecimal(goods.unitNumber)),
                 BigDecimalUtils.stringToBigdecimal(goods.unitNumber))
         else PrecisionStrategyHelper.stringToString(goods.staffChartList?.get(shopId)?.totalNum?.salePriceTotal, BigDecimal.ZERO, PrecisionAndStrategy.PRICE)

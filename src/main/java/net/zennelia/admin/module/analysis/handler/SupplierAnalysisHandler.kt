@@ -69,7 +69,7 @@ class SupplierAnalysisHandler(
      */
     override fun getContent1(position: Int): CharSequence {
         val supplier = getSupplier(position) ?: return ""
-        return if (isShowOptionNum) {
+        return if (isShowOptionNum()) {
             // The quantity is passed to the formatter together with its safeDivideInt result by
             // goods.unitNumber and the unitNumber itself.
             QuantityFormatUtils.formatQuantityByUnitAndAppType(
@@ -94,7 +94,7 @@ class SupplierAnalysisHandler(
      */
     override fun getContent2(position: Int): CharSequence {
         val supplier = getSupplier(position) ?: return ""
-        return if (isShowOptionNum) {
+        return if (isShowOptionNum()) {
             QuantityFormatUtils.formatQuantityByUnitAndAppType(
                 BigDecimalUtils.stringToBigdecimal(supplier.returnNum),
                 BigDecimalUtils.safeDivideInt(
@@ -117,7 +117,7 @@ class SupplierAnalysisHandler(
      */
     override fun getContent3(position: Int): CharSequence {
         val supplier = getSupplier(position) ?: return ""
-        return if (isShowOptionNum) {
+        return if (isShowOptionNum()) {
             QuantityFormatUtils.formatQuantityByUnitAndAppType(
                 BigDecimalUtils.stringToBigdecimal(supplier.num),
                 BigDecimalUtils.safeDivideInt(
@@ -140,7 +140,7 @@ class SupplierAnalysisHandler(
      * shopId, a null is passed on to the converters.
      */
     override fun getTotal1(): CharSequence {
-        return if (isShowOptionNum) {
+        return if (isShowOptionNum()) {
             QuantityFormatUtils.formatQuantityByUnitAndAppType(
                 BigDecimalUtils.stringToBigdecimal(goods.supplierChartList?.get(shopId)?.totalEnterNum),
                 BigDecimalUtils.safeDivideInt(
@@ -159,7 +159,7 @@ class SupplierAnalysisHandler(
     }
 
     override fun getTotal2(): CharSequence {
-        return if (isShowOptionNum) {
+        return if (isShowOptionNum()) {
             QuantityFormatUtils.formatQuantityByUnitAndAppType(
                 BigDecimalUtils.stringToBigdecimal(goods.supplierChartList?.get(shopId)?.totalReturnNum),
                 BigDecimalUtils.safeDivideInt(
@@ -178,7 +178,7 @@ class SupplierAnalysisHandler(
     }
 
     override fun getTotal3(): CharSequence {
-        return if (isShowOptionNum) {
+        return if (isShowOptionNum()) {
             QuantityFormatUtils.formatQuantityByUnitAndAppType(
                 BigDecimalUtils.stringToBigdecimal(goods.supplierChartList?.get(shopId)?.totalNum),
                 BigDecimalUtils.safeDivideInt(

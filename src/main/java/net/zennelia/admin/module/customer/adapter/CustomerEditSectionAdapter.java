@@ -1533,6 +1533,10 @@ public class CustomerEditSectionAdapter extends RecyclerView.Adapter<CustomerEdi
      * Does not rebind. Watchers created by earlier binds read the info field when they fire, so
      * later edits go into the new object.
      */
+    public CustomerInfoBean getInfo() {
+        return info;
+    }
+
     public void setInfo(CustomerInfoBean info) {
         this.info = info;
     }

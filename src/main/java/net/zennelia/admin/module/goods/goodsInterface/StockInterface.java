@@ -20,4 +20,10 @@ public interface StockInterface {
     void setSelectColorId(long colorId);
 
     void singleClick();
+
+    void multiOption(JsonObject sku);
+
+    void showOptionDialog(JsonObject sku);
+
+    boolean isModifyEnable();
 }

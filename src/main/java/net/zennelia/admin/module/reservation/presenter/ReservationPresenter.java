@@ -45,12 +45,6 @@ public class ReservationPresenter extends BasePresenter<ReservationPresenter.Res
     }
 
     public interface ReservationView extends IPullRefreshView {
-        void refresh();
-
-        void loadMore();
-
-        void search();
-
         void refreshResult(ReservationGoodsResponse response);
 
         void loadMoreResult(ReservationGoodsResponse response);

@@ -209,11 +209,11 @@ class DelOrdersFlowDetailFragment : MvpBaseFragment<DelOrdersFlowDetailPresenter
                 Logger.e("delOrdersFlowDetailBean:$delOrdersFlowDetailBean")
                 val dataArchivingWarningDialogFragment = DataArchivingWarningDialogFragment()
                 // The verify dialog opens only after the warning dialog is confirmed.
-                dataArchivingWarningDialogFragment.setOnDataArchivingWaringListener(object :OnDataArchivingWaringListener{
+                dataArchivingWarningDialogFragment.onDataArchivingWaringListener = object :OnDataArchivingWaringListener{
                     override fun onConfirmClick() {
                         showVerifyDialog()
                     }
-                })
+                }
                 dataArchivingWarningDialogFragment.show(childFragmentManager,"")
             }
         })

@@ -58,7 +58,7 @@ class DelOrdersFlowFragment : MvpBaseFragment<DelOrdersFlowPresenter>(), DelOrde
         super.onViewCreatedMethod(view, savedInstanceState)
         // Decides whether DEL_ORDER_FLOW clears all orders or opens the paid data restoration
         // page.
-        val foreign = AppTypeUtils.isForeign
+        val foreign = AppTypeUtils.isForeign()
         val hintVisible: Boolean
         val btnVisible: Boolean
         val btnEnabled: Boolean

@@ -9,7 +9,7 @@ import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.lib.core.bean.DataArchiveStatusResponse
 import net.zennelia.lib.core.bean.StatusBean
 
-class AutoDelOrdersPresenter : BasePresenter<AutoDelOrdersView>() {
+class AutoDelOrdersPresenter : BasePresenter<AutoDelOrdersPresenter.AutoDelOrdersView>() {
 
     /**
      * Requests the archive status with no parameters and hands only response.data to the view;

@@ -12,7 +12,7 @@ import net.zennelia.admin.module.setting.fragment.DelOrdersFlowDetailBean
 import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.lib.core.bean.Response
 
-class DelOrdersFlowDetailPresenter : BasePresenter<DelOrdersFlowDetailView>() {
+class DelOrdersFlowDetailPresenter : BasePresenter<DelOrdersFlowDetailPresenter.DelOrdersFlowDetailView>() {
 
     fun addArchiveTask(delOrdersFlowDetailBean: DelOrdersFlowDetailBean, code: String, dealPointShow: Boolean) {
         // deal_stock is "1" only when goods info is also kept, and deal_debt only when customer

@@ -1,0 +1,8 @@
+package com.zennelia.moudle.template.adapter
+
+/**
+ * Told by TemplateSelectAdapter when a template row becomes the chosen one.
+ */
+interface OnSelectedListener {
+    fun onSelected(isSelect: Boolean)
+}

@@ -1,0 +1,8 @@
+package com.zennelia.moudle.widget
+
+/**
+ * Told by CheckView which radio item the user checked (single or multiple select).
+ */
+interface OnCheckedListener {
+    fun onCheckedChange(radioBtn: RadioItem)
+}

@@ -1,0 +1,240 @@
+package stub.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+
+import stub.apiserver.ApiServer.ApiError;
+import stub.apiserver.ApiServer.Request;
+
+import static stub.apiserver.Store.num;
+import static stub.apiserver.Store.str;
+
+/**
+ * Routes of the More screens: staff detail and changes, staff performance (computed from the stored
+ * documents of the staff since the last clear), work time, shop names, business card, feedback and
+ * renewal info. Renewal info only quotes; nothing here extends the subscription.
+ */
+final class MoreRoutes {
+
+    private MoreRoutes() {
+    }
+
+    static void register(ApiServer server) {
+        Store store = server.store();
+
+        server.route("user/get_staff_detail", req -> {
+            JsonObject staff = staffOf(store, req);
+            JsonObject out = new JsonObject();
+            out.add("info", staff.deepCopy());
+            return out;
+        });
+
+        // Every sent field but the ids is stored on the staff row; the next detail read shows it.
+        server.route("user/apply_staff_change", req -> {
+            JsonObject staff = staffOf(store, req);
+            req.params.forEach((k, v) -> {
+                if (!k.equals("staff_id") && !k.equals("key") && !k.equals("id")) {
+                    staff.addProperty(k, v);
+                }
+            });
+            return null;
+        });
+
+        server.route("user/set_staff_work_time", req -> {
+            JsonObject staff = staffOf(store, req);
+            String workTime = req.required("work_time");
+            JsonObject parsed;
+            try {
+                parsed = JsonParser.parseString(workTime).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Not a work time: " + workTime);
+            }
+            Store.UserSession s = UserRoutes.user(store, req);
+            if ("1".equals(req.param("set_all"))) {
+                for (JsonObject row : store.select("staff", r -> num(r, "company_id") == s.companyId)) {
+                    row.add("work_time", parsed.deepCopy());
+                }
+            } else {
+                staff.add("work_time", parsed);
+            }
+            return null;
+        });
+
+        server.route("user/get_staff_turnover", req -> turnover(store, staffOf(store, req)));
+
+        // A clear starts the count again from now.
+        server.route("user/clear_staff_turnover", req -> {
+            JsonObject staff = staffOf(store, req);
+            staff.addProperty("commission_time", System.currentTimeMillis() / 1000);
+            return turnover(store, staff);
+        });
+
+        server.route("plugin/apply_plugin_setting", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            long pluginId = req.requiredLong("id");
+            JsonObject setting = new JsonObject();
+            req.params.forEach((k, v) -> {
+                if (k.startsWith("setting[") && k.endsWith("]")) {
+                    setting.addProperty(k.substring(8, k.length() - 1), v);
+                }
+            });
+            JsonObject row = new JsonObject();
+            row.addProperty("company_id", s.companyId);
+            row.addProperty("plugin_id", pluginId);
+            row.add("setting", setting);
+            store.table("plugin_settings").removeIf(r -> num(r, "company_id") == s.companyId && num(r, "plugin_id") == pluginId);
+            store.insert("plugin_settings", row);
+            return null;
+        });
+
+        server.route("user/get_shop_list", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonArray list = new JsonArray();
+            for (JsonObject shop : store.select("shops", r -> num(r, "company_id") == s.companyId)) {
+                list.add(shop.deepCopy());
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+
+        server.route("user/change_shop_name", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String name = req.required("name").trim();
+            if (name.isEmpty()) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "The shop name is empty");
+            }
+            JsonObject shop = store.byId("shops", req.requiredLong("id"));
+            if (shop == null || num(shop, "company_id") != s.companyId) {
+                throw new ApiError(ApiServer.ERR_NOT_FOUND, "No such shop");
+            }
+            shop.addProperty("name", name);
+            return null;
+        });
+
+        server.route("user/sync_company_info", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject out = new JsonObject();
+            out.add("company_info", companyInfo(store, s));
+            return out;
+        });
+
+        server.route("user/set_company", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject company = store.byId("companies", s.companyId);
+            if (num(company, "owner_account_id") != s.accountId) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Only the main account may edit the card");
+            }
+            for (String[] f : new String[][]{{"company_city", "city"}, {"company_tel", "phone"},
+                    {"company_add", "address"}, {"company_avatar", "company_avatar"}}) {
+                if (req.param(f[0]) != null) {
+                    company.addProperty(f[1], req.param(f[0]));
+                }
+            }
+            return null;
+        });
+
+        server.route("user/feedback", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String content = req.required("content");
+            JsonObject row = new JsonObject();
+            row.addProperty("company_id", s.companyId);
+            row.addProperty("staff_id", s.staffId);
+            row.addProperty("content", content);
+            req.params.forEach((k, v) -> {
+                if (!row.has(k) && !k.equals("key")) {
+                    row.addProperty(k, v);
+                }
+            });
+            store.insert("feedback", row);
+            return null;
+        });
+
+        // The quote of a renewal: the company's plan price and its current expiry. Paying goes
+        // through user/renewal, which stays unpaid.
+        server.route("user/renewal_info", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject company = store.byId("companies", s.companyId);
+            JsonObject info = new JsonObject();
+            info.addProperty("company_id", s.companyId);
+            info.addProperty("expire_date", str(company, "expire_date"));
+            info.addProperty("last_days", UserRoutes.daysLeft(company));
+            info.addProperty("price", str(company, "renew_price").isEmpty() ? "0" : str(company, "renew_price"));
+            JsonObject out = new JsonObject();
+            out.add("info", info);
+            return out;
+        });
+    }
+
+    private static JsonObject staffOf(Store store, Request req) throws ApiError {
+        Store.UserSession s = UserRoutes.user(store, req);
+        JsonObject staff = store.byId("staff", req.requiredLong("staff_id"));
+        if (staff == null || num(staff, "company_id") != s.companyId) {
+            throw new ApiError(ApiServer.ERR_NOT_FOUND, "No such staff member");
+        }
+        return staff;
+    }
+
+    /** Totals of the staff's stored orders and flows since its commission_time (seconds). */
+    private static JsonObject turnover(Store store, JsonObject staff) {
+        long since = num(staff, "commission_time");
+        long staffId = num(staff, "id");
+        BigDecimal order = BigDecimal.ZERO, income = BigDecimal.ZERO, expenditure = BigDecimal.ZERO, goods = BigDecimal.ZERO;
+        int docs = 0;
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JsonObject doc : store.select("orders", r -> num(r, "staff_id") == staffId && num(r, "ctime") >= since)) {
+            docs++;
+            order = order.add(dec(doc, "price"));
+            goods = goods.add(dec(doc, "num"));
+            days.add(String.valueOf(num(doc, "ctime") / 86400));
+        }
+        for (JsonObject flow : store.select("payments", r -> num(r, "staff_id") == staffId && num(r, "ctime") >= since)) {
+            BigDecimal money = dec(flow, "money");
+            if (money.signum() >= 0) {
+                income = income.add(money);
+            } else {
+                expenditure = expenditure.add(money.negate());
+            }
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("day_total", String.valueOf(days.size()));
+        total.addProperty("doc_total", String.valueOf(docs));
+        total.addProperty("goods_total", goods.toPlainString());
+        total.addProperty("order_total", order.toPlainString());
+        total.addProperty("income_total", income.toPlainString());
+        total.addProperty("expenditure_total", expenditure.toPlainString());
+        JsonObject ret = new JsonObject();
+        ret.addProperty("commission_time", since);
+        ret.add("total", total);
+        JsonObject out = new JsonObject();
+        out.add("ret", ret);
+        return out;
+    }
+
+    private static BigDecimal dec(JsonObject row, String field) {
+        try {
+            String v = str(row, field);
+            return v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static JsonObject companyInfo(Store store, Store.UserSession s) {
+        JsonObject company = store.byId("companies", s.companyId);
+        JsonObject owner = store.byId("accounts", num(company, "owner_account_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("name", str(company, "name"));
+        info.addProperty("address", str(company, "address"));
+        info.addProperty("city", str(company, "city"));
+        info.addProperty("phone", str(company, "phone"));
+        info.addProperty("company_account", owner == null ? "" : str(owner, "phone"));
+        info.addProperty("company_avatar", str(company, "company_avatar"));
+        info.addProperty("company_country", str(company, "country"));
+        info.add("industry", company.has("industry") ? company.get("industry").deepCopy() : new JsonArray());
+        return info;
+    }
+}
