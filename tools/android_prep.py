@@ -15,7 +15,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'net.zennelia.admin'
 # other packages of the project that import R: they get the app's R
 EXTRA_PACKAGES = ['com.zennelia.moudle.product', 'com.sytenix.onlineservicesdk', 'com.solriro.common',
-                  'com.zennelia.bluetoothprint', 'com.solriro.alivideo', 'com.solriro.zennelia.pay']
+                  'com.zennelia.bluetoothprint', 'com.solriro.alivideo', 'com.solriro.zennelia.pay',
+                  'com.zennelia.socialshare']
 # packages whose R is written by hand in src/main/java
 HAND_WRITTEN = {'com.solriro.trojan', 'com.example.gm_utils', 'net.zennelia.rich_more_share'}
 

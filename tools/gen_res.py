@@ -243,7 +243,8 @@ class SrcFile:
                     depth -= 1
                 elif ch == '{' and depth <= 0:
                     break
-                elif ch == '\n' and self.kotlin and depth <= 0:
+                elif ch == '\n' and self.kotlin and depth <= 0 and \
+                        not self.code[m.end():j].rstrip().endswith((':', ',')):
                     rest = self.code[j:j + 200].lstrip()
                     if not rest.startswith((':', ',', '{', '(', 'where', 'constructor', '@', 'private', 'internal',
                                             'protected', 'public')) or \
@@ -1292,7 +1293,7 @@ def write_manifest():
         return
     comps = {'activity': [], 'service': [], 'receiver': [], 'provider': []}
     for fqn, c in sorted(classes.items()):
-        if c['kind'] != 'class' or c['abstract'] or c['inner'] or not c['file'].path.startswith(JAVA):
+        if c['kind'] != 'class' or c['abstract'] or c['inner']:
             continue
         kind = component_kind(c)
         if kind:

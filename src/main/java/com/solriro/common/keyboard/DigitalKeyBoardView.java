@@ -405,7 +405,7 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
             String expression = editText.getText().toString();
             // The field shows "x" for multiplication, while the evaluator receives "*".
             expression = expression.replace(MUL_X_CHAR, MUL_CHAR);
-            result = CalculateStringUtils.eval(expression);
+            result = CalculateStringUtils.eval(expression).doubleValue();
             // mConfig must be set through setConfig before "=" is pressed, since it is
             // dereferenced here without a check.
             int precision = mConfig.getPrecision();

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  * Terminal events map to onFinish: it runs once after onComplete, or after onException when the
  * stream errors.
  */
-abstract class BaseRequestCallback<T> : Observer<T> {
+abstract class BaseRequestCallback<T : Any> : Observer<T> {
     /**
      * Set in onSubscribe; reading it earlier throws, since it is lateinit.
      */

@@ -4,7 +4,7 @@ import com.zennelia.base.BaseView
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 
-abstract class OnCommonCallback<T>(iView: BaseView) : BaseRequestCallback<T>() {
+abstract class OnCommonCallback<T : Any>(iView: BaseView) : BaseRequestCallback<T>() {
     var reference: WeakReference<BaseView>? = null
 
     init {

@@ -4,7 +4,7 @@ import com.zennelia.base.BaseView
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 
-abstract class OnProgressCommonCallback<T>(iView: BaseView) : BaseRequestCallback<T>() {
+abstract class OnProgressCommonCallback<T : Any>(iView: BaseView) : BaseRequestCallback<T>() {
     private var reference: WeakReference<BaseView>? = null
     private var cancelable = false
 

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennelia.application.StringConverter;
 import com.zennelia.moudle.product.R;
-import com.zennelia.moudle.widget.tableview.GMIndexPath;
+import net.zennelia.admin.widget.tableview.GMIndexPath;
 import com.zennelia.moudle.widget.tableview.GMTableView;
-import com.zennelia.moudle.widget.tableview.GMTableViewCell;
+import net.zennelia.admin.widget.tableview.GMTableViewCell;
 import com.zennelia.moudle.widget.tableview.GMTableViewDataSource;
 import com.zennelia.moudle.widget.tableview.GMTableViewDataSourceHeaderEx;
 import com.solriro.common.widget.StateButton;

@@ -205,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, N
 
         // Created on every onCreate, and picked images are passed to imagePickerResult.
         imagePickerManager = new SmartImagePickerManager(this, list -> {
-            imagePickerResult(list);
+            imagePickerResult((List<Uri>) list);
             return null;
         });
 

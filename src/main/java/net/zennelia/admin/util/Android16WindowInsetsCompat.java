@@ -230,7 +230,7 @@ public final class Android16WindowInsetsCompat {
      * Both conditions must hold: API 36 or higher and AppTypeUtils.isForeign().
      */
     private static boolean isEnabled() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA && AppTypeUtils.isForeign();
+        return Build.VERSION.SDK_INT >= 36 /* Build.VERSION_CODES.BAKLAVA */ && AppTypeUtils.isForeign();
     }
 
     /**

@@ -35,9 +35,14 @@ public class AndroidUtil {
      * True when called again within 500 ms of the last call that returned false; a guard against
      * double taps.
      */
-    public static synchronized boolean isFastDoubleClick() {
+    public static boolean isFastDoubleClick() {
+        return isFastDoubleClick(FAST_CLICK_INTERVAL);
+    }
+
+    /** The same guard with the caller's interval in ms. */
+    public static synchronized boolean isFastDoubleClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < FAST_CLICK_INTERVAL) {
+        if (lastClickTime != 0 && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;

@@ -222,7 +222,7 @@ public class MatisseHelper {
         if (cxt instanceof Activity) {
             return ((Activity) cxt);
         } else if (cxt instanceof Fragment) {
-            return (((Fragment) cxt).getLifecycleActivity());
+            return (((Fragment) cxt).getActivity());
         } else if (cxt instanceof android.app.Fragment) {
             return (((android.app.Fragment) cxt).getActivity());
         }

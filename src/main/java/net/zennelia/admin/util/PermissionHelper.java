@@ -86,7 +86,7 @@ public class PermissionHelper {
         if (cxt instanceof Activity) {
             return ((Activity) cxt);
         } else if (cxt instanceof Fragment) {
-            return (((Fragment) cxt).getLifecycleActivity());
+            return (((Fragment) cxt).getActivity());
         } else if (cxt instanceof android.app.Fragment) {
             return (((android.app.Fragment) cxt).getActivity());
         }

@@ -1,11 +1,13 @@
 package net.zennelia.admin.util;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
- * A pair of values, read and written as _1 and _2.
+ * A pair of values, read and written as _1 and _2. Serializable, as screens pass one as an intent
+ * extra (summary_sale_purchase_order).
  */
-public class Tuple2<A, B> {
+public class Tuple2<A, B> implements Serializable {
     public A _1;
     public B _2;
 
@@ -15,6 +17,11 @@ public class Tuple2<A, B> {
     }
 
     public static <A, B> Tuple2<A, B> create(A _1, B _2) {
+        return new Tuple2<>(_1, _2);
+    }
+
+    /** A new pair holding the given values. */
+    public Tuple2<A, B> replace(A _1, B _2) {
         return new Tuple2<>(_1, _2);
     }
 

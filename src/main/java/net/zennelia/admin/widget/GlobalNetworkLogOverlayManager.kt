@@ -84,7 +84,7 @@ object GlobalNetworkLogOverlayManager : NetworkRequestLogStore.OnLogsChangedList
     internal var containerWidth = 0
     internal var containerHeight = 0
 
-    internal var resizeMode = false
+    private var resizeMode = false
     private var minimized = false
     private var logListExpanded = true
     /**

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -16,7 +15,7 @@ import net.zennelia.admin.widget.fresco.widget.FrescoImageView
 /**
  * A goods row of the reservation and shipping lists: the picture, the item code, three quantities
  * (left, center, right; the center one may be coloured), an optional average price and an
- * optional "more" arrow. The content comes from a Builder; updateData shows it.
+ * optional "more" column (a fourth text). The content comes from a Builder; updateData shows it.
  */
 class ItemProductView @JvmOverloads constructor(
         context: Context,
@@ -34,7 +33,7 @@ class ItemProductView @JvmOverloads constructor(
     private val rightView = TextView(context)
     private val averagePriceView = TextView(context)
     private val spaceView = View(context)
-    private val moreView = ImageView(context)
+    private val moreView = TextView(context)
 
     init {
         orientation = HORIZONTAL
@@ -49,15 +48,13 @@ class ItemProductView @JvmOverloads constructor(
         content.addView(titleView)
         val numbers = LinearLayout(context)
         numbers.orientation = HORIZONTAL
-        for (view in listOf(leftView, centerView, rightView)) {
+        for (view in listOf(leftView, centerView, rightView, moreView)) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
             numbers.addView(view, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }
         numbers.addView(spaceView, LayoutParams(0, 0, 0f))
         content.addView(numbers)
         content.addView(averagePriceView)
-        moreView.setImageResource(R.mipmap.arrow_right)
-        addView(moreView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         updateData()
     }
 
@@ -79,6 +76,7 @@ class ItemProductView @JvmOverloads constructor(
         centerView.setTextColor(ContextCompat.getColor(context, b.centerColor ?: b.defaultColor))
         averagePriceView.text = b.averagePriceText ?: ""
         averagePriceView.visibility = b.averagePriceVisibility
+        moreView.text = b.moreText ?: ""
         moreView.visibility = b.moreVisibility
         spaceView.layoutParams = LayoutParams(0, 0, b.spaceWeight)
     }
@@ -101,6 +99,7 @@ class ItemProductView @JvmOverloads constructor(
         @set:JvmName("averagePriceText") var averagePriceText: CharSequence? = null
         @set:JvmName("averagePriceVisibility") var averagePriceVisibility: Int = View.GONE
         @set:JvmName("moreVisibility") var moreVisibility: Int = View.GONE
+        @set:JvmName("moreText") var moreText: CharSequence? = null
         @set:JvmName("spaceWeight") var spaceWeight: Float = 0f
 
         fun setImageUrl(value: String?): Builder = apply { imageUrl = value }
@@ -113,6 +112,7 @@ class ItemProductView @JvmOverloads constructor(
         fun setAveragePriceText(value: CharSequence?): Builder = apply { averagePriceText = value }
         fun setAveragePriceVisibility(value: Int): Builder = apply { averagePriceVisibility = value }
         fun setMoreVisibility(value: Int): Builder = apply { moreVisibility = value }
+        fun setMoreText(value: CharSequence?): Builder = apply { moreText = value }
         fun setSpaceWeight(value: Float): Builder = apply { spaceWeight = value }
     }
 }

@@ -29,4 +29,9 @@ public class ToggleButton extends AppCompatTextView {
         setSelected(!isSelected());
         return super.performClick();
     }
+
+    /** Checked is the selected state. */
+    public void setChecked(boolean checked) {
+        setSelected(checked);
+    }
 }

@@ -31,7 +31,10 @@ import static stub.apiserver.Store.str;
  * total, document count, goods quantity, per-document averages, a per-day series);
  * analysis/get_turn_over_config, set_turn_over_config; analysis/not_shipped_goods,
  * not_shipped_orders; order/view_doc_profit_detail; analysis/get_shop_debt_list_by_client;
- * user/set_print_shipping_only_sync.
+ * user/set_print_shipping_only_sync; the goods analysis details analysis/goods_analysis_detail_data,
+ * goods_analy_for_customer, get_supplier_by_goods_id, goods_analysis_for_staff; goods/get_shop_by_filter,
+ * order/inventory_need_confirm_count; the list summaries payment/view_all_summary_v2 and
+ * order/view_all_summary.
  */
 final class AnalysisRoutes {
 
@@ -41,6 +44,8 @@ final class AnalysisRoutes {
     static void register(ApiServer server) {
         Store store = server.store();
 
+        registerGoodsAnalysis(server);
+        registerSummaries(server);
         server.route("report/get_staff_turnover", req -> turnover(store, req));
         server.route("report/get_staff_turnover_now", req -> turnover(store, req));
 
@@ -227,6 +232,427 @@ final class AnalysisRoutes {
             out.addProperty("msg", "Saved");
             return out;
         });
+    }
+
+    // ---- goods analysis (GoodsAnalysisDetailActivity) and the shop choice ----
+
+    /**
+     * The goods analysis details of one goods: its sales (client_type 1) or purchase (client_type 2,
+     * data_type "purchase") lines, per customer or supplier, per salesperson; goods/get_shop_by_filter
+     * and order/inventory_need_confirm_count. A line with a negative quantity is a return.
+     */
+    private static void registerGoodsAnalysis(ApiServer server) {
+        Store store = server.store();
+
+        // One row per document line of the goods (id, sku_id), with entered, returned and net totals.
+        server.route("analysis/goods_analysis_detail_data", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String type = "purchase".equals(req.param("data_type")) ? "2" : "1";
+            List<Line> lines = goodsLines(store, s, req, req.required("id"), type);
+            List<JsonObject> rows = new ArrayList<>();
+            for (Line l : lines) {
+                JsonObject row = new JsonObject();
+                row.addProperty("color_name", (str(l.line, "color_name") + " " + str(l.line, "size_name")).trim());
+                row.addProperty("company_name", str(l.order, "client_name"));
+                row.addProperty("ctime", String.valueOf(parseLong(str(l.order, "ctime"))));
+                row.addProperty("doc_id", String.valueOf(num(l.order, "id")));
+                row.addProperty("doc_number", str(l.order, "number"));
+                row.addProperty("doc_type", str(l.order, "type"));
+                row.addProperty("price", dec(l.line, "price").toPlainString());
+                row.addProperty("quantity", l.quantity().toPlainString());
+                row.addProperty("shop_id", str(l.order, "shop_id"));
+                row.addProperty("sku_id", str(l.line, "sku_id"));
+                row.addProperty("status", num(l.order, "deleted") == 1 ? 0 : 1);
+                row.addProperty("unit_number", "1");
+                rows.add(0, row);
+            }
+            Sums sums = new Sums(lines);
+            JsonObject total = new JsonObject();
+            total.addProperty("total_enter_quantity", sums.inQuantity.toPlainString());
+            total.addProperty("total_enter_price", sums.inPrice.toPlainString());
+            total.addProperty("total_return_quantity", sums.returnQuantity.toPlainString());
+            total.addProperty("total_return_price", sums.returnPrice.toPlainString());
+            total.addProperty("total_quantity", sums.netQuantity().toPlainString());
+            total.addProperty("total_price", sums.netPrice().toPlainString());
+            JsonObject out = pageOf(rows, req);
+            out.add("total", total);
+            return out;
+        });
+
+        // The customers of the goods: every sale (client_show_type all) or one row per customer (sum);
+        // vip keeps the customers of that level.
+        server.route("analysis/goods_analy_for_customer", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String vip = req.param("vip");
+            List<Line> lines = new ArrayList<>();
+            for (Line l : goodsLines(store, s, req, req.required("id"), "1")) {
+                JsonObject client = store.byId("clients", parseLong(str(l.order, "client_id")));
+                if (vip == null || vip.isEmpty() || (client != null && vip.equals(str(client, "vip")))) {
+                    lines.add(l);
+                }
+            }
+            boolean sum = "sum".equals(req.param("client_show_type"));
+            List<JsonObject> rows = new ArrayList<>();
+            if (sum) {
+                for (List<Line> g : ReservationRoutes.group(lines, l -> str(l.order, "client_id")).values()) {
+                    rows.add(clientRow(g));
+                }
+            } else {
+                for (Line l : lines) {
+                    rows.add(0, clientRow(java.util.Collections.singletonList(l)));
+                }
+            }
+            Sums sums = new Sums(lines);
+            JsonObject out = pageOf(rows, req);
+            out.addProperty("total_buy_num", sums.inQuantity.toPlainString());
+            out.addProperty("total_refund_num", sums.returnQuantity.toPlainString());
+            out.addProperty("total_num", sums.netQuantity().toPlainString());
+            out.addProperty("total_buy_price", sums.inPrice.toPlainString());
+            out.addProperty("total_refund_price", sums.returnPrice.toPlainString());
+            out.addProperty("total_price", sums.netPrice().toPlainString());
+            return out;
+        });
+
+        // The purchases of the goods from suppliers, one row per document line; client_id keeps one supplier.
+        server.route("analysis/get_supplier_by_goods_id", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String supplier = req.param("client_id");
+            List<Line> lines = new ArrayList<>();
+            for (Line l : goodsLines(store, s, req, req.required("id"), "2")) {
+                if (supplier == null || supplier.isEmpty() || supplier.equals(str(l.order, "client_id"))) {
+                    lines.add(l);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (Line l : lines) {
+                rows.add(0, clientRow(java.util.Collections.singletonList(l)));
+            }
+            Sums sums = new Sums(lines);
+            JsonObject out = pageOf(rows, req);
+            out.addProperty("total_buy_num", sums.inQuantity.toPlainString());
+            out.addProperty("total_refund_num", sums.returnQuantity.toPlainString());
+            out.addProperty("total_num", sums.netQuantity().toPlainString());
+            out.addProperty("total_enter_price", sums.inPrice.toPlainString());
+            out.addProperty("total_return_price", sums.returnPrice.toPlainString());
+            out.addProperty("total_price", sums.netPrice().toPlainString());
+            return out;
+        });
+
+        // One salesperson's (seller_id) sales of the goods, one row per document line.
+        server.route("analysis/goods_analysis_for_staff", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String seller = req.required("seller_id");
+            List<Line> lines = new ArrayList<>();
+            for (Line l : goodsLines(store, s, req, req.required("goods_id"), "1")) {
+                if (seller.equals(str(l.order, "seller_id"))) {
+                    lines.add(l);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (Line l : lines) {
+                JsonObject row = new JsonObject();
+                row.addProperty("doc_id", String.valueOf(num(l.order, "id")));
+                row.addProperty("doc_number", str(l.order, "number"));
+                row.addProperty("sale_price", dec(l.line, "price").toPlainString());
+                row.addProperty("sale_quantity", l.quantity().toPlainString());
+                row.addProperty("ctime", String.valueOf(parseLong(str(l.order, "ctime"))));
+                row.addProperty("sku_id", str(l.line, "sku_id"));
+                row.addProperty("size_name", str(l.line, "size_name"));
+                row.addProperty("color_id", str(l.line, "color_id"));
+                row.addProperty("color_name", str(l.line, "color_name"));
+                rows.add(0, row);
+            }
+            Sums sums = new Sums(lines);
+            JsonObject total = new JsonObject();
+            total.addProperty("enter_sale_quantity_total", sums.inQuantity.toPlainString());
+            total.addProperty("enter_sale_price_total", sums.inPrice.toPlainString());
+            total.addProperty("return_sale_quantity_total", sums.returnQuantity.toPlainString());
+            total.addProperty("return_sale_price_total", sums.returnPrice.toPlainString());
+            total.addProperty("sale_quantity_total", sums.netQuantity().toPlainString());
+            total.addProperty("sale_price_total", sums.netPrice().toPlainString());
+            JsonObject out = pageOf(rows, req);
+            out.add("total", total);
+            return out;
+        });
+
+        // filter = the goods list's filter (JSON). The goods are the company's, held in each of its
+        // shops: list maps every shop id (and "0", all shops, when there are several) to its name;
+        // a filter that matches no goods gives an empty map.
+        server.route("goods/get_shop_by_filter", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject filter;
+            try {
+                filter = JsonParser.parseString(req.required("filter")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Not a filter: " + req.param("filter"));
+            }
+            JsonObject list = new JsonObject();
+            List<JsonObject> goods = GoodsRoutes.filtered(store.select("goods", g -> num(g, "company_id") == s.companyId), filter);
+            if (!goods.isEmpty()) {
+                List<JsonObject> shops = store.select("shops", r -> num(r, "company_id") == s.companyId);
+                if (shops.size() > 1) {
+                    list.addProperty("0", "");
+                }
+                for (JsonObject shop : shops) {
+                    list.addProperty(String.valueOf(num(shop, "id")), str(shop, "name"));
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+
+        // Inventory-check documents ("orders" with "inventory": 1) still awaiting confirmation
+        // ("confirm_status" 0), counted per shop.
+        server.route("order/inventory_need_confirm_count", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject o : store.select("orders", o -> num(o, "company_id") == s.companyId
+                    && num(o, "inventory") == 1 && num(o, "confirm_status") == 0)) {
+                counts.merge(str(o, "shop_id"), 1, Integer::sum);
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                JsonObject shop = store.byId("shops", parseLong(e.getKey()));
+                JsonObject row = new JsonObject();
+                row.addProperty("shop_id", parseLong(e.getKey()));
+                row.addProperty("warehouse_id", shop == null ? 0 : num(shop, "warehouse_id"));
+                row.addProperty("need_confirm_num", e.getValue());
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+    }
+
+    /**
+     * The summaries of the bill list and of the document list: payment/view_all_summary_v2 (the
+     * bills ("flows", not deleted) of the range per payment way, each with its customers;
+     * payment_name keeps one payment way) and order/view_all_summary (the documents of the range,
+     * order_type 1 customers / 2 suppliers, client_id: counts, payment and shipping progress,
+     * quantity, amounts, the bills paid on them per payment way, cost and profit).
+     */
+    private static void registerSummaries(ApiServer server) {
+        Store store = server.store();
+
+        server.route("payment/view_all_summary_v2", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String only = req.param("payment_name");
+            long from = day(req.param("sday"), false);
+            long to = day(req.param("eday"), true);
+            String shop = req.param("shop_id");
+            Map<String, Map<String, BigDecimal>> byWay = new LinkedHashMap<>();
+            for (JsonObject f : store.select("flows", f -> num(f, "company_id") == s.companyId && num(f, "show") != 0
+                    && parseLong(str(f, "ctime")) >= from && parseLong(str(f, "ctime")) <= to)) {
+                JsonObject doc = store.byId("orders", num(f, "order_id"));
+                if (shop != null && !shop.isEmpty() && !"-1".equals(shop) && !"0".equals(shop)
+                        && (doc == null || !shop.equals(str(doc, "shop_id")))) {
+                    continue;
+                }
+                String way = paymentName(store, num(f, "payment_id"));
+                if (only != null && !only.isEmpty() && !only.equals(way)) {
+                    continue;
+                }
+                byWay.computeIfAbsent(way, k -> new LinkedHashMap<>())
+                        .merge(str(f, "client_name"), dec(f, "price"), BigDecimal::add);
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Map<String, BigDecimal>> w : byWay.entrySet()) {
+                BigDecimal sum = BigDecimal.ZERO;
+                JsonArray children = new JsonArray();
+                for (Map.Entry<String, BigDecimal> c : w.getValue().entrySet()) {
+                    sum = sum.add(c.getValue());
+                    JsonObject child = new JsonObject();
+                    child.addProperty("name", c.getKey());
+                    child.addProperty("price", c.getValue().toPlainString());
+                    children.add(child);
+                }
+                JsonObject section = new JsonObject();
+                section.addProperty("name", w.getKey());
+                section.addProperty("price", sum.toPlainString());
+                section.add("children", children);
+                list.add(section);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+
+        server.route("order/view_all_summary", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String orderType = req.param("order_type");
+            String client = req.param("client_id");
+            int count = 0;
+            int paid = 0;
+            int shipped = 0;
+            BigDecimal quantity = BigDecimal.ZERO;
+            BigDecimal price = BigDecimal.ZERO;
+            BigDecimal paidPrice = BigDecimal.ZERO;
+            BigDecimal cost = BigDecimal.ZERO;
+            BigDecimal returned = BigDecimal.ZERO;
+            java.util.Set<Long> docIds = new java.util.HashSet<>();
+            for (JsonObject o : orders(store, s, req)) {
+                if (num(o, "reserve") == 1 || num(o, "branch_shipping") == 1 || num(o, "inventory") == 1
+                        || (orderType != null && !orderType.isEmpty() && !orderType.equals(str(o, "client_type")))
+                        || (client != null && !client.isEmpty() && !"-1".equals(client) && !client.equals(str(o, "client_id")))) {
+                    continue;
+                }
+                count++;
+                docIds.add(num(o, "id"));
+                price = price.add(dec(o, "total_price"));
+                paidPrice = paidPrice.add(dec(o, "paid_price"));
+                if (dec(o, "paid_price").compareTo(dec(o, "total_price")) >= 0) {
+                    paid++;
+                }
+                boolean allShipped = true;
+                if (o.has("lines") && o.get("lines").isJsonArray()) {
+                    for (JsonElement e : o.getAsJsonArray("lines")) {
+                        Line l = new Line(o, e.getAsJsonObject());
+                        quantity = quantity.add(l.quantity());
+                        cost = cost.add(l.quantity().multiply(dec(l.line, "cost")));
+                        if (l.quantity().signum() < 0) {
+                            returned = returned.subtract(l.quantity().multiply(dec(l.line, "price")));
+                        }
+                        allShipped &= l.unshipped().signum() <= 0;
+                    }
+                }
+                if (allShipped) {
+                    shipped++;
+                }
+            }
+            JsonObject paidList = new JsonObject();
+            Map<String, BigDecimal> ways = new LinkedHashMap<>();
+            for (JsonObject f : store.select("flows", f -> num(f, "company_id") == s.companyId && num(f, "show") != 0
+                    && docIds.contains(num(f, "order_id")))) {
+                ways.merge(paymentName(store, num(f, "payment_id")), dec(f, "price"), BigDecimal::add);
+            }
+            BigDecimal totalPaid = BigDecimal.ZERO;
+            for (Map.Entry<String, BigDecimal> w : ways.entrySet()) {
+                paidList.addProperty(w.getKey(), w.getValue().toPlainString());
+                totalPaid = totalPaid.add(w.getValue());
+            }
+            JsonObject pay = new JsonObject();
+            pay.addProperty("paid", paid);
+            pay.addProperty("unpaid", count - paid);
+            JsonObject ship = new JsonObject();
+            ship.addProperty("delivery", shipped);
+            ship.addProperty("unfilled", count - shipped);
+            BigDecimal profit = price.subtract(cost);
+            JsonObject summary = new JsonObject();
+            summary.addProperty("date", java.time.LocalDate.now().toString());
+            summary.addProperty("date_type", req.param("type") == null ? "" : req.param("type"));
+            summary.addProperty("order_total", String.valueOf(count));
+            summary.addProperty("order_vip", 0);
+            summary.add("order_payment", pay);
+            summary.add("order_shipping", ship);
+            summary.add("order_analysis", new JsonObject());
+            summary.addProperty("quantity_total", quantity.toPlainString());
+            summary.add("quantity_list", new JsonArray());
+            summary.addProperty("price_total", price);
+            summary.addProperty("total_paid", totalPaid);
+            summary.add("paid_list", paidList);
+            summary.add("payment_list", paidList.deepCopy());
+            summary.addProperty("total_paid_daily", 0);
+            summary.add("paid_list_daily", new JsonArray());
+            summary.addProperty("total_cost", cost);
+            summary.addProperty("vat", 0);
+            summary.addProperty("total_return_goods_price", returned.toPlainString());
+            summary.addProperty("profit", profit.toPlainString());
+            summary.addProperty("profit_rate", price.signum() == 0 ? "0%"
+                    : profit.multiply(BigDecimal.valueOf(100)).divide(price, 2, RoundingMode.HALF_UP).toPlainString() + "%");
+            JsonObject out = new JsonObject();
+            out.add("summary", summary);
+            return out;
+        });
+    }
+
+    /** The name of a stored payment way, or its id as text when it is not stored. */
+    private static String paymentName(Store store, long id) {
+        JsonObject way = store.byId("payment_ways", id);
+        return way == null ? String.valueOf(id) : str(way, "name");
+    }
+
+    /** Lines of one goods (and sku_id, when sent) in the sale (1) or purchase (2) documents of the range. */
+    private static List<Line> goodsLines(Store store, Store.UserSession s, Request req, String goodsId, String clientType) {
+        String sku = req.param("sku_id");
+        List<Line> out = new ArrayList<>();
+        for (JsonObject o : orders(store, s, req)) {
+            if (num(o, "reserve") == 1 || num(o, "branch_shipping") == 1 || num(o, "inventory") == 1
+                    || !clientType.equals(str(o, "client_type")) || !o.has("lines") || !o.get("lines").isJsonArray()) {
+                continue;
+            }
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                if (goodsId.equals(str(line, "goods_id"))
+                        && (sku == null || sku.isEmpty() || "null".equals(sku) || sku.equals(str(line, "sku_id")))) {
+                    out.add(new Line(o, line));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A customer or supplier row of some lines (of one document line, or all of one client). */
+    private static JsonObject clientRow(List<Line> g) {
+        JsonObject o = g.get(0).order;
+        BigDecimal q = BigDecimal.ZERO;
+        for (Line l : g) {
+            q = q.add(l.quantity());
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", String.valueOf(num(o, "id")));
+        row.addProperty("client_id", parseLong(str(o, "client_id")));
+        row.addProperty("name", str(o, "client_name"));
+        row.addProperty("company_name", str(o, "client_name"));
+        row.addProperty("shop_id", str(o, "shop_id"));
+        row.addProperty("goods_id", parseLong(str(g.get(0).line, "goods_id")));
+        row.addProperty("quantity", q.toPlainString());
+        row.addProperty("quantity_one", q.toPlainString());
+        row.addProperty("ctime", String.valueOf(parseLong(str(o, "ctime"))));
+        row.addProperty("status", num(o, "deleted") == 1 ? 0 : 1);
+        return row;
+    }
+
+    /** A page of rows with list_num and is_last. */
+    private static JsonObject pageOf(List<JsonObject> rows, Request req) {
+        JsonObject out = ReservationRoutes.page(rows, req, new ArrayList<>());
+        out.remove("total");
+        return out;
+    }
+
+    /** Entered (positive) and returned (negative, as a positive amount) quantities and amounts. */
+    private static final class Sums {
+        BigDecimal inQuantity = BigDecimal.ZERO;
+        BigDecimal inPrice = BigDecimal.ZERO;
+        BigDecimal returnQuantity = BigDecimal.ZERO;
+        BigDecimal returnPrice = BigDecimal.ZERO;
+
+        Sums(List<Line> lines) {
+            for (Line l : lines) {
+                BigDecimal q = l.quantity();
+                BigDecimal amount = q.multiply(dec(l.line, "price"));
+                if (q.signum() < 0) {
+                    returnQuantity = returnQuantity.subtract(q);
+                    returnPrice = returnPrice.subtract(amount);
+                } else {
+                    inQuantity = inQuantity.add(q);
+                    inPrice = inPrice.add(amount);
+                }
+            }
+        }
+
+        BigDecimal netQuantity() {
+            return inQuantity.subtract(returnQuantity);
+        }
+
+        BigDecimal netPrice() {
+            return inPrice.subtract(returnPrice);
+        }
     }
 
     /** The company's documents in the request's shop and date range (sday / eday, yyyy-MM-dd or seconds). */

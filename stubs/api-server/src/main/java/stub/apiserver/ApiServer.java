@@ -51,9 +51,17 @@ public final class ApiServer {
     public static final class ApiError extends Exception {
         public final int err;
 
+        /** Further fields of the error answer (may be null). */
+        public final JsonObject extra;
+
         public ApiError(int err, String msg) {
+            this(err, msg, null);
+        }
+
+        public ApiError(int err, String msg, JsonObject extra) {
             super(msg);
             this.err = err;
+            this.extra = extra;
         }
     }
 
@@ -186,6 +194,8 @@ public final class ApiServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(type, body, params);
         }
         Map<String, String> headers = new HashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
@@ -208,6 +218,11 @@ public final class ApiServer {
             answer = new JsonObject();
             answer.addProperty("err", e.err);
             answer.addProperty("msg", e.getMessage());
+            if (e.extra != null) {
+                for (Map.Entry<String, com.google.gson.JsonElement> f : e.extra.entrySet()) {
+                    answer.add(f.getKey(), f.getValue());
+                }
+            }
         } catch (RuntimeException e) {
             answer = new JsonObject();
             answer.addProperty("err", 500);
@@ -220,6 +235,41 @@ public final class ApiServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /**
+     * Multipart uploads: a text part becomes a parameter; a file part gives "NAME_filename" and
+     * "NAME_size" (its byte count), its content is not kept.
+     */
+    private static void parseMultipart(String type, byte[] body, Map<String, String> into) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                into.put(name.group(1) + "_filename", file.group(1));
+                into.put(name.group(1) + "_size", String.valueOf(content.length()));
+            } else {
+                into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

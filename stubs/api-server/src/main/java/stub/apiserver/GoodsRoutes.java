@@ -147,17 +147,38 @@ final class GoodsRoutes {
         server.route("goods/get_size_group", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
             JsonArray list = new JsonArray();
+            // The size management screen reads the groups as lists of sizes under "sizes".
+            JsonArray sizes = new JsonArray();
             for (JsonObject row : store.select("size_groups", r -> num(r, "company_id") == s.companyId)) {
                 list.add(row);
+                if (row.has("sizes") && row.get("sizes").isJsonArray()) {
+                    sizes.add(row.get("sizes").deepCopy());
+                }
             }
             JsonObject out = new JsonObject();
             out.add("list", list);
+            out.add("sizes", sizes);
             return out;
         });
 
         server.route("goods/set_size_group", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
-            JsonElement data = JsonParser.parseString(req.required("data"));
+            // The size management screen sends "size_group": the whole list of groups, each a
+            // list of sizes; it is stored as rows {"sizes": [...]}.
+            JsonElement data;
+            if (req.param("data") == null && req.param("size_group") != null) {
+                data = new JsonArray();
+                for (JsonElement g : JsonParser.parseString(req.param("size_group")).getAsJsonArray()) {
+                    if (g.getAsJsonArray().size() == 0) {
+                        throw new ApiError(ApiServer.ERR_BAD_PARAM, "A size group is empty");
+                    }
+                    JsonObject row = new JsonObject();
+                    row.add("sizes", g);
+                    data.getAsJsonArray().add(row);
+                }
+            } else {
+                data = JsonParser.parseString(req.required("data"));
+            }
             synchronized (store) {
                 store.table("size_groups").removeIf(r -> num(r, "company_id") == s.companyId);
             }
@@ -194,6 +215,101 @@ final class GoodsRoutes {
             JsonObject company = store.byId("companies", s.companyId);
             JsonObject out = new JsonObject();
             out.addProperty("status", company != null && num(company, "auth_1688") == 1 ? "1" : "0");
+            return out;
+        });
+
+        // Goods detail templates ("goods_templates": id, title, preview_image_url, edit_time,
+        // vendor, image_version), one page of those of the asked image version; the template the
+        // company chose for that version ("goods_template_choices") comes back selected.
+        server.route("goods/get_goods_detail_template", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String version = req.required("image_version");
+            int pageNo = Math.max(1, Integer.parseInt(req.param("page_no") == null ? "1" : req.param("page_no")));
+            int pageSize = Math.max(1, Integer.parseInt(req.param("page_size") == null ? "20" : req.param("page_size")));
+            String chosen = "";
+            for (JsonObject c : store.select("goods_template_choices",
+                    c -> num(c, "company_id") == s.companyId && str(c, "image_version").equals(version))) {
+                chosen = str(c, "template_id");
+            }
+            List<JsonObject> rows = store.select("goods_templates", t -> str(t, "image_version").equals(version));
+            JsonArray list = new JsonArray();
+            for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
+                JsonObject t = rows.get(i);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", String.valueOf(num(t, "id")));
+                o.addProperty("title", str(t, "title"));
+                o.addProperty("previewImageUrl", str(t, "preview_image_url"));
+                o.addProperty("editTime", str(t, "edit_time"));
+                o.addProperty("vendor", str(t, "vendor"));
+                o.addProperty("selected", String.valueOf(num(t, "id")).equals(chosen));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            out.addProperty("is_last", pageNo * pageSize >= rows.size());
+            return out;
+        });
+
+        // The company's template for an image version: one choice per version, the last one wins.
+        server.route("goods/save_goods_template", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String templateId = req.required("template_id");
+            String version = req.required("image_version");
+            JsonObject template = store.select("goods_templates", t -> String.valueOf(num(t, "id")).equals(templateId)
+                    && str(t, "image_version").equals(version)).stream().findFirst().orElse(null);
+            if (template == null) {
+                throw new ApiError(ApiServer.ERR_NOT_FOUND, "No such template");
+            }
+            synchronized (store) {
+                store.table("goods_template_choices").removeIf(c -> num(c, "company_id") == s.companyId
+                        && str(c, "image_version").equals(version));
+            }
+            JsonObject choice = new JsonObject();
+            choice.addProperty("company_id", s.companyId);
+            choice.addProperty("image_version", version);
+            choice.addProperty("template_id", templateId);
+            choice.addProperty("category_id", req.param("category_id") == null ? "" : req.param("category_id"));
+            choice.addProperty("goods_id", req.param("goods_id") == null ? "" : req.param("goods_id"));
+            store.insert("goods_template_choices", choice);
+            return null;
+        });
+
+        // A replenishment (client_cat5) category made from a choice of customers: ids are the
+        // chosen customers, or with select_all the left-out ones; num is the count of its customers.
+        server.route("customer/create_replenishment_category", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String name = req.required("name").trim();
+            if (name.isEmpty()) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Empty name");
+            }
+            JsonArray ids = req.param("ids") == null || req.param("ids").isEmpty() ? new JsonArray()
+                    : JsonParser.parseString(req.param("ids")).getAsJsonArray();
+            List<String> idList = new ArrayList<>();
+            for (JsonElement e : ids) {
+                idList.add(e.getAsString());
+            }
+            boolean all = "true".equals(req.param("select_all")) || "1".equals(req.param("select_all"));
+            List<JsonObject> existing = store.select("categories",
+                    c -> num(c, "company_id") == s.companyId && str(c, "type").equals("client_cat5"));
+            JsonObject cat = new JsonObject();
+            cat.addProperty("company_id", s.companyId);
+            cat.addProperty("type", "client_cat5");
+            cat.addProperty("name", name);
+            cat.addProperty("sort_order", existing.size());
+            store.insert("categories", cat);
+            int count = 0;
+            for (JsonObject c : store.select("clients", c -> num(c, "company_id") == s.companyId)) {
+                if (all != idList.contains(String.valueOf(num(c, "id")))) {
+                    JsonArray cats = c.has("client_cat5") && c.get("client_cat5").isJsonArray()
+                            ? c.getAsJsonArray("client_cat5") : new JsonArray();
+                    cats.add(num(cat, "id"));
+                    c.add("client_cat5", cats);
+                    count++;
+                }
+            }
+            cat.addProperty("num", count);
+            JsonObject out = new JsonObject();
+            out.addProperty("cat5_id", num(cat, "id"));
             return out;
         });
     }
@@ -304,7 +420,7 @@ final class GoodsRoutes {
      * Keeps the goods matching the filter: keyword (item number or name), cat_id, brand_id,
      * year_id, season_id, disable, shelf, ids.
      */
-    private static List<JsonObject> filtered(List<JsonObject> all, JsonObject filter) {
+    static List<JsonObject> filtered(List<JsonObject> all, JsonObject filter) {
         List<JsonObject> out = new ArrayList<>();
         String kw = filter.has("keyword") ? filter.get("keyword").getAsString().toLowerCase(Locale.ROOT).trim() : "";
         List<String> ids = filter.has("ids") ? ids(filter.get("ids").toString().replace("\"", "")) : null;

@@ -27,6 +27,7 @@ final class SettingRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store();
+        SettingMoreRoutes.register(server);
 
         // The company's printers: "detail" flat, "list" grouped by type; print_scopes is a JSON
         // array of scopes a printer must serve (a printer with no scopes serves all).

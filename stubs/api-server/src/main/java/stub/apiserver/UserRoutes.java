@@ -351,7 +351,8 @@ final class UserRoutes {
         for (String key : new String[]{"plugin_type", "is_efolix", "is_mall_open", "mini_program_share",
                 "new_image_upload", "show_day_report", "buhuobao_version", "price_original_precision",
                 "discount_price_precision", "sku_sub_price_precision", "hands_reverse_entry", "goods_unit",
-                "flutter_cashier"}) {
+                "flutter_cashier", "new_flutter_custom_attribute_product",
+                "new_flutter_custom_attribute_client_supplier"}) {
             info.addProperty(key, num(settings, key));
         }
         for (String key : new String[]{"invite_name", "guest_name", "goods_default_unit", "vip_system_edit_doc"}) {

@@ -23,6 +23,19 @@ public class Plugin implements Comparable<Plugin> {
     public String images;
     /** A red dot shown on the plugin until it is opened; set by the app, not the server. */
     public transient boolean showRedRound;
+    /** Display order of the list (lower first); the app gives it to the entries it adds itself. */
+    public int sort;
+
+    public Plugin() {
+    }
+
+    public Plugin(int position, String images, int plugins_id, String name, int sort) {
+        this.position = position;
+        this.images = images;
+        this.plugins_id = plugins_id;
+        this.name = name;
+        this.sort = sort;
+    }
 
     public int getPluginId() {
         return plugins_id;
@@ -76,6 +89,11 @@ public class Plugin implements Comparable<Plugin> {
         return images;
     }
 
+    /** The plugin's icon, the same uri as getImages. */
+    public String getLogo() {
+        return images;
+    }
+
     public boolean isShowRedRound() {
         return showRedRound;
     }
@@ -89,9 +107,10 @@ public class Plugin implements Comparable<Plugin> {
         return position == 1 || position == 2;
     }
 
-    /** Plugins are listed by id. */
+    /** Plugins are listed by sort, then by id. */
     @Override
     public int compareTo(Plugin o) {
-        return Integer.compare(plugins_id, o.plugins_id);
+        int c = Integer.compare(sort, o.sort);
+        return c != 0 ? c : Integer.compare(plugins_id, o.plugins_id);
     }
 }

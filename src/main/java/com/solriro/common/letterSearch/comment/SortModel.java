@@ -2,13 +2,14 @@ package com.solriro.common.letterSearch.comment;
 
 /**
  * One row of a letter-indexed list: the shown name, the group letter it sorts under ("A".."Z" or
- * "#") and the item it stands for.
+ * "#"), the item it stands for and whether it is the chosen row.
  */
 public class SortModel<T> {
 
     private String name;
     private String sortLetters;
     private T data;
+    private boolean checked;
 
     public String getName() {
         return name;
@@ -32,6 +33,15 @@ public class SortModel<T> {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    /** The row is the chosen one (drawn highlighted). */
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     @Override

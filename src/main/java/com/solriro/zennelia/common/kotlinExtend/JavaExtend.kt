@@ -38,6 +38,7 @@ infix fun <T : Any> T?.then(block: () -> T): T {
 /**
  * Function form of the infix then: value, or def when value is null.
  */
+@JvmName("thenOrDefault")
 fun <T : Any> then(value: T?, def: T): T {
     return value ?: def
 }

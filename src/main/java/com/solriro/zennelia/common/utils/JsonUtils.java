@@ -1,6 +1,7 @@
 package com.solriro.zennelia.common.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.solriro.zennelia.common.gsonConverter.GsonFactoryKotlin;
 
@@ -38,6 +39,10 @@ public class JsonUtils {
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
+        return getGson().fromJson(json, clazz);
+    }
+
+    public static <T> T fromJson(JsonElement json, Class<T> clazz) {
         return getGson().fromJson(json, clazz);
     }
 

@@ -10,6 +10,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 
+import com.solriro.zennelia.common.utils.DensityUtil;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -42,7 +44,7 @@ public class PayStatusBarUtils {
     public static int getToolbarHeight(Context context) {
         // The toolbar is 44 dp converted to pixels. The status bar height is added on top because
         // the layout extends under the status bar while needInsert is true.
-        return DensityUtils.dip2px(context,44) + (needInsert(context)?getStatusBarHeight(context):0);
+        return DensityUtil.dip2px(context,44) + (needInsert(context)?getStatusBarHeight(context):0);
     }
 
     public static boolean needInsert(Context context) {

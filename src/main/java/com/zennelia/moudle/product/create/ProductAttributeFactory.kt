@@ -106,6 +106,7 @@ fun getUnitName(context: CreateProductActivity): String {
 /**
  * Receiver form of getUnitName, as AttrRangeAdapter calls it.
  */
+@JvmName("getUnitNameOfActivity")
 fun CreateProductActivity.getUnitName(): String = getUnitName(this)
 
 fun getValueUpdateByAction(mark: Mark, actionType: BatchActionType, oldValue: String, factorValue: String): String {

@@ -1,5 +1,8 @@
 package com.zennelia.moudle.widget.tableview;
 
+import net.zennelia.admin.widget.tableview.GMIndexPath;
+import net.zennelia.admin.widget.tableview.GMTableViewCell;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,5 +1,8 @@
 package com.zennelia.moudle.widget.tableview;
 
+import net.zennelia.admin.widget.tableview.GMIndexPath;
+import net.zennelia.admin.widget.tableview.GMTableViewCell;
+
 /**
  * A data source object for the GMTableView.
  */

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.zennelia.base.UpdatableFragmentStatePagerAdapter;
+
 import java.util.List;
 
 /**

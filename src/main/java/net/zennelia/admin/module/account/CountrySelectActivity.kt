@@ -194,7 +194,7 @@ class CountrySelectActivity : MvpBaseActivity<CountrySelectPresent>(), CountrySe
             RxBus.getDefault().post(
                 BaseEvent(
                     if (isCountryNumber()) 30000 else 30003,
-                    baseEvent.getData()
+                    baseEvent.data
                 )
             )
         }

@@ -789,14 +789,14 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
                 price.setTextColor(ContextCompat.getColor(mContext, R.color.gray_9b));
             }
             if (priceRange.isSamePrice()) {
-                price.setText(PrecisionStrategyHelper.stringToString(priceRange.getPriceRange()._1.toString(),
+                price.setText(PrecisionStrategyHelper.stringToString(priceRange.getPriceRange().get_1().toString(),
                         BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(),
                         true));
             } else {
-                price.setText(PrecisionStrategyHelper.stringToString(priceRange.getPriceRange()._1.toString(),
+                price.setText(PrecisionStrategyHelper.stringToString(priceRange.getPriceRange().get_1().toString(),
                         BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(),
                         true) + "~" +
-                        PrecisionStrategyHelper.stringToString(priceRange.getPriceRange()._2.toString(),
+                        PrecisionStrategyHelper.stringToString(priceRange.getPriceRange().get_2().toString(),
                                 BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(),
                                 true));
             }

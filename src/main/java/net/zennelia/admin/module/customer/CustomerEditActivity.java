@@ -126,7 +126,7 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
                 String phone = createIntentData.getPhone();
                 info.setPhone(TextUtils.isEmpty(phone) ? "" : phone);
                 if (createIntentData.getAuthId() != null) {
-                    info.setAuthId(createIntentData.getAuthId());
+                    info.setAuthId(String.valueOf(createIntentData.getAuthId()));
                 }
                 info.setClientFrom(createIntentData.getClientFrom());
                 if (null!=createIntentData.getBirthDay()){

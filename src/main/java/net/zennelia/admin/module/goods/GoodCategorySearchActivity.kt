@@ -171,8 +171,8 @@ class GoodCategorySearchActivity : SearchActivity<Color>() {
                         // Tapping the entry that is already selected returns an empty CatInfoBean,
                         // which clears the choice.
                         if (!item.isSelectedItem) {
-                            categoryBean.setId(item.id.toString())
-                            categoryBean.setName(item.name)
+                            categoryBean.id = item.id.toString()
+                            categoryBean.name = item.name
                         }
 
                         // This reuses the launching intent, so its incoming extras go back with
@@ -227,7 +227,7 @@ class GoodCategorySearchActivity : SearchActivity<Color>() {
     override fun onResume() {
         super.onResume()
         if (isMaterial) {
-            FlutterMethodHandlerHelper.getFlutterTaskTriggerMethodCallHandler()
+            FlutterMethodHandlerHelper.flutterTaskTriggerMethodCallHandler
                     .runTaskByKey("plugin_array", object : TaskListener {
                         override fun onTaskProgressing() {
                         }

@@ -1,5 +1,7 @@
 package net.zennelia.admin.module.pay;
 
+import net.zennelia.admin.module.pay.scan.PaymentChannel;
+import net.zennelia.admin.module.pay.scan.PaymentCreateRequest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -472,7 +474,7 @@ public class OnlinePayActivity extends MvpBaseActivity<OnlinePayPresenter> imple
             params.put("redbag_code", redBagCode);
         }
         params.put("support_wxpay_partner_id", "1");
-        mPresenter.marketBuy(params);
+        mPresenter.marketBuy(new PaymentCreateRequest(0, weixinPay.isChecked() ? PaymentChannel.WECHAT_DIRECT : PaymentChannel.ALIPAY_DIRECT, params));
     }
 
     private void payWeb() {
@@ -488,7 +490,7 @@ public class OnlinePayActivity extends MvpBaseActivity<OnlinePayPresenter> imple
             params.put("redbag_code", redBagCode);
         }
         params.put("support_wxpay_partner_id", "1");
-        mPresenter.payWeb(params);
+        mPresenter.payWeb(new PaymentCreateRequest(0, weixinPay.isChecked() ? PaymentChannel.WECHAT_DIRECT : PaymentChannel.ALIPAY_DIRECT, params));
     }
 
     private void renewal() {
@@ -509,7 +511,7 @@ public class OnlinePayActivity extends MvpBaseActivity<OnlinePayPresenter> imple
             json.addProperty("redbag_code", redBagCode);
         }
         json.addProperty("support_wxpay_partner_id", "1");
-        mPresenter.renewal(new ParamsBuilder().append(json).build());
+        mPresenter.renewal(new PaymentCreateRequest(0, weixinPay.isChecked() ? PaymentChannel.WECHAT_DIRECT : PaymentChannel.ALIPAY_DIRECT, new ParamsBuilder().append(json).build()));
     }
 
     private void planBuy() {
@@ -544,11 +546,11 @@ public class OnlinePayActivity extends MvpBaseActivity<OnlinePayPresenter> imple
             params.put("redbag_code", redBagCode);
         }
         params.put("support_wxpay_partner_id", "1");
-        mPresenter.planBuy(params);
+        mPresenter.planBuy(new PaymentCreateRequest(0, weixinPay.isChecked() ? PaymentChannel.WECHAT_DIRECT : PaymentChannel.ALIPAY_DIRECT, params));
     }
 
     @Override
-    public void marketBuyResult(MarketBuyResponse response) {
+    public void marketBuyResult(PaymentCreateRequest request, MarketBuyResponse response) {
         // "success" means nothing is left to pay. Otherwise an "order_str" in info starts Alipay,
         // and without it the whole info object goes to WeChat.
         if (response.getStatus().equals("success")) {
@@ -564,7 +566,7 @@ public class OnlinePayActivity extends MvpBaseActivity<OnlinePayPresenter> imple
     }
 
     @Override
-    public void renewalResult(MarketBuyResponse response) {
+    public void renewalResult(PaymentCreateRequest request, MarketBuyResponse response) {
         if (response.getStatus().equals("success")) {
             onPaySuccess();
         } else {
@@ -660,7 +662,7 @@ public class OnlinePayActivity extends MvpBaseActivity<OnlinePayPresenter> imple
     }
 
     @Override
-    public void planBuyResult(MarketBuyResponse response) {
+    public void planBuyResult(PaymentCreateRequest request, MarketBuyResponse response) {
         if (response.getStatus().equals("success")) {
             onPaySuccess();
         } else {
@@ -737,7 +739,12 @@ public class OnlinePayActivity extends MvpBaseActivity<OnlinePayPresenter> imple
     }
 
     @Override
-    public void payWebResult(MarketBuyResponse response) {
+    public void paymentCreateRequestFinished(PaymentCreateRequest paymentCreateReq) {
+        // Only the scan channels keep a session per request; this screen pays directly.
+    }
+
+    @Override
+    public void payWebResult(PaymentCreateRequest request, MarketBuyResponse response) {
         if (response.getStatus().equals("success")) {
             onPaySuccess();
         } else {

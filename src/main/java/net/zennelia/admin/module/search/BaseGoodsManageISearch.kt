@@ -99,7 +99,7 @@ abstract class BaseGoodsManageISearch : SearchFunCImpl() {
             }
         }
         // The builder has to be set before updateData redraws from it.
-        viewHolder.itemProductView.setBuilder(builder)
+        viewHolder.itemProductView.builder = builder
         viewHolder.itemProductView.updateData()
         viewHolder.itemView.setOnClickListener {
             // Ignores a rapid second tap so onReservationClick runs once.

@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.JsonElement;
 import com.solriro.common.gmbase.bean.Plugin;
 import com.wansir.lib.ui.widget.IconTextView;
 
@@ -218,7 +219,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
                 if (delivery == null) {
                     return;
                 }
-                String setting = delivery.getSetting();
+                JsonElement setting = delivery.getSetting();
                 String[] strings = SimpleGson.getInstance().fromJson(setting, String[].class);
                 // Delivery names are compared by position against the stored array, so a reorder
                 // marks every moved row as edited. For example, stored ["A","B"] and list
@@ -297,7 +298,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
                 if (delivery == null) {
                     return;
                 }
-                String setting = delivery.getSetting();
+                JsonElement setting = delivery.getSetting();
                 String[] strings = SimpleGson.getInstance().fromJson(setting, String[].class);
                 for (String s : strings) {
                     objects.add(new Delivery(s));

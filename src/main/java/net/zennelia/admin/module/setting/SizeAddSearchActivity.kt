@@ -60,7 +60,7 @@ class SizeAddSearchActivity : SearchActivity<Size>() {
         // Runs before super.onCreate so that getConfig() already returns this screen's config if
         // the base class asks for it during creation.
         initSearchConfig()
-        val disposable = RxUtils.receiverStickyEvent { baseEventSticky: BaseEventSticky ->
+        val disposable = RxUtils.receiverStickyEvent { baseEventSticky: BaseEventSticky<*> ->
             if (baseEventSticky.eventCode == 131) {
                 // The cast keeps the same list object. The clear and refill in onBackPressed
                 // therefore write into whatever list the event carried.
@@ -81,7 +81,7 @@ class SizeAddSearchActivity : SearchActivity<Size>() {
 
             }
 
-            override fun onSubscribe(d: Disposable?) {
+            override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
             }
 
@@ -99,21 +99,21 @@ class SizeAddSearchActivity : SearchActivity<Size>() {
     }
 
     private fun addSize(name: String) {
-        val callback: BaseRequestCallback<SizeAddResponse?> =
-            object : OnNoPresentCallback<SizeAddResponse?>() {
-                override fun onResponse(sizeAddResponse: SizeAddResponse?) {
+        val callback: BaseRequestCallback<SizeAddResponse> =
+            object : OnNoPresentCallback<SizeAddResponse>() {
+                override fun onResponse(sizeAddResponse: SizeAddResponse) {
                     // A new size starts selected. A negative time places it among the picks made
                     // on this screen, ordered by when it was added.
                     val newAddSize = Size(
                         name,
-                        sizeAddResponse!!.id,
+                        sizeAddResponse.id,
                         selected = true,
                         selectedTime = -1 * System.currentTimeMillis()
                     )
                     addOrUpdateItem(newAddSize)
                 }
 
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     showProgress(false)
                 }

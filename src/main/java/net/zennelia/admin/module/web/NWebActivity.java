@@ -1270,10 +1270,10 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
                         case "payment_serial":
                         case "cash_info":
                             if (split.length >= 3) {
-                                Intent view = new Intent(NWebActivity.this, FlowDetailActivity.class);
-                                view.putExtra("DOC_ID", Long.valueOf(arg1));
-                                view.putExtra("DOC_NUMBER", arg2);
-                                NWebActivity.this.startActivity(view);
+                                Intent intent = new Intent(NWebActivity.this, FlowDetailActivity.class);
+                                intent.putExtra("DOC_ID", Long.valueOf(arg1));
+                                intent.putExtra("DOC_NUMBER", arg2);
+                                NWebActivity.this.startActivity(intent);
                             }
                             break;
                         case "showFail":

@@ -18,7 +18,7 @@ public class ShareController {
     private Fragment mShareFragment;
     private ShareBean shareBean;
     private ControllerConfig controllerConfig;
-    public String extraArg;
+    public String arg2;
 
     public ShareController(FragmentActivity activity, @NonNull ControllerConfig controllerConfig) {
         this.controllerConfig = controllerConfig;
@@ -27,7 +27,7 @@ public class ShareController {
     }
 
     public ShareController(Fragment fragment, ControllerConfig controllerConfig) {
-        this(fragment.getLifecycleActivity(), controllerConfig);
+        this(fragment.getActivity(), controllerConfig);
 
     }
 

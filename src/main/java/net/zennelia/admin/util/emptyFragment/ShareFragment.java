@@ -23,7 +23,7 @@ public class ShareFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for requests started from this fragment arrive here.
-        SDKHelper.INSTANCE.shareActivityOnResult(getLifecycleActivity(), requestCode, resultCode, data);
+        SDKHelper.INSTANCE.shareActivityOnResult(getActivity(), requestCode, resultCode, data);
     }
 
     @Override
@@ -37,15 +37,15 @@ public class ShareFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SDKHelper.INSTANCE.shareRelease(getLifecycleActivity());
+        SDKHelper.INSTANCE.shareRelease(getActivity());
     }
 
     @SuppressLint("WrongConstant")
     public void openYouMengShare(ShareBean shareBean, PopupWindow.OnDismissListener l) {
-        SDKHelper.INSTANCE.openYouMengShare(getLifecycleActivity(), shareBean, l, null);
+        SDKHelper.INSTANCE.openYouMengShare(getActivity(), shareBean, l, null);
     }
 
     public void openYouMengShare(ShareConfig shareConfig) {
-        SDKHelper.INSTANCE.openYouMengShare(getLifecycleActivity(), shareConfig);
+        SDKHelper.INSTANCE.openYouMengShare(getActivity(), shareConfig);
     }
 }

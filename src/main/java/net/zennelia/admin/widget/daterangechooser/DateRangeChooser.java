@@ -46,6 +46,8 @@ public class DateRangeChooser extends LinearLayout {
     private int viewType;
     private boolean timeIntervalEnable = true;
     private boolean hideCustomDays;
+    /** When false, the date pickers offer no day before today. */
+    private boolean chooseBeforeTime = true;
     private String allTimeText;
     private DateRangeChooseListener listener;
 
@@ -101,8 +103,12 @@ public class DateRangeChooser extends LinearLayout {
         intervalView.setClickable(enable);
     }
 
-    public void hideCustomDays() {
-        hideCustomDays = true;
+    public void setChooseBeforeTime(boolean chooseBeforeTime) {
+        this.chooseBeforeTime = chooseBeforeTime;
+    }
+
+    public void hideCustomDays(boolean hide) {
+        hideCustomDays = hide;
     }
 
     /**
@@ -254,11 +260,15 @@ public class DateRangeChooser extends LinearLayout {
         if (startDate != null) {
             start.setTime(startDate);
         }
-        new DatePickerDialog(getContext(), (view, year, month, day) -> {
+        DatePickerDialog dialog = new DatePickerDialog(getContext(), (view, year, month, day) -> {
             Calendar chosenStart = Calendar.getInstance();
             chosenStart.set(year, month, day);
             pickEndDate(chosenStart.getTime());
-        }, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH)).show();
+        }, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        if (!chooseBeforeTime) {
+            dialog.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis() - 1000);
+        }
+        dialog.show();
     }
 
     private void pickEndDate(final Date chosenStart) {
@@ -266,7 +276,7 @@ public class DateRangeChooser extends LinearLayout {
         if (endDate != null) {
             end.setTime(endDate);
         }
-        new DatePickerDialog(getContext(), (view, year, month, day) -> {
+        DatePickerDialog dialog = new DatePickerDialog(getContext(), (view, year, month, day) -> {
             Calendar chosenEnd = Calendar.getInstance();
             chosenEnd.set(year, month, day);
             Date last = chosenEnd.getTime();
@@ -275,7 +285,11 @@ public class DateRangeChooser extends LinearLayout {
             } else {
                 applyType(CUSTOM_DATES, chosenStart, last, customDays, true);
             }
-        }, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH)).show();
+        }, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        if (!chooseBeforeTime) {
+            dialog.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis() - 1000);
+        }
+        dialog.show();
     }
 
     /**

@@ -4,6 +4,7 @@ package net.zennelia.admin.widget.stikky;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,15 @@ public abstract class StikkyHeaderBuilder {
             @Override
             public StikkyHeader build() {
                 return new StikkyHeaderListView(list, header, minHeight, animator);
+            }
+        };
+    }
+
+    public static StikkyHeaderBuilder stickTo(final ScrollView scrollView) {
+        return new StikkyHeaderBuilder() {
+            @Override
+            public StikkyHeader build() {
+                return new StikkyHeaderScrollView(scrollView, header, minHeight, animator);
             }
         };
     }

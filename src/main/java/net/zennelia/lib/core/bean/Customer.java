@@ -8,6 +8,8 @@ public class Customer {
     public String name;
     /** 1 customer, 2 supplier. */
     public int type;
+    /** 1 for the walk-in (retail) customer. */
+    public int retail;
 
     public long getId() {
         return id;
@@ -19,5 +21,9 @@ public class Customer {
 
     public int getType() {
         return type;
+    }
+
+    public boolean isNotRetailCustomer() {
+        return retail != 1;
     }
 }

@@ -105,7 +105,7 @@ public class CustomerInfoBean implements ISearch {
     public String disable;
     public String auth_id;
     public String client_from;
-    public int negative_cashier;
+    public BigDecimal negative_cashier;
     public Coupon coupon;
     public StaffInfo staff_info;
     public JsonElement address_info;
@@ -604,7 +604,7 @@ public class CustomerInfoBean implements ISearch {
         this.client_from = client_from;
     }
 
-    public void setNegative_cashier(int negative_cashier) {
+    public void setNegative_cashier(BigDecimal negative_cashier) {
         this.negative_cashier = negative_cashier;
     }
 

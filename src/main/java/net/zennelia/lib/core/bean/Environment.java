@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * What the app knows about the signed-in staff, the company and its subscription, taken from the
@@ -93,9 +95,15 @@ public class Environment {
     public int goods_unit;
     /** 1 when the cashier runs as a Flutter page. */
     public int flutter_cashier;
+    /** 1 when goods, and clients and suppliers, are created and edited as Flutter pages. */
+    public int new_flutter_custom_attribute_product;
+    public int new_flutter_custom_attribute_client_supplier;
 
     @SerializedName("web_url")
     public WebUrl webUrl;
+
+    /** The staff's customer-service (IM) visitor, when the server sends one. */
+    public Im im;
 
     /** The label of the free-size ("one size fits") entry, in the current language. */
     public String product_fit;
@@ -206,6 +214,10 @@ public class Environment {
 
     public WebUrl getWebUrl() {
         return webUrl;
+    }
+
+    public Im getIm() {
+        return im;
     }
 
     public String getGoodsQuantityPrecision() {
@@ -393,7 +405,29 @@ public class Environment {
         return flutter_cashier == 1;
     }
 
+    public boolean isNewFlutterCustomAttributeProduct() {
+        return new_flutter_custom_attribute_product == 1;
+    }
+
+    public boolean isNewFlutterCustomAttributeClientSupplier() {
+        return new_flutter_custom_attribute_client_supplier == 1;
+    }
+
     public boolean isHandsReverseEntryEnable() {
         return hands_reverse_entry == 1;
+    }
+
+    /** The customer-service visitor: its id and the extra fields shown to the agent. */
+    public static class Im {
+        public String uuid;
+        public Map<String, Object> extra_info = new HashMap<>();
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public Map<String, Object> getExtraInfo() {
+            return extra_info;
+        }
     }
 }

@@ -966,6 +966,44 @@ public class GoodsBean implements ISearch {
     }
 
     /** Which of the six stock figures the analysis shows. */
+    /** A customer's history of this goods (analysis.historyGoodSearch): picture, colour, quantities. */
+    private String img;
+    private String color;
+    private String total_quantity;
+    private String total_one_quantity;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getTotal_quantity() {
+        return total_quantity;
+    }
+
+    public void setTotal_quantity(String total_quantity) {
+        this.total_quantity = total_quantity;
+    }
+
+    public String getTotal_one_quantity() {
+        return total_one_quantity;
+    }
+
+    public void setTotal_one_quantity(String total_one_quantity) {
+        this.total_one_quantity = total_one_quantity;
+    }
+
     public static class SixStockSwitch {
         @SerializedName("pre_sell_stock") public boolean preSellStockEnable;
         @SerializedName("pre_buy_stock") public boolean preBuyStockEnable;

@@ -4,6 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.solriro.zennelia.common.gsonConverter.DoubleDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.IntegerDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.LongDefaultAdapter;
+import com.zennelia.multilanguage.http.gsonConverter.CustomRequestBodyConverter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

@@ -2,6 +2,11 @@ package com.solriro.alivideo.video.net.gsonConverter;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.solriro.zennelia.common.gsonConverter.BooleanDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.DoubleDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.IntegerDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.LongDefaultAdapter;
+import com.solriro.zennelia.common.gsonConverter.StringDefaultAdapter;
 
 public class GsonFactory {
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import net.zennelia.admin.module.main.GoodsFilterAdapter
 import net.zennelia.lib.core.bean.CustomerAddressUpload
+import net.zennelia.lib.core.bean.FilterBean
 
 open class GoodsHistoryFilterAdapter(
     context: Context,
@@ -18,7 +19,7 @@ open class GoodsHistoryFilterAdapter(
     override fun addParams(params: Map<String, String>?) {
         super.addParams(params)
         // Section 9 maps to "add_id", the same index the address section uses below.
-        addParams(9, "add_id", params)
+        addParams<FilterBean>(9, "add_id", params)
     }
 
     override fun addSection() {

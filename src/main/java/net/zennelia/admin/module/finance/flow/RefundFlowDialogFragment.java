@@ -50,8 +50,8 @@ public class RefundFlowDialogFragment extends DialogFragment {
         // getArguments() is non-null only for instances built through newInstance().
         final long flowId = getArguments().getLong("flowId");
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        getLifecycleActivity().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        getActivity().getLayoutInflater();
         builder.setTitle(R.string.Product_hotAleart)
                 .setMessage(R.string.Client_refudCashier_des)
                 .setCancelable(false)

@@ -354,26 +354,26 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
             var isUrl = dataUrl.startsWith("http")
             if ("link" == map["type"]) {
                 bean = ShareBean(
-                    sharePlatforms = platform,
+                    platform = platform,
                     type = map["type"].toString(),
                     thumbUrl = if (map["imgUrl"] != null) map["imgUrl"].toString() else null,
                     title = map["title"].toString(),
                     description = map["desc"].toString(),
-                    url = map["link"].toString(),
+                    webUrl = map["link"].toString(),
                     from = map["from"].toString()
                 )
             } else {
                 bean = ShareBean(
-                    sharePlatforms = platform,
+                    platform = platform,
                     type = map["type"].toString(),
                     title = map["title"].toString(),
                     description = map["desc"].toString(),
-                    url = map["link"].toString(),
+                    webUrl = map["link"].toString(),
                     thumbUrl = if (isUrl) dataUrl else if (map["imgUrl"] == null) null else map["imgUrl"].toString(),
-                    wxUrl = if (isUrl) dataUrl else "",
-                    dataUrl = if (isUrl) null else dataUrl,
+                    imageUrl = if (isUrl) dataUrl else "",
+                    imageData = if (isUrl) null else dataUrl,
                     from = map["from"].toString(),
-                    bytes = if (isUrl) null else (if (map["dataUrl"] is ByteArray) map["dataUrl"] as ByteArray else bytes)
+                    byteData = if (isUrl) null else (if (map["dataUrl"] is ByteArray) map["dataUrl"] as ByteArray else bytes)
                 )
             }
             // 如果只有一个分享平台，特殊处理

@@ -20,7 +20,7 @@ class FlutterPolicyMethodCallHandler(private val flutterView: BinaryMessenger,pr
                 when(methodCall.method){
                     "close_privacy" ->{
                         activity?.finish()
-                        RxBus.getInstance().post(BaseEvent(204))
+                        RxBus.getInstance().post(BaseEvent<Any>(204))
                     }
                     else ->{
                         // Any other method is answered notImplemented.

@@ -1,5 +1,7 @@
 package net.zennelia.admin.module.setting.replenishmentTool;
 
+import net.zennelia.admin.module.pay.scan.PaymentChannel;
+import net.zennelia.admin.module.pay.scan.PaymentCreateRequest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -204,10 +206,11 @@ public class ReplenishmentToolOnlinePayActivity extends MvpBaseActivity<Replenis
         // JSON object.
         stringMap.put("support_wxpay_partner_id", "1");
         // 区分是续费还是补货宝的购买
+        PaymentCreateRequest request = new PaymentCreateRequest(0, weixinPay.isChecked() ? PaymentChannel.WECHAT_DIRECT : PaymentChannel.ALIPAY_DIRECT, stringMap);
         if (data.isBHB()) {
-            mPresenter.userBuyBuhuobaoPackage(stringMap);
+            mPresenter.userBuyBuhuobaoPackage(request);
         } else {
-            mPresenter.renewalByGoods(stringMap);
+            mPresenter.renewalByGoods(request);
         }
     }
 
@@ -245,7 +248,12 @@ public class ReplenishmentToolOnlinePayActivity extends MvpBaseActivity<Replenis
      * 创建订单
      */
     @Override
-    public void userBuyBuhuobaoPackageResult(MarketBuyResponse response) {
+    public void paymentCreateRequestFinished(PaymentCreateRequest request) {
+        // Only the scan channels keep a session per request; this screen pays directly.
+    }
+
+    @Override
+    public void userBuyBuhuobaoPackageResult(PaymentCreateRequest request, MarketBuyResponse response) {
         // A "success" status means no payment step is needed, so the flow goes straight to the
         // success screen.
         if (response.getStatus().equals("success")) {

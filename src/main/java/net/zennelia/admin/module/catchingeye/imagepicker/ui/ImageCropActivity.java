@@ -47,6 +47,7 @@ public class ImageCropActivity extends BaseActivity {
             setResult(RESULT_CANCELED);
             finish();
         });
+        dkToolbar.setRightText(R.string.Confirm);
         dkToolbar.setRightTextListener(v -> crop());
         cropView.setRadius(0F);
         cropView.setBitmapForWidth(ImagePicker.getInstance().getCropPath(), 1080);
