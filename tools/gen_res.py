@@ -213,6 +213,9 @@ class SrcFile:
         self.path = path
         self.text = open(path, encoding='utf-8', errors='replace').read()
         self.code = blank(self.text)
+        # R names split over lines (R\n    .layout.x) joined in place; length and newlines kept
+        self.code = re.sub(r'(?<![\w$.])R\s*\.\s*(\w+)\s*\.\s*(\w+)', lambda m: ('R.%s.%s' % m.groups()).ljust(
+            len(m.group(0)) - m.group(0).count('\n')) + '\n' * m.group(0).count('\n'), self.code)
         self.kotlin = path.endswith('.kt')
         m = re.search(r'^\s*package\s+([\w.]+)', self.code, re.M)
         self.package = m.group(1) if m else ''

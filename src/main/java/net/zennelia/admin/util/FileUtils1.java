@@ -75,9 +75,9 @@ public class FileUtils1 {
 
     /**
      * The picture behind the Uri, sampled down to at most 1280 px on its longer side; null when
-     * it cannot be read.
+     * it is not readable as a picture or not permitted; a failed read throws.
      */
-    public static Bitmap getBitmapFormUri(Context context, Uri uri) {
+    public static Bitmap getBitmapFormUri(Context context, Uri uri) throws IOException {
         if (uri == null) return null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -95,7 +95,7 @@ public class FileUtils1 {
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
-        } catch (IOException | SecurityException e) {
+        } catch (SecurityException e) {
             e.printStackTrace();
             return null;
         }

@@ -27,6 +27,30 @@ final class AccountRoutes {
     static void register(ApiServer server) {
         Store store = server.store();
 
+        // The staff a bill can be credited to, shop by shop (shop_id narrows to one shop).
+        server.route("account/get_port_list", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String shopId = req.param("shop_id");
+            JsonArray list = new JsonArray();
+            for (JsonObject shop : store.select("shops", r -> num(r, "company_id") == s.companyId
+                    && (shopId == null || shopId.isEmpty() || "0".equals(shopId) || shopId.equals(str(r, "id"))))) {
+                for (JsonObject staff : store.select("staff", r -> num(r, "company_id") == s.companyId
+                        && num(r, "shop_id") == num(shop, "id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", num(staff, "id"));
+                    o.addProperty("name", str(staff, "name"));
+                    o.addProperty("shop_id", num(shop, "id"));
+                    o.addProperty("shop_name", str(shop, "name"));
+                    o.addProperty("group_id", num(staff, "group_id"));
+                    o.addProperty("group_name", str(staff, "role_name"));
+                    list.add(o);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+
         // type 1 = login code. registered tells the register screen whether the phone has an account.
         server.route("account/get_captcha", req -> {
             String phone = req.required("phone");
@@ -181,7 +205,8 @@ final class AccountRoutes {
         out.addProperty("nickname", str(account, "nickname"));
         out.addProperty("email", str(account, "email"));
         out.addProperty("img", str(account, "img"));
-        out.addProperty("pic_url", store.picDomain);
+        // An avatar uploaded to this server (attachment/upload) is served from its own address.
+        out.addProperty("pic_url", account.has("pic_url") ? str(account, "pic_url") : store.picDomain);
         out.addProperty("status", 1);
         out.addProperty("try_day", 0);
         out.addProperty("password_set", str(account, "password").isEmpty() ? 0 : 1);

@@ -46,6 +46,8 @@ final class AnalysisRoutes {
 
         registerGoodsAnalysis(server);
         registerSummaries(server);
+        registerGoodsDetail(server);
+        registerHistories(server);
         server.route("report/get_staff_turnover", req -> turnover(store, req));
         server.route("report/get_staff_turnover_now", req -> turnover(store, req));
 
@@ -241,6 +243,99 @@ final class AnalysisRoutes {
      * data_type "purchase") lines, per customer or supplier, per salesperson; goods/get_shop_by_filter
      * and order/inventory_need_confirm_count. A line with a negative quantity is a return.
      */
+    /**
+     * analysis/get_goods_detail: the goods (id, or an item number / barcode sent as text) as
+     * stored, with its stock, its category, the company's shops, its colours and sizes, and the
+     * sold, bought and returned quantities, sales and profit of its document lines (sku_id narrows
+     * them to one SKU). An unknown goods answers 1000, which the screen shows as "not found".
+     */
+    private static void registerGoodsDetail(ApiServer server) {
+        Store store = server.store();
+        server.route("analysis/get_goods_detail", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String id = req.param("id");
+            String text = req.param("text") != null ? req.param("text") : req.param("barcode");
+            JsonObject goods = null;
+            for (JsonObject g : store.select("goods", g -> num(g, "company_id") == s.companyId)) {
+                if (id != null && !id.isEmpty() ? String.valueOf(num(g, "id")).equals(id.trim())
+                        : text != null && !text.isEmpty() && (str(g, "item_ref").equalsIgnoreCase(text.trim())
+                        || str(g, "barcode").equals(text.trim()))) {
+                    goods = g;
+                }
+            }
+            if (goods == null) {
+                throw new ApiError(ApiServer.ERR_NOT_FOUND, "Goods not found");
+            }
+            String goodsId = String.valueOf(num(goods, "id"));
+            JsonObject out = GoodsRoutes.withTotals(goods);
+            JsonObject cat = store.byId("categories", parseLong(str(goods, "cat_id")));
+            JsonObject catInfo = new JsonObject();
+            catInfo.addProperty("id", str(goods, "cat_id"));
+            catInfo.addProperty("name", cat == null ? "" : str(cat, "name"));
+            catInfo.addProperty("desc", cat == null ? "" : str(cat, "desc"));
+            out.add("cat_info", catInfo);
+            JsonArray shops = new JsonArray();
+            for (JsonObject shop : store.select("shops", r -> num(r, "company_id") == s.companyId)) {
+                shops.add(String.valueOf(num(shop, "id")));
+            }
+            out.add("goods_shop_id", shops);
+            JsonArray colors = new JsonArray();
+            JsonArray sizes = new JsonArray();
+            if (goods.has("sku") && goods.get("sku").isJsonArray()) {
+                for (JsonElement e : goods.getAsJsonArray("sku")) {
+                    JsonObject sku = e.getAsJsonObject();
+                    JsonElement color = sku.has("color_name") ? sku.get("color_name") : sku.get("color");
+                    JsonElement size = sku.has("size_name") ? sku.get("size_name") : sku.get("size");
+                    if (color != null && !color.isJsonNull() && !colors.contains(color)) {
+                        colors.add(color);
+                    }
+                    if (size != null && !size.isJsonNull() && !sizes.contains(size)) {
+                        sizes.add(size);
+                    }
+                }
+            }
+            out.add("color_list", colors);
+            out.add("size_list", sizes);
+            Sums sales = new Sums(goodsLines(store, s, req, goodsId, "1"));
+            Sums purchases = new Sums(goodsLines(store, s, req, goodsId, "2"));
+            BigDecimal profit = BigDecimal.ZERO;
+            JsonObject colorChart = new JsonObject();
+            JsonObject sizeChart = new JsonObject();
+            for (Line l : goodsLines(store, s, req, goodsId, "1")) {
+                profit = profit.add(l.quantity().multiply(dec(l.line, "price").subtract(dec(l.line, "cost"))));
+                for (Object[] chart : new Object[][]{{colorChart, str(l.line, "color_name")}, {sizeChart, str(l.line, "size_name")}}) {
+                    JsonObject c = (JsonObject) chart[0];
+                    String k = (String) chart[1];
+                    c.addProperty(k, (c.has(k) ? new BigDecimal(c.get(k).getAsString()) : BigDecimal.ZERO)
+                            .add(l.quantity()).toPlainString());
+                }
+            }
+            out.addProperty("sales_num", sales.netQuantity().toPlainString());
+            out.addProperty("sales_one_num", sales.netQuantity().toPlainString());
+            out.addProperty("sales_price", sales.netPrice().toPlainString());
+            out.addProperty("purchase_num", purchases.netQuantity().toPlainString());
+            out.addProperty("purchase_one_num", purchases.netQuantity().toPlainString());
+            out.addProperty("return_num", sales.returnQuantity.toPlainString());
+            out.addProperty("return_one_num", sales.returnQuantity.toPlainString());
+            out.addProperty("profit", profit.toPlainString());
+            out.add("color_chart_list", colorChart);
+            out.add("size_chart_list", sizeChart);
+            JsonArray imgs = new JsonArray();
+            if (!str(goods, "pic_url").isEmpty()) {
+                imgs.add(str(goods, "pic_url"));
+            }
+            for (JsonElement a : GoodsRoutes.attachmentList(store, s, "goods", goodsId)) {
+                if ("image".equals(str(a.getAsJsonObject(), "type"))) {
+                    imgs.add(str(a.getAsJsonObject(), "image_name"));
+                }
+            }
+            out.add("imgs", imgs);
+            JsonObject answer = new JsonObject();
+            answer.add("goods", out);
+            return answer;
+        });
+    }
+
     private static void registerGoodsAnalysis(ApiServer server) {
         Store store = server.store();
 
@@ -572,6 +667,357 @@ final class AnalysisRoutes {
     }
 
     /** The name of a stored payment way, or its id as text when it is not stored. */
+    /**
+     * A client's histories: its bill (documents and payments with the running debt), its
+     * documents, the goods it took (per goods, per SKU, per document line), a supplier's goods
+     * returned by customers (counted as defective), and their print jobs and share links.
+     */
+    private static void registerHistories(ApiServer server) {
+        Store store = server.store();
+
+        // Documents add to the debt, bills ("flows", type "pay") take from it; last_debt is what
+        // was owed before sday, this_debt what is owed at eday.
+        server.route("analysis/client_bill", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            long[] range = CustomerRoutes.range(req.params);
+            List<JsonObject> events = new ArrayList<>();
+            for (JsonObject d : store.select("orders", d -> num(d, "company_id") == s.companyId
+                    && num(d, "client_id") == num(c, "id") && num(d, "reserve") != 1)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", "doc");
+                o.addProperty("price", dec(d, "total_price").toPlainString());
+                o.addProperty("id", String.valueOf(num(d, "id")));
+                o.addProperty("number", str(d, "number"));
+                o.addProperty("ctime", String.valueOf(parseLong(str(d, "ctime"))));
+                o.addProperty("is_before", num(d, "is_before") == 1 ? 1 : 0);
+                events.add(o);
+            }
+            for (JsonObject f : store.select("flows", f -> num(f, "company_id") == s.companyId
+                    && num(f, "client_id") == num(c, "id") && !(f.has("show") && num(f, "show") == 0))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", "pay");
+                o.addProperty("price", dec(f, "price").toPlainString());
+                o.addProperty("id", String.valueOf(num(f, "id")));
+                o.addProperty("number", str(f, "number"));
+                o.addProperty("ctime", String.valueOf(parseLong(str(f, "ctime"))));
+                o.addProperty("is_before", 0);
+                o.addProperty("payment_name", paymentName(store, num(f, "payment_id")));
+                events.add(o);
+            }
+            events.sort((a, b) -> Long.compare(parseLong(str(a, "ctime")), parseLong(str(b, "ctime"))));
+            BigDecimal debt = dec(c, "pre_debt");
+            BigDecimal last = null;
+            BigDecimal docTotal = BigDecimal.ZERO;
+            BigDecimal payTotal = BigDecimal.ZERO;
+            JsonArray list = new JsonArray();
+            for (JsonObject e : events) {
+                long t = parseLong(str(e, "ctime"));
+                if (t > range[1]) {
+                    break;
+                }
+                if (t >= range[0] && last == null) {
+                    last = debt;
+                }
+                boolean pay = "pay".equals(str(e, "type"));
+                debt = pay ? debt.subtract(dec(e, "price")) : debt.add(dec(e, "price"));
+                if (t >= range[0]) {
+                    e.addProperty("debt", debt.toPlainString());
+                    list.add(e);
+                    if (pay) {
+                        payTotal = payTotal.add(dec(e, "price"));
+                    } else {
+                        docTotal = docTotal.add(dec(e, "price"));
+                    }
+                }
+            }
+            JsonObject bill = new JsonObject();
+            bill.addProperty("pay_total", payTotal.toPlainString());
+            bill.addProperty("doc_total", docTotal.toPlainString());
+            bill.addProperty("last_debt", (last == null ? debt : last).toPlainString());
+            bill.addProperty("this_debt", debt.toPlainString());
+            JsonObject client = new JsonObject();
+            client.addProperty("id", num(c, "id"));
+            client.addProperty("name", str(c, "name"));
+            client.addProperty("type", "2".equals(str(c, "type")) ? 2 : 1);
+            bill.add("client", client);
+            bill.add("list", list);
+            JsonObject out = new JsonObject();
+            out.add("bill", bill);
+            return out;
+        });
+
+        server.route("analysis/client_bill_share", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            JsonObject sh = FinanceRoutes.share(server, store, s, "client_bill", str(c, "name"), null);
+            String sday = req.param("sday") == null ? "" : req.param("sday");
+            String eday = req.param("eday") == null ? java.time.LocalDate.now().toString() : req.param("eday");
+            JsonArray content = new JsonArray();
+            content.add(str(c, "name"));
+            content.add(sday + " ~ " + eday);
+            content.add(CustomerRoutes.debt(store, s, c).toPlainString());
+            JsonObject out = new JsonObject();
+            out.add("url", sh.get("url"));
+            out.add("title", sh.get("title"));
+            out.add("content", content);
+            return out;
+        });
+
+        // Print jobs of the histories: the client (client_id or id) is the job's target.
+        String[][] prints = {
+                {"analysis/client_bill_print", "client_bill"},
+                {"analysis/trade_history_print", "trade_history"},
+                {"analysis/trade_history_print_debt", "trade_history_debt"},
+                {"analysis/goods_history_print", "goods_history"},
+                {"analysis/goods_history_print_date", "goods_history_date"},
+                {"analysis/goods_history_print_detail", "goods_history_detail"},
+                {"analysis/customer_shipping_history_print", "customer_shipping_history"}};
+        for (String[] p : prints) {
+            server.route(p[0], req -> FinanceRoutes.printJob(store, req, p[1],
+                    req.param("client_id") != null ? req.param("client_id") : req.param("id") == null ? "" : req.param("id")));
+        }
+
+        // A page to print or share of the client's goods (data_type goods) or documents (order).
+        server.route("analysis/get_print_url", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            String kind = "goods".equals(req.param("data_type")) ? "goods_history" : "trade_history";
+            JsonObject out = FinanceRoutes.share(server, store, s, kind, str(c, "name"), null);
+            out.addProperty("client_name", str(c, "name"));
+            out.addProperty("customer_name", str(c, "name"));
+            JsonObject shop = store.byId("shops", parseLong(req.param("shop_id")));
+            out.addProperty("shop_name", shop == null ? "" : str(shop, "name"));
+            out.addProperty("sday", req.param("sday") == null ? "" : req.param("sday"));
+            out.addProperty("eday", req.param("eday") == null ? "" : req.param("eday"));
+            out.addProperty("doc_history_id", "");
+            return out;
+        });
+
+        // The client's documents (id), newest first, with totals.
+        server.route("analysis/trade_history", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("id") != null ? req.param("id") : req.param("client_id"));
+            List<JsonObject> docs = new ArrayList<>();
+            for (Line l : clientLines(store, s, req, num(c, "id"), true)) {
+                docs.add(l.order);
+            }
+            return CustomerRoutes.docPage(store, CustomerRoutes.sorted(docs, req), req);
+        });
+
+        // goods_id "all": one row per goods; one goods: one row per SKU.
+        server.route("analysis/goods_history", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            String goodsId = req.param("goods_id");
+            boolean all = goodsId == null || goodsId.isEmpty() || "all".equals(goodsId);
+            List<Line> lines = new ArrayList<>();
+            for (Line l : clientLines(store, s, req, num(c, "id"), false)) {
+                if (all || goodsId.equals(str(l.line, "goods_id"))) {
+                    lines.add(l);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (List<Line> g : ReservationRoutes.group(lines, l -> all ? str(l.line, "goods_id")
+                    : str(l.line, "sku_id")).values()) {
+                rows.add(historyRow(store, g, !all));
+            }
+            JsonObject out = pageOf(rows, req);
+            Sums sums = new Sums(lines);
+            JsonObject total = new JsonObject();
+            total.addProperty("enter_quantity", sums.inQuantity.toPlainString());
+            total.addProperty("enter_one_quantity", sums.inQuantity.toPlainString());
+            total.addProperty("enter_price", sums.inPrice.toPlainString());
+            total.addProperty("return_quantity", sums.returnQuantity.toPlainString());
+            total.addProperty("return_one_quantity", sums.returnQuantity.toPlainString());
+            total.addProperty("return_price", sums.returnPrice.toPlainString());
+            total.addProperty("total_quantity", sums.netQuantity().toPlainString());
+            total.addProperty("total_one_quantity", sums.netQuantity().toPlainString());
+            total.addProperty("total_price", sums.netPrice().toPlainString());
+            out.add("total", total);
+            return out;
+        });
+
+        // The client's SKUs of the goods whose item_ref matches.
+        server.route("analysis/history_good_search", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            String ref = req.param("item_ref") == null ? "" : req.param("item_ref").trim().toLowerCase();
+            List<Line> lines = new ArrayList<>();
+            for (Line l : clientLines(store, s, req, num(c, "id"), false)) {
+                JsonObject g = ReservationRoutes.goods(store, str(l.line, "goods_id"));
+                if (ref.isEmpty() || (g != null && str(g, "item_ref").toLowerCase().contains(ref))) {
+                    lines.add(l);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (List<Line> g : ReservationRoutes.group(lines, l -> str(l.line, "sku_id")).values()) {
+                JsonObject row = historyRow(store, g, true);
+                row.add("total_quantity", row.get("number"));
+                row.add("total_one_quantity", row.get("one_number"));
+                list.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            out.addProperty("list_num", list.size());
+            out.addProperty("is_last", 1);
+            return out;
+        });
+
+        // One SKU's lines in the client's documents, newest first.
+        server.route("analysis/get_client_sku_detail", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            String sku = req.required("sku_id");
+            List<JsonObject> rows = new ArrayList<>();
+            BigDecimal q = BigDecimal.ZERO;
+            BigDecimal p = BigDecimal.ZERO;
+            for (Line l : clientLines(store, s, req, num(c, "id"), false)) {
+                if (!sku.equals(str(l.line, "sku_id"))) {
+                    continue;
+                }
+                BigDecimal amount = l.quantity().multiply(dec(l.line, "price"));
+                JsonObject row = new JsonObject();
+                row.addProperty("date", java.time.Instant.ofEpochSecond(parseLong(str(l.order, "ctime")))
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
+                row.addProperty("price", dec(l.line, "price").toPlainString());
+                row.addProperty("one_quantity", l.quantity().toPlainString());
+                row.addProperty("total_price", amount.toPlainString());
+                row.addProperty("number", str(l.order, "number"));
+                rows.add(0, row);
+                q = q.add(l.quantity());
+                p = p.add(amount);
+            }
+            JsonObject page = pageOf(rows, req);
+            JsonObject out = new JsonObject();
+            out.add("sale_list", page.get("list"));
+            out.add("is_last", page.get("is_last"));
+            JsonObject total = new JsonObject();
+            total.addProperty("total_num", q.toPlainString());
+            total.addProperty("total_one_quantity", q.toPlainString());
+            total.addProperty("total_quantity", q.toPlainString());
+            total.addProperty("total_price", p.toPlainString());
+            out.add("total", total);
+            return out;
+        });
+
+        // The goods bought from the supplier (its purchase documents): sold to customers
+        // (sale_quantity) and returned by them, counted as defective.
+        server.route("analysis/get_supplier_defective_history", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String supplier = req.param("supplier_id");
+            String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase();
+            Map<String, BigDecimal[]> byGoods = new LinkedHashMap<>();
+            for (JsonObject o : orders(store, s, req)) {
+                if ("2".equals(str(o, "client_type")) && (supplier == null || supplier.isEmpty() || supplier.equals(str(o, "client_id")))) {
+                    for (JsonElement e : FinanceRoutes.lines(o)) {
+                        byGoods.putIfAbsent(str(e.getAsJsonObject(), "goods_id"), new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                    }
+                }
+            }
+            for (JsonObject o : orders(store, s, req)) {
+                if (!"1".equals(str(o, "client_type")) || num(o, "reserve") == 1 || num(o, "branch_shipping") == 1) {
+                    continue;
+                }
+                for (JsonElement e : FinanceRoutes.lines(o)) {
+                    BigDecimal[] sums = byGoods.get(str(e.getAsJsonObject(), "goods_id"));
+                    BigDecimal q = dec(e.getAsJsonObject(), "quantity");
+                    if (sums != null) {
+                        sums[q.signum() < 0 ? 1 : 0] = sums[q.signum() < 0 ? 1 : 0].add(q.abs());
+                    }
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            BigDecimal sale = BigDecimal.ZERO;
+            BigDecimal defective = BigDecimal.ZERO;
+            for (Map.Entry<String, BigDecimal[]> e : byGoods.entrySet()) {
+                JsonObject g = ReservationRoutes.goods(store, e.getKey());
+                if (!keyword.isEmpty() && (g == null || !str(g, "item_ref").toLowerCase().contains(keyword))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("goods_id", e.getKey());
+                row.addProperty("item_ref", g == null ? "" : str(g, "item_ref"));
+                row.addProperty("img", g == null ? "" : str(g, "pic_url"));
+                row.addProperty("unit_number", g == null || str(g, "unit_number").isEmpty() ? "1" : str(g, "unit_number"));
+                row.addProperty("sale_quantity", e.getValue()[0].toPlainString());
+                row.addProperty("defective_quantity", e.getValue()[1].toPlainString());
+                row.addProperty("defective_stock", e.getValue()[1].toPlainString());
+                row.addProperty("defective_stock_one", e.getValue()[1].toPlainString());
+                row.addProperty("defective_rate", rate(e.getValue()[1], e.getValue()[0]));
+                rows.add(row);
+                sale = sale.add(e.getValue()[0]);
+                defective = defective.add(e.getValue()[1]);
+            }
+            JsonObject out = pageOf(rows, req);
+            out.addProperty("list_num", String.valueOf(rows.size()));
+            JsonObject total = new JsonObject();
+            total.addProperty("total_sale_quantity", sale.toPlainString());
+            total.addProperty("total_defective_quantity", defective.toPlainString());
+            total.addProperty("total_defective_stock", defective.toPlainString());
+            total.addProperty("total_defective_stock_one", defective.toPlainString());
+            total.addProperty("total_defective_rate", rate(defective, sale));
+            out.add("total", total);
+            return out;
+        });
+    }
+
+    private static String rate(BigDecimal part, BigDecimal whole) {
+        return whole.signum() == 0 ? "0" : part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP).toPlainString() + "%";
+    }
+
+    private static JsonObject client(Store store, Store.UserSession s, String id) throws ApiError {
+        JsonObject c = store.byId("clients", parseLong(id));
+        if (c == null || num(c, "company_id") != s.companyId) {
+            throw new ApiError(ApiServer.ERR_NOT_FOUND, "No such client");
+        }
+        return c;
+    }
+
+    /**
+     * The lines of the client's documents (not reservations, branch shipping or stock checks) in the
+     * request's shop and date range (type / sday / eday); one line per document when perDoc.
+     */
+    private static List<Line> clientLines(Store store, Store.UserSession s, Request req, long clientId, boolean perDoc) {
+        String shop = req.param("shop_id");
+        long[] range = CustomerRoutes.range(req.params);
+        List<Line> out = new ArrayList<>();
+        for (JsonObject o : store.select("orders", o -> num(o, "company_id") == s.companyId && num(o, "client_id") == clientId)) {
+            long t = parseLong(str(o, "ctime"));
+            if (num(o, "reserve") == 1 || num(o, "branch_shipping") == 1 || num(o, "inventory") == 1
+                    || (shop != null && !shop.isEmpty() && !"-1".equals(shop) && !"0".equals(shop) && !shop.equals(str(o, "shop_id")))
+                    || t < range[0] || t > range[1]) {
+                continue;
+            }
+            if (perDoc) {
+                out.add(new Line(o, new JsonObject()));
+                continue;
+            }
+            for (JsonElement e : FinanceRoutes.lines(o)) {
+                out.add(new Line(o, e.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    /** A goods-history row (the app's Goods) of lines of one goods, or of one SKU when bySku. */
+    private static JsonObject historyRow(Store store, List<Line> g, boolean bySku) {
+        JsonObject first = g.get(0).line;
+        JsonObject goods = ReservationRoutes.goods(store, str(first, "goods_id"));
+        Sums sums = new Sums(g);
+        JsonObject row = new JsonObject();
+        row.addProperty("goods_id", str(first, "goods_id"));
+        row.addProperty("sku_id", bySku ? str(first, "sku_id") : "");
+        row.addProperty("item_ref", goods == null ? "" : str(goods, "item_ref"));
+        row.addProperty("img", goods == null ? "" : str(goods, "pic_url"));
+        row.addProperty("color", bySku ? (str(first, "color_name") + " " + str(first, "size_name")).trim() : "");
+        row.addProperty("number", sums.netQuantity().toPlainString());
+        row.addProperty("one_number", sums.netQuantity().toPlainString());
+        row.addProperty("price", sums.netPrice().toPlainString());
+        row.addProperty("status", goods == null ? 0 : goods.has("status") ? (int) parseLong(str(goods, "status")) : 1);
+        return row;
+    }
+
     private static String paymentName(Store store, long id) {
         JsonObject way = store.byId("payment_ways", id);
         return way == null ? String.valueOf(id) : str(way, "name");
@@ -656,7 +1102,7 @@ final class AnalysisRoutes {
     }
 
     /** The company's documents in the request's shop and date range (sday / eday, yyyy-MM-dd or seconds). */
-    private static List<JsonObject> orders(Store store, Store.UserSession s, Request req) {
+    static List<JsonObject> orders(Store store, Store.UserSession s, Request req) {
         String shop = req.param("shop_id");
         long from = day(req.param("sday"), false);
         long to = day(req.param("eday"), true);

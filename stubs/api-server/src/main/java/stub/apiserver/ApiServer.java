@@ -48,6 +48,24 @@ public final class ApiServer {
         JsonObject handle(Request req) throws ApiError;
     }
 
+    /** A route that answers bytes (a file download) rather than JSON; its errors answer JSON. */
+    public interface RawRoute {
+        Raw handle(Request req) throws ApiError;
+    }
+
+    /** The bytes of a raw answer, their Content-Type and further response headers. */
+    public static final class Raw {
+        final byte[] bytes;
+        final String contentType;
+        final Map<String, String> headers;
+
+        public Raw(byte[] bytes, String contentType, Map<String, String> headers) {
+            this.bytes = bytes;
+            this.contentType = contentType;
+            this.headers = headers;
+        }
+    }
+
     public static final class ApiError extends Exception {
         public final int err;
 
@@ -69,11 +87,14 @@ public final class ApiServer {
         public final String route;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** The bytes of each file part of a multipart body, by part name. */
+        public final Map<String, byte[]> files;
 
-        Request(String route, Map<String, String> params, Map<String, String> headers) {
+        Request(String route, Map<String, String> params, Map<String, String> headers, Map<String, byte[]> files) {
             this.route = route;
             this.params = params;
             this.headers = headers;
+            this.files = files;
         }
 
         public String param(String name) {
@@ -103,6 +124,7 @@ public final class ApiServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final PrintWriter logFile;
 
@@ -177,6 +199,10 @@ public final class ApiServer {
         routes.put(name, route);
     }
 
+    void rawRoute(String name, RawRoute route) {
+        rawRoutes.put(name, route);
+    }
+
     synchronized void log(String line) {
         String text = "[api-server " + LocalTime.now().withNano(0) + "] " + line;
         System.out.println(text);
@@ -185,17 +211,27 @@ public final class ApiServer {
         }
     }
 
+    /** Where the files uploaded to this server are served from. */
+    public String filesUrl() {
+        return "http://127.0.0.1:" + port() + "/files/";
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            serveFile(ex, path.substring("/files/".length()));
+            return;
+        }
         String route = path.replaceFirst("^/+", "").replaceFirst("^index\\.php/+", "").replaceAll("/+$", "");
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = ex.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         } else if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(type, body, params);
+            parseMultipart(type, body, params, files);
         }
         Map<String, String> headers = new HashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
@@ -203,10 +239,21 @@ public final class ApiServer {
         JsonObject answer = new JsonObject();
         Route handler = routes.get(route);
         try {
+            if (rawRoutes.containsKey(route)) {
+                Raw raw = rawRoutes.get(route).handle(new Request(route, params, headers, files));
+                log(ex.getRequestMethod() + " " + route + " -> " + raw.bytes.length + " bytes");
+                raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+                ex.getResponseHeaders().set("Content-Type", raw.contentType);
+                ex.sendResponseHeaders(200, raw.bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(raw.bytes);
+                }
+                return;
+            }
             if (handler == null) {
                 throw new ApiError(ERR_NOT_FOUND, "Unknown route: " + route);
             }
-            JsonObject fields = handler.handle(new Request(route, params, headers));
+            JsonObject fields = handler.handle(new Request(route, params, headers, files));
             answer.addProperty("err", 0);
             answer.addProperty("msg", "");
             if (fields != null) {
@@ -238,11 +285,27 @@ public final class ApiServer {
         }
     }
 
+    /** An uploaded file kept by the store, or 404. */
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        Store.StoredFile f = store.file(URLDecoder.decode(name, StandardCharsets.UTF_8));
+        log(ex.getRequestMethod() + " /files/" + name + (f == null ? " -> 404" : " -> 200"));
+        if (f == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", f.contentType);
+        ex.sendResponseHeaders(200, f.bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(f.bytes);
+        }
+    }
+
     /**
-     * Multipart uploads: a text part becomes a parameter; a file part gives "NAME_filename" and
-     * "NAME_size" (its byte count), its content is not kept.
+     * Multipart uploads: a text part becomes a parameter; a file part gives "NAME_filename",
+     * "NAME_size" (its byte count) and "NAME_type" (its Content-Type), its bytes go to files.
      */
-    private static void parseMultipart(String type, byte[] body, Map<String, String> into) {
+    private static void parseMultipart(String type, byte[] body, Map<String, String> into, Map<String, byte[]> files) {
         int b = type.indexOf("boundary=");
         if (b < 0) {
             return;
@@ -267,6 +330,9 @@ public final class ApiServer {
             if (file.find()) {
                 into.put(name.group(1) + "_filename", file.group(1));
                 into.put(name.group(1) + "_size", String.valueOf(content.length()));
+                java.util.regex.Matcher ct = java.util.regex.Pattern.compile("(?i)content-type:\\s*([^\r\n]+)").matcher(head);
+                into.put(name.group(1) + "_type", ct.find() ? ct.group(1).trim() : "application/octet-stream");
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -38,6 +38,36 @@ final class CustomerRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store();
+        registerStatements(server);
+
+        // A company register lookup by VAT number (country + search_code) in the data file's
+        // "company_registry"; the code may carry the country prefix.
+        server.route("user/get_company_info", req -> {
+            UserRoutes.user(store, req);
+            String country = req.required("country").trim().toUpperCase();
+            String code = req.required("search_code").replaceAll("\\s", "").toUpperCase();
+            if (code.startsWith(country)) {
+                code = code.substring(country.length());
+            }
+            for (JsonObject r : store.table("company_registry")) {
+                if (country.equals(str(r, "country").toUpperCase())
+                        && code.equals(str(r, "vat_number").replaceAll("\\s", "").toUpperCase())) {
+                    JsonObject result = r.deepCopy();
+                    result.remove("id");
+                    result.remove("vat_number");
+                    JsonArray vat = new JsonArray();
+                    vat.add(country + code);
+                    result.add("vatNumbers", vat);
+                    result.addProperty("matched_vat_number", country + code);
+                    result.addProperty("tax_number_status", true);
+                    result.addProperty("company_info_time", System.currentTimeMillis() / 1000);
+                    JsonObject out = new JsonObject();
+                    out.add("result", result);
+                    return out;
+                }
+            }
+            throw new ApiError(ApiServer.ERR_NOT_FOUND, "No company found for this VAT number");
+        });
 
         server.route("customer/filter", req -> list(store, req));
         server.route("customer/search", req -> list(store, req));
@@ -267,6 +297,385 @@ final class CustomerRoutes {
             c.addProperty("pre_debt", preDebt.toPlainString());
             return null;
         });
+    }
+
+    /**
+     * Statements ("statements": company_id, client_id, doc_ids, remark, the filter texts): a client's
+     * documents that no statement holds yet become one statement; order/batch_pay_new pays them.
+     */
+    private static void registerStatements(ApiServer server) {
+        Store store = server.store();
+
+        server.route("order/get_client_unstatement_doc", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            return docPage(store, sorted(unstated(store, s, num(c, "id"), req.params), req), req);
+        });
+
+        // filter: the list's request (select_all, ids left out or chosen, dates, shop, address).
+        server.route("statement/add", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            JsonObject filter = JsonParser.parseString(req.required("filter")).getAsJsonObject();
+            Map<String, String> f = new java.util.HashMap<>();
+            for (Map.Entry<String, JsonElement> e : filter.entrySet()) {
+                if (e.getValue().isJsonPrimitive()) {
+                    f.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            boolean all = "1".equals(f.get("select_all"));
+            Set<Long> ids = new HashSet<>();
+            if (filter.has("ids") && filter.get("ids").isJsonArray()) {
+                for (JsonElement e : filter.getAsJsonArray("ids")) {
+                    ids.add(parseLong(e.getAsString()));
+                }
+            }
+            JsonArray docIds = new JsonArray();
+            for (JsonObject d : unstated(store, s, num(c, "id"), f)) {
+                if (all != ids.contains(num(d, "id"))) {
+                    docIds.add(num(d, "id"));
+                }
+            }
+            if (docIds.size() == 0) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Please choose at least one document");
+            }
+            JsonObject st = new JsonObject();
+            st.addProperty("company_id", s.companyId);
+            st.addProperty("client_id", num(c, "id"));
+            st.addProperty("staff_id", s.staffId);
+            st.addProperty("ctime", System.currentTimeMillis() / 1000);
+            st.addProperty("remark", "");
+            String shopId = req.param("shop_id") == null ? "" : req.param("shop_id");
+            JsonObject shop = shopId.isEmpty() ? null : store.byId("shops", parseLong(shopId));
+            st.addProperty("shop_id", shopId);
+            st.addProperty("filter_shop", shop == null ? "" : str(shop, "name"));
+            st.addProperty("address_id", req.param("address_id") == null ? "" : req.param("address_id"));
+            st.addProperty("filter_address", address(c, req.param("address_id")));
+            long[] range = range(f);
+            st.addProperty("stime", range[0] == Long.MIN_VALUE ? "" : day(range[0]));
+            st.addProperty("etime", range[1] == Long.MAX_VALUE ? "" : day(range[1]));
+            st.addProperty("filter_time", range[0] == Long.MIN_VALUE && range[1] == Long.MAX_VALUE ? ""
+                    : str(st, "stime") + " ~ " + str(st, "etime"));
+            st.add("doc_ids", docIds);
+            store.insert("statements", st);
+            st.addProperty("number", String.format("S%06d", num(st, "id")));
+            JsonObject out = new JsonObject();
+            out.addProperty("statement_id", String.valueOf(num(st, "id")));
+            return out;
+        });
+
+        server.route("statement/statement_list", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String clientId = req.param("client_id");
+            String shop = req.param("shop_id");
+            String address = req.param("client_add_id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject st : store.select("statements", st -> num(st, "company_id") == s.companyId
+                    && (clientId == null || clientId.isEmpty() || clientId.equals(str(st, "client_id")))
+                    && (shop == null || shop.isEmpty() || shop.equals(str(st, "shop_id")))
+                    && (address == null || address.isEmpty() || address.equals(str(st, "address_id"))))) {
+                List<JsonObject> docs = docsOf(store, st);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", String.valueOf(num(st, "id")));
+                o.addProperty("number", str(st, "number"));
+                o.addProperty("ctime", num(st, "ctime"));
+                o.addProperty("stime", str(st, "stime"));
+                o.addProperty("etime", str(st, "etime"));
+                o.addProperty("address", str(st, "filter_address"));
+                o.addProperty("remark", str(st, "remark"));
+                o.addProperty("create_type", "statement");
+                BigDecimal q = BigDecimal.ZERO;
+                BigDecimal p = BigDecimal.ZERO;
+                BigDecimal open = BigDecimal.ZERO;
+                for (JsonObject d : docs) {
+                    q = q.add(FinanceRoutes.quantity(d));
+                    p = p.add(decimal(d, "total_price"));
+                    open = open.add(FinanceRoutes.open(d));
+                }
+                o.addProperty("quantity", q.toPlainString());
+                o.addProperty("price", p.doubleValue());
+                o.addProperty("unpaid_price", open.toPlainString());
+                rows.add(o);
+            }
+            String order = req.param("order") == null ? "ctime" : req.param("order");
+            String key = "quantity".equals(order) ? "quantity" : "price".equals(order) ? "price" : "ctime";
+            boolean asc = "1".equals(req.param("isasc"));
+            rows.sort((a, b) -> (asc ? 1 : -1) * decimal(a, key).compareTo(decimal(b, key)));
+            return page(rows, req);
+        });
+
+        server.route("statement/get", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject st = statement(store, s, req);
+            JsonObject data = new JsonObject();
+            data.addProperty("client_id", str(st, "client_id"));
+            data.addProperty("remark", str(st, "remark"));
+            data.addProperty("filter_shop", str(st, "filter_shop"));
+            data.addProperty("filter_address", str(st, "filter_address"));
+            data.addProperty("filter_time", str(st, "filter_time"));
+            data.add("docs", docPage(store, sorted(docsOf(store, st), req), req));
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+
+        server.route("statement/get_statement_doc", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject st = statement(store, s, req);
+            JsonObject out = new JsonObject();
+            out.add("data", docPage(store, sorted(docsOf(store, st), req), req));
+            return out;
+        });
+
+        server.route("statement/update", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject st = statement(store, s, req);
+            if (req.param("remark") != null) {
+                st.addProperty("remark", req.param("remark"));
+            }
+            return null;
+        });
+
+        server.route("statement/del", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject st = statement(store, s, req);
+            synchronized (store) {
+                store.table("statements").remove(st);
+            }
+            return null;
+        });
+
+        // A PDF of the statement's documents, served from /files/.
+        server.route("statement/get_pdf_url", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject st = statement(store, s, req);
+            JsonObject c = store.byId("clients", num(st, "client_id"));
+            List<String> text = new ArrayList<>();
+            text.add("Statement " + str(st, "number") + "  " + (c == null ? "" : str(c, "name")) + "  " + str(st, "filter_time"));
+            BigDecimal total = BigDecimal.ZERO;
+            BigDecimal open = BigDecimal.ZERO;
+            for (JsonObject d : sorted(docsOf(store, st), req)) {
+                text.add(str(d, "number") + "  " + day(seconds(d)) + "  x" + FinanceRoutes.quantity(d).toPlainString()
+                        + "  " + decimal(d, "total_price").toPlainString() + "  unpaid " + FinanceRoutes.open(d).toPlainString());
+                total = total.add(decimal(d, "total_price"));
+                open = open.add(FinanceRoutes.open(d));
+            }
+            text.add("Total " + total.toPlainString() + "  unpaid " + open.toPlainString());
+            if (!str(st, "remark").isEmpty()) {
+                text.add("Remark: " + str(st, "remark"));
+            }
+            return FinanceRoutes.pdf(server, store, "statement-" + num(st, "id") + ".pdf", text);
+        });
+
+        // The bill layouts (the data file's "client_bill_templates").
+        server.route("setting/client_bill_template_list", req -> {
+            UserRoutes.user(store, req);
+            JsonArray list = new JsonArray();
+            for (JsonObject t : store.table("client_bill_templates")) {
+                list.add(t.deepCopy());
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+
+        // A client's bill over sday..eday as a PDF file (bytes, not JSON); the bill number, kept in
+        // "client_bills", comes in the x-order-no header.
+        server.rawRoute("file_down_load/down_load_client_bill", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject c = client(store, s, req.param("client_id"));
+            JsonObject template = null;
+            for (JsonObject t : store.table("client_bill_templates")) {
+                if (str(t, "code").equals(req.param("type"))) {
+                    template = t;
+                }
+            }
+            if (template == null) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Please choose a bill template");
+            }
+            long[] range = range(req.params);
+            JsonObject bill = new JsonObject();
+            bill.addProperty("company_id", s.companyId);
+            bill.addProperty("client_id", num(c, "id"));
+            bill.addProperty("template", str(template, "code"));
+            bill.addProperty("sday", req.param("sday") == null ? "" : req.param("sday"));
+            bill.addProperty("eday", req.param("eday") == null ? "" : req.param("eday"));
+            bill.addProperty("sign_type", req.param("sign_type") == null ? "" : req.param("sign_type"));
+            bill.addProperty("ctime", System.currentTimeMillis() / 1000);
+            store.insert("client_bills", bill);
+            bill.addProperty("number", String.format("B%06d", num(bill, "id")));
+            List<String> text = new ArrayList<>();
+            text.add(str(template, "name") + " bill " + str(bill, "number") + "  " + str(c, "name") + "  "
+                    + str(bill, "sday") + " ~ " + str(bill, "eday"));
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject d : orders(store, s, num(c, "id"))) {
+                if (seconds(d) >= range[0] && seconds(d) <= range[1] && num(d, "reserve") != 1) {
+                    text.add(str(d, "number") + "  " + day(seconds(d)) + "  " + decimal(d, "total_price").toPlainString()
+                            + "  paid " + decimal(d, "paid_price").toPlainString());
+                    total = total.add(decimal(d, "total_price"));
+                }
+            }
+            text.add("Total " + total.toPlainString() + "  debt " + debt(store, s, c).toPlainString());
+            String name = "bill-" + num(bill, "id") + ".pdf";
+            FinanceRoutes.pdf(server, store, name, text);
+            Map<String, String> headers = new java.util.HashMap<>();
+            headers.put("x-order-no", str(bill, "number"));
+            return new ApiServer.Raw(store.file(name).bytes, "application/pdf", headers);
+        });
+    }
+
+    private static JsonObject statement(Store store, Store.UserSession s, Request req) throws ApiError {
+        JsonObject st = store.byId("statements", parseLong(req.required("id")));
+        if (st == null || num(st, "company_id") != s.companyId) {
+            throw new ApiError(ApiServer.ERR_NOT_FOUND, "No such statement");
+        }
+        return st;
+    }
+
+    private static List<JsonObject> docsOf(Store store, JsonObject st) {
+        List<JsonObject> docs = new ArrayList<>();
+        for (JsonElement id : st.getAsJsonArray("doc_ids")) {
+            JsonObject d = store.byId("orders", id.getAsLong());
+            if (d != null) {
+                docs.add(d);
+            }
+        }
+        return docs;
+    }
+
+    /** The client's documents in no statement, in the filter's shop, address and date range. */
+    private static List<JsonObject> unstated(Store store, Store.UserSession s, long clientId, Map<String, String> f) {
+        Set<Long> stated = new HashSet<>();
+        for (JsonObject st : store.select("statements", st -> num(st, "company_id") == s.companyId)) {
+            for (JsonElement id : st.getAsJsonArray("doc_ids")) {
+                stated.add(id.getAsLong());
+            }
+        }
+        String shop = f.get("shop_id");
+        String address = f.get("client_add_id");
+        long[] range = range(f);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : orders(store, s, clientId)) {
+            if (stated.contains(num(d, "id")) || num(d, "reserve") == 1
+                    || (shop != null && !shop.isEmpty() && !shop.equals(str(d, "shop_id")))
+                    || (address != null && !address.isEmpty() && !address.equals(str(d, "client_add_id")))
+                    || seconds(d) < range[0] || seconds(d) > range[1]) {
+                continue;
+            }
+            out.add(d);
+        }
+        return out;
+    }
+
+    /** Sorted by order_by / order (ctime, goods_quantity, total_price, unpaid_price), isasc / is_asc. */
+    static List<JsonObject> sorted(List<JsonObject> docs, Request req) {
+        String by = req.param("order_by") != null ? req.param("order_by") : req.param("order") == null ? "ctime" : req.param("order");
+        boolean asc = "1".equals(req.param("isasc")) || "1".equals(req.param("is_asc"));
+        java.util.function.Function<JsonObject, BigDecimal> key = "goods_quantity".equals(by) || "quantity".equals(by)
+                ? FinanceRoutes::quantity : "unpaid_price".equals(by) ? FinanceRoutes::open
+                : "total_price".equals(by) || "price".equals(by) ? d -> decimal(d, "total_price")
+                : d -> BigDecimal.valueOf(seconds(d));
+        List<JsonObject> out = new ArrayList<>(docs);
+        out.sort((a, b) -> (asc ? 1 : -1) * key.apply(a).compareTo(key.apply(b)));
+        return out;
+    }
+
+    /** A page of documents (OrderResponse) with the totals of all of them (TotalSummary). */
+    static JsonObject docPage(Store store, List<JsonObject> docs, Request req) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal q = BigDecimal.ZERO;
+        BigDecimal p = BigDecimal.ZERO;
+        BigDecimal paid = BigDecimal.ZERO;
+        BigDecimal open = BigDecimal.ZERO;
+        BigDecimal unshipped = BigDecimal.ZERO;
+        int unpaidDocs = 0;
+        for (JsonObject d : docs) {
+            rows.add(FinanceRoutes.row(store, d));
+            q = q.add(FinanceRoutes.quantity(d));
+            p = p.add(decimal(d, "total_price"));
+            paid = paid.add(decimal(d, "paid_price"));
+            open = open.add(FinanceRoutes.open(d));
+            unpaidDocs += FinanceRoutes.open(d).signum() != 0 ? 1 : 0;
+            for (JsonElement e : FinanceRoutes.lines(d)) {
+                unshipped = unshipped.add(decimal(e.getAsJsonObject(), "quantity")
+                        .subtract(decimal(e.getAsJsonObject(), "shipped_quantity")).max(BigDecimal.ZERO));
+            }
+        }
+        JsonObject out = page(rows, req);
+        JsonObject total = new JsonObject();
+        total.addProperty("doc_nums_total", String.valueOf(docs.size()));
+        total.addProperty("price_total", p.toPlainString());
+        total.addProperty("quantity_total", q.toPlainString());
+        total.addProperty("goods_quantity_total", q.toPlainString());
+        total.addProperty("unpaid_price_total", open.toPlainString());
+        total.addProperty("unshipped_quantity_total", unshipped.toPlainString());
+        total.addProperty("contains_unpaid_doc", String.valueOf(unpaidDocs));
+        out.add("total", total);
+        out.addProperty("total_quantity", q.toPlainString());
+        out.addProperty("total_price", p.toPlainString());
+        out.addProperty("total_paid_price", paid.toPlainString());
+        return out;
+    }
+
+    /** The address of the client's stored address_info with this id (or at this index). */
+    private static String address(JsonObject c, String id) {
+        if (id == null || id.isEmpty() || str(c, "address_info").isEmpty()) {
+            return "";
+        }
+        try {
+            JsonArray list = JsonParser.parseString(str(c, "address_info")).getAsJsonArray();
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject a = list.get(i).getAsJsonObject();
+                if (id.equals(str(a, "id")) || (!a.has("id") && id.equals(String.valueOf(i)))) {
+                    return str(a, "address");
+                }
+            }
+        } catch (RuntimeException ignored) {
+            // not a list of addresses
+        }
+        return "";
+    }
+
+    /**
+     * The date range of a list filter, in seconds: type (or date_type) custom with sday / eday, or a
+     * period name (today, yesterday, this_week, this_month, three_month, last_year, all).
+     */
+    static long[] range(Map<String, String> f) {
+        String type = f.get("type") != null ? f.get("type") : f.get("date_type") == null ? "" : f.get("date_type");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate from;
+        java.time.LocalDate to = today;
+        switch (type) {
+            case "today":
+                from = today;
+                break;
+            case "yesterday":
+                from = today.minusDays(1);
+                to = from;
+                break;
+            case "this_week":
+                from = today.minusDays(today.getDayOfWeek().getValue() - 1);
+                break;
+            case "this_month":
+                from = today.withDayOfMonth(1);
+                break;
+            case "three_month":
+                from = today.minusMonths(3);
+                break;
+            case "last_year":
+                from = today.minusYears(1);
+                break;
+            default:
+                long start = f.get("sday") == null || f.get("sday").isEmpty() ? Long.MIN_VALUE : FinanceRoutes.seconds(f.get("sday").trim().substring(0, Math.min(10, f.get("sday").trim().length())));
+                long end = f.get("eday") == null || f.get("eday").isEmpty() ? Long.MAX_VALUE : FinanceRoutes.seconds(f.get("eday").trim().substring(0, Math.min(10, f.get("eday").trim().length()))) + 86399;
+                return new long[]{start, end};
+        }
+        ZoneId zone = ZoneId.systemDefault();
+        return new long[]{from.atStartOfDay(zone).toEpochSecond(), to.atStartOfDay(zone).toEpochSecond() + 86399};
+    }
+
+    private static String day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     // ---- helpers ----

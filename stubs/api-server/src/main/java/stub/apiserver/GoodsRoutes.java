@@ -36,6 +36,7 @@ final class GoodsRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store();
+        register1688(server);
 
         server.route("goods/get_by_order", req -> list(store, req, false));
         server.route("goods/search", req -> list(store, req, false));
@@ -153,6 +154,13 @@ final class GoodsRoutes {
                 list.add(row);
                 if (row.has("sizes") && row.get("sizes").isJsonArray()) {
                     sizes.add(row.get("sizes").deepCopy());
+                } else if (row.has("list") && row.get("list").isJsonArray()) {
+                    // a group stored through "data" with its sizes as a list (names or {name})
+                    JsonArray names = new JsonArray();
+                    for (JsonElement e : row.getAsJsonArray("list")) {
+                        names.add(e.isJsonObject() ? str(e.getAsJsonObject(), "name") : e.getAsString());
+                    }
+                    sizes.add(names);
                 }
             }
             JsonObject out = new JsonObject();
@@ -190,22 +198,68 @@ final class GoodsRoutes {
             return null;
         });
 
-        // Stock totals of the company's goods by category.
+        // Stock of the company's goods grouped by "type" (category, brand, year, season, supplier,
+        // or any NAME stored as NAME_id), in the shape of StockInfoResponse: result.list (one
+        // StockInfo per group) and result.data.total. Stock and its value come from the SKUs;
+        // in/out quantities, sales and profit from the stored orders' lines in sday..eday
+        // (client_type 2 purchases, 1 sales; a negative quantity is a return).
         server.route("goods/goods_category_stock_info", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
-            JsonObject byCat = new JsonObject();
-            long total = 0;
-            for (JsonObject g : companyGoods(store, s)) {
-                long q = stock(g);
-                total += q;
-                String cat = str(g, "cat_id");
-                byCat.addProperty(cat, (byCat.has(cat) ? byCat.get(cat).getAsLong() : 0) + q);
+            JsonObject filter = new JsonObject();
+            for (String key : req.params.keySet()) {
+                filter.addProperty(key, req.param(key));
+            }
+            String type = req.param("type") == null || req.param("type").isEmpty() ? "category" : req.param("type");
+            String field = "category".equals(type) ? "cat_id" : type + "_id";
+            java.util.Map<String, long[]> moves = new java.util.HashMap<>();
+            java.util.Map<String, BigDecimal[]> money = new java.util.HashMap<>();
+            for (JsonObject o : AnalysisRoutes.orders(store, s, req)) {
+                if (num(o, "reserve") == 1 || num(o, "branch_shipping") == 1 || num(o, "inventory") == 1
+                        || !o.has("lines") || !o.get("lines").isJsonArray()) {
+                    continue;
+                }
+                boolean purchase = "2".equals(str(o, "client_type"));
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    String gid = str(line, "goods_id");
+                    BigDecimal q = ReservationRoutes.dec(line, "quantity");
+                    long[] m = moves.computeIfAbsent(gid, k -> new long[4]);
+                    m[(purchase ? 0 : 2) + (q.signum() < 0 ? 1 : 0)] += q.abs().longValue();
+                    if (!purchase) {
+                        BigDecimal[] v = money.computeIfAbsent(gid, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                        v[0] = v[0].add(q.multiply(ReservationRoutes.dec(line, "price")));
+                        v[1] = v[1].add(q.multiply(ReservationRoutes.dec(line, "price")
+                                .subtract(ReservationRoutes.dec(line, "cost"))));
+                    }
+                }
+            }
+            java.util.Map<String, StockSums> groups = new java.util.LinkedHashMap<>();
+            StockSums total = new StockSums();
+            for (JsonObject g : filtered(companyGoods(store, s), filter)) {
+                String key = str(g, field);
+                StockSums sums = groups.computeIfAbsent(key, k -> new StockSums());
+                for (StockSums t : new StockSums[]{sums, total}) {
+                    t.add(g, moves.get(String.valueOf(num(g, "id"))), money.get(String.valueOf(num(g, "id"))));
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (java.util.Map.Entry<String, StockSums> e : groups.entrySet()) {
+                String name = e.getKey().isEmpty() ? "-" : e.getKey();
+                for (JsonObject c : store.select(field.equals("supplier_id") ? "clients" : "categories",
+                        c -> num(c, "company_id") == s.companyId && String.valueOf(num(c, "id")).equals(e.getKey()))) {
+                    name = str(c, "name");
+                }
+                list.add(e.getValue().json(e.getKey(), name));
             }
             JsonObject data = new JsonObject();
-            data.addProperty("total_stock", total);
-            data.add("category", byCat);
+            data.add("total", total.json("", ""));
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("is_last", 1);
+            result.addProperty("list_num", String.valueOf(list.size()));
+            result.add("data", data);
             JsonObject out = new JsonObject();
-            out.add("data", data);
+            out.add("result", result);
             return out;
         });
 
@@ -312,9 +366,420 @@ final class GoodsRoutes {
             out.addProperty("cat5_id", num(cat, "id"));
             return out;
         });
+
+        // The goods' collocations (table "collocations": goods_id, match_goods_id, custom 1 when
+        // the staff chose it): one page of the goods matched with the asked one, either way round.
+        server.route("goods/collocation_list", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String goodsId = req.required("goods_id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : store.select("collocations", c -> num(c, "company_id") == s.companyId)) {
+                String other = str(c, "goods_id").equals(goodsId) ? str(c, "match_goods_id")
+                        : str(c, "match_goods_id").equals(goodsId) ? str(c, "goods_id") : null;
+                JsonObject g = other == null ? null : store.byId("goods", parseInt(other, -1));
+                if (g == null || num(g, "company_id") != s.companyId) {
+                    continue;
+                }
+                String gid = String.valueOf(num(g, "id"));
+                long count = store.select("collocations", x -> num(x, "company_id") == s.companyId
+                        && (str(x, "goods_id").equals(gid) || str(x, "match_goods_id").equals(gid))).size();
+                JsonObject o = new JsonObject();
+                o.addProperty("id", num(g, "id"));
+                o.addProperty("item_ref", str(g, "item_ref"));
+                o.addProperty("img", str(g, "pic_url"));
+                o.addProperty("disable", str(g, "disable").isEmpty() ? "0" : str(g, "disable"));
+                o.addProperty("custom", num(c, "custom") == 1 ? "1" : "0");
+                o.addProperty("collocation_count", String.valueOf(count));
+                rows.add(o);
+            }
+            int page = parseInt(req.param("page"), 1);
+            int size = parseInt(req.param("page_size"), 20);
+            int from = Math.max(0, (page - 1) * size);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+                list.add(rows.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("is_last", from + size >= rows.size() ? 1 : 0);
+            result.addProperty("list_num", String.valueOf(rows.size()));
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+
+        // The goods' pictures and videos (table "attachments", object_type "goods").
+        server.route("goods/get_attachment", req -> {
+            String goodsId = String.valueOf(num(goods(store, req, req.required("goods_id")), "id"));
+            JsonObject out = new JsonObject();
+            out.add("list", attachmentList(store, UserRoutes.user(store, req), "goods", goodsId));
+            return out;
+        });
+
+        server.route("goods/add_attachment", req -> {
+            String goodsId = String.valueOf(num(goods(store, req, req.required("goods_id")), "id"));
+            addAttachments(store, UserRoutes.user(store, req), req, "goods", goodsId);
+            return null;
+        });
+
+        server.route("goods/del_attachment", req -> {
+            delAttachment(store, UserRoutes.user(store, req), req.required("id"));
+            return null;
+        });
     }
 
     // ---- helpers ----
+
+    /** Stock, moves and money of some goods, as one StockInfo row. */
+    private static final class StockSums {
+        long num;
+        long positive;
+        long negative;
+        BigDecimal value = BigDecimal.ZERO;
+        BigDecimal positiveValue = BigDecimal.ZERO;
+        final long[] moves = new long[4];
+        BigDecimal sales = BigDecimal.ZERO;
+        BigDecimal profit = BigDecimal.ZERO;
+
+        void add(JsonObject g, long[] m, BigDecimal[] v) {
+            BigDecimal cost = ReservationRoutes.dec(g, "price_in");
+            for (JsonElement e : skus(g)) {
+                JsonObject one = new JsonObject();
+                JsonArray single = new JsonArray();
+                single.add(e.deepCopy());
+                one.add("sku", single);
+                long q = stock(one);
+                num += q;
+                value = value.add(cost.multiply(BigDecimal.valueOf(q)));
+                if (q >= 0) {
+                    positive += q;
+                    positiveValue = positiveValue.add(cost.multiply(BigDecimal.valueOf(q)));
+                } else {
+                    negative += q;
+                }
+            }
+            for (int i = 0; m != null && i < 4; i++) {
+                moves[i] += m[i];
+            }
+            if (v != null) {
+                sales = sales.add(v[0]);
+                profit = profit.add(v[1]);
+            }
+        }
+
+        JsonObject json(String id, String name) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("query_id", id);
+            o.addProperty("name", name);
+            o.addProperty("num", String.valueOf(num));
+            o.addProperty("value", value.stripTrailingZeros().toPlainString());
+            o.addProperty("in_num", String.valueOf(moves[0]));
+            o.addProperty("in_num_return", String.valueOf(moves[1]));
+            o.addProperty("out_num", String.valueOf(moves[2]));
+            o.addProperty("out_num_return", String.valueOf(moves[3]));
+            o.addProperty("sale_value", sales.stripTrailingZeros().toPlainString());
+            o.addProperty("profit", profit.stripTrailingZeros().toPlainString());
+            // sold (net) per unit of stock
+            o.addProperty("turnover", num <= 0 ? "0" : BigDecimal.valueOf(moves[2] - moves[3])
+                    .divide(BigDecimal.valueOf(num), 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            o.addProperty("positive_num", String.valueOf(positive));
+            o.addProperty("negative_num", String.valueOf(negative));
+            o.addProperty("positive_stock_value", positiveValue.stripTrailingZeros().toPlainString());
+            return o;
+        }
+    }
+
+    // ---- attachments (goods, customers, payments, statements) ----
+
+    /** The attachments of one object, oldest first, in the shape of the app's AttachmentBean. */
+    static JsonArray attachmentList(Store store, Store.UserSession s, String objectType, String objectId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : store.select("attachments", a -> num(a, "company_id") == s.companyId
+                && str(a, "object_type").equals(objectType) && str(a, "object_id").equals(objectId))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(num(a, "id")));
+            for (String f : new String[]{"type", "access_type", "image_name", "vid", "cover_url", "sort", "ctime",
+                    "utime", "dtime", "duration"}) {
+                o.addProperty(f, str(a, f));
+            }
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * Adds the request's attachments to an object: type "image" with image_name or image_names (a
+     * JSON list), or "video" with vid; access_type as sent.
+     */
+    static void addAttachments(Store store, Store.UserSession s, Request req, String objectType, String objectId)
+            throws ApiError {
+        String type = req.param("type") == null || req.param("type").isEmpty() ? "image" : req.param("type");
+        List<String> names = new ArrayList<>();
+        if ("video".equals(type)) {
+            names.add(req.required("vid"));
+        } else if (req.param("image_names") != null && !req.param("image_names").isEmpty()) {
+            try {
+                for (JsonElement e : JsonParser.parseString(req.param("image_names")).getAsJsonArray()) {
+                    names.add(e.getAsString());
+                }
+            } catch (RuntimeException e) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Bad image_names");
+            }
+        } else {
+            names.add(req.required("image_name"));
+        }
+        int sort = store.select("attachments", a -> num(a, "company_id") == s.companyId
+                && str(a, "object_type").equals(objectType) && str(a, "object_id").equals(objectId)).size();
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        for (String name : names) {
+            JsonObject a = new JsonObject();
+            a.addProperty("company_id", s.companyId);
+            a.addProperty("object_type", objectType);
+            a.addProperty("object_id", objectId);
+            a.addProperty("type", type);
+            a.addProperty("access_type", req.param("access_type") == null ? "" : req.param("access_type"));
+            a.addProperty("image_name", "video".equals(type) ? "" : name);
+            a.addProperty("vid", "video".equals(type) ? name : "");
+            a.addProperty("cover_url", req.param("cover_url") == null ? "" : req.param("cover_url"));
+            a.addProperty("duration", req.param("duration") == null ? "" : req.param("duration"));
+            a.addProperty("sort", String.valueOf(sort++));
+            a.addProperty("ctime", now);
+            a.addProperty("utime", now);
+            a.addProperty("dtime", "");
+            store.insert("attachments", a);
+        }
+    }
+
+    static void delAttachment(Store store, Store.UserSession s, String id) throws ApiError {
+        JsonObject a = store.byId("attachments", parseInt(id, -1));
+        if (a == null || num(a, "company_id") != s.companyId) {
+            throw new ApiError(ApiServer.ERR_NOT_FOUND, "No such attachment");
+        }
+        synchronized (store) {
+            store.table("attachments").remove(a);
+        }
+    }
+
+    /**
+     * Tag printing, the one-hand barcode filter code, and the 1688 picture identification. 1688 is
+     * an outside service: the company's authorisation ("auth_1688": 1) is never granted here (the
+     * authorisation page is not served), so identification is refused; with it, a picture is
+     * recognised only when its SHA-256 is one of the stored "identify_1688_samples". Goods taken
+     * from 1688 carry "stc_1688": 1 and "shelves_1688" (1 on the shelf, 0 off).
+     */
+    private static void register1688(ApiServer server) {
+        Store store = server.store();
+
+        server.route("goods/print_goods_tag", req -> FinanceRoutes.printJob(store, req, "goods_tag",
+                req.param("goods_id") != null ? req.param("goods_id") : req.param("sku_id") == null ? "" : req.param("sku_id")));
+
+        // The goods filter and quantity of a barcode print, kept under a code ("print_filter_codes").
+        server.route("goods/get_print_filter_code", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject row = new JsonObject();
+            row.addProperty("company_id", s.companyId);
+            row.addProperty("filter", req.required("filter"));
+            row.addProperty("quantity", req.param("quantity") == null ? "" : req.param("quantity"));
+            store.insert("print_filter_codes", row);
+            row.addProperty("code", String.format("PF%06d", num(row, "id")));
+            JsonObject data = new JsonObject();
+            data.addProperty("code", str(row, "code"));
+            JsonObject result = new JsonObject();
+            result.add("data", data);
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+
+        // Attributes by type and name ("categories"): an existing one is reused, a new one added.
+        server.route("attribute/batch_add_attr", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(req.required("attributes")).getAsJsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                String type = str(a, "type");
+                String name = str(a, "name").trim();
+                if (type.isEmpty() || name.isEmpty()) {
+                    throw new ApiError(ApiServer.ERR_BAD_PARAM, "Please enter a name");
+                }
+                List<JsonObject> same = store.select("categories", c -> num(c, "company_id") == s.companyId
+                        && type.equals(str(c, "type")) && name.equals(str(c, "name")));
+                JsonObject cat = same.isEmpty() ? null : same.get(0);
+                if (cat == null) {
+                    cat = new JsonObject();
+                    cat.addProperty("company_id", s.companyId);
+                    cat.addProperty("type", type);
+                    cat.addProperty("name", name);
+                    if (a.has("desc") && a.get("desc").isJsonObject()) {
+                        cat.add("desc", a.get("desc").deepCopy());
+                    }
+                    store.insert("categories", cat);
+                }
+                ids.add(String.valueOf(num(cat, "id")));
+            }
+            JsonObject out = new JsonObject();
+            out.add("attr_ids", ids);
+            return out;
+        });
+
+        server.route("goods/get_identify_auth_url", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject out = new JsonObject();
+            out.addProperty("auth_url", server.baseUrl() + "auth_1688?company_id=" + s.companyId
+                    + "&image_version=" + (req.param("image_version") == null ? "" : req.param("image_version")));
+            return out;
+        });
+
+        // Buying identification is a purchase from the maker: the page only quotes, nothing is paid.
+        server.route("goods/get_1688_common_res", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject data = new JsonObject();
+            data.addProperty("purchase_url", server.baseUrl() + "purchase_1688?company_id=" + s.companyId);
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+
+        server.route("goods/get_1688_3d_models", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonArray models = new JsonArray();
+            for (JsonObject m : store.select("models_3d_1688", m -> num(m, "company_id") == s.companyId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", String.valueOf(num(m, "id")));
+                o.addProperty("url", str(m, "url"));
+                models.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("product3DModels", models);
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        });
+
+        server.route("goods/identify_by_1688_stc", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject company = store.byId("companies", s.companyId);
+            if (company == null || num(company, "auth_1688") != 1) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Please authorise 1688 identification first");
+            }
+            String key = req.files.containsKey("file") ? sha256(req.files.get("file"))
+                    : req.param("model_id") == null ? "" : req.param("model_id");
+            JsonObject record = new JsonObject();
+            record.addProperty("company_id", s.companyId);
+            record.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+            record.addProperty("fee", "0");
+            record.addProperty("is_pay", 0);
+            store.insert("identify_1688_records", record);
+            for (JsonObject sample : store.table("identify_1688_samples")) {
+                if (key.equals(str(sample, "sha256")) || key.equals(str(sample, "model_id"))) {
+                    JsonObject data = sample.deepCopy();
+                    data.remove("sha256");
+                    data.remove("model_id");
+                    data.remove("id");
+                    data.addProperty("recogniseID", String.valueOf(num(record, "id")));
+                    JsonObject out = new JsonObject();
+                    out.add("data", data);
+                    return out;
+                }
+            }
+            throw new ApiError(ApiServer.ERR_NOT_FOUND, "No goods recognised in this picture");
+        });
+
+        server.route("goods/get_1688_stc_record", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject r : store.select("identify_1688_records", r -> num(r, "company_id") == s.companyId)) {
+                JsonObject o = r.deepCopy();
+                o.remove("company_id");
+                rows.add(0, o);
+            }
+            return pageOf(rows, req);
+        });
+
+        // shelves_1688 narrows to goods on (1) or off (0) the shelf.
+        server.route("goods/get_1688_stc_goods", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String shelves = req.param("shelves_1688");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject g : store.select("goods", g -> num(g, "company_id") == s.companyId && num(g, "stc_1688") == 1
+                    && (shelves == null || shelves.isEmpty() || shelves.equals(String.valueOf(num(g, "shelves_1688")))))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", num(g, "id"));
+                o.addProperty("name", str(g, "name"));
+                o.addProperty("img", str(g, "pic_url"));
+                o.addProperty("item_ref", str(g, "item_ref"));
+                o.addProperty("price_1", str(g, "price_1"));
+                o.addProperty("productId", str(g, "product_id_1688"));
+                o.addProperty("cat_name", str(g, "cat_name"));
+                o.addProperty("goods_from", 1);
+                o.addProperty("shelves_1688", num(g, "shelves_1688"));
+                rows.add(0, o);
+            }
+            return pageOf(rows, req);
+        });
+
+        server.route("goods/remove_1688_goods", req -> {
+            for (JsonObject g : goods1688(store, req)) {
+                g.addProperty("stc_1688", 0);
+            }
+            return null;
+        });
+        server.route("goods/re_shelves_1688_goods", req -> {
+            for (JsonObject g : goods1688(store, req)) {
+                g.addProperty("shelves_1688", 1);
+            }
+            return null;
+        });
+        server.route("goods/set_1688_goods_off_shelf", req -> {
+            for (JsonObject g : goods1688(store, req)) {
+                g.addProperty("shelves_1688", 0);
+            }
+            return null;
+        });
+    }
+
+    /** The company's 1688 goods of goods_id (one id or a JSON list of ids). */
+    private static List<JsonObject> goods1688(Store store, Request req) throws ApiError {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids(req.required("goods_id"))) {
+            JsonObject g = goods(store, req, id);
+            if (num(g, "stc_1688") != 1) {
+                throw new ApiError(ApiServer.ERR_NOT_FOUND, "This goods is not from 1688");
+            }
+            out.add(g);
+        }
+        return out;
+    }
+
+    private static String sha256(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One page (page from 1, page_num rows, 20 by default) as list with is_last and list_num. */
+    private static JsonObject pageOf(List<JsonObject> rows, Request req) {
+        int page = Math.max(1, parseInt(req.param("page"), 1));
+        int size = Math.max(1, parseInt(req.param("page_num"), 20));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows.subList(from, to)) {
+            list.add(r);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("list_num", rows.size());
+        out.addProperty("is_last", to >= rows.size() ? 1 : 0);
+        return out;
+    }
 
     private static List<JsonObject> companyGoods(Store store, Store.UserSession s) {
         return store.select("goods", g -> num(g, "company_id") == s.companyId);
@@ -388,7 +853,7 @@ final class GoodsRoutes {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    private static long stock(JsonObject g) {
+    static long stock(JsonObject g) {
         long q = 0;
         for (JsonElement e : skus(g)) {
             JsonObject sku = e.getAsJsonObject();
@@ -407,7 +872,7 @@ final class GoodsRoutes {
     }
 
     /** The stored goods with its computed stock and id as the app reads them. */
-    private static JsonObject withTotals(JsonObject g) {
+    static JsonObject withTotals(JsonObject g) {
         JsonObject out = g.deepCopy();
         out.addProperty("id", String.valueOf(num(g, "id")));
         out.addProperty("goods_id", String.valueOf(num(g, "id")));

@@ -25,6 +25,43 @@ final class MoreRoutes {
     static void register(ApiServer server) {
         Store store = server.store();
 
+        // The replenishment tool's share: a background picture and a picture of the company's tool
+        // link, both PNGs served from /files/ (the link picture is a pattern of the link's bytes,
+        // not a scannable QR code).
+        server.route("plugin/get_buhuobao_share", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            String link = server.baseUrl() + "buhuobao/" + s.companyId;
+            byte[] bits = link.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            int n = 25;
+            boolean[][] dots = new boolean[n][n];
+            for (int i = 0; i < n * n; i++) {
+                dots[i / n][i % n] = ((bits[(i / 8) % bits.length] >> (i % 8)) & 1) == 1;
+            }
+            store.putFile("buhuobao-bg-" + s.companyId + ".png", png(300, 450, (x, y) -> 0xFFF4F0E8), "image/png");
+            store.putFile("buhuobao-qr-" + s.companyId + ".png", png(n * 8, n * 8, (x, y) -> dots[y / 8][x / 8] ? 0xFF000000 : 0xFFFFFFFF), "image/png");
+            JsonObject out = new JsonObject();
+            out.addProperty("img", server.filesUrl() + "buhuobao-bg-" + s.companyId + ".png");
+            out.addProperty("qr_code", server.filesUrl() + "buhuobao-qr-" + s.companyId + ".png");
+            out.addProperty("url", link);
+            return out;
+        });
+
+        // Whether the company holds an e-signature authorisation that has not run out
+        // ("contract_auths": company_id, expire in seconds). None is ever granted here.
+        server.route("contract/auth_check", req -> {
+            Store.UserSession s = UserRoutes.user(store, req);
+            long now = System.currentTimeMillis() / 1000;
+            boolean effective = !store.select("contract_auths", r -> num(r, "company_id") == s.companyId
+                    && num(r, "expire") > now).isEmpty();
+            JsonObject check = new JsonObject();
+            check.addProperty("sign_effective", effective);
+            JsonObject result = new JsonObject();
+            result.add("data", check);
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+
         server.route("user/get_staff_detail", req -> {
             JsonObject staff = staffOf(store, req);
             JsonObject out = new JsonObject();
@@ -62,6 +99,16 @@ final class MoreRoutes {
             }
             return null;
         });
+
+        // Unbinding a seat (staff, micro store or admin) frees it of its account: it can be
+        // bound again with a bind code.
+        for (String route : new String[]{"user/unbind_staff", "user/unbind_admin"}) {
+            server.route(route, req -> {
+                JsonObject staff = staffOf(store, req);
+                staff.addProperty("account_id", 0);
+                return null;
+            });
+        }
 
         server.route("user/get_staff_turnover", req -> turnover(store, staffOf(store, req)));
 
@@ -236,5 +283,51 @@ final class MoreRoutes {
         info.addProperty("company_country", str(company, "country"));
         info.add("industry", company.has("industry") ? company.get("industry").deepCopy() : new JsonArray());
         return info;
+    }
+
+    interface Pixel {
+        int argb(int x, int y);
+    }
+
+    /** A PNG (8-bit RGBA) of the pixels. */
+    static byte[] png(int w, int h, Pixel pixel) {
+        try {
+            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            for (int y = 0; y < h; y++) {
+                raw.write(0);
+                for (int x = 0; x < w; x++) {
+                    int c = pixel.argb(x, y);
+                    raw.write(c >> 16 & 255);
+                    raw.write(c >> 8 & 255);
+                    raw.write(c & 255);
+                    raw.write(c >>> 24);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
+            java.nio.ByteBuffer head = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h);
+            head.put((byte) 8).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0);
+            chunk(out, "IHDR", head.array());
+            java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+                d.write(raw.toByteArray());
+            }
+            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
+        byte[] t = type.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(t);
+        out.write(data);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

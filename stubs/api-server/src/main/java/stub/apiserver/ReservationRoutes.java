@@ -62,6 +62,9 @@ final class ReservationRoutes {
         // Goods lists: one row per goods.
         server.route("analysis/get_reserve_goods", req -> goodsList(store, req, "reserve"));
         server.route("analysis/get_shipping_goods", req -> goodsList(store, req, "branch_shipping"));
+        // The same lists narrowed to goods whose item_ref contains keyword.
+        server.route("analysis/search_reserve_goods", req -> goodsList(store, req, "reserve"));
+        server.route("analysis/search_shipping_goods", req -> goodsList(store, req, "branch_shipping"));
 
         // One goods: its lines per shop (sku) and per customer (client).
         server.route("analysis/get_reserve_goods_detail", req -> goodsDetail(store, req, "reserve"));
@@ -161,16 +164,22 @@ final class ReservationRoutes {
         Store.UserSession s = UserRoutes.user(store, req);
         Map<String, List<Line>> byGoods = group(lines(store, s, req, kind), l -> str(l.line, "goods_id"));
         List<JsonObject> rows = new ArrayList<>();
+        String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase();
+        List<Line> kept = new ArrayList<>();
         for (Map.Entry<String, List<Line>> e : byGoods.entrySet()) {
             JsonObject row = row(e.getValue());
             JsonObject goods = goods(store, e.getKey());
+            if (!keyword.isEmpty() && (goods == null || !str(goods, "item_ref").toLowerCase().contains(keyword))) {
+                continue;
+            }
+            kept.addAll(e.getValue());
             row.addProperty("goods_id", parseLong(e.getKey()));
             row.addProperty("item_ref", goods == null ? "" : str(goods, "item_ref"));
             row.addProperty("name", goods == null ? "" : str(goods, "name"));
             row.addProperty("img", goods == null ? "" : str(goods, "pic_url"));
             rows.add(row);
         }
-        return page(rows, req, lines(store, s, req, kind));
+        return page(rows, req, kept);
     }
 
     private static JsonObject grouped(Store store, Request req, String kind, Function<Line, String> key) throws ApiError {

@@ -33,6 +33,8 @@ public final class Store {
     /** staff key or mask token -> session */
     private final Map<String, UserSession> userSessions = new HashMap<>();
     private final List<String> appLogs = new ArrayList<>();
+    /** Uploaded files by name, served back at /files/NAME. */
+    private final Map<String, StoredFile> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Log log;
     public final String picDomain;
@@ -51,6 +53,17 @@ public final class Store {
             this.staffId = staffId;
             this.key = key;
             this.maskToken = maskToken;
+        }
+    }
+
+    /** An uploaded file, kept in memory. */
+    public static final class StoredFile {
+        public final byte[] bytes;
+        public final String contentType;
+
+        StoredFile(byte[] bytes, String contentType) {
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
     }
 
@@ -219,6 +232,16 @@ public final class Store {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
+    }
+
+    // ---- uploaded files ----
+
+    public synchronized void putFile(String name, byte[] bytes, String contentType) {
+        files.put(name, new StoredFile(bytes, contentType));
+    }
+
+    public synchronized StoredFile file(String name) {
+        return files.get(name);
     }
 
     // ---- app logs ----

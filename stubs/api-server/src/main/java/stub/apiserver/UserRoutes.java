@@ -30,6 +30,37 @@ final class UserRoutes {
     static void register(ApiServer server) {
         Store store = server.store();
 
+        // The account's coupons ("coupons", not used) that the package (goods_id) reaches; the
+        // purchase itself still answers unpaid.
+        server.route("user/get_red_bags", req -> {
+            AccountRoutes.account(store, req);
+            JsonObject pkg = null;
+            for (JsonObject p : store.table("software_packages")) {
+                if (str(p, "goods_id").equals(req.param("goods_id"))) {
+                    pkg = p;
+                }
+            }
+            double price = pkg == null ? Double.MAX_VALUE : Double.parseDouble(str(pkg, "price").isEmpty() ? "0" : str(pkg, "price"));
+            JsonArray list = new JsonArray();
+            for (JsonObject c : store.table("coupons")) {
+                if (num(c, "used") == 0 && Double.parseDouble(str(c, "min_price").isEmpty() ? "0" : str(c, "min_price")) <= price) {
+                    JsonObject bag = new JsonObject();
+                    bag.addProperty("code", str(c, "code"));
+                    bag.addProperty("price", Double.parseDouble(str(c, "discount").isEmpty() ? "0" : str(c, "discount")));
+                    JsonObject group = new JsonObject();
+                    group.addProperty("name", str(c, "code"));
+                    bag.add("coupongroup", group);
+                    JsonObject info = new JsonObject();
+                    info.addProperty("name", "-" + str(c, "discount") + " (" + str(c, "min_price") + "+)");
+                    bag.add("coupon_info", info);
+                    list.add(bag);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+
         // account_key + user_id (company) + staff_id: opens a staff session on a seat of this login.
         server.route("user/login", req -> {
             JsonObject account = AccountRoutes.account(store, req);
@@ -107,6 +138,77 @@ final class UserRoutes {
                 return unpaidOrder(store, req);
             });
         }
+
+        // A renewal's payment details (a "code" from the renewal page): recorded unpaid like the
+        // other purchases; no pay channel is offered, so no payment starts.
+        server.route("user/get_renewal_info", req -> {
+            user(store, req);
+            JsonObject order = unpaidOrder(store, req);
+            JsonObject data = new JsonObject();
+            data.addProperty("doc_status", "unpaid");
+            data.add("info", order.get("info"));
+            data.addProperty("pay_channel", "");
+            JsonObject result = new JsonObject();
+            result.add("data", data);
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+
+        // The seat's mask token (the one user/login handed out with the key).
+        server.route("user/get_mask_token", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("token", user(store, req).maskToken);
+            return out;
+        });
+
+        // Attachments of customers (object_type 2), payments (3), statements (4) ...: table
+        // "attachments" by object_type and object_id.
+        server.route("attachment/get_attachment", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", GoodsRoutes.attachmentList(store, user(store, req), req.required("object_type"),
+                    req.required("object_id")));
+            return out;
+        });
+
+        server.route("attachment/add_attachment", req -> {
+            GoodsRoutes.addAttachments(store, user(store, req), req, req.required("object_type"), req.required("object_id"));
+            return null;
+        });
+
+        server.route("attachment/del_attachment", req -> {
+            GoodsRoutes.delAttachment(store, user(store, req), req.required("id"));
+            return null;
+        });
+
+        // Multipart upload: key (the account key for "for"=account, else the staff key), for, file.
+        // The bytes are kept in memory under the file's name and served at /files/NAME; an
+        // account's upload becomes its head image (img under this server's pic_url).
+        server.route("attachment/upload", req -> {
+            byte[] bytes = req.files.get("file");
+            String fileName = req.param("file_filename");
+            if (bytes == null || fileName == null || fileName.isEmpty()) {
+                throw new ApiError(ApiServer.ERR_BAD_PARAM, "Missing parameter: file");
+            }
+            String name = fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+            if ("account".equals(req.param("for"))) {
+                Long accountId = store.accountOf(req.param("key"));
+                JsonObject account = accountId == null ? null : store.byId("accounts", accountId);
+                if (account == null) {
+                    throw new ApiError(ApiServer.ERR_INVALID_ACCOUNT, "Your login has expired, please log in again");
+                }
+                name = "account_" + accountId + "_" + name;
+                account.addProperty("img", name);
+                account.addProperty("pic_url", server.filesUrl());
+            } else {
+                user(store, req);
+            }
+            store.putFile(name, bytes, req.param("file_type") == null ? "application/octet-stream" : req.param("file_type"));
+            JsonObject out = new JsonObject();
+            out.addProperty("name", name);
+            out.addProperty("url", server.filesUrl() + name);
+            return out;
+        });
 
         server.route("user/get_doc_pay_status", req -> {
             String docId = req.param("doc_id") != null ? req.param("doc_id") : req.param("id");

@@ -282,7 +282,7 @@ public class AnalysisActivity extends MvpBaseActivity<AnalysisPresenter> impleme
                             // both fill originData with StockInfo. Matching is a case-sensitive
                             // substring test on the name. The "All" row stays only if its name
                             // matches, so during search row 0 is treated as an ordinary row.
-                            for (StockInfo stockInfo : (List<StockInfo>) originData) {
+                            for (StockInfo stockInfo : (List<StockInfo>) (List<?>) originData) {
                                 if (stockInfo.getName().contains(str)) {
                                     data.add(stockInfo);
                                 }

@@ -1707,7 +1707,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
             firstShopGroupId = goodsGroup.get(0).getAsLong();
 
         Set<Long> warehouseIds = new HashSet<>();
-        List<Shop> mallExpandShops = new ArrayList<>();
+        ArrayList<Shop> mallExpandShops = new ArrayList<>();
         for (Shop shop : allShops) {
             if (shop.getGoods_group_ids().contains(String.valueOf(firstShopGroupId))) {
                 warehouseIds.add(shop.warehouse_id);

@@ -963,7 +963,7 @@ public abstract class BaseGoodsCusFragment<T extends IPresenter> extends MvpBase
         // A visible time range writes its own params. When hidden, days, sday and eday are removed
         // so the filter spans all dates.
         if (timeRangeLayout.getVisibility() == View.VISIBLE) {
-            timeRangeLayout.addParams(params);
+            timeRangeLayout.getReqParams(params);
         } else {
             // 清除时间参数
             params.remove("days");

@@ -1032,7 +1032,7 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
      * printing, multi-edit mode is left.
      */
     private void printGoodsBarcode(PrintOption option) {
-        Map<String, Object> printExtra = new HashMap<>();
+        Map<String, String> printExtra = new HashMap<>();
         printExtra.put("filter", GsonUtils.getInstance().beanToJson(getMultiFilterParams()));
         printExtra.put("quantity", String.valueOf(getMultiEditNum()));
         printExtra.put("print_num_type", PrintOption.getPrintNumTypeByOption(option.getKey()));

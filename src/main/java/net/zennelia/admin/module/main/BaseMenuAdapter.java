@@ -8,6 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wansir.lib.logger.Logger;
 
@@ -328,5 +332,78 @@ public abstract class BaseMenuAdapter extends MenuAdapter implements IMenuAdapte
 
   public int getMipmapRes(FilterBean data) {
     return R.mipmap.ic_list;
+  }
+
+  /**
+   * One section row: a header with the icon and the selected option, which shows or hides the
+   * section's option list when tapped.
+   */
+  public static class ExpandViewHolder {
+    public final ImageView mIvIc;
+    public final TextView text;
+    public final ListView list;
+    public final ExpandRow row;
+
+    public ExpandViewHolder(View itemView) {
+      mIvIc = itemView.findViewById(R.id.iv_ic);
+      text = itemView.findViewById(R.id.tv_name);
+      list = itemView.findViewById(R.id.lv_sub);
+      row = new ExpandRow(itemView.findViewById(R.id.rl_header), list);
+    }
+  }
+
+  /**
+   * Opens and closes a section's option list from its header.
+   */
+  public static class ExpandRow {
+    private final View content;
+
+    public ExpandRow(View header, View content) {
+      this.content = content;
+      content.setVisibility(View.GONE);
+      header.setOnClickListener(new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          ExpandRow.this.content.setVisibility(
+              ExpandRow.this.content.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+      });
+    }
+
+    public void hide() {
+      content.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * A section's options, each item the Tuple2 of the section key and the option.
+   */
+  public static class SubAdapter extends BaseAdapter {
+    private final List<Tuple2<Integer, FilterBean>> data;
+    private final LayoutInflater inflater;
+
+    public SubAdapter(List<Tuple2<Integer, FilterBean>> data, Context context) {
+      this.data = data;
+      this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override public int getCount() {
+      return data.size();
+    }
+
+    @Override public Object getItem(int position) {
+      return data.get(position);
+    }
+
+    @Override public long getItemId(int position) {
+      return position;
+    }
+
+    @Override public View getView(int position, View convertView, ViewGroup parent) {
+      if (convertView == null) {
+        convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+      }
+      ((TextView) convertView.findViewById(android.R.id.text1)).setText(data.get(position)._2.getName());
+      return convertView;
+    }
   }
 }

@@ -11,6 +11,10 @@ import java.util.List;
 public interface StockInterface {
     boolean isCreate();
 
+    boolean isEdit();
+
+    boolean isCopy();
+
     List<String> getSizes();
 
     boolean isSinglePhoto(JsonObject sku);
