@@ -320,6 +320,10 @@ class SrcFile:
         return best
 
 
+# Files the build leaves out (build-excludes.txt, Ant patterns under src/main/java) define no resources.
+BUILD_EXCLUDES = [re.compile('^' + re.escape(l.strip()).replace(r'\*\*/', '(.*/)?').replace(r'\*\*', '.*')
+                             .replace(r'\*', '[^/]*') + '$')
+                  for l in open(os.path.join(ROOT, 'build-excludes.txt')) if l.strip()]
 files = []
 for base in (JAVA, STUBS):
     for dp, dn, fn in os.walk(base):
@@ -327,6 +331,8 @@ for base in (JAVA, STUBS):
             continue
         for f in fn:
             if (f.endswith('.java') or f.endswith('.kt')) and not f.endswith('_ViewBinding.java'):
+                if base == JAVA and any(x.match(os.path.relpath(os.path.join(dp, f), JAVA)) for x in BUILD_EXCLUDES):
+                    continue
                 files.append(SrcFile(os.path.join(dp, f)))
 
 classes = {}          # fqn -> class dict
@@ -399,7 +405,7 @@ TEXT_FAMILY = {'TextView', 'Button', 'EditText', 'CheckBox', 'RadioButton', 'Swi
                'com.google.android.material.chip.Chip', 'com.google.android.material.textview.MaterialTextView',
                'android.inputmethodservice.ExtractEditText'}
 CONTAINER_NAMES = ('RecyclerView', 'ListView', 'GridView', 'ViewPager', 'ViewPager2', 'WebView',
-                   'ExpandableListView', 'ViewFlipper')
+                   'ExpandableListView', 'ViewFlipper', 'DrawerLayout')
 NOT_VIEWS = {'MenuItem', 'Menu', 'Object', 'Any', 'Int', 'Integer', 'String', 'Dialog', 'Fragment'}
 # classes that only live inside a special parent: use a plain view instead
 SPECIAL_PARENT = {'com.google.android.material.tabs.TabItem': 'View'}
@@ -664,6 +670,7 @@ class Views:
         self.order = []
         self.types = {}       # id -> (rank, tag)
         self.clickable = set()
+        self.onclick = {}     # id -> android:onClick method
 
     def add(self, vid, tag=None, rank=0):
         if vid not in self.types:
@@ -794,6 +801,19 @@ for sf in files:
         class_layouts.setdefault(k, set()).add(n)
         layout_keys.setdefault(n, set()).add(k)
 
+# android:onClick: a public on<Name>Click(View) method that no annotation binds handles the one view of
+# its class whose id ends in <name> (onNextClick -> btn_next)
+for sf in files:
+    pat = (r'(?<!private )\bfun\s+on(\w+)Click\s*\(\s*\w+\s*:\s*View\s*\)' if sf.kotlin else
+           r'public\s+void\s+on(\w+)Click\s*\(\s*(?:final\s+)?View\s+\w+\s*\)')
+    for m in re.finditer(pat, sf.code):
+        if re.search(r'@(OnClick|Override)\b[^;{}]*$', sf.code[max(0, m.start() - 200):m.start()]):
+            continue
+        v = class_views.get(key_for(sf, m.start()))
+        hits = [i for i in v.order if i.replace('_', '').lower().endswith(m.group(1).lower())] if v else []
+        if len(hits) == 1:
+            v.onclick[hits[0]] = 'on%sClick' % m.group(1)
+
 # menu item ids: ids of a class that handles menu items
 menu_items = {}
 for sf in files:
@@ -898,10 +918,12 @@ for name in wanted('layout'):
                 v.add(vid, t, r)
                 if vid in src.clickable:
                     v.clickable.add(vid)
+                if vid in src.onclick and src is class_views.get(k) and k.endswith('Activity'):
+                    v.onclick[vid] = src.onclick[vid]
     layouts[name] = (v, False)
 
 
-def view_xml(vid, tag, clickable, scroll, indent='    '):
+def view_xml(vid, tag, clickable, scroll, indent='    ', onclick=None):
     if not tag:
         for pat, t in NAME_TYPES:
             if re.search(pat, vid):
@@ -920,12 +942,18 @@ def view_xml(vid, tag, clickable, scroll, indent='    '):
     else:
         attrs += ['android:layout_width="wrap_content"', 'android:layout_height="wrap_content"']
     if text_like(tag):
-        attrs.append('android:text="%s"' % esc(readable(vid)).replace('\\"', '&quot;'))
+        attrs.append('android:%s="%s"' % ('hint' if 'EditText' in simple else 'text',
+                                            esc(readable(vid)).replace('\\"', '&quot;')))
+    if simple == 'RecyclerView':
+        # a screen that sets no layout manager of its own still lists its rows
+        attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
     if simple in ('ImageView', 'ImageButton', 'AppCompatImageView'):
         attrs.append('android:minWidth="24dp"')
         attrs.append('android:minHeight="24dp"')
     if clickable:
         attrs.append('android:clickable="true"')
+    if onclick:
+        attrs.append('android:onClick="%s"' % onclick)
     if '$' in tag:
         return '%s<view class="%s"\n%s    %s />' % (indent, tag, indent, ('\n%s    ' % indent).join(attrs))
     return '%s<%s\n%s    %s />' % (indent, tag, indent, ('\n%s    ' % indent).join(attrs))
@@ -944,7 +972,7 @@ for name, (v, text_root) in layouts.items():
     for vid in v.order:
         layout_ids.add(vid)
         items.append(view_xml(vid, v.types[vid][1], vid in v.clickable, scroll,
-                              '        ' if scroll else '    '))
+                              '        ' if scroll else '    ', v.onclick.get(vid)))
     if scroll:
         body = ('<?xml version="1.0" encoding="utf-8"?>\n<ScrollView %s\n    android:layout_width="match_parent"\n'
                 '    android:layout_height="match_parent">\n\n    <LinearLayout\n        android:layout_width="match_parent"\n'
@@ -954,6 +982,8 @@ for name, (v, text_root) in layouts.items():
         body = ('<?xml version="1.0" encoding="utf-8"?>\n<LinearLayout %s\n    android:layout_width="match_parent"\n'
                 '    android:layout_height="match_parent"\n    android:orientation="vertical">\n%s%s\n'
                 '</LinearLayout>\n' % (ANDROID_NS, '\n' if items else '', '\n'.join(items)))
+    if 'app:' in body:
+        body = body.replace(ANDROID_NS, ANDROID_NS + '\n    xmlns:app="http://schemas.android.com/apk/res-auto"', 1)
     write('src/main/res/layout/%s.xml' % name, body)
 
 # ---------------------------------------------------------------------------------------------

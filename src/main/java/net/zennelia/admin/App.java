@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.umeng.analytics.MobclickAgent;
 
@@ -83,6 +84,8 @@ public class App extends Application {
         DataManager.init(this);
         CrashHandler.INSTANCE.init();
         AppInitHelper.init(this);
+        // The FrescoImageViews of the layouts need Fresco set up first.
+        Fresco.initialize(this);
         H5Managers.init(this);
 
         FlutterBoost.instance().setup(this, new GMFlutterDelegate(), engine -> FlutterMethodHandlerHelper.INSTANCE.init());

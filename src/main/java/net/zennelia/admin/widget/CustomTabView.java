@@ -18,7 +18,7 @@ import net.zennelia.admin.util.DensityUtil;
  * description：支持自动填充和固定宽度的选项卡
  **/
 public class CustomTabView extends RadioGroup {
-    private int tab_text_selected;
+    private int tab_text_selected = R.color.tab_text_selector_1;
     private int tab_width;
     private int tab_text_size;
     private int padding;

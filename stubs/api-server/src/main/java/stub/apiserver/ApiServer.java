@@ -42,6 +42,9 @@ public final class ApiServer {
     public static final int ERR_WRONG_PASSWORD = 6003;
     public static final int ERR_INVALID_USER = 6011;
     public static final int ERR_INVALID_ACCOUNT = 6091;
+    public static final int ERR_MAINTENANCE = 10000;
+    /** The app asks whether to save anyway (Response.CODE.PHONE_NUMBER_DUPLICATE). */
+    public static final int ERR_PHONE_DUPLICATE = 6054;
 
     /** A route: reads the request, answers the fields after err/msg, or throws ApiError. */
     public interface Route {
@@ -249,6 +252,13 @@ public final class ApiServer {
                     os.write(raw.bytes);
                 }
                 return;
+            }
+            // A stored "maintenance" row (title, content) puts the server under maintenance: every
+            // route answers err 10000 with it as "info".
+            for (JsonObject down : store.select("maintenance", r -> true)) {
+                JsonObject extra = new JsonObject();
+                extra.add("info", down.deepCopy());
+                throw new ApiError(ERR_MAINTENANCE, "System maintenance", extra);
             }
             if (handler == null) {
                 throw new ApiError(ERR_NOT_FOUND, "Unknown route: " + route);

@@ -82,7 +82,7 @@ final class CustomerRoutes {
             if (phone != null && !phone.isEmpty() && !"1".equals(req.param("ignore_phone"))) {
                 for (JsonObject c : clients(store, s)) {
                     if (phone.equals(str(c, "phone")) && str(c, "type").equals(typeOf(req))) {
-                        throw new ApiError(ApiServer.ERR_BAD_PARAM, "This phone number is already used by " + str(c, "name"));
+                        throw new ApiError(ApiServer.ERR_PHONE_DUPLICATE, "This phone number is already used by " + str(c, "name"));
                     }
                 }
             }

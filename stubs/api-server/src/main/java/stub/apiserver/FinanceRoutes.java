@@ -40,7 +40,23 @@ final class FinanceRoutes {
         server.route("order/new_view_all", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
             List<JsonObject> docs = documents(store, s, req);
-            return page(docs, req, "list");
+            List<JsonObject> rows = new ArrayList<>();
+            BigDecimal quantity = BigDecimal.ZERO;
+            BigDecimal price = BigDecimal.ZERO;
+            BigDecimal vat = BigDecimal.ZERO;
+            for (JsonObject d : docs) {
+                rows.add(row(store, d));
+                quantity = quantity.add(quantity(d));
+                price = price.add(decimal(d, "total_price"));
+                vat = vat.add(decimal(d, "total_vat"));
+            }
+            // The list's totals: no goods are counted in packs here, so packs and units agree.
+            JsonObject out = page(rows, req, "list");
+            out.addProperty("total_pack_num", quantity.toPlainString());
+            out.addProperty("total_one_num", quantity.toPlainString());
+            out.addProperty("total_vat", vat.toPlainString());
+            out.addProperty("total_price", price.toPlainString());
+            return out;
         });
 
         server.route("declaration/add", req -> {
@@ -492,6 +508,10 @@ final class FinanceRoutes {
                         docs.add(d);
                     }
                 }
+            } else if (req.param("doc_ids") == null || req.param("doc_ids").isEmpty()) {
+                // A checkout of the client's debt without chosen bills settles its open documents, oldest first.
+                docs.addAll(store.select("orders", d -> num(d, "company_id") == s.companyId
+                        && num(d, "client_id") == client && open(d).signum() != 0));
             } else {
                 for (long id : idList(req.required("doc_ids"))) {
                     docs.add(doc(store, s, String.valueOf(id)));
@@ -810,6 +830,8 @@ final class FinanceRoutes {
                 JsonObject v = new JsonObject();
                 v.addProperty("id", num(p, "payment_id"));
                 v.addProperty("name", paymentName(store, num(p, "payment_id")));
+                v.addProperty("payment_id", num(p, "payment_id"));
+                v.addProperty("payment_name", paymentName(store, num(p, "payment_id")));
                 v.addProperty("price", str(p, "price"));
                 pays.add(v);
             }

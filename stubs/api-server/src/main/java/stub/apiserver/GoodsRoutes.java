@@ -44,8 +44,21 @@ final class GoodsRoutes {
 
         server.route("goods/get", req -> {
             JsonObject goods = goods(store, req, req.required("id"));
+            JsonObject info = withTotals(goods);
+            // the edit form reads the goods' sizes as size_list: [{size_name}], from its SKUs
+            JsonArray sizes = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonElement e : skus(goods)) {
+                String size = str(e.getAsJsonObject(), "size_name");
+                if (!size.isEmpty() && seen.add(size)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("size_name", size);
+                    sizes.add(o);
+                }
+            }
+            info.add("size_list", sizes);
             JsonObject out = new JsonObject();
-            out.add("info", withTotals(goods));
+            out.add("info", info);
             return out;
         });
 
@@ -55,7 +68,8 @@ final class GoodsRoutes {
             String id = req.param("id") == null ? "" : req.param("id");
             for (JsonObject g : companyGoods(store, s)) {
                 if (str(g, "item_ref").equalsIgnoreCase(ref) && !String.valueOf(num(g, "id")).equals(id)) {
-                    throw new ApiError(ApiServer.ERR_BAD_PARAM, "Item number already used: " + ref);
+                    // 6020: the code the edit form reads as "item number taken"
+                    throw new ApiError(6020, "Item number already used: " + ref);
                 }
             }
             return null;
@@ -74,6 +88,13 @@ final class GoodsRoutes {
             g.addProperty("ctime", System.currentTimeMillis() / 1000);
             g.addProperty("disable", "0");
             g.addProperty("shelf", "1");
+            g.addProperty("sale", "0"); // no discount unless one is sent; the edit form reads it
+            // the goods groups (shops) the goods is sold in, read by the list and the edit form
+            JsonArray shops = new JsonArray();
+            for (JsonObject shop : store.select("shops", r -> num(r, "company_id") == s.companyId)) {
+                shops.add(String.valueOf(num(shop, "id")));
+            }
+            g.add("goods_shop_id", shops);
             copy(req, g);
             g.add("sku", parseSku(req.param("sku")));
             store.insert("goods", g);
@@ -123,6 +144,8 @@ final class GoodsRoutes {
             String shelf = flag(req.param("shelf") != null ? req.param("shelf") : req.param("status"), "1");
             for (String id : ids(req.param("ids") != null ? req.param("ids") : req.required("id"))) {
                 goods(store, req, id).addProperty("shelf", shelf);
+                // the app reads the shelf state from status: 1 on the shelf, 2 off it
+                goods(store, req, id).addProperty("status", "1".equals(shelf) ? "1" : "2");
             }
             return null;
         });
@@ -263,12 +286,12 @@ final class GoodsRoutes {
             return out;
         });
 
-        // The shop's 1688 authorisation: only a company stored with "auth_1688": 1 is authorised.
+        // The shop's 1688 authorisation: only a company stored with "auth_1688": 1 is authorised (status "success").
         server.route("goods/check_1688_stc_auth_status", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
             JsonObject company = store.byId("companies", s.companyId);
             JsonObject out = new JsonObject();
-            out.addProperty("status", company != null && num(company, "auth_1688") == 1 ? "1" : "0");
+            out.addProperty("status", company != null && num(company, "auth_1688") == 1 ? "success" : "0");
             return out;
         });
 

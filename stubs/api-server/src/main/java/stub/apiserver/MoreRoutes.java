@@ -209,7 +209,29 @@ final class MoreRoutes {
             info.addProperty("company_id", s.companyId);
             info.addProperty("expire_date", str(company, "expire_date"));
             info.addProperty("last_days", UserRoutes.daysLeft(company));
-            info.addProperty("price", str(company, "renew_price").isEmpty() ? "0" : str(company, "renew_price"));
+            String price = str(company, "renew_price").isEmpty() ? "0" : str(company, "renew_price");
+            info.addProperty("price", price);
+            // What the online payment screen shows: the plan as goods and, per shop, a year more
+            // from the current expiry (seconds); the total is the price times the shops.
+            JsonObject goods = new JsonObject();
+            goods.addProperty("id", s.companyId);
+            goods.addProperty("name", "Renewal " + str(company, "name"));
+            goods.addProperty("desc", "");
+            info.add("goods", goods);
+            long end = str(company, "expire_date").isEmpty() ? 0
+                    : java.time.LocalDate.parse(str(company, "expire_date")).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+            JsonArray shops = new JsonArray();
+            for (JsonObject shop : store.select("shops", r -> num(r, "company_id") == s.companyId)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", str(shop, "name"));
+                row.addProperty("renewal_price", price);
+                row.addProperty("renewal_days", "365");
+                row.addProperty("endtime", end);
+                row.addProperty("new_expire_time", end + 365L * 86400);
+                shops.add(row);
+            }
+            info.add("shop_list", shops);
+            info.addProperty("total_price", new BigDecimal(price).multiply(BigDecimal.valueOf(shops.size())).toPlainString());
             JsonObject out = new JsonObject();
             out.add("info", info);
             return out;
@@ -225,21 +247,21 @@ final class MoreRoutes {
         return staff;
     }
 
-    /** Totals of the staff's stored orders and flows since its commission_time (seconds). */
+    /** Totals of the staff's stored orders (as seller) and flows since its commission_time (seconds). */
     private static JsonObject turnover(Store store, JsonObject staff) {
         long since = num(staff, "commission_time");
         long staffId = num(staff, "id");
         BigDecimal order = BigDecimal.ZERO, income = BigDecimal.ZERO, expenditure = BigDecimal.ZERO, goods = BigDecimal.ZERO;
         int docs = 0;
         java.util.Set<String> days = new java.util.HashSet<>();
-        for (JsonObject doc : store.select("orders", r -> num(r, "staff_id") == staffId && num(r, "ctime") >= since)) {
+        for (JsonObject doc : store.select("orders", r -> num(r, "seller_id") == staffId && num(r, "ctime") >= since)) {
             docs++;
-            order = order.add(dec(doc, "price"));
-            goods = goods.add(dec(doc, "num"));
+            order = order.add(dec(doc, "total_price"));
+            goods = goods.add(FinanceRoutes.quantity(doc));
             days.add(String.valueOf(num(doc, "ctime") / 86400));
         }
-        for (JsonObject flow : store.select("payments", r -> num(r, "staff_id") == staffId && num(r, "ctime") >= since)) {
-            BigDecimal money = dec(flow, "money");
+        for (JsonObject flow : store.select("flows", r -> num(r, "staff_id") == staffId && num(r, "ctime") >= since)) {
+            BigDecimal money = dec(flow, "price");
             if (money.signum() >= 0) {
                 income = income.add(money);
             } else {

@@ -142,8 +142,10 @@ data class MainFunction(val mainFunctionBeanList: ArrayList<MainFunctionBean> = 
      * Compares code, config and title pair by pair in order, so the same menus in another order
      * count as different.
      */
-    fun isSameBottomMenuList(bottomMenuList: List<BottomMenu>):Boolean
+    fun isSameBottomMenuList(menuList: List<BottomMenu>?):Boolean
     {
+        // No server menu (null) counts as an empty one, as initData treats it.
+        val bottomMenuList = menuList ?: emptyList()
         if (this.bottomMenuList.size != bottomMenuList.size){
         return false
         }

@@ -323,6 +323,7 @@ public class RemainingTimeActivity extends MvpBaseActivity<RemainingTimePresente
         // Must be set before initView, since setupToolBar reads it.
         this.action = getIntent().getAction();
         initView();
+        btnRenewal.setOnClickListener(this::renewal);
         miniServerPrivacyLayout.setVisibility(AppTypeUtils.isForeign() ? View.GONE : View.VISIBLE);
     }
 

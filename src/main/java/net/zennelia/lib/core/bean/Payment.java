@@ -10,6 +10,10 @@ public class Payment implements Type1, Comparable<Payment> {
     public String name;
     public int order;
     public int status = 1;
+    /** In a document's pos_payment: the payment way, its name and the amount paid with it. */
+    public Long payment_id;
+    public String payment_name;
+    public String price;
 
     public Payment() {
     }
