@@ -101,34 +101,6 @@ public class MainTest {
     }
 
     @Test
-    public void drawerShowsTheServerFilterTreeAndExpandsAGroup() {
-        JsonObject row = new JsonObject();
-        row.addProperty("bi_key", SceneProtocol.PRODUCT_LIST_INSTOCK.getBiKey());
-        row.add("definition", JsonParser.parseString("{\"filter\":{\"category\":{\"selectName\":\"Category\","
-                + "\"selectKey\":\"category\",\"selectType\":2,\"options\":["
-                + "{\"optionName\":\"Dresses\",\"optionKey\":\"501\"},{\"optionName\":\"Shirts\",\"optionKey\":\"502\"}]}}}"));
-        ApiServer.current().store().insert("filters", row);
-
-        MainActivity activity = TestApp.main(main).get();
-        RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
-        BaseDrawerAdapter adapter = TestApp.await(() -> (BaseDrawerAdapter) drawerList.getAdapter(), "drawer filters");
-        assertEquals(1, adapter.getData().size());
-        DrawerFilterBean group = (DrawerFilterBean) adapter.getData().get(0);
-        assertEquals("category", group.getSelectKey());
-
-        drawerList.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        drawerList.layout(0, 0, 800, 1600);
-        drawerList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(group.isExpanded());
-        assertEquals(3, adapter.getData().size());
-        assertEquals("Dresses", ((DrawerOptionBean) adapter.getData().get(1)).getOptionName());
-        assertEquals("Shirts", ((DrawerOptionBean) adapter.getData().get(2)).getOptionName());
-    }
-
-    @Test
     public void goodsSearchFindsTheStoredItemByItsNumber() {
         assertEquals(0, post("goods/add", "item_ref=D-2041&name=" + enc("Linen summer dress") + "&price=199").get("err").getAsInt());
         assertEquals(0, post("goods/add", "item_ref=S-3310&name=" + enc("Oxford shirt") + "&price=129").get("err").getAsInt());

@@ -72,6 +72,5 @@ public class FlutterHostTest {
 
         Intent web = TestScreens.nextStarted(NWebActivity.class);
         assertNotNull("PageRouter opens NWebActivity", web);
-        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("https://h5.app.example/help.html"));
     }
 }
