@@ -923,7 +923,7 @@ for name in wanted('layout'):
     layouts[name] = (v, False)
 
 
-def view_xml(vid, tag, clickable, scroll, indent='    ', onclick=None):
+def view_xml(vid, tag, clickable, scroll, indent='    ', onclick=None, row=False):
     if not tag:
         for pat, t in NAME_TYPES:
             if re.search(pat, vid):
@@ -936,9 +936,12 @@ def view_xml(vid, tag, clickable, scroll, indent='    ', onclick=None):
     attrs = ['android:id="@+id/%s"' % vid]
     if container:
         attrs += ['android:layout_width="match_parent"',
-                  'android:layout_height="%s"' % ('300dp' if scroll else '0dp')]
-        if not scroll:
+                  'android:layout_height="%s"' % ('wrap_content' if row else '300dp' if scroll else '0dp')]
+        if not scroll and not row:
             attrs.append('android:layout_weight="1"')
+    elif tag == 'View':
+        # a plain view measures to all the room it is given: a line, or a strip when it is tapped
+        attrs += ['android:layout_width="match_parent"', 'android:layout_height="%s"' % ('48dp' if clickable else '1dp')]
     else:
         attrs += ['android:layout_width="wrap_content"', 'android:layout_height="wrap_content"']
     if text_like(tag):
@@ -966,13 +969,17 @@ for name, (v, text_root) in layouts.items():
                 '    android:layout_height="wrap_content"\n    android:padding="8dp" />\n' % ANDROID_NS)
         write('src/main/res/layout/%s.xml' % name, body)
         continue
-    scroll = len(v.order) > 12 and name not in remote_layouts and not any(
+    # a list row (item_*, or a layout only adapters and view holders inflate) is as tall as its views
+    keys = layout_keys.get(name, ())
+    row = name.startswith('item_') or (bool(keys) and any(re.search(r'Adapter|Provider|Holder', k) for k in keys)
+                                       and not any(re.search(r'(Activity|Fragment|Dialog)$', k) for k in keys))
+    scroll = not row and len(v.order) > 12 and name not in remote_layouts and not any(
         (v.types[i][1] or '').split('.')[-1] in CONTAINER_NAMES for i in v.order)
     items = []
     for vid in v.order:
         layout_ids.add(vid)
         items.append(view_xml(vid, v.types[vid][1], vid in v.clickable, scroll,
-                              '        ' if scroll else '    ', v.onclick.get(vid)))
+                              '        ' if scroll else '    ', v.onclick.get(vid), row))
     if scroll:
         body = ('<?xml version="1.0" encoding="utf-8"?>\n<ScrollView %s\n    android:layout_width="match_parent"\n'
                 '    android:layout_height="match_parent">\n\n    <LinearLayout\n        android:layout_width="match_parent"\n'
@@ -980,8 +987,9 @@ for name, (v, text_root) in layouts.items():
                 '    </LinearLayout>\n</ScrollView>\n' % (ANDROID_NS, '\n'.join(items)))
     else:
         body = ('<?xml version="1.0" encoding="utf-8"?>\n<LinearLayout %s\n    android:layout_width="match_parent"\n'
-                '    android:layout_height="match_parent"\n    android:orientation="vertical">\n%s%s\n'
-                '</LinearLayout>\n' % (ANDROID_NS, '\n' if items else '', '\n'.join(items)))
+                '    android:layout_height="%s"\n    android:orientation="vertical">\n%s%s\n'
+                '</LinearLayout>\n' % (ANDROID_NS, 'wrap_content' if row else 'match_parent', '\n' if items else '',
+                                         '\n'.join(items)))
     if 'app:' in body:
         body = body.replace(ANDROID_NS, ANDROID_NS + '\n    xmlns:app="http://schemas.android.com/apk/res-auto"', 1)
     write('src/main/res/layout/%s.xml' % name, body)

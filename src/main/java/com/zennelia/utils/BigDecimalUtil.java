@@ -56,9 +56,9 @@ public class BigDecimalUtil {
 		}
 
 		try {
-			// divide without a MathContext throws when the quotient has no exact decimal form,
-			// such as 1/3, and also on a zero divisor. Both cases return ZERO.
-			return big0.divide(big1);
+			// A quotient with no exact decimal form, such as 1/3, is rounded to 16 digits; a zero
+			// divisor returns ZERO.
+			return big0.divide(big1, java.math.MathContext.DECIMAL64);
 		} catch (Exception e) {
 			return BigDecimal.ZERO;
 		}

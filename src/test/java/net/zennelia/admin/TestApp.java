@@ -17,6 +17,8 @@ import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.start.StartActivity;
 import net.zennelia.admin.util.AndroidUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,12 +126,13 @@ public final class TestApp {
     /**
      * The Application of every test (robolectric.properties): App, started as a fresh process
      * would be. Robolectric keeps the statics of one test for the next while its clock starts
-     * afresh, so the last click time and the logged-in state of the test before are dropped.
+     * afresh, so the last click time, ButterKnife's click guard and the logged-in state of the test before are dropped.
      */
     public static class FreshApp extends App {
         @Override
         public void onCreate() {
             ReflectionHelpers.setStaticField(AndroidUtil.class, "lastClickTime", 0L);
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             super.onCreate();
             DataManager.getInstance().onLogout(true);
         }

@@ -2047,7 +2047,7 @@ public final class DataManager {
     }
 
     public LastDayBanner getLastDayBanner() {
-        String json = sub.getString(SUB.LAST_DAY_BANNER, "[]");
+        String json = sub.getString(SUB.LAST_DAY_BANNER, "{}");
         return SimpleGson.getInstance().fromJson(json, new TypeToken<LastDayBanner>() {
         }.getType());
     }

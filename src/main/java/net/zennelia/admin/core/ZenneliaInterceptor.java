@@ -397,8 +397,9 @@ public final class ZenneliaInterceptor implements Interceptor {
         if (realBody == null) {
             return response;
         }
-        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(realBody.getBytes());
-        final ResponseBody responseBody = new RealResponseBody(response.header("Content-Type"), realBody.length(), Okio.buffer(Okio.source(byteArrayInputStream)));
+        final byte[] bytes = realBody.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+        final ResponseBody responseBody = new RealResponseBody(response.header("Content-Type"), bytes.length, Okio.buffer(Okio.source(byteArrayInputStream)));
         return response.newBuilder().body(responseBody).build();
     }
 }

@@ -295,7 +295,6 @@ public class ZenneliaUtil {
 
     /**
      * An empty, zero or unparsable value means no discount: ZERO in foreign mode, ONE otherwise.
-     * equals is scale-sensitive, so "0.0" skips the early return but still divides to zero.
      */
     public static BigDecimal getNormalDiscount(String discount) {
         if (discount == null || discount.trim().length() == 0) {
@@ -304,7 +303,8 @@ public class ZenneliaUtil {
             try {
                 discount = NumberFormatUtils.douToStr(discount);
                 BigDecimal dout = new BigDecimal(discount);
-                if (dout.equals(BigDecimal.ZERO)) {
+                // douToStr always gives a scale ("0.0"), so zero is compared by value.
+                if (dout.compareTo(BigDecimal.ZERO) == 0) {
                     return AppTypeUtils.isForeign() ? BigDecimal.ZERO : BigDecimal.ONE;
                 }
 

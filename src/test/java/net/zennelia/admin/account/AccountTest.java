@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import net.zennelia.admin.AppInitHelper;
 import net.zennelia.admin.R;
@@ -22,6 +27,9 @@ import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.account.AccountCenterActivity;
+import net.zennelia.admin.module.account.UserDetailsActivity;
+import net.zennelia.admin.module.security.DeleteCheckActivity;
+import net.zennelia.admin.module.security.PasswordSettingActivity;
 import net.zennelia.admin.module.security.SecurityActivity;
 import net.zennelia.admin.module.security.SetLockAppPassWordActivity;
 import net.zennelia.admin.module.security.ValidateActivity;
@@ -33,8 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The account center's company list and the app lock, logged in against the API stand-in. */
+/** The account center's company list, the user's details, the app lock and the delete gate's security password, logged in against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -57,6 +66,20 @@ public class AccountTest {
         assertEquals("Lakeside Fashion Wholesale", text(row, R.id.tv_account_username));
         assertEquals("Li Wei", text(row, R.id.tv_account_state));
         assertEquals("Administrator", text(row, R.id.tv_account_type));
+    }
+
+    @Test
+    public void nicknameEditedInUserDetailsIsSavedWhenLeaving() {
+        ActivityController<AccountCenterActivity> center = TestApp.toAccountCenter();
+        TestApp.await(() -> TestScreens.nextStarted(
+                net.zennelia.admin.module.main.MainActivity.class), "the single seat is entered");
+        center.get().findViewById(R.id.head_layout).performClick();
+        UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class,
+                TestScreens.nextStarted(UserDetailsActivity.class)).setup().get();
+        ((EditText) details.findViewById(R.id.et_nick_name)).setText("Wei at the lake");
+        details.onBackPressed();
+        TestApp.await(() -> "Wei at the lake".equals(DataManager.getInstance().getZenneliaAccount().getNickname())
+                ? Boolean.TRUE : null, "the server takes the new nickname");
     }
 
     @Test
@@ -83,6 +106,49 @@ public class AccountTest {
         assertFalse(validate.isFinishing());
         type(validate, "1234");
         assertTrue(validate.isFinishing());
+    }
+
+    @Test
+    public void goodsDeleteAsksForTheSecurityPasswordSetInTheSecurityCenter() throws Exception {
+        TestApp.main(TestApp.logIn());
+        TestApp.await(() -> DataManager.getInstance().getEnvironment().isDeleteGoodsEnable() ? Boolean.TRUE : null, "the start-up's user data");
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        security.findViewById(R.id.section_security_password).performClick();
+        PasswordSettingActivity setting = Robolectric.buildActivity(PasswordSettingActivity.class,
+                TestScreens.nextStarted(PasswordSettingActivity.class)).setup().get();
+        ((EditText) setting.findViewById(R.id.password2)).setText("12345");
+        ((EditText) setting.findViewById(R.id.password3)).setText("12345");
+        setting.findViewById(R.id.iv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(setting.getString(R.string.Option_pswAtLeast6), dialogMessage());
+        assertTrue(DataManager.getInstance().isSecurityPasswordEmpty());
+        Thread.sleep(1100); // the toolbar's save icon takes one tap a second
+        ((EditText) setting.findViewById(R.id.password2)).setText("123456");
+        ((EditText) setting.findViewById(R.id.password3)).setText("123456");
+        setting.findViewById(R.id.iv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+
+        Intent delete = new Intent(security, DeleteCheckActivity.class).setAction("delete_goods").putExtra("title", "Blue Shirt");
+        DeleteCheckActivity gate = Robolectric.buildActivity(DeleteCheckActivity.class, delete).setup().get();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogMessage().contains("Blue Shirt"));
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.edit_text)).setText("654321");
+        password.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(gate.isFinishing());
+        ((EditText) password.findViewById(R.id.edit_text)).setText("123456");
+        password.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(View row, int id) {

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +30,7 @@ import net.zennelia.admin.module.customer.CustomerFragment;
 import net.zennelia.admin.module.drawer.adapter.BaseDrawerAdapter;
 import net.zennelia.admin.module.drawer.data.SceneProtocol;
 import net.zennelia.admin.module.finance.FinanceFragment;
+import net.zennelia.admin.module.flutter.activity.FlutterReportFragment;
 import net.zennelia.admin.module.flutter.activity.MoreFragmentFresh;
 import net.zennelia.admin.module.goods.GoodsFragment;
 import net.zennelia.admin.module.main.MainActivity;
@@ -101,6 +105,72 @@ public class MainTest {
     }
 
     @Test
+    public void theServersMenuFromTheStartupGivesTheTabs() {
+        JsonObject row = new JsonObject();
+        row.add("config", JsonParser.parseString("{\"bottom_menu_list\":[{\"code\":\"goods\"},"
+                + "{\"code\":\"report\",\"title\":\"Sales report\"},{\"code\":\"more\"}]}"));
+        ApiServer.current().store().insert("app_configs", row);
+
+        MainActivity activity = TestApp.main(main).get();
+        ViewPager pages = activity.findViewById(R.id.pages);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        // The fallback tabs show until the startup's answer is stored and rebuilds them.
+        TestApp.await(() -> tabs.getTabCount() == 3 ? Boolean.TRUE : null, "the server's tabs");
+        Class<?>[] expected = {GoodsFragment.class, FlutterReportFragment.class, MoreFragmentFresh.class};
+        assertEquals(expected.length, pages.getAdapter().getCount());
+        for (int i = 0; i < expected.length; i++) {
+            Object page = pages.getAdapter().instantiateItem(pages, i);
+            assertTrue(i + ": " + page, expected[i].isInstance(page));
+        }
+    }
+
+    @Test
+    public void theGoodsTabsDrawerShowsTheServerFilterTreeAndAChosenNodeFiltersTheList() {
+        assertEquals(0, post("goods/add", "item_ref=D-2041&name=" + enc("Linen summer dress") + "&price=199&cat_id=501").get("err").getAsInt());
+        assertEquals(0, post("goods/add", "item_ref=S-3310&name=" + enc("Oxford shirt") + "&price=129&cat_id=502").get("err").getAsInt());
+        JsonObject row = new JsonObject();
+        row.addProperty("bi_key", SceneProtocol.PRODUCT_LIST_INSTOCK.getBiKey());
+        row.add("definition", JsonParser.parseString("{\"filter\":{\"cat_id\":{\"selectName\":\"Category\","
+                + "\"selectKey\":\"cat_id\",\"selectType\":2,\"options\":["
+                + "{\"optionName\":\"Dresses\",\"optionKey\":\"501\"},{\"optionName\":\"Shirts\",\"optionKey\":\"502\"}]}}}"));
+        ApiServer.current().store().insert("filters", row);
+
+        MainActivity activity = TestApp.main(main).get();
+        ViewPager pages = activity.findViewById(R.id.pages);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoodsFragment goods = (GoodsFragment) pages.getAdapter().instantiateItem(pages, 0);
+        RecyclerView goodsList = goods.getView().findViewById(R.id.recycler_view);
+        TestApp.await(() -> row(goodsList, "D-2041") && row(goodsList, "S-3310") ? Boolean.TRUE : null, "both goods");
+
+        // The goods tab's menu icon opens the drawer, which shows the stock scene's filter tree.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slide(activity.getDrawerLayout(), true);
+        RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
+        BaseDrawerAdapter adapter = (BaseDrawerAdapter) drawerList.getAdapter();
+        assertEquals(1, adapter.getData().size());
+        DrawerFilterBean group = (DrawerFilterBean) adapter.getData().get(0);
+        assertEquals("cat_id", group.getSelectKey());
+
+        // Tapping the group expands it (its search entry, then its options); tapping an option
+        // chooses it and folds the group again.
+        shown(drawerList, 0).performClick();
+        assertTrue(group.isExpanded());
+        assertEquals(4, adapter.getData().size());
+        assertEquals("Dresses", ((DrawerOptionBean) adapter.getData().get(2)).getOptionName());
+        assertEquals("Shirts", ((DrawerOptionBean) adapter.getData().get(3)).getOptionName());
+        shown(drawerList, 2).findViewById(R.id.layout_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getData().size());
+
+        // Closing the drawer reloads the goods list with the chosen category.
+        activity.getDrawerLayout().closeDrawers();
+        slide(activity.getDrawerLayout(), false);
+        TestApp.await(() -> !row(goodsList, "S-3310") ? Boolean.TRUE : null, "the filtered list");
+        assertTrue(row(goodsList, "D-2041"));
+    }
+
+    @Test
     public void goodsSearchFindsTheStoredItemByItsNumber() {
         assertEquals(0, post("goods/add", "item_ref=D-2041&name=" + enc("Linen summer dress") + "&price=199").get("err").getAsInt());
         assertEquals(0, post("goods/add", "item_ref=S-3310&name=" + enc("Oxford shirt") + "&price=129").get("err").getAsInt());
@@ -135,6 +205,56 @@ public class MainTest {
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the drawer's slide (Robolectric draws no frames, so its scroller is stepped here) until it is open or closed. */
+    private static void slide(DrawerLayout drawer, boolean open) {
+        TestApp.await(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START) == open && drawer.isDrawerVisible(GravityCompat.START) == open ? Boolean.TRUE : null;
+        }, open ? "the drawer opens" : "the drawer closes");
+    }
+
+    /** The row at the position, scrolled to, once the list has laid it out. */
+    private static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        return TestApp.await(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        }, "row " + position);
+    }
+
+    /** Whether a row of the list, bound as the list binds it, shows the text. */
+    @SuppressWarnings("unchecked")
+    private static boolean row(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (find(holder.itemView, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The visible TextView under root (itself visible) whose text is the given one, or null. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String enc(String s) {

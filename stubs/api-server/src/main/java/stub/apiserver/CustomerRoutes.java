@@ -97,6 +97,12 @@ final class CustomerRoutes {
             c.addProperty("create_time", System.currentTimeMillis() / 1000);
             copyFields(req, c);
             c.addProperty("name", name.trim());
+            if (!c.has("client_group_id")) {
+                // Without a group the client joins the client group of the creating staff's shop.
+                JsonObject staff = store.byId("staff", s.staffId);
+                JsonObject shop = staff == null ? null : store.byId("shops", num(staff, "shop_id"));
+                c.addProperty("client_group_id", shop == null ? 0 : num(shop, "client_group_id"));
+            }
             store.insert("clients", c);
             JsonObject out = new JsonObject();
             out.addProperty("cid", String.valueOf(num(c, "id")));
@@ -267,7 +273,7 @@ final class CustomerRoutes {
             List<JsonObject> docs = new ArrayList<>();
             for (JsonObject d : orders(store, s, num(c, "id"))) {
                 if (shopId <= 0 || num(d, "shop_id") == shopId) {
-                    docs.add(0, d);
+                    docs.add(0, historyRow(store, d));
                 }
             }
             JsonObject out = page(docs, req);
@@ -708,6 +714,17 @@ final class CustomerRoutes {
         return store.select("orders", d -> num(d, "company_id") == s.companyId && num(d, "client_id") == clientId);
     }
 
+    /** A document as the histories list it: the list row with the staff who made it (staff_info). */
+    private static JsonObject historyRow(Store store, JsonObject d) {
+        JsonObject o = FinanceRoutes.row(store, d);
+        JsonObject staff = store.byId("staff", num(d, "seller_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", String.valueOf(num(d, "seller_id")));
+        info.addProperty("name", staff == null ? "" : str(staff, "name"));
+        o.add("staff_info", info);
+        return o;
+    }
+
     /** Carried-in debt plus what each of the client's documents still lacks. */
     static BigDecimal debt(Store store, Store.UserSession s, JsonObject c) {
         BigDecimal debt = decimal(c, "pre_debt");
@@ -721,6 +738,7 @@ final class CustomerRoutes {
     private static JsonObject view(Store store, Store.UserSession s, JsonObject c) {
         JsonObject v = c.deepCopy();
         v.remove("company_id");
+        v.addProperty("client_shop_id", String.valueOf(num(c, "client_group_id")));
         v.addProperty("debt", debt(store, s, c).toPlainString());
         return v;
     }

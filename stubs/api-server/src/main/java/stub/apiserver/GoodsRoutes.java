@@ -919,6 +919,12 @@ final class GoodsRoutes {
             }
             boolean ok = true;
             for (String f : new String[]{"cat_id", "brand_id", "year_id", "season_id", "disable", "shelf"}) {
+                if (filter.has(f) && !filter.get(f).isJsonNull() && filter.get(f).getAsString().startsWith("{")) {
+                    // A drawer choice ({"allSelected":..,"options":[ids]}): one of its options, or any when none.
+                    JsonArray options = JsonParser.parseString(filter.get(f).getAsString()).getAsJsonObject().getAsJsonArray("options");
+                    ok &= options == null || options.size() == 0 || options.contains(new com.google.gson.JsonPrimitive(str(g, f)));
+                    continue;
+                }
                 if (filter.has(f) && !filter.get(f).isJsonNull() && !filter.get(f).getAsString().isEmpty()
                         && !filter.get(f).getAsString().equals(str(g, f))) {
                     ok = false;
@@ -940,9 +946,6 @@ final class GoodsRoutes {
         JsonObject filter = new JsonObject();
         for (String key : req.params.keySet()) {
             filter.addProperty(key, req.param(key));
-        }
-        if (req.param("keyword") == null && req.param("key") != null) {
-            filter.addProperty("keyword", req.param("key"));
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject g : filtered(companyGoods(store, s), filter)) {

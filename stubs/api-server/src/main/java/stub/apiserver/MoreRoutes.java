@@ -141,7 +141,13 @@ final class MoreRoutes {
             Store.UserSession s = UserRoutes.user(store, req);
             JsonArray list = new JsonArray();
             for (JsonObject shop : store.select("shops", r -> num(r, "company_id") == s.companyId)) {
-                list.add(shop.deepCopy());
+                // The same defaults as the start-up's shop_list (a plain shop, normal, open).
+                JsonObject o = shop.deepCopy();
+                o.addProperty("user_id", s.companyId);
+                for (String f : new String[]{"type", "shop_type", "status"}) {
+                    o.addProperty(f, shop.has(f) ? num(shop, f) : 1);
+                }
+                list.add(o);
             }
             JsonObject out = new JsonObject();
             out.add("list", list);
@@ -231,11 +237,18 @@ final class MoreRoutes {
                 shops.add(row);
             }
             info.add("shop_list", shops);
-            info.addProperty("total_price", new BigDecimal(price).multiply(BigDecimal.valueOf(shops.size())).toPlainString());
+            info.addProperty("total_price", renewalTotal(store, s.companyId).toPlainString());
             JsonObject out = new JsonObject();
             out.add("info", info);
             return out;
         });
+    }
+
+    /** A renewal's total: the company's plan price times its shops. */
+    static BigDecimal renewalTotal(Store store, long companyId) {
+        String price = str(store.byId("companies", companyId), "renew_price");
+        return new BigDecimal(price.isEmpty() ? "0" : price)
+                .multiply(BigDecimal.valueOf(store.select("shops", r -> num(r, "company_id") == companyId).size()));
     }
 
     private static JsonObject staffOf(Store store, Request req) throws ApiError {

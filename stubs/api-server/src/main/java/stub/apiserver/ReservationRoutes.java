@@ -241,6 +241,7 @@ final class ReservationRoutes {
         g.addProperty("status", num(goods, "status"));
         g.addProperty("disable", parseLong(str(goods, "disable")));
         g.addProperty("hot", str(goods, "hot").isEmpty() ? "0" : str(goods, "hot"));
+        g.addProperty("factory_sync", num(goods, "factory_sync")); // 1: a factory-synced goods, marked in the title
         JsonObject sku = new JsonObject();
         JsonObject client = new JsonObject();
         for (Map.Entry<String, List<Line>> shop : group(all, l -> str(l.order, "shop_id")).entrySet()) {

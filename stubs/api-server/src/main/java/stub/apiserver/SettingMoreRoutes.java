@@ -637,9 +637,10 @@ final class SettingMoreRoutes {
         return added;
     }
 
-    private static JsonObject deliveries(Store store, long companyId) {
+    private static JsonObject deliveries(Store store, long companyId) throws ApiError {
         JsonObject company = store.byId("companies", companyId);
-        JsonArray list = company.has("delivery_ways") ? company.getAsJsonArray("delivery_ways").deepCopy() : new JsonArray();
+        JsonArray list = (company.has("delivery_ways") ? company.getAsJsonArray("delivery_ways")
+                : companyPlugin(store, companyId, 101).getAsJsonArray("setting")).deepCopy();
         JsonObject out = new JsonObject();
         out.add("list", list);
         out.addProperty("list_num", list.size());

@@ -41,6 +41,12 @@ final class UserRoutes {
                 }
             }
             double price = pkg == null ? Double.MAX_VALUE : Double.parseDouble(str(pkg, "price").isEmpty() ? "0" : str(pkg, "price"));
+            // A renewal (its goods id is the seller's company, see MoreRoutes user/renewal_info) is
+            // priced by its quote.
+            Store.UserSession seller = store.userOf(req.param("user_key"));
+            if (pkg == null && seller != null && String.valueOf(seller.companyId).equals(req.param("goods_id"))) {
+                price = MoreRoutes.renewalTotal(store, seller.companyId).doubleValue();
+            }
             JsonArray list = new JsonArray();
             for (JsonObject c : store.table("coupons")) {
                 if (num(c, "used") == 0 && Double.parseDouble(str(c, "min_price").isEmpty() ? "0" : str(c, "min_price")) <= price) {
@@ -91,6 +97,11 @@ final class UserRoutes {
             JsonObject version = version(store, req.param("version") != null ? req.param("version")
                     : req.headers.get("gm-app-version"));
             out.add("version", version);
+            // The app's configuration (its bottom menu): the stored "app_configs" row of this company
+            // or of every company ("config" holds bottom_menu_list, ...); none sends no app_config.
+            for (JsonObject c : store.select("app_configs", r -> !r.has("company_id") || num(r, "company_id") == s.companyId)) {
+                out.add("app_config", c.get("config"));
+            }
             // A newer release answers the update codes the app reads (7001 forced, 7002 prompted).
             if (version.get("force").getAsBoolean() || version.get("prompt").getAsBoolean()) {
                 out.addProperty("err", version.get("force").getAsBoolean() ? 7001 : 7002);
@@ -243,6 +254,18 @@ final class UserRoutes {
         JsonObject info = new JsonObject();
         info.addProperty("doc_id", num(doc, "id"));
         info.addProperty("pay_status", "unpaid");
+        // What the chosen channel's app is handed to pay the order (pay_channel 1 WeChat, 2 Alipay);
+        // no payment ever completes here.
+        if ("1".equals(req.param("pay_channel"))) {
+            info.addProperty("prepay_id", "wx-prepay-" + num(doc, "id"));
+            info.addProperty("nonce_str", Long.toHexString(System.nanoTime()));
+            info.addProperty("time_start", String.valueOf(System.currentTimeMillis() / 1000));
+            info.addProperty("partner_id", "stub-partner");
+            info.addProperty("package_value", "Sign=WXPay");
+            info.addProperty("sign", Integer.toHexString(params.toString().hashCode()));
+        } else if ("2".equals(req.param("pay_channel"))) {
+            info.addProperty("order_str", "out_trade_no=" + num(doc, "id") + "&total_amount=" + str(params, "total_price"));
+        }
         JsonObject out = new JsonObject();
         out.add("info", info);
         out.addProperty("doc_status", "unpaid");
@@ -479,6 +502,7 @@ final class UserRoutes {
             o.addProperty("name", str(row, "name"));
             o.addProperty("user_id", s.companyId);
             o.addProperty("warehouse_id", num(row, "warehouse_id"));
+            o.addProperty("client_group_id", num(row, "client_group_id"));
             o.addProperty("type", row.has("type") ? num(row, "type") : 1);
             o.addProperty("shop_type", row.has("shop_type") ? num(row, "shop_type") : 1);
             o.addProperty("status", row.has("status") ? num(row, "status") : 1);

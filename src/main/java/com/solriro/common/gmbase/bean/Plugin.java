@@ -34,6 +34,7 @@ public class Plugin implements Comparable<Plugin> {
         this.images = images;
         this.plugins_id = plugins_id;
         this.name = name;
+        this.position_name = name; // the label the lists show
         this.sort = sort;
     }
 

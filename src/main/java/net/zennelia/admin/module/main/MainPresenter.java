@@ -66,6 +66,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
                             version.setForce(response.getCode() == 7001);
                             version.setPrompt(response.getCode() == 7002);
                         }
+                        DataManager.getInstance().setAppConfig(response.getAppConfig());
                         DataManager.getInstance().onStartup(version, response.getUserInfo());
                     }
                 });

@@ -11,8 +11,9 @@ import net.zennelia.admin.util.rxBus.BaseEventSticky
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
+import net.zennelia.lib.core.bean.ShareUrlResponse
 
-class ReceiveManageActivity : BaseReservationActivity<ShippingPresenter>() {
+class ReceiveManageActivity : BaseReservationActivity<ShippingPresenter>(), ShippingPresenter.ShippingView {
     /**
      * The detail screen gets goods_id, client_type 2 and contains_finish through the sticky event;
      * a null item sends goods_id 0.
@@ -69,4 +70,6 @@ class ReceiveManageActivity : BaseReservationActivity<ShippingPresenter>() {
         startActivity(intent)
     }
 
+    override fun startShare(response: ShareUrlResponse, type: String) {
+    }
 }

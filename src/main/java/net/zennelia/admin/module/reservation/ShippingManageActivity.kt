@@ -12,8 +12,9 @@ import net.zennelia.admin.util.rxBus.BaseEventSticky
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
+import net.zennelia.lib.core.bean.ShareUrlResponse
 
-class ShippingManageActivity : BaseReservationActivity<ShippingPresenter>() {
+class ShippingManageActivity : BaseReservationActivity<ShippingPresenter>(), ShippingPresenter.ShippingView {
 
     /**
      * The goods query is posted as sticky event 119 before the detail screen starts, so the screen
@@ -74,4 +75,6 @@ class ShippingManageActivity : BaseReservationActivity<ShippingPresenter>() {
         startActivity(intent)
     }
 
+    override fun startShare(response: ShareUrlResponse, type: String) {
+    }
 }

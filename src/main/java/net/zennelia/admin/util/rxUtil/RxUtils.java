@@ -46,11 +46,11 @@ public class RxUtils {
     }
 
     /**
-     * The bus's sticky events (the last one posted first), delivered on the main thread.
+     * The bus's sticky events (the last one posted first), the stored one delivered during the
+     * subscribe call, as screens read it right after registering.
      */
     public static Disposable receiverStickyEvent(Consumer<BaseEventSticky> consumer) {
         return RxBus.getDefault().toObservableSticky(BaseEventSticky.class)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, Throwable::printStackTrace);
     }
 }

@@ -7,6 +7,8 @@ public class StartupResponse extends Response {
     @SerializedName("user_info")
     private UserInfo userInfo;
     private Version version;
+    @SerializedName("app_config")
+    private AppConfig appConfig;
 
     public UserInfo getUserInfo() {
         return userInfo;
@@ -14,5 +16,9 @@ public class StartupResponse extends Response {
 
     public Version getVersion() {
         return version;
+    }
+
+    public AppConfig getAppConfig() {
+        return appConfig;
     }
 }

@@ -1,0 +1,387 @@
+package net.zennelia.admin.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.core.DataManager;
+import net.zennelia.admin.module.customer.CustomerDebtHistoryActivity;
+import net.zennelia.admin.module.customer.CustomerEditActivity;
+import net.zennelia.admin.module.customer.CustomerFragment;
+import net.zennelia.admin.module.customer.CustomerInfoActivity;
+import net.zennelia.admin.module.customer.checkout.CheckoutActivity;
+import net.zennelia.admin.module.main.MainActivity;
+import net.zennelia.admin.module.shop.ShopSelectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import stub.apiserver.ApiServer;
+
+/** Customers: the client tab, creating one, the detail hub and its debt history, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+    private Intent main;
+
+    @Before
+    public void setUp() {
+        main = TestApp.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void clientTabListsTheStoredCustomers() {
+        addCustomer("Harbor Boutique", "13911112222");
+        addCustomer("Maple Street Shop", "13933334444");
+
+        View list = openClientTab().getView().findViewById(R.id.list);
+        TestApp.await(() -> inList(list, "Harbor Boutique"), "first customer in the list");
+        assertNotNull(inList(list, "Maple Street Shop"));
+    }
+
+    @Test
+    public void createFormSavesTheNewCustomer() {
+        CustomerEditActivity form = openCreateForm();
+        type(form, R.string.Name, "  Riverside Kids  ");
+        type(form, R.string.Client_info_phone, "13955556666");
+        save(form);
+
+        TestApp.await(() -> form.isFinishing() ? Boolean.TRUE : null, "the form closes after saving");
+        JsonObject stored = storedCustomer("Riverside Kids");
+        assertNotNull("the trimmed name is stored", stored);
+        assertEquals("13955556666", stored.get("phone").getAsString());
+        assertEquals("1", stored.get("type").getAsString());
+    }
+
+    @Test
+    public void createFormRefusesAMissingNameAndAsksBeforeReusingAPhone() {
+        addCustomer("Harbor Boutique", "13911112222");
+        CustomerEditActivity form = openCreateForm();
+
+        type(form, R.string.Client_info_phone, "13911112222");
+        save(form);
+        assertEquals(form.getString(R.string.Client_enterName), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).dismiss();
+
+        // A 7-digit phone is refused before anything is sent.
+        type(form, R.string.Name, "Second Harbor");
+        type(form, R.string.Client_info_phone, "1391111");
+        save(form);
+        assertEquals(form.getString(R.string.Client_enterTelPhoneNum), dialogMessage());
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).dismiss();
+
+        // The phone of a stored customer: the server refuses, the form asks, going on saves anyway.
+        type(form, R.string.Client_info_phone, "13911112222");
+        save(form);
+        AlertDialog ask = TestApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null,
+                "duplicate phone prompt");
+        assertNull(storedCustomer("Second Harbor"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the save guard takes one tap in 500 ms
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> form.isFinishing() ? Boolean.TRUE : null, "saved after confirming");
+        assertEquals("13911112222", storedCustomer("Second Harbor").get("phone").getAsString());
+    }
+
+    @Test
+    public void detailHubAndDebtHistoryShowTheDebtOfTheStoredDocuments() {
+        long id = addCustomer("Harbor Boutique", "13911112222");
+        addOrder(id, "XS-0001", "100.00", "30.00", 2);
+        addOrder(id, "XS-0002", "50.00", "0", 1);
+
+        CustomerInfoActivity hub = openHub();
+        ListView sections = hub.findViewById(R.id.list);
+        View debtRow = TestApp.await(() -> rowOf(sections, inList(sections, "120.00")), "debt 120.00 on the hub");
+
+        sections.performItemClick(debtRow, sections.getPositionForView(debtRow), 0);
+        Intent select = TestScreens.nextStarted(ShopSelectActivity.class);
+        assertNotNull("the debt row opens the shop choice", select);
+        Robolectric.buildActivity(ShopSelectActivity.class, select).setup();
+        Intent historyIntent = TestScreens.nextStarted(CustomerDebtHistoryActivity.class);
+        assertNotNull("a single client group goes straight to the debt history", historyIntent);
+
+        CustomerDebtHistoryActivity history = Robolectric.buildActivity(CustomerDebtHistoryActivity.class, historyIntent)
+                .setup().get();
+        TestApp.await(() -> "120.00".equals(((TextView) history.findViewById(R.id.tv_debt)).getText().toString())
+                ? Boolean.TRUE : null, "total debt 120.00");
+        View documents = history.findViewById(R.id.list);
+        TestApp.await(() -> inList(documents, "#XS-0001"), "first document");
+        assertNotNull(inList(documents, "#XS-0002"));
+    }
+
+    @Test
+    public void checkoutFromTheHubPaysTheOldestDebtFirst() {
+        long id = addCustomer("Harbor Boutique", "13911112222");
+        addOrder(id, "XS-0001", "100.00", "30.00", 2);
+        addOrder(id, "XS-0002", "50.00", "0", 1);
+        CustomerInfoActivity hub = openHub();
+
+        hub.findViewById(R.id.btn_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent checkoutIntent = TestScreens.nextStarted(CheckoutActivity.class);
+        assertNotNull("the cash button opens the checkout", checkoutIntent);
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, checkoutIntent).setup().get();
+        ListView ways = TestApp.await(() -> {
+            ListView lv = checkout.findViewById(R.id.lv);
+            return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 0 ? lv : null;
+        }, "payment methods");
+
+        ways.performItemClick(ways.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(amount.getWindow().getDecorView(), EditText.class)).setText("80");
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        checkout.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> "100.00".equals(paid("XS-0001")) ? Boolean.TRUE : null, "the older document settled first");
+        assertEquals("10.00", paid("XS-0002"));
+    }
+
+    // ---- the app's screens ----
+
+    private CustomerFragment openClientTab() {
+        MainActivity activity = TestApp.main(main).get();
+        ViewPager pages = activity.findViewById(R.id.pages);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+            if (page instanceof CustomerFragment) {
+                return (CustomerFragment) page;
+            }
+        }
+        throw new AssertionError("no client tab");
+    }
+
+    /** The detail hub of the stored "Harbor Boutique", opened by a tap on its row in the client tab. */
+    private CustomerInfoActivity openHub() {
+        CustomerFragment tab = openClientTab();
+        View row = TestApp.await(() -> inList(tab.getView().findViewById(R.id.list), "Harbor Boutique"), "customer row");
+        clickRow(row);
+        Intent hubIntent = TestScreens.nextStarted(CustomerInfoActivity.class);
+        assertNotNull("a tap on the customer opens the detail hub", hubIntent);
+        return Robolectric.buildActivity(CustomerInfoActivity.class, hubIntent).setup().get();
+    }
+
+    /** The create form as the client tab opens it (CustomerFragment.createClient) for a new customer. */
+    private CustomerEditActivity openCreateForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerEditActivity.class);
+        intent.putExtra("is_create_customer", true);
+        intent.putExtra("customer.shop.id", 0L); // the client group the Flutter group picker would give
+        CustomerEditActivity form = Robolectric.buildActivity(CustomerEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    /** Types into the row of the form labelled with the string. */
+    private static void type(Activity form, int label, String text) {
+        View row = inList(form.findViewById(R.id.list), form.getString(label));
+        assertNotNull("row " + form.getString(label), row);
+        while (row.findViewById(R.id.text2) == null) {
+            row = (View) row.getParent();
+        }
+        ((EditText) row.findViewById(R.id.text2)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void save(CustomerEditActivity form) {
+        // The app takes one tap a second (a throttle on real time, a guard on the clock of the looper).
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogMessage() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog shows", d != null && d.isShowing());
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void clickRow(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View rowOf(ListView list, View inside) {
+        View row = inside;
+        while (row != null && row.getParent() != list) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row;
+    }
+
+    /**
+     * The shown TextView with the text in a list's rows. A list lays out only the rows that fit on
+     * the screen, so it is scrolled row by row until the text shows.
+     */
+    private static View inList(View list, String text) {
+        View found = find(list, text);
+        int count = list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0
+                : ((RecyclerView) list).getAdapter().getItemCount())
+                : list instanceof AbsListView ? ((AbsListView) list).getCount() : 0;
+        for (int i = 0; i < count && found == null; i++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(i);
+            } else {
+                ((AbsListView) list).setSelection(i);
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            found = find(list, text);
+        }
+        return found;
+    }
+
+    /** The shown TextView under root whose text is the given one, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the stand-in ----
+
+    private static String paid(String number) {
+        List<JsonObject> rows = ApiServer.current().store().select("orders", d -> number.equals(d.get("number").getAsString()));
+        return new java.math.BigDecimal(rows.get(0).get("paid_price").getAsString()).setScale(2).toPlainString();
+    }
+
+    /** Adds a customer through the stand-in's customer/create route; returns its id. */
+    private static long addCustomer(String name, String phone) {
+        JsonObject answer = post("customer/create", "type=1&name=" + enc(name) + "&phone=" + phone);
+        assertEquals(answer.toString(), 0, answer.get("err").getAsInt());
+        return answer.get("cid").getAsLong();
+    }
+
+    /** A document of the customer (no stand-in route creates one: sales are made in other screens). */
+    private static void addOrder(long clientId, String number, String total, String paid, int daysAgo) {
+        JsonObject client = ApiServer.current().store().byId("clients", clientId);
+        JsonObject d = new JsonObject();
+        d.addProperty("company_id", client.get("company_id").getAsLong());
+        d.addProperty("client_id", clientId);
+        d.addProperty("client_name", client.get("name").getAsString());
+        d.addProperty("shop_id", 201);
+        d.addProperty("type", 1);
+        d.addProperty("number", number);
+        d.addProperty("total_price", total);
+        d.addProperty("paid_price", paid);
+        d.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000 - daysAgo * 86400L));
+        ApiServer.current().store().insert("orders", d);
+    }
+
+    private static JsonObject storedCustomer(String name) {
+        List<JsonObject> rows = new ArrayList<>(ApiServer.current().store().select("clients",
+                c -> c.has("name") && name.equals(c.get("name").getAsString())));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private static JsonObject post(String route, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(in.next()).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

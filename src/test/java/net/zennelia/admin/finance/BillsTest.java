@@ -1,0 +1,84 @@
+package net.zennelia.admin.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.module.finance.flow.FlowDetailActivity;
+import net.zennelia.admin.module.finance.flow.FlowFragment;
+import net.zennelia.admin.module.main.MainActivity;
+import net.zennelia.admin.module.search.abcdsearch.ChooseDataActivity;
+import net.zennelia.admin.core.ConstantKeyManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.apiserver.Store;
+
+/** The bills list (FINANCE page 1) and a bill's detail, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BillsTest {
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    private FlowFragment openBills(MainActivity[] main) {
+        Intent start = TestApp.logIn();
+        FinanceData.bill("P0001", "120");
+        FinanceData.bill("P0002", "30");
+        FinanceData.tallScreen();
+        main[0] = TestApp.main(start).get();
+        FinanceData.syncPlugins();
+        FlowFragment bills = TestApp.await(() -> FinanceData.fragment(main[0], FlowFragment.class), "FlowFragment");
+        TestApp.await(() -> bills.getResultSize() == 2 ? Boolean.TRUE : null, "two bills listed");
+        FinanceData.layout(bills.getView());
+        return bills;
+    }
+
+    @Test
+    public void billsListShowsStoredBills() {
+        FlowFragment bills = openBills(new MainActivity[1]);
+        assertTrue(FinanceData.shows(bills.getView(), "#P0001"));
+        assertTrue(FinanceData.shows(bills.getView(), "#P0002"));
+    }
+
+    @Test
+    public void billDetailSetsAChosenTag() {
+        TestApp.startServer();
+        JsonObject tags = new JsonObject();
+        tags.addProperty("1", "Urgent");
+        tags.addProperty("2", "Checked");
+        FinanceData.store().select("plugin_catalog", p -> Store.num(p, "plugins_id") == 182).get(0).add("setting", tags);
+        FlowFragment bills = openBills(new MainActivity[1]);
+
+        FinanceData.click(bills.getView(), "#P0001");
+        Intent open = TestScreens.nextStarted(FlowDetailActivity.class);
+        assertNotNull("the bill opens its detail", open);
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, open).setup().get();
+        TestApp.await(() -> ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.list)).getAdapter(), "the bill loaded");
+        detail.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        FinanceData.click(FinanceData.dialog(), ConstantKeyManager.INSTANCE.getKeyText(R.string.choose_tag));
+
+        Intent choose = TestScreens.nextStarted(ChooseDataActivity.class);
+        assertNotNull("the tags to choose from", choose);
+        ChooseDataActivity chooser = Robolectric.buildActivity(ChooseDataActivity.class, choose).setup().get();
+        FinanceData.layout(chooser.getWindow().getDecorView());
+        FinanceData.click(chooser.getWindow().getDecorView(), "Urgent");
+        FinanceData.click(chooser.getWindow().getDecorView(), ConstantKeyManager.INSTANCE.getKeyText(R.string.Option_QR_sure));
+
+        JsonObject bill = FinanceData.store().select("flows", f -> "P0001".equals(Store.str(f, "number"))).get(0);
+        assertEquals("#1#", TestApp.await(() -> Store.str(bill, "tag").isEmpty() ? null : Store.str(bill, "tag"), "the tag stored"));
+    }
+}

@@ -1,0 +1,62 @@
+package net.zennelia.admin.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.core.DataManager;
+import net.zennelia.admin.module.finance.order.OrderFragment;
+import net.zennelia.admin.module.main.MainActivity;
+import net.zennelia.admin.module.web.NWebActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A document of the list opens in the H5 container, which loads the document for its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentViewTest {
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void documentOfTheListOpensItsView() {
+        Intent start = TestApp.logIn();
+        JsonObject doc = FinanceData.document("S0001", "50");
+        FinanceData.tallScreen();
+        MainActivity main = TestApp.main(start).get();
+        OrderFragment orders = TestApp.await(() -> FinanceData.fragment(main, OrderFragment.class), "OrderFragment");
+        TestApp.await(() -> orders.getResultSize() == 1 ? Boolean.TRUE : null, "the document listed");
+        FinanceData.layout(orders.getView());
+
+        FinanceData.click(orders.getView(), "#S0001");
+        Intent open = TestScreens.nextStarted(NWebActivity.class);
+        assertNotNull("the document opens in NWebActivity", open);
+        NWebActivity web = Robolectric.buildActivity(NWebActivity.class, open).setup().get();
+
+        // The X5 WebView (com.tencent.smtt) shows the page in the system WebView it holds.
+        com.tencent.smtt.sdk.WebView x5 = web.findViewById(R.id.web_view);
+        Uri page = Uri.parse(shadowOf((WebView) x5.getView()).getLastLoadedUrl());
+        assertEquals(String.valueOf(FinanceData.id(doc)), page.getQueryParameter("doc_id"));
+        assertEquals(DataManager.getInstance().getUserKey(), page.getQueryParameter("key"));
+        assertTrue(FinanceData.shows(web.findViewById(R.id.dk_toolbar), "#S0001"));
+        View more = web.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);
+        TestApp.await(() -> more.isEnabled() ? Boolean.TRUE : null, "the document's actions");
+    }
+}

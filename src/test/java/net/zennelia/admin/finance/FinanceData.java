@@ -1,0 +1,238 @@
+package net.zennelia.admin.finance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import stub.apiserver.ApiServer;
+import stub.apiserver.Store;
+
+/** Test helper of the finance tests: documents and bills stored in the API stand-in, screens' views. */
+final class FinanceData {
+
+    static final long COMPANY = 101;
+
+    /** The height of the screen the lists are laid out on (see tallScreen). */
+    static final int SCREEN_HEIGHT = 8000;
+
+    private FinanceData() {
+    }
+
+    static Store store() {
+        return ApiServer.current().store();
+    }
+
+    /** A sale document (type 1) of the seeded company: 2 pieces at price each, nothing paid. */
+    static JsonObject document(String number, String price) {
+        JsonObject line = new JsonObject();
+        line.addProperty("goods_id", "1");
+        line.addProperty("sku_id", "1");
+        line.addProperty("color_name", "Red");
+        line.addProperty("size_name", "M");
+        line.addProperty("quantity", "2");
+        line.addProperty("price", price);
+        line.addProperty("shipped_quantity", "0");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        String total = new java.math.BigDecimal(price).multiply(new java.math.BigDecimal(2)).toPlainString();
+        JsonObject d = new JsonObject();
+        d.addProperty("company_id", COMPANY);
+        d.addProperty("number", number);
+        d.addProperty("type", 1);
+        d.addProperty("client_id", 0);
+        d.addProperty("client_name", "Walk-in customer");
+        d.addProperty("customer_name", "Walk-in customer");
+        d.addProperty("ctime", System.currentTimeMillis() / 1000);
+        d.addProperty("total_price", total);
+        d.addProperty("price", total);
+        d.addProperty("paid_price", "0");
+        d.addProperty("shop_id", 201);
+        d.addProperty("seller_id", 301);
+        d.addProperty("staff_id", 301);
+        d.addProperty("declaration_status", 0);
+        d.add("lines", lines);
+        scene("documentList");
+        return store().insert("orders", d);
+    }
+
+    /** A bill (payment flow) of the seeded company, paid with payment way 1. */
+    static JsonObject bill(String number, String price) {
+        JsonObject f = new JsonObject();
+        f.addProperty("company_id", COMPANY);
+        f.addProperty("number", number);
+        f.addProperty("order_id", 0);
+        f.addProperty("client_id", 0);
+        f.addProperty("client_name", "Walk-in customer");
+        f.addProperty("payment_id", 1);
+        f.addProperty("price", price);
+        f.addProperty("ctime", System.currentTimeMillis() / 1000);
+        f.addProperty("staff_id", 301);
+        f.addProperty("show", 1);
+        f.addProperty("tag", "");
+        scene("billList");
+        return store().insert("flows", f);
+    }
+
+    /** The list's drawer scene (its filters, none here), which the list needs before it loads. */
+    private static void scene(String biKey) {
+        if (store().select("filters", f -> biKey.equals(Store.str(f, "bi_key"))).isEmpty()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("bi_key", biKey);
+            row.add("definition", com.google.gson.JsonParser.parseString("{\"filter\":{}}"));
+            store().insert("filters", row);
+        }
+    }
+
+    /** The plugins as the Flutter side hands them over (its dataSync channel, "plugin_array"). */
+    static void syncPlugins() {
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        data.put("data", net.zennelia.admin.core.Zennelia.getInstance().plugin()
+                .syncPlugins(new net.zennelia.admin.core.ParamsBuilder().build()).blockingFirst().getPlugins());
+        net.selderix.mcxd.gmbase.DataCenterManager.INSTANCE.updateObject("plugin_array", data);
+    }
+
+    /**
+     * A screen tall enough for the placeholder layouts (each view a line of its own) to show the
+     * lists' rows in the window, as the app's own layouts would on a phone.
+     */
+    static void tallScreen() {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+h" + SCREEN_HEIGHT + "dp");
+    }
+
+    static long id(JsonObject row) {
+        return row.get("id").getAsLong();
+    }
+
+    /** The first fragment of the class in the activity, searching child fragments too. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        List<Fragment> all = fm.getFragments();
+        for (Fragment f : all) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        for (Fragment f : all) {
+            if (f.isAdded()) {
+                T found = find(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** True when some TextView under the view shows exactly this text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Lays the view out on a tall screen so lists bind their rows. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(SCREEN_HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, SCREEN_HEIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's pause between taps: the app's click guards take taps within 500 ms as one. */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the text, or its nearest ancestor that listens for clicks. */
+    static void click(View root, String text) {
+        pause();
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof androidx.recyclerview.widget.RecyclerView || parent instanceof android.widget.AdapterView) {
+                break;
+            }
+            v = parent;
+        }
+        if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null) {
+            throw new AssertionError("no dialog shown");
+        }
+        View root = d.getWindow().getDecorView();
+        layout(root);
+        return root;
+    }
+
+    /** The root view of the window (dialog, popup) added last. */
+    static View topWindow() {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                org.robolectric.util.ReflectionHelpers.loadClass(FinanceData.class.getClassLoader(), "android.view.WindowManagerGlobal"),
+                "getInstance");
+        List<View> views = org.robolectric.util.ReflectionHelpers.getField(global, "mViews");
+        View root = views.get(views.size() - 1);
+        layout(root);
+        return root;
+    }
+
+    /** Lays the root out, then true when it shows the text (null otherwise, for TestApp.await). */
+    static Boolean layoutShows(View root, String text) {
+        layout(root);
+        return shows(root, text) ? Boolean.TRUE : null;
+    }
+}

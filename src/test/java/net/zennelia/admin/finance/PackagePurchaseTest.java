@@ -1,0 +1,76 @@
+package net.zennelia.admin.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonObject;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.module.account.PlanChooseActivity;
+import net.zennelia.admin.module.pay.OnlinePayActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stub.apiserver.Store;
+
+/** Buying one of the maker's packages online: the stand-in grants nothing, the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PackagePurchaseTest {
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void packagePurchaseNeedsTheContractAndStaysUnpaid() {
+        TestApp.logIn();
+        String expiry = Store.str(FinanceData.store().byId("companies", 101), "expire_date");
+        // As AccountRequestActivity.planChoose() starts it.
+        Intent plans = new Intent(RuntimeEnvironment.getApplication(), PlanChooseActivity.class);
+        plans.putExtra("json", "{}");
+        plans.setAction("pay");
+        FinanceData.tallScreen();
+        PlanChooseActivity chooser = Robolectric.buildActivity(PlanChooseActivity.class, plans).setup().get();
+        TestApp.await(() -> FinanceData.layoutShows(chooser.getWindow().getDecorView(), "Standard, 1 year"), "the packages");
+        FinanceData.click(chooser.getWindow().getDecorView(), "Standard, 1 year");
+        Intent pay = TestScreens.nextStarted(OnlinePayActivity.class);
+        assertNotNull("the package opens the payment", pay);
+        OnlinePayActivity screen = Robolectric.buildActivity(OnlinePayActivity.class, pay).setup().get();
+
+        screen.findViewById(R.id.btn_confirm).performClick();
+        FinanceData.layout(screen.getWindow().getDecorView());
+        assertTrue("the contract must be accepted first",
+                FinanceData.shows(FinanceData.dialog(), screen.getString(R.string.Option_pay_contractAlert)));
+        assertTrue(FinanceData.store().table("payments").isEmpty());
+
+        ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        List<JsonObject> orders = TestApp.await(() -> {
+            List<JsonObject> found = FinanceData.store().table("payments");
+            return found.isEmpty() ? null : found;
+        }, "the purchase order");
+        assertEquals("account/buy_software_package", Store.str(orders.get(0), "route"));
+        assertEquals("unpaid", Store.str(orders.get(0), "status"));
+        assertEquals("9001", orders.get(0).getAsJsonObject("params").get("goods_id").getAsString());
+        FinanceData.layout(screen.getWindow().getDecorView());
+        assertFalse(screen.isFinishing());
+        assertNull(TestScreens.nextStarted(net.zennelia.admin.module.account.SuccessActivity.class));
+        assertEquals(expiry, Store.str(FinanceData.store().byId("companies", 101), "expire_date"));
+    }
+}

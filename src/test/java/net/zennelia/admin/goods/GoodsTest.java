@@ -1,0 +1,307 @@
+package net.zennelia.admin.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.core.ConstantKeyManager;
+import net.zennelia.admin.core.DataManager;
+import net.zennelia.admin.module.catchingeye.PhotoIdentificationActivity;
+import net.zennelia.admin.module.goods.GoodsEditActivity;
+import net.zennelia.admin.module.goods.GoodsFragment;
+import net.zennelia.admin.module.goods.GoodsManageActivity;
+import net.zennelia.admin.module.main.MainActivity;
+import net.zennelia.admin.module.reservation.ReceiveManageActivity;
+import net.zennelia.admin.module.reservation.ShippingManageActivity;
+import net.zennelia.admin.module.security.DeleteCheckActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stub.apiserver.ApiServer;
+
+/** Goods: the goods tab, its long-press actions, the edit form's item number check and the management hub. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+
+    private Intent main;
+
+    @Before
+    public void setUp() {
+        main = TestApp.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void goodsTabListsTheStoredGoods() {
+        addGoods("GT-100", "Linen shirt");
+        addGoods("GT-200", "Wool coat");
+
+        RecyclerView list = openGoodsTab().getView().findViewById(R.id.recycler_view);
+        TestApp.await(() -> find(list, "GT-100"), "first goods in the list");
+        // A row is taller than the test window: scroll to the last one.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        assertNotNull(find(list, "GT-200"));
+    }
+
+    @Test
+    public void longPressDisablesThenDeletesTheGoods() {
+        long id = addGoods("GT-300", "Silk scarf");
+        GoodsFragment tab = openGoodsTab();
+        View list = tab.getView().findViewById(R.id.recycler_view);
+
+        // Stop use asks first; confirming stores the goods as disabled.
+        pick(TestApp.await(() -> find(list, "GT-300"), "goods row"), R.string.Product_stopUse);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(tab.getString(R.string.Product_disableGoodsTips), dialogMessage());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> "1".equals(stored(id).get("disable").getAsString()) ? Boolean.TRUE : null, "disabled");
+
+        // Delete passes through the delete check before the goods leaves the stand-in.
+        pick(find(list, "GT-300"), R.string.Login_Admin_delete);
+        Intent check = TestScreens.nextStarted(DeleteCheckActivity.class);
+        assertNotNull("delete opens the delete check", check);
+        assertEquals("delete_goods", check.getAction());
+        shadowOf(tab.getActivity()).receiveResult(check, Activity.RESULT_OK, new Intent());
+        TestApp.await(() -> stored(id) == null ? Boolean.TRUE : null, "goods deleted");
+    }
+
+    @Test
+    public void editFormMarksAnItemNumberAlreadyUsed() {
+        addGoods("GT-400", "Denim jacket");
+        long id = addGoods("GT-500", "Cotton tee");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsEditActivity.class);
+        intent.putExtra("goods_id", String.valueOf(id));
+        intent.putExtra("goods_action", GoodsEditActivity.ACTION_EDIT);
+        GoodsEditActivity form = Robolectric.buildActivity(GoodsEditActivity.class, intent).setup().get();
+        View sections = form.findViewById(R.id.list);
+        EditText ref = (EditText) TestApp.await(() -> find(sections, "GT-500"), "the form shows the goods");
+
+        // The form asks the server as the number is typed and colours it a second later.
+        ref.setText("GT-400");
+        for (int i = 0; i < 50 && ref.getCurrentTextColor() != Color.RED; i++) {
+            sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals("the used item number turns red", Color.RED, ref.getCurrentTextColor());
+    }
+
+    @Test
+    public void managementHubOpensShippingAndReceivingInTheirModes() {
+        GoodsManageActivity hub = Robolectric.buildActivity(GoodsManageActivity.class).setup().get();
+        RecyclerView plugins = hub.findViewById(R.id.rv_plugin);
+        layout(plugins);
+
+        clickRow(find(plugins, ConstantKeyManager.INSTANCE.getKeyText(R.string.Option_partShopping)));
+        Intent shipping = TestScreens.nextStarted(ShippingManageActivity.class);
+        assertEquals("part.shipping.manage", shipping.getAction());
+        Activity shippingScreen = Robolectric.buildActivity(ShippingManageActivity.class, shipping).setup().get();
+        assertNotNull(find(shippingScreen.getWindow().getDecorView(),
+                ConstantKeyManager.INSTANCE.getKeyText(R.string.Option_devlivery_devliveryManage)));
+
+        // Back on the hub a moment later (the hub ignores a second tap that comes too fast).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        clickRow(find(plugins, ConstantKeyManager.INSTANCE.getKeyText(R.string.Order_set_getApartGoods)));
+        Intent receiving = TestScreens.nextStarted(ReceiveManageActivity.class);
+        Activity receivingScreen = Robolectric.buildActivity(ReceiveManageActivity.class, receiving).setup().get();
+        assertNotNull(find(receivingScreen.getWindow().getDecorView(), ConstantKeyManager.INSTANCE.getKeyText(R.string.receive_manage)));
+    }
+
+    @Test
+    public void identificationIsRefusedWhileTheCompanyIsNotAuthorised() {
+        JsonObject model = new JsonObject();
+        model.addProperty("company_id", ApiServer.current().store().table("companies").get(0).get("id").getAsLong());
+        model.addProperty("url", "http://127.0.0.1/model-1.png");
+        ApiServer.current().store().insert("models_3d_1688", model);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoIdentificationActivity.class);
+        intent.putExtra("from_3d", true);
+        PhotoIdentificationActivity screen = Robolectric.buildActivity(PhotoIdentificationActivity.class, intent)
+                .setup().get();
+        RecyclerView models = screen.findViewById(R.id.recyclerView);
+        TestApp.await(() -> models.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null, "the 3D model grid");
+        layout(models);
+        models.getChildAt(0).performClick();
+        screen.findViewById(R.id.start_eye).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog photo = ShadowDialog.getLatestDialog();
+        photo.findViewById(R.id.start_eye).performClick();
+
+        android.app.Dialog failed = TestApp.await(() -> ShadowDialog.getLatestDialog() != photo
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, "the refusal");
+        assertNotNull("the failure dialog offers another choice", failed.findViewById(R.id.re_catching));
+        assertTrue(ApiServer.current().store().table("identify_1688_records").isEmpty());
+    }
+
+    // ---- the app's screens ----
+
+    private GoodsFragment openGoodsTab() {
+        MainActivity activity = TestApp.main(main).get();
+        ViewPager pages = activity.findViewById(R.id.pages);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+            if (page instanceof GoodsFragment) {
+                return (GoodsFragment) page;
+            }
+        }
+        throw new AssertionError("no goods tab");
+    }
+
+    /** Long-presses the row holding the view and picks the menu entry with the label. */
+    private static void pick(View inRow, int label) {
+        View row = rowOf(inRow);
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the long press opens the menu", popup != null && popup.isShowing());
+        ListView menu = popup.getContentView().findViewById(R.id.listView);
+        layout(menu);
+        String text = row.getContext().getString(label);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (text.equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    /** Lets the shown window lay its views out. */
+    private static void layout(View v) {
+        v.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View rowOf(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static void clickRow(View view) {
+        assertNotNull(view);
+        rowOf(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogMessage() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog shows", d != null && d.isShowing());
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The shown TextView under root whose text is the given one, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // ---- the stand-in ----
+
+    /** Adds a goods with one SKU through the stand-in's goods/add route; returns its id. */
+    static long addGoods(String itemRef, String name) {
+        JsonObject answer = post("goods/add", "item_ref=" + enc(itemRef) + "&name=" + enc(name)
+                + "&price=99&status=1&sku=" + enc("[{\"color_id\":1,\"color_name\":\"Red\",\"color_name_not_size\":\"Red\",\"size_name\":\"M\",\"num\":3}]"));
+        assertEquals(answer.toString(), 0, answer.get("err").getAsInt());
+        return answer.get("id").getAsLong();
+    }
+
+    private static JsonObject stored(long id) {
+        return ApiServer.current().store().byId("goods", id);
+    }
+
+    static JsonObject post(String route, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(in.next()).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package net.zennelia.admin.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.module.more.RemainingTimeActivity;
+import net.zennelia.admin.module.pay.OnlinePayActivity;
+import net.zennelia.admin.widget.toolbar.DKToolbar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.apiserver.ApiServer;
+import stub.apiserver.Store;
+
+/** The expiry check: a run-out subscription opens RemainingTimeActivity; renewing stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class RemainingTimeTest {
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    /** Logs in to a company whose subscription ran out daysAgo days ago; the expiry screen it opens. */
+    private RemainingTimeActivity loginExpired(int daysAgo) {
+        TestApp.startServer();
+        JsonObject company = ApiServer.current().store().byId("companies", 101);
+        company.addProperty("expire_date", LocalDate.now().minusDays(daysAgo).toString());
+        company.addProperty("trial", 1);
+        company.addProperty("renew_price", "300");
+        TestApp.main(TestApp.logIn());
+        Intent check = TestApp.await(() -> TestScreens.nextStarted(RemainingTimeActivity.class), "the expiry check");
+        return Robolectric.buildActivity(RemainingTimeActivity.class, check).setup().get();
+    }
+
+    @Test
+    public void runOutSubscriptionOpensExpiryScreenAndRenewalStaysUnpaid() {
+        RemainingTimeActivity screen = loginExpired(3);
+        assertEquals("-3", ((TextView) screen.findViewById(R.id.tv_last)).getText().toString());
+        assertEquals(screen.getString(R.string.Option_pay_zenneliaStop, "Trial"),
+                ((TextView) screen.findViewById(R.id.tv_prompt1)).getText().toString());
+
+        screen.findViewById(R.id.btn_renewal).performClick();
+        Intent pay = TestApp.await(() -> TestScreens.nextStarted(OnlinePayActivity.class), "the renewal payment");
+        assertEquals("renewal", pay.getAction());
+        OnlinePayActivity payScreen = Robolectric.buildActivity(OnlinePayActivity.class, pay).setup().get();
+        payScreen.findViewById(R.id.btn_confirm).performClick();
+
+        Store store = ApiServer.current().store();
+        List<JsonObject> orders = TestApp.await(() -> {
+            List<JsonObject> found = store.select("payments", r -> "user/renewal".equals(Store.str(r, "route")));
+            return found.isEmpty() ? null : found;
+        }, "the renewal order");
+        assertEquals("unpaid", Store.str(orders.get(0), "status"));
+        assertEquals(600.0, orders.get(0).getAsJsonObject("params").get("total_price").getAsDouble(), 0.001);
+        assertEquals(LocalDate.now().minusDays(3).toString(), Store.str(store.byId("companies", 101), "expire_date"));
+        assertFalse("an unpaid renewal reports no success", payScreen.isFinishing());
+
+        // Within five days of the expiry the screen can still be left.
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void moreThanFiveDaysPastExpiryTheScreenCannotBeLeft() {
+        RemainingTimeActivity screen = loginExpired(6);
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        TextView mall = ((DKToolbar) screen.findViewById(R.id.dk_toolbar)).getRightTextView();
+        assertEquals(screen.getString(R.string.Option_shopMall), mall.getText().toString());
+        assertFalse("closing waits for the countdown", mall.isEnabled());
+    }
+}
