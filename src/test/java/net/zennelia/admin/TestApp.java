@@ -16,6 +16,7 @@ import net.zennelia.admin.module.account.LoginActivity;
 import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.start.StartActivity;
 import net.zennelia.admin.util.AndroidUtil;
+import net.selderix.mcxd.gmbase.DataCenterManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -24,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.function.Supplier;
 
 import stub.apiserver.ApiServer;
@@ -126,13 +130,23 @@ public final class TestApp {
     /**
      * The Application of every test (robolectric.properties): App, started as a fresh process
      * would be. Robolectric keeps the statics of one test for the next while its clock starts
-     * afresh, so the last click time, ButterKnife's click guard and the logged-in state of the test before are dropped.
+     * afresh, so the last click time, ButterKnife's click guard, the data the Dart side hands over
+     * (DataCenterManager) and the logged-in state of the test before are dropped.
      */
     public static class FreshApp extends App {
         @Override
         public void onCreate() {
             ReflectionHelpers.setStaticField(AndroidUtil.class, "lastClickTime", 0L);
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+            for (String type : new String[]{"app_data_object", "account_data_object", "language_object",
+                    "user_data_object", "user_setting_object", "server_domain_object", "upload_file_object",
+                    "rule_config_object", "app_basic_config_object"}) {
+                DataCenterManager.INSTANCE.updateObject(type, Collections.singletonMap("data", new LinkedHashMap<>()));
+            }
+            for (String type : new String[]{"plugin_array", "attribute_config_array", "doc_sale_config_array",
+                    "country_array", "user_permission_array", "h5_config_array"}) {
+                DataCenterManager.INSTANCE.updateObject(type, Collections.singletonMap("data", new ArrayList<>()));
+            }
             super.onCreate();
             DataManager.getInstance().onLogout(true);
         }

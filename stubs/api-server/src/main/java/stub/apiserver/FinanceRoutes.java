@@ -178,7 +178,8 @@ final class FinanceRoutes {
 
         server.route("payment/update_ctime", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
-            flow(store, s, req.required("id")).addProperty("htime", req.required("htime"));
+            // The chosen day (yyyy-MM-dd) becomes the bill's happened time, which the detail shows.
+            flow(store, s, req.required("id")).addProperty("ctime", seconds(req.required("htime")));
             return null;
         });
 
