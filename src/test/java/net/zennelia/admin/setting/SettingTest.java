@@ -301,7 +301,11 @@ public class SettingTest {
 
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         ok.performClick();
-        Dialog refused = waitFor(() -> shownDialog() != verify ? shownDialog() : null, "the refusal");
+        Dialog refused = waitFor(() -> { // the answer's dialog, not the loading dialog of the request
+            Dialog d = shownDialog();
+            TextView message = d == null || d == verify ? null : d.findViewById(android.R.id.message);
+            return message != null && message.length() > 0 ? d : null;
+        }, "the refusal");
         assertEquals("Wrong verification code", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertTrue(ApiServer.current().store().select("archive_tasks", r -> true).isEmpty());
         assertEquals("", codeField.getText().toString());

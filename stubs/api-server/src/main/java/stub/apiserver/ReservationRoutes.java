@@ -174,6 +174,7 @@ final class ReservationRoutes {
             }
             kept.addAll(e.getValue());
             row.addProperty("goods_id", parseLong(e.getKey()));
+            row.addProperty("sku_id", "0"); // a goods row, of all its SKUs
             row.addProperty("item_ref", goods == null ? "" : str(goods, "item_ref"));
             row.addProperty("name", goods == null ? "" : str(goods, "name"));
             row.addProperty("img", goods == null ? "" : str(goods, "pic_url"));

@@ -769,7 +769,10 @@ public class MainActivity
     }
 
     private void refreshCustomer() {
-        mainAdapter.getCustomerFragment().lazyLoad();
+        // A server menu without the client tab has no customer page to refresh.
+        if (null != mainAdapter.getCustomerFragment()) {
+            mainAdapter.getCustomerFragment().lazyLoad();
+        }
     }
 
     /**

@@ -55,12 +55,12 @@ public class GoodsBean implements ISearch {
     private CatInfoBean catInfo;
     private String cat_id;
     @SerializedName("brand_id")
-    private String brandId;
+    private String brandId = ""; // "" = none; the edit form sends these as they are
     private BrandBean brand;
     @SerializedName("year_id")
-    private String yearId;
+    private String yearId = "";
     private YearBean year;
-    private String season_id;
+    private String season_id = "";
     private SeasonBean season;
     @SerializedName("m_cat_id")
     private String mCatId;
@@ -74,9 +74,9 @@ public class GoodsBean implements ISearch {
     private String remark_package;
     private String weight;
     @SerializedName("specification_pack_name")
-    private String packName;
+    private String packName = "";
     @SerializedName("specification_piece_name")
-    private String pieceName;
+    private String pieceName = "";
     @SerializedName("supplier_id")
     private String supplierId;
     @SerializedName("supplier_name")
@@ -92,7 +92,7 @@ public class GoodsBean implements ISearch {
     private List<String> del_id;
     private JsonArray sku;
     @SerializedName("size_list")
-    private List<JsonElement> sizeList;
+    private List<JsonElement> sizeList = new java.util.ArrayList<>(); // read without null checks (edit form)
     @SerializedName("color_list")
     private List<String> colorList;
     private JsonElement stock_warn;

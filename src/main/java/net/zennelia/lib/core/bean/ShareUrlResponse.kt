@@ -20,7 +20,7 @@ data class ShareUrlResponse(
     val logoUrl: String,
     @SerializedName("share_pic_url")
     val sharePicUrl: String? = "",
-    var bitmap: Bitmap,
+    @Transient var bitmap: Bitmap, // set on the device, never read from the JSON
     var desc: String,
     var userName: String,
     var miniprogramType: Int,

@@ -1,0 +1,339 @@
+package net.zennelia.admin.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.core.DataManager;
+import net.zennelia.admin.module.customer.CustomerFragment;
+import net.zennelia.admin.module.main.MainActivity;
+import net.zennelia.admin.module.security.DeleteCheckActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+
+import stub.apiserver.ApiServer;
+
+/**
+ * The client tab's supplier side, its search, and its long-press jobs (delete through the delete
+ * check, disable), against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupplierTest {
+
+    private Intent main;
+
+    @Before
+    public void setUp() {
+        main = TestApp.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void supplierSideOfTheClientTabListsTheStoredSuppliers() {
+        enableSuppliers();
+        addClient(2, "Northwind Fabrics", "13977778888");
+        addClient(2, "Delta Buttons", "13966667777");
+        addCustomer("Harbor Boutique", "13911112222");
+        CustomerFragment tab = openClientTab();
+        View list = tab.getView().findViewById(R.id.list);
+        TestApp.await(() -> inList(list, "Harbor Boutique"), "customers first");
+
+        // The supplier side is picked in the side drawer; closing the drawer applies it.
+        androidx.drawerlayout.widget.DrawerLayout drawer = tab.getActivity().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.RadioGroup) tab.getActivity().findViewById(R.id.ctv_tabs)).check(1);
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.await(() -> inList(list, "Northwind Fabrics"), "first supplier in the list");
+        assertNotNull(inList(list, "Delta Buttons"));
+        assertTrue("customers are not among the suppliers", inList(list, "Harbor Boutique") == null);
+    }
+
+    @Test
+    public void searchOpensTheSearchPageWithTheListFilterAndKeepsItsRememberChoice() {
+        addCustomer("Harbor Boutique", "13911112222");
+        CustomerFragment tab = openClientTab();
+        TestApp.await(() -> inList(tab.getView().findViewById(R.id.list), "Harbor Boutique"), "customer row");
+
+        Intent search = tapSearch(tab);
+        java.util.Map<?, ?> params = (java.util.Map<?, ?>) search.getSerializableExtra(
+                com.idlefish.flutterboost.containers.FlutterBoostActivity.EXTRA_URL_PARAM);
+        assertEquals("the customer side's filter goes along", "1",
+                String.valueOf(((java.util.Map<?, ?>) params.get("filter_params")).get("type")));
+        assertEquals(0, params.get("is_checked"));
+
+        // The page closes with "keep the filter" ticked: the next search opens with it ticked.
+        java.util.HashMap<String, Object> back = new java.util.HashMap<>();
+        java.util.HashMap<String, Object> chosen = new java.util.HashMap<>();
+        chosen.put("is_checked", 1);
+        back.put("params", chosen);
+        shadowOf(tab.getActivity()).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("ActivityResult", back));
+        shadowOf(Looper.getMainLooper()).idle();
+        params = (java.util.Map<?, ?>) tapSearch(tab).getSerializableExtra(
+                com.idlefish.flutterboost.containers.FlutterBoostActivity.EXTRA_URL_PARAM);
+        assertEquals(1, params.get("is_checked"));
+    }
+
+    @Test
+    public void deleteFromTheClientTabPassesTheDeleteCheckAndRemovesTheCustomer() {
+        long harbor = addCustomer("Harbor Boutique", "13911112222");
+        addCustomer("Maple Street Shop", "13933334444");
+        CustomerFragment tab = openClientTab();
+        View list = tab.getView().findViewById(R.id.list);
+        View row = TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
+
+        pick(row, R.string.Login_Admin_delete);
+        Intent check = TestScreens.nextStarted(DeleteCheckActivity.class);
+        assertNotNull("delete opens the delete check", check);
+        assertEquals("delete_customer", check.getAction());
+        assertEquals("Harbor Boutique", check.getStringExtra("title"));
+        shadowOf(tab.getActivity()).receiveResult(check, Activity.RESULT_OK, new Intent());
+
+        TestApp.await(() -> stored(harbor) == null ? Boolean.TRUE : null, "customer deleted on the stand-in");
+        TestApp.await(() -> inList(list, "Harbor Boutique") == null ? Boolean.TRUE : null, "row gone");
+        assertNotNull(inList(list, "Maple Street Shop"));
+    }
+
+    @Test
+    public void aCustomerWithDocumentsIsNotDeletedAndCanBeDisabledInstead() {
+        long harbor = addCustomer("Harbor Boutique", "13911112222");
+        addOrder(harbor, "XS-0001", "100.00", "30.00");
+        CustomerFragment tab = openClientTab();
+        View list = tab.getView().findViewById(R.id.list);
+        View row = TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
+
+        // The delete check passes, the stand-in refuses: the customer stays, stored and listed.
+        pick(row, R.string.Login_Admin_delete);
+        shadowOf(tab.getActivity()).receiveResult(TestScreens.nextStarted(DeleteCheckActivity.class),
+                Activity.RESULT_OK, new Intent());
+        TestApp.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("disable it instead")
+                ? Boolean.TRUE : null, "the refusal shows");
+        assertNotNull(stored(harbor));
+        assertNotNull(inList(list, "Harbor Boutique"));
+
+        // Stop-use asks first, then disables it on the stand-in.
+        pick(inList(list, "Harbor Boutique"), R.string.Product_stopUse);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(!stored(harbor).has("disable") || !"1".equals(stored(harbor).get("disable").getAsString()));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> stored(harbor).has("disable") && "1".equals(stored(harbor).get("disable").getAsString())
+                ? Boolean.TRUE : null, "customer disabled on the stand-in");
+    }
+
+    // ---- the app's screens ----
+
+    private CustomerFragment openClientTab() {
+        MainActivity activity = TestApp.main(main).get();
+        ViewPager pages = activity.findViewById(R.id.pages);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+            if (page instanceof CustomerFragment) {
+                return (CustomerFragment) page;
+            }
+        }
+        throw new AssertionError("no client tab");
+    }
+
+    /** Taps the client tab's search button; returns the Flutter page it opens. */
+    private static Intent tapSearch(CustomerFragment tab) {
+        try {
+            Thread.sleep(1100); // the search button takes one tap a second
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        tab.getView().findViewById(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = TestScreens.nextStarted(net.zennelia.admin.module.flutter.base.FlutterContainerActivity.class);
+        assertNotNull("search opens a Flutter page", page);
+        assertEquals("/search", page.getStringExtra(com.idlefish.flutterboost.containers.FlutterBoostActivity.EXTRA_URL));
+        return page;
+    }
+
+    /** Long-presses the row holding the view and picks the menu entry with the label. */
+    private static void pick(View inRow, int label) {
+        View row = inRow;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // The rows take one long press in 500 ms (a throttle on real time and on the looper's clock).
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the long press opens the menu", popup != null && popup.isShowing());
+        ListView menu = popup.getContentView().findViewById(R.id.listView);
+        menu.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = row.getContext().getString(label);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (text.equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    /** The shown TextView with the text in a list's rows, scrolling row by row until it shows. */
+    private static View inList(View list, String text) {
+        View found = find(list, text);
+        int count = list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0
+                : ((RecyclerView) list).getAdapter().getItemCount())
+                : list instanceof AbsListView ? ((AbsListView) list).getCount() : 0;
+        for (int i = 0; i < count && found == null; i++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(i);
+            } else {
+                ((AbsListView) list).setSelection(i);
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            found = find(list, text);
+        }
+        return found;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the stand-in ----
+
+    private static JsonObject stored(long id) {
+        return ApiServer.current().store().byId("clients", id);
+    }
+
+    /** Turns the supplier plugin (134) on and hands the plugins over as the Flutter side does. */
+    private static void enableSuppliers() {
+        JsonObject plugin = new JsonObject();
+        plugin.addProperty("plugins_id", 134);
+        plugin.addProperty("name", "Suppliers");
+        plugin.addProperty("enable", 1);
+        ApiServer.current().store().insert("plugin_catalog", plugin);
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        data.put("data", net.zennelia.admin.core.Zennelia.getInstance().plugin()
+                .syncPlugins(new net.zennelia.admin.core.ParamsBuilder().build()).blockingFirst().getPlugins());
+        net.selderix.mcxd.gmbase.DataCenterManager.INSTANCE.updateObject("plugin_array", data);
+    }
+
+    private static long addCustomer(String name, String phone) {
+        return addClient(1, name, phone);
+    }
+
+    /** Adds a client through the stand-in's customer/create route (type 1 customer, 2 supplier). */
+    private static long addClient(int type, String name, String phone) {
+        JsonObject answer = post("customer/create", "type=" + type + "&name=" + enc(name) + "&phone=" + phone);
+        assertEquals(answer.toString(), 0, answer.get("err").getAsInt());
+        return answer.get("cid").getAsLong();
+    }
+
+    /** A document of the customer (no stand-in route creates one: sales are made in other screens). */
+    private static void addOrder(long clientId, String number, String total, String paid) {
+        JsonObject client = stored(clientId);
+        JsonObject d = new JsonObject();
+        d.addProperty("company_id", client.get("company_id").getAsLong());
+        d.addProperty("client_id", clientId);
+        d.addProperty("client_name", client.get("name").getAsString());
+        d.addProperty("shop_id", 201);
+        d.addProperty("type", 1);
+        d.addProperty("number", number);
+        d.addProperty("total_price", total);
+        d.addProperty("paid_price", paid);
+        d.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000 - 86400L));
+        ApiServer.current().store().insert("orders", d);
+    }
+
+    private static JsonObject post(String route, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(in.next()).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package net.zennelia.admin.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.idlefish.flutterboost.FlutterBoost;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.module.goods.GoodsEditActivity;
+import net.zennelia.admin.module.goods.GoodsFragment;
+import net.zennelia.admin.module.main.MainActivity;
+
+import net.selderix.mcxd.gmbase.DataCenterManager;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import stub.apiserver.ApiServer;
+
+/** Goods: the edit form's save path, as the goods tab's add action opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsEditTest {
+
+    private Intent main;
+
+    @Before
+    public void setUp() {
+        main = TestApp.logIn();
+        // The user's settings as the Dart side hands them over: a new goods starts with one piece a pack.
+        DataCenterManager.INSTANCE.updateObject("user_setting_object",
+                Collections.singletonMap("data", new HashMap<>(Collections.singletonMap("new_product_packet", "1"))));
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stop();
+    }
+
+    @Test
+    public void newGoodsIsSavedThenAnEditIsSeenByTheNextRead() {
+        GoodsEditActivity form = openCreateForm();
+        RecyclerView rows = form.findViewById(R.id.list);
+        type(row(rows, R.string.Option_Book_goodsNumber), "GE-100");
+        enterPrice(rows, "120");
+        addNewColour(form, "Red");
+        save(form);
+        JsonObject stored = TestApp.await(() -> ApiServer.current().store().table("goods").stream()
+                .filter(g -> "GE-100".equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
+        assertEquals("120", stored.get("price").getAsString());
+        assertEquals("Red", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("color_name").getAsString());
+        long id = stored.get("id").getAsLong();
+
+        GoodsEditActivity edit = openEditForm(id);
+        RecyclerView editRows = edit.findViewById(R.id.list);
+        EditText ref = (EditText) row(editRows, R.string.Option_Book_goodsNumber).findViewById(R.id.edit_text);
+        assertEquals("GE-100", ref.getText().toString());
+        ref.setText("GE-101");
+        save(edit);
+        TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "goods/update");
+
+        EditText reread = (EditText) row(openEditForm(id).findViewById(R.id.list), R.string.Option_Book_goodsNumber).findViewById(R.id.edit_text);
+        assertEquals("GE-101", reread.getText().toString());
+    }
+
+    @Test
+    public void formRefusesAGoodsWithoutItemNumberOrPrice() {
+        GoodsEditActivity form = openCreateForm();
+        RecyclerView rows = form.findViewById(R.id.list);
+        save(form);
+        assertEquals(form.getString(R.string.Product_enterNumber), ShadowToast.getTextOfLatestToast());
+
+        // With the number but no price, the form asks for the price.
+        type(row(rows, R.string.Option_Book_goodsNumber), "GE-200");
+        save(form);
+        assertEquals(form.getString(R.string.Product_enterGoodsPrice), ShadowToast.getTextOfLatestToast());
+        assertEquals("the price dialog opens", form.getString(R.string.Price), priceAsked());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(ApiServer.current().store().table("goods").isEmpty());
+    }
+
+    // ---- the app's screens ----
+
+    /** The goods tab's add action: the Dart side lists the goods groups, then the native form opens. */
+    private GoodsEditActivity openCreateForm() {
+        GoodsFragment tab = openGoodsTab();
+        DartExecutor dart = FlutterBoost.instance().getEngine().getDartExecutor();
+        dart.clearSentMessages();
+        tab.getView().findViewById(R.id.btn_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DartExecutor.SentMessage ask = null;
+        for (DartExecutor.SentMessage m : dart.getSentMessages()) {
+            if ("getGroupInfo".equals(m.method())) {
+                ask = m;
+            }
+        }
+        assertNotNull("the add action asks the Dart side for the goods groups", ask);
+        JsonObject shop = ApiServer.current().store().table("shops").get(0);
+        HashMap<String, Object> group = new HashMap<>();
+        group.put("goods_group_id", shop.get("id").getAsString()); // each shop sells from its own goods group
+        group.put("id", shop.get("id").getAsString());
+        group.put("name", shop.get("name").getAsString());
+        ask.callback.success(Collections.singletonList(group));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent create = TestScreens.nextStarted(GoodsEditActivity.class);
+        assertNotNull("one goods group: the native form opens", create);
+        assertEquals(GoodsEditActivity.ACTION_CREATE, create.getStringExtra("goods_action"));
+        return Robolectric.buildActivity(GoodsEditActivity.class, create).setup().get();
+    }
+
+    /** The form row whose label is the given text, once the form shows it. */
+    private static View row(RecyclerView rows, int label) {
+        String text = rows.getContext().getString(label);
+        return TestApp.await(() -> {
+            rows.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                if (text.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
+                    return row;
+                }
+            }
+            return null;
+        }, "the row " + text);
+    }
+
+    private static void type(View row, String text) {
+        ((EditText) row.findViewById(R.id.edit_text)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The price row opens a dialog asking for the price. */
+    private static void enterPrice(RecyclerView rows, String price) {
+        row(rows, R.string.Producr_salePrice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) findEdit(ask.getWindow().getDecorView())).setText(price);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The hint of the field of the dialog showing, if any. */
+    private static String priceAsked() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? String.valueOf(((EditText) findEdit(d.getWindow().getDecorView())).getHint()) : null;
+    }
+
+    private static View findEdit(View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findEdit(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The toolbar's save icon. */
+    private static void save(GoodsEditActivity form) {
+        // The icon takes one tap a second (in real time) and the form's own guard one a second of the clock.
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The add-colour screen's + creates a colour on the server; going back hands it to the form. */
+    private static void addNewColour(GoodsEditActivity form, String name) {
+        form.findViewById(R.id.btn_add_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = TestScreens.nextStarted(net.zennelia.admin.module.goods.GoodsEditAddColorActivity.class);
+        assertNotNull("add colour opens the colour list", pick);
+        android.app.Activity colours = Robolectric.buildActivity(net.zennelia.admin.module.goods.GoodsEditAddColorActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        colours.findViewById(R.id.iv_add_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.edit_text)).setText(name);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> ApiServer.current().store().table("colors").isEmpty() ? null : Boolean.TRUE, "user/save_color");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        colours.onBackPressed();
+        shadowOf(form).receiveResult(pick, shadowOf(colours).getResultCode(), shadowOf(colours).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The edit form as the goods list opens it. */
+    private static GoodsEditActivity openEditForm(long id) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GoodsEditActivity.class);
+        intent.putExtra("goods_id", String.valueOf(id));
+        intent.putExtra("goods_action", GoodsEditActivity.ACTION_EDIT);
+        return Robolectric.buildActivity(GoodsEditActivity.class, intent).setup().get();
+    }
+
+    private GoodsFragment openGoodsTab() {
+        MainActivity activity = TestApp.main(main).get();
+        ViewPager pages = activity.findViewById(R.id.pages);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+            if (page instanceof GoodsFragment) {
+                return (GoodsFragment) page;
+            }
+        }
+        throw new AssertionError("no goods tab");
+    }
+}
