@@ -288,9 +288,12 @@ public class SettingTest {
         Dialog warning = waitFor(SettingTest::shownDialog, "the warning");
         Button goOn = warning.findViewById(R.id.btn_confirm);
         assertFalse(goOn.isEnabled());
-        clock.advanceTimeBy(15, java.util.concurrent.TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(goOn.isEnabled());
+        // The countdown subscribes on an io thread: advance until its ticks are on the clock.
+        waitFor(() -> {
+            clock.advanceTimeBy(15, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            return goOn.isEnabled() ? goOn : null;
+        }, "the countdown's end");
         goOn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
