@@ -1,5 +1,6 @@
 package net.zennelia.admin.account;
 
+import static net.zennelia.admin.TestViews.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -145,10 +146,6 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(View row, int id) {

@@ -1,5 +1,12 @@
 package net.zennelia.admin.customer;
 
+import static net.zennelia.admin.TestViews.clickRow;
+import static net.zennelia.admin.TestViews.dialogMessage;
+import static net.zennelia.admin.TestViews.enc;
+import static net.zennelia.admin.TestViews.findAll;
+import static net.zennelia.admin.TestViews.inList;
+import static net.zennelia.admin.TestViews.post;
+import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,30 +18,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
-import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.customer.CustomerDebtHistoryActivity;
 import net.zennelia.admin.module.customer.CustomerEditActivity;
 import net.zennelia.admin.module.customer.CustomerFragment;
 import net.zennelia.admin.module.customer.CustomerInfoActivity;
 import net.zennelia.admin.module.customer.checkout.CheckoutActivity;
-import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.shop.ShopSelectActivity;
 
 import org.junit.After;
@@ -46,15 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stub.apiserver.ApiServer;
 
@@ -79,7 +72,7 @@ public class CustomerTest {
         addCustomer("Harbor Boutique", "13911112222");
         addCustomer("Maple Street Shop", "13933334444");
 
-        View list = openClientTab().getView().findViewById(R.id.list);
+        View list = tab(TestApp.main(main).get(), CustomerFragment.class).getView().findViewById(R.id.list);
         TestApp.await(() -> inList(list, "Harbor Boutique"), "first customer in the list");
         assertNotNull(inList(list, "Maple Street Shop"));
     }
@@ -174,7 +167,7 @@ public class CustomerTest {
         ways.performItemClick(ways.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(amount.getWindow().getDecorView(), EditText.class)).setText("80");
+        findAll(amount.getWindow().getDecorView(), EditText.class).get(0).setText("80");
         amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -187,25 +180,9 @@ public class CustomerTest {
 
     // ---- the app's screens ----
 
-    private CustomerFragment openClientTab() {
-        MainActivity activity = TestApp.main(main).get();
-        ViewPager pages = activity.findViewById(R.id.pages);
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            tabs.getTabAt(i).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
-            if (page instanceof CustomerFragment) {
-                return (CustomerFragment) page;
-            }
-        }
-        throw new AssertionError("no client tab");
-    }
-
     /** The detail hub of the stored "Harbor Boutique", opened by a tap on its row in the client tab. */
     private CustomerInfoActivity openHub() {
-        CustomerFragment tab = openClientTab();
+        CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         View row = TestApp.await(() -> inList(tab.getView().findViewById(R.id.list), "Harbor Boutique"), "customer row");
         clickRow(row);
         Intent hubIntent = TestScreens.nextStarted(CustomerInfoActivity.class);
@@ -246,82 +223,12 @@ public class CustomerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String dialogMessage() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog shows", d != null && d.isShowing());
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void clickRow(View view) {
-        View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View rowOf(ListView list, View inside) {
         View row = inside;
         while (row != null && row.getParent() != list) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
         return row;
-    }
-
-    /**
-     * The shown TextView with the text in a list's rows. A list lays out only the rows that fit on
-     * the screen, so it is scrolled row by row until the text shows.
-     */
-    private static View inList(View list, String text) {
-        View found = find(list, text);
-        int count = list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0
-                : ((RecyclerView) list).getAdapter().getItemCount())
-                : list instanceof AbsListView ? ((AbsListView) list).getCount() : 0;
-        for (int i = 0; i < count && found == null; i++) {
-            if (list instanceof RecyclerView) {
-                ((RecyclerView) list).scrollToPosition(i);
-            } else {
-                ((AbsListView) list).setSelection(i);
-            }
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            found = find(list, text);
-        }
-        return found;
-    }
-
-    /** The shown TextView under root whose text is the given one, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- the stand-in ----
@@ -338,8 +245,8 @@ public class CustomerTest {
         return answer.get("cid").getAsLong();
     }
 
-    /** A document of the customer (no stand-in route creates one: sales are made in other screens). */
-    private static void addOrder(long clientId, String number, String total, String paid, int daysAgo) {
+    /** A document of the customer (no stand-in route creates one: sales are made in other screens); SupplierTest adds them too. */
+    static void addOrder(long clientId, String number, String total, String paid, int daysAgo) {
         JsonObject client = ApiServer.current().store().byId("clients", clientId);
         JsonObject d = new JsonObject();
         d.addProperty("company_id", client.get("company_id").getAsLong());
@@ -358,30 +265,5 @@ public class CustomerTest {
         List<JsonObject> rows = new ArrayList<>(ApiServer.current().store().select("clients",
                 c -> c.has("name") && name.equals(c.get("name").getAsString())));
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private static JsonObject post(String route, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(in.next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,5 +1,10 @@
 package net.zennelia.admin.customer;
 
+import static net.zennelia.admin.TestViews.enc;
+import static net.zennelia.admin.TestViews.inList;
+import static net.zennelia.admin.TestViews.post;
+import static net.zennelia.admin.TestViews.syncPlugins;
+import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,26 +15,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
-import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.customer.CustomerFragment;
-import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.security.DeleteCheckActivity;
 
 import org.junit.After;
@@ -39,14 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Scanner;
 
 import stub.apiserver.ApiServer;
 
@@ -75,7 +64,7 @@ public class SupplierTest {
         addClient(2, "Northwind Fabrics", "13977778888");
         addClient(2, "Delta Buttons", "13966667777");
         addCustomer("Harbor Boutique", "13911112222");
-        CustomerFragment tab = openClientTab();
+        CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         View list = tab.getView().findViewById(R.id.list);
         TestApp.await(() -> inList(list, "Harbor Boutique"), "customers first");
 
@@ -94,7 +83,7 @@ public class SupplierTest {
     @Test
     public void searchOpensTheSearchPageWithTheListFilterAndKeepsItsRememberChoice() {
         addCustomer("Harbor Boutique", "13911112222");
-        CustomerFragment tab = openClientTab();
+        CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         TestApp.await(() -> inList(tab.getView().findViewById(R.id.list), "Harbor Boutique"), "customer row");
 
         Intent search = tapSearch(tab);
@@ -121,7 +110,7 @@ public class SupplierTest {
     public void deleteFromTheClientTabPassesTheDeleteCheckAndRemovesTheCustomer() {
         long harbor = addCustomer("Harbor Boutique", "13911112222");
         addCustomer("Maple Street Shop", "13933334444");
-        CustomerFragment tab = openClientTab();
+        CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         View list = tab.getView().findViewById(R.id.list);
         View row = TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
 
@@ -140,8 +129,8 @@ public class SupplierTest {
     @Test
     public void aCustomerWithDocumentsIsNotDeletedAndCanBeDisabledInstead() {
         long harbor = addCustomer("Harbor Boutique", "13911112222");
-        addOrder(harbor, "XS-0001", "100.00", "30.00");
-        CustomerFragment tab = openClientTab();
+        CustomerTest.addOrder(harbor, "XS-0001", "100.00", "30.00", 1);
+        CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         View list = tab.getView().findViewById(R.id.list);
         View row = TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
 
@@ -166,22 +155,6 @@ public class SupplierTest {
     }
 
     // ---- the app's screens ----
-
-    private CustomerFragment openClientTab() {
-        MainActivity activity = TestApp.main(main).get();
-        ViewPager pages = activity.findViewById(R.id.pages);
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            tabs.getTabAt(i).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
-            if (page instanceof CustomerFragment) {
-                return (CustomerFragment) page;
-            }
-        }
-        throw new AssertionError("no client tab");
-    }
 
     /** Taps the client tab's search button; returns the Flutter page it opens. */
     private static Intent tapSearch(CustomerFragment tab) {
@@ -230,42 +203,6 @@ public class SupplierTest {
         throw new AssertionError("no menu entry " + text);
     }
 
-    /** The shown TextView with the text in a list's rows, scrolling row by row until it shows. */
-    private static View inList(View list, String text) {
-        View found = find(list, text);
-        int count = list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0
-                : ((RecyclerView) list).getAdapter().getItemCount())
-                : list instanceof AbsListView ? ((AbsListView) list).getCount() : 0;
-        for (int i = 0; i < count && found == null; i++) {
-            if (list instanceof RecyclerView) {
-                ((RecyclerView) list).scrollToPosition(i);
-            } else {
-                ((AbsListView) list).setSelection(i);
-            }
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            found = find(list, text);
-        }
-        return found;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // ---- the stand-in ----
 
     private static JsonObject stored(long id) {
@@ -279,10 +216,7 @@ public class SupplierTest {
         plugin.addProperty("name", "Suppliers");
         plugin.addProperty("enable", 1);
         ApiServer.current().store().insert("plugin_catalog", plugin);
-        java.util.Map<String, Object> data = new java.util.HashMap<>();
-        data.put("data", net.zennelia.admin.core.Zennelia.getInstance().plugin()
-                .syncPlugins(new net.zennelia.admin.core.ParamsBuilder().build()).blockingFirst().getPlugins());
-        net.selderix.mcxd.gmbase.DataCenterManager.INSTANCE.updateObject("plugin_array", data);
+        syncPlugins();
     }
 
     private static long addCustomer(String name, String phone) {
@@ -294,46 +228,5 @@ public class SupplierTest {
         JsonObject answer = post("customer/create", "type=" + type + "&name=" + enc(name) + "&phone=" + phone);
         assertEquals(answer.toString(), 0, answer.get("err").getAsInt());
         return answer.get("cid").getAsLong();
-    }
-
-    /** A document of the customer (no stand-in route creates one: sales are made in other screens). */
-    private static void addOrder(long clientId, String number, String total, String paid) {
-        JsonObject client = stored(clientId);
-        JsonObject d = new JsonObject();
-        d.addProperty("company_id", client.get("company_id").getAsLong());
-        d.addProperty("client_id", clientId);
-        d.addProperty("client_name", client.get("name").getAsString());
-        d.addProperty("shop_id", 201);
-        d.addProperty("type", 1);
-        d.addProperty("number", number);
-        d.addProperty("total_price", total);
-        d.addProperty("paid_price", paid);
-        d.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000 - 86400L));
-        ApiServer.current().store().insert("orders", d);
-    }
-
-    private static JsonObject post(String route, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(in.next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

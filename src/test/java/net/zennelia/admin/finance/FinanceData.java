@@ -97,10 +97,7 @@ final class FinanceData {
 
     /** The plugins as the Flutter side hands them over (its dataSync channel, "plugin_array"). */
     static void syncPlugins() {
-        java.util.Map<String, Object> data = new java.util.HashMap<>();
-        data.put("data", net.zennelia.admin.core.Zennelia.getInstance().plugin()
-                .syncPlugins(new net.zennelia.admin.core.ParamsBuilder().build()).blockingFirst().getPlugins());
-        net.selderix.mcxd.gmbase.DataCenterManager.INSTANCE.updateObject("plugin_array", data);
+        net.zennelia.admin.TestViews.syncPlugins();
     }
 
     /**
@@ -140,18 +137,7 @@ final class FinanceData {
 
     /** True when some TextView under the view shows exactly this text. */
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return withText(view, text) != null;
     }
 
     /** Lays the view out on a tall screen so lists bind their rows. */

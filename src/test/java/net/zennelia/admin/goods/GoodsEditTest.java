@@ -1,5 +1,7 @@
 package net.zennelia.admin.goods;
 
+import static net.zennelia.admin.TestViews.findAll;
+import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.idlefish.flutterboost.FlutterBoost;
 
@@ -26,7 +25,6 @@ import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.module.goods.GoodsEditActivity;
 import net.zennelia.admin.module.goods.GoodsFragment;
-import net.zennelia.admin.module.main.MainActivity;
 
 import net.selderix.mcxd.gmbase.DataCenterManager;
 
@@ -111,7 +109,7 @@ public class GoodsEditTest {
 
     /** The goods tab's add action: the Dart side lists the goods groups, then the native form opens. */
     private GoodsEditActivity openCreateForm() {
-        GoodsFragment tab = openGoodsTab();
+        GoodsFragment tab = tab(TestApp.main(main).get(), GoodsFragment.class);
         DartExecutor dart = FlutterBoost.instance().getEngine().getDartExecutor();
         dart.clearSentMessages();
         tab.getView().findViewById(R.id.btn_create).performClick();
@@ -162,7 +160,7 @@ public class GoodsEditTest {
         row(rows, R.string.Producr_salePrice).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) findEdit(ask.getWindow().getDecorView())).setText(price);
+        findAll(ask.getWindow().getDecorView(), EditText.class).get(0).setText(price);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -170,16 +168,7 @@ public class GoodsEditTest {
     /** The hint of the field of the dialog showing, if any. */
     private static String priceAsked() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? String.valueOf(((EditText) findEdit(d.getWindow().getDecorView())).getHint()) : null;
-    }
-
-    private static View findEdit(View v) {
-        if (v instanceof EditText) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findEdit(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return null;
+        return d != null && d.isShowing() ? String.valueOf(findAll(d.getWindow().getDecorView(), EditText.class).get(0).getHint()) : null;
     }
 
     /** The toolbar's save icon. */
@@ -221,21 +210,5 @@ public class GoodsEditTest {
         intent.putExtra("goods_id", String.valueOf(id));
         intent.putExtra("goods_action", GoodsEditActivity.ACTION_EDIT);
         return Robolectric.buildActivity(GoodsEditActivity.class, intent).setup().get();
-    }
-
-    private GoodsFragment openGoodsTab() {
-        MainActivity activity = TestApp.main(main).get();
-        ViewPager pages = activity.findViewById(R.id.pages);
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            tabs.getTabAt(i).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
-            if (page instanceof GoodsFragment) {
-                return (GoodsFragment) page;
-            }
-        }
-        throw new AssertionError("no goods tab");
     }
 }

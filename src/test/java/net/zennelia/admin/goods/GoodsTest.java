@@ -1,5 +1,11 @@
 package net.zennelia.admin.goods;
 
+import static net.zennelia.admin.TestViews.clickRow;
+import static net.zennelia.admin.TestViews.dialogMessage;
+import static net.zennelia.admin.TestViews.enc;
+import static net.zennelia.admin.TestViews.find;
+import static net.zennelia.admin.TestViews.post;
+import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,30 +18,23 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
-import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.catchingeye.PhotoIdentificationActivity;
 import net.zennelia.admin.module.goods.GoodsEditActivity;
 import net.zennelia.admin.module.goods.GoodsFragment;
 import net.zennelia.admin.module.goods.GoodsManageActivity;
-import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.reservation.ReceiveManageActivity;
 import net.zennelia.admin.module.reservation.ShippingManageActivity;
 import net.zennelia.admin.module.security.DeleteCheckActivity;
@@ -48,13 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stub.apiserver.ApiServer;
 
@@ -79,7 +71,7 @@ public class GoodsTest {
         addGoods("GT-100", "Linen shirt");
         addGoods("GT-200", "Wool coat");
 
-        RecyclerView list = openGoodsTab().getView().findViewById(R.id.recycler_view);
+        RecyclerView list = tab(TestApp.main(main).get(), GoodsFragment.class).getView().findViewById(R.id.recycler_view);
         TestApp.await(() -> find(list, "GT-100"), "first goods in the list");
         // A row is taller than the test window: scroll to the last one.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -90,7 +82,7 @@ public class GoodsTest {
     @Test
     public void longPressDisablesThenDeletesTheGoods() {
         long id = addGoods("GT-300", "Silk scarf");
-        GoodsFragment tab = openGoodsTab();
+        GoodsFragment tab = tab(TestApp.main(main).get(), GoodsFragment.class);
         View list = tab.getView().findViewById(R.id.recycler_view);
 
         // Stop use asks first; confirming stores the goods as disabled.
@@ -179,22 +171,6 @@ public class GoodsTest {
 
     // ---- the app's screens ----
 
-    private GoodsFragment openGoodsTab() {
-        MainActivity activity = TestApp.main(main).get();
-        ViewPager pages = activity.findViewById(R.id.pages);
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        TestApp.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0 ? Boolean.TRUE : null, "tabs");
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            tabs.getTabAt(i).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
-            if (page instanceof GoodsFragment) {
-                return (GoodsFragment) page;
-            }
-        }
-        throw new AssertionError("no goods tab");
-    }
-
     /** Long-presses the row holding the view and picks the menu entry with the label. */
     private static void pick(View inRow, int label) {
         View row = rowOf(inRow);
@@ -229,35 +205,6 @@ public class GoodsTest {
         return row;
     }
 
-    private static void clickRow(View view) {
-        assertNotNull(view);
-        rowOf(view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String dialogMessage() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog shows", d != null && d.isShowing());
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The shown TextView under root whose text is the given one, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -278,30 +225,5 @@ public class GoodsTest {
 
     private static JsonObject stored(long id) {
         return ApiServer.current().store().byId("goods", id);
-    }
-
-    static JsonObject post(String route, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(in.next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package net.zennelia.admin.main;
 
+import static net.zennelia.admin.TestViews.enc;
+import static net.zennelia.admin.TestViews.post;
+import static net.zennelia.admin.TestViews.shown;
+import static net.zennelia.admin.TestViews.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,12 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +25,6 @@ import com.google.gson.JsonParser;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
-import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.drawer.DrawerSearchActivity;
 import net.zennelia.admin.module.drawer.ResetChooseLayout;
 import net.zennelia.admin.module.drawer.adapter.BaseDrawerAdapter;
@@ -43,13 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import stub.apiserver.ApiServer;
 
@@ -107,8 +101,8 @@ public class DrawerTest {
         RecyclerView goodsList = goodsList(activity);
         activity.getDrawerLayout().closeDrawers();
         slide(activity.getDrawerLayout(), false);
-        TestApp.await(() -> !row(goodsList, "D-2041") ? Boolean.TRUE : null, "the filtered list");
-        assertTrue(row(goodsList, "S-3310"));
+        TestApp.await(() -> !MainTest.row(goodsList, "D-2041") ? Boolean.TRUE : null, "the filtered list");
+        assertTrue(MainTest.row(goodsList, "S-3310"));
     }
 
     @Test
@@ -143,8 +137,8 @@ public class DrawerTest {
         RecyclerView goodsList = goodsList(activity);
         activity.getDrawerLayout().closeDrawers();
         slide(activity.getDrawerLayout(), false);
-        TestApp.await(() -> !row(goodsList, "S-3310") ? Boolean.TRUE : null, "the filtered list");
-        assertTrue(row(goodsList, "D-2041"));
+        TestApp.await(() -> !MainTest.row(goodsList, "S-3310") ? Boolean.TRUE : null, "the filtered list");
+        assertTrue(MainTest.row(goodsList, "D-2041"));
     }
 
     @Test
@@ -194,7 +188,7 @@ public class DrawerTest {
         pages.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView goodsList = goodsList(activity);
-        TestApp.await(() -> row(goodsList, "D-2041") && row(goodsList, "S-3310") ? Boolean.TRUE : null, "both goods");
+        TestApp.await(() -> MainTest.row(goodsList, "D-2041") && MainTest.row(goodsList, "S-3310") ? Boolean.TRUE : null, "both goods");
         shadowOf(activity).clickMenuItem(android.R.id.home);
         slide(activity.getDrawerLayout(), true);
         return activity;
@@ -204,78 +198,5 @@ public class DrawerTest {
         ViewPager pages = activity.findViewById(R.id.pages);
         GoodsFragment goods = (GoodsFragment) pages.getAdapter().instantiateItem(pages, 0);
         return goods.getView().findViewById(R.id.recycler_view);
-    }
-
-    private static JsonObject post(String route, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(in.next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Steps the drawer's slide (Robolectric draws no frames) until it is open or closed. */
-    private static void slide(DrawerLayout drawer, boolean open) {
-        TestApp.await(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START) == open && drawer.isDrawerVisible(GravityCompat.START) == open ? Boolean.TRUE : null;
-        }, open ? "the drawer opens" : "the drawer closes");
-    }
-
-    /** The row at the position, scrolled to, once the list has laid it out. */
-    private static View shown(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return TestApp.await(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder == null ? null : holder.itemView;
-        }, "row " + position);
-    }
-
-    /** Whether a row of the list, bound as the list binds it, shows the text. */
-    @SuppressWarnings("unchecked")
-    private static boolean row(RecyclerView list, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (find(holder.itemView, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (find(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package net.zennelia.admin.main;
 
+import static net.zennelia.admin.TestViews.enc;
+import static net.zennelia.admin.TestViews.post;
+import static net.zennelia.admin.TestViews.shown;
+import static net.zennelia.admin.TestViews.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,13 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stub.apiserver.ApiServer;
 
@@ -190,43 +185,9 @@ public class MainTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    private static JsonObject post(String route, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.current().baseUrl() + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("key=" + enc(DataManager.getInstance().getUserKey()) + "&" + form).getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(in.next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Runs the drawer's slide (Robolectric draws no frames, so its scroller is stepped here) until it is open or closed. */
-    private static void slide(DrawerLayout drawer, boolean open) {
-        TestApp.await(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START) == open && drawer.isDrawerVisible(GravityCompat.START) == open ? Boolean.TRUE : null;
-        }, open ? "the drawer opens" : "the drawer closes");
-    }
-
-    /** The row at the position, scrolled to, once the list has laid it out. */
-    private static View shown(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return TestApp.await(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder == null ? null : holder.itemView;
-        }, "row " + position);
-    }
-
-    /** Whether a row of the list, bound as the list binds it, shows the text. */
+    /** Whether a row of the list, bound as the list binds it, shows the text (DrawerTest uses it too). */
     @SuppressWarnings("unchecked")
-    private static boolean row(RecyclerView list, String text) {
+    static boolean row(RecyclerView list, String text) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
@@ -255,13 +216,5 @@ public class MainTest {
             }
         }
         return null;
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

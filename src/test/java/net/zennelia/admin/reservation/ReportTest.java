@@ -1,5 +1,6 @@
 package net.zennelia.admin.reservation;
 
+import static net.zennelia.admin.TestViews.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,8 +125,8 @@ public class ReportTest {
                 TestScreens.nextStarted(AnalysisActivity.class)).setup().get();
         analysis.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView(), ListView.class);
+        ListView menu = findAll(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), ListView.class).get(0);
         menu.performItemClick(null, 1, 1); // the commission settings item
         Intent settings = TestScreens.nextStarted(StaffCommissionActivity.class);
         assertNotNull("the menu opens the commission settings", settings);
@@ -156,21 +157,6 @@ public class ReportTest {
         assertEquals("7", stored.get("turnover_calc_day"));
         assertEquals("3", stored.get("turnover_piece"));
         assertEquals("price", stored.get("turnover_basic_price"));
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Each LineChart under root, drawn once: its data set label and y values. */

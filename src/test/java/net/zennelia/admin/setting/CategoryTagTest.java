@@ -1,21 +1,21 @@
 package net.zennelia.admin.setting;
 
+import static net.zennelia.admin.TestViews.click;
+import static net.zennelia.admin.TestViews.find;
+import static net.zennelia.admin.TestViews.findAll;
+import static net.zennelia.admin.TestViews.syncPlugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -24,37 +24,25 @@ import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
-import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.DataManager;
-import net.zennelia.admin.core.ParamsBuilder;
-import net.zennelia.admin.core.Zennelia;
-import net.zennelia.admin.module.flutter.base.PageRouter;
 import net.zennelia.admin.module.setting.CategoryManagementActivity;
 import net.zennelia.admin.module.setting.FlowTagSettingActivity;
 import net.zennelia.admin.module.setting.OrderTagSettingActivity;
 import net.zennelia.admin.module.setting.PlaceOrderControlActivity;
 import net.zennelia.admin.module.setting.ProductSaleSettingActivity;
 import net.zennelia.admin.module.setting.ReturnControlActivity;
-import net.zennelia.lib.core.bean.StartupResponse;
-import net.selderix.mcxd.gmbase.DataCenterManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Supplier;
 
 import stub.apiserver.ApiServer;
 
@@ -65,10 +53,8 @@ public class CategoryTagTest {
     @Before
     public void setUp() {
         TestApp.logIn();
-        StartupResponse startup = Zennelia.getInstance().user().startup(new ParamsBuilder()
-                .put("version", "2.82.1").put("project", "41").build()).blockingFirst();
-        DataManager.getInstance().onStartup(startup.getVersion(), startup.getUserInfo());
-        syncPluginsAsFlutterDoes();
+        SettingTest.startup();
+        syncPlugins();
     }
 
     @After
@@ -78,9 +64,9 @@ public class CategoryTagTest {
 
     @Test
     public void goodsCategoryIsAddedAndRenamedWhileADuplicateIsRefused() {
-        CategoryManagementActivity screen = open("/product_category", CategoryManagementActivity.class);
+        CategoryManagementActivity screen = SettingTest.open("/product_category", CategoryManagementActivity.class);
         ListView list = screen.findViewById(R.id.lv_drag);
-        waitFor(() -> find(list, "Shirts(0)"), "the stored categories");
+        TestApp.await(() -> find(list, "Shirts(0)"), "the stored categories");
 
         click(screen.findViewById(R.id.tv_right)); // edit mode
         AlertDialog add = dialogOf(() -> click(screen.findViewById(R.id.iv_left)));
@@ -90,15 +76,15 @@ public class CategoryTagTest {
         answer(dialogOf(() -> shadowOf(list).performItemClick(1)), "Blouses"); // rename Shirts
         click(screen.findViewById(R.id.tv_right)); // save
 
-        waitFor(() -> categoryNames().contains("Skirts") ? Boolean.TRUE : null, "the new category stored");
+        TestApp.await(() -> categoryNames().contains("Skirts") ? Boolean.TRUE : null, "the new category stored");
         assertEquals("[Dresses, Blouses, Trousers, Skirts]", categoryNames().toString());
-        waitFor(() -> find(list, "Skirts(0)"), "the saved list shown");
+        TestApp.await(() -> find(list, "Skirts(0)"), "the saved list shown");
     }
 
     @Test
     public void clientCategoryAliasIsSaved() {
-        CategoryManagementActivity screen = open("/client_category", CategoryManagementActivity.class);
-        waitFor(() -> find(screen.findViewById(R.id.lv_drag), "Retail(0)"), "the stored client categories");
+        CategoryManagementActivity screen = SettingTest.open("/client_category", CategoryManagementActivity.class);
+        TestApp.await(() -> find(screen.findViewById(R.id.lv_drag), "Retail(0)"), "the stored client categories");
         click(screen.findViewById(R.id.tv_right));
         EditText alias = null; // the name field (the rows' names carry the same id)
         for (EditText e : findAll(screen.getWindow().getDecorView(), EditText.class)) {
@@ -108,18 +94,18 @@ public class CategoryTagTest {
         alias.setText("Customer level");
         click(screen.findViewById(R.id.tv_right));
 
-        waitFor(() -> "Customer level".equals(storedAlias("client.cat1")) ? Boolean.TRUE : null, "the alias stored");
+        TestApp.await(() -> "Customer level".equals(storedAlias("client.cat1")) ? Boolean.TRUE : null, "the alias stored");
         assertEquals("Customer level", DataManager.getInstance().getAlias("client_cat1"));
     }
 
     @Test
     public void orderTagsAreSavedWhileATooLongTagIsRefused() {
-        OrderTagSettingActivity screen = open("/doc_tag", OrderTagSettingActivity.class);
+        OrderTagSettingActivity screen = SettingTest.open("/doc_tag", OrderTagSettingActivity.class);
         ListView list = screen.findViewById(R.id.list);
         tag(list, 0).setText("VIP");
         tag(list, 1).setText("Urgent order that must go out today");
         click(screen.findViewById(R.id.iv_right));
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("20 characters") ? Boolean.TRUE : null,
+        TestApp.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("20 characters") ? Boolean.TRUE : null,
                 "the long tag refused");
         assertFalse(screen.isFinishing());
         assertEquals("", storedSetting(182).get("1").getAsString());
@@ -127,15 +113,15 @@ public class CategoryTagTest {
         tag(list, 1).setText(" Urgent ");
         sleep(1000); // the save icon takes one click a second
         click(screen.findViewById(R.id.iv_right));
-        waitFor(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
+        TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
         assertEquals("{\"1\":\"VIP\",\"2\":\"Urgent\",\"3\":\"\",\"4\":\"\",\"5\":\"\"}", storedSetting(182).toString());
         assertEquals("Urgent", DataManager.getInstance().getPlugin(182).getSetting().getAsJsonObject().get("2").getAsString());
     }
 
     @Test
     public void billTagsAreSavedInListOrder() {
-        FlowTagSettingActivity screen = open("/flow_tag", FlowTagSettingActivity.class);
-        List<EditText> tags = waitFor(() -> {
+        FlowTagSettingActivity screen = SettingTest.open("/flow_tag", FlowTagSettingActivity.class);
+        List<EditText> tags = TestApp.await(() -> {
             List<EditText> rows = findAll(screen.findViewById(R.id.recyclerView), EditText.class);
             return rows.size() >= 5 ? rows : null;
         }, "the tag rows");
@@ -144,13 +130,13 @@ public class CategoryTagTest {
         sleep(1000); // the rows take their text once a throttle window has passed
         click(screen.findViewById(R.id.iv_right));
 
-        waitFor(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
+        TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
         assertEquals("{\"1\":\"Deposit\",\"2\":\"\",\"3\":\"Refund\",\"4\":\"\",\"5\":\"\"}", storedSetting(182).toString());
     }
 
     @Test
     public void returnControlSwitchAndDaysAreSaved() {
-        ReturnControlActivity screen = open("/return_control", ReturnControlActivity.class);
+        ReturnControlActivity screen = SettingTest.open("/return_control", ReturnControlActivity.class);
         SwitchCompat main = screen.findViewById(R.id.switcher_main);
         SwitchCompat days = screen.findViewById(R.id.switcher_yxq);
         main.setChecked(true);
@@ -162,7 +148,7 @@ public class CategoryTagTest {
         ((EditText) screen.findViewById(R.id.et_yxq)).setText("7");
         click(screen.findViewById(R.id.tv_right));
 
-        waitFor(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
+        TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
         JsonObject stored = storedSetting(178);
         assertEquals("1", stored.get("return_control").getAsString());
         assertEquals("7", stored.get("return_days").getAsString());
@@ -172,7 +158,7 @@ public class CategoryTagTest {
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen, so that every row of the table is laid out
     public void orderControlDebtLimitIsSavedButAStockCheckWithoutANumberIsRefused() {
-        PlaceOrderControlActivity screen = open("/doc_control", PlaceOrderControlActivity.class);
+        PlaceOrderControlActivity screen = SettingTest.open("/doc_control", PlaceOrderControlActivity.class);
         View table = screen.findViewById(R.id.tableview);
         switchOf(table, screen.getString(R.string.Option_billingManage)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -185,7 +171,7 @@ public class CategoryTagTest {
         switchOf(table, screen.getString(R.string.Option_followStock)).setChecked(false);
         answer(dialogOf(() -> switchOf(table, screen.getString(R.string.Option_beyondArrears)).setChecked(true)), "5000");
         click(screen.findViewById(R.id.tv_right));
-        waitFor(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
+        TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
         JsonObject stored = storedSetting(189);
         assertEquals("1", stored.get("order_control").getAsString());
         assertEquals("5000", stored.get("total_debt").getAsString());
@@ -194,45 +180,30 @@ public class CategoryTagTest {
 
     @Test
     public void saleCategoryIsShownAndRenamedButNotToABlankName() {
-        ProductSaleSettingActivity screen = open("/product_sale", ProductSaleSettingActivity.class);
+        ProductSaleSettingActivity screen = SettingTest.open("/product_sale", ProductSaleSettingActivity.class);
         View list = screen.findViewById(R.id.list);
         switchOf(list, "Style").setChecked(true);
-        View origin = waitFor(() -> find(list, "Origin"), "the Origin row");
+        View origin = TestApp.await(() -> find(list, "Origin"), "the Origin row");
         answer(dialogOf(() -> origin.performClick()), "  ");
         assertEquals(screen.getString(R.string.length_not_zero), ShadowToast.getTextOfLatestToast());
         answer(dialogOf(() -> origin.performClick()), "Made in");
         click(screen.findViewById(R.id.tv_right));
-        waitFor(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
+        TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
 
         List<JsonObject> boxes = ApiServer.current().store().select("goods_boxes", r -> true);
         assertEquals("[1, 1, 0]", "[" + boxes.get(0).get("show") + ", " + boxes.get(1).get("show") + ", " + boxes.get(2).get("show") + "]");
         assertEquals("Made in", boxes.get(2).getAsJsonObject("desc").get("name").getAsString());
-        ProductSaleSettingActivity again = open("/product_sale", ProductSaleSettingActivity.class);
+        ProductSaleSettingActivity again = SettingTest.open("/product_sale", ProductSaleSettingActivity.class);
         assertTrue("the next opening shows the saved state", switchOf(again.findViewById(R.id.list), "Style").isChecked());
-        assertNotNull(waitFor(() -> find(again.findViewById(R.id.list), "Made in"), "the new name"));
+        assertNotNull(TestApp.await(() -> find(again.findViewById(R.id.list), "Made in"), "the new name"));
     }
 
     // ---------------------------------------------------------------- helpers
 
     /** The switch of the table row titled so. */
     private static SwitchCompat switchOf(View table, String title) {
-        View row = waitFor(() -> find(table, title), "the row " + title);
+        View row = TestApp.await(() -> find(table, title), "the row " + title);
         return ((View) row.getParent()).findViewById(R.id.switcher);
-    }
-
-    private static <T extends Activity> T open(String route, Class<T> screen) {
-        PageRouter.INSTANCE.openNativePageByUrl(RuntimeEnvironment.getApplication(), route, new HashMap<>(), null);
-        Intent intent = TestScreens.nextStarted(screen);
-        assertNotNull(route + " opens " + screen.getSimpleName(), intent);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void syncPluginsAsFlutterDoes() {
-        Map<String, Object> data = new HashMap<>();
-        data.put("data", Zennelia.getInstance().plugin().syncPlugins(new ParamsBuilder().build()).blockingFirst().getPlugins());
-        DataCenterManager.INSTANCE.updateObject("plugin_array", data);
     }
 
     /** Runs the action and returns the dialog it shows. */
@@ -240,7 +211,7 @@ public class CategoryTagTest {
         Dialog before = ShadowDialog.getLatestDialog();
         action.run();
         shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) waitFor(() -> {
+        return (AlertDialog) TestApp.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d != before && d.isShowing() ? d : null;
         }, "a dialog");
@@ -253,19 +224,8 @@ public class CategoryTagTest {
     }
 
     private static EditText tag(ListView list, int row) {
-        return waitFor(() -> list.getChildCount() > row ? (EditText) list.getChildAt(row).findViewById(R.id.tv_tag) : null,
+        return TestApp.await(() -> list.getChildCount() > row ? (EditText) list.getChildAt(row).findViewById(R.id.tv_tag) : null,
                 "tag row " + row);
-    }
-
-    private static void click(View view) {
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        sleep(250);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep(long ms) {
@@ -274,47 +234,6 @@ public class CategoryTagTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static <T> T waitFor(Supplier<T> what, String name) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T value = what.get();
-            if (value != null) {
-                return value;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + name);
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static View find(View root, String text) {
-        for (TextView tv : findAll(root, TextView.class)) {
-            if (text.equals(tv.getText().toString()) && tv.isShown()) {
-                return tv;
-            }
-        }
-        return null;
-    }
-
-    private static <V extends View> List<V> findAll(View root, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 
     // ---------------------------------------------------------------- the stand-in's data

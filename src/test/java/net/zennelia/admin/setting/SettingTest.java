@@ -1,5 +1,11 @@
 package net.zennelia.admin.setting;
 
+import static net.zennelia.admin.TestViews.button;
+import static net.zennelia.admin.TestViews.click;
+import static net.zennelia.admin.TestViews.find;
+import static net.zennelia.admin.TestViews.findAll;
+import static net.zennelia.admin.TestViews.shownDialog;
+import static net.zennelia.admin.TestViews.syncPlugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,11 +30,11 @@ import com.google.gson.JsonObject;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.core.Zennelia;
 import net.zennelia.lib.core.bean.StartupResponse;
-import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.zennelia.admin.module.account.AccountCenterActivity;
 import net.zennelia.admin.module.flutter.base.PageRouter;
 import net.zennelia.admin.module.goods.GoodsEditAddColorActivity;
@@ -57,17 +62,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Supplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -80,10 +81,7 @@ public class SettingTest {
     @Before
     public void setUp() {
         TestApp.logIn();
-        // What the main screen does on opening (MainPresenter.startup): the account's shops and settings.
-        StartupResponse startup = Zennelia.getInstance().user().startup(new ParamsBuilder()
-                .put("version", "2.82.1").put("project", "41").build()).blockingFirst();
-        DataManager.getInstance().onStartup(startup.getVersion(), startup.getUserInfo());
+        startup();
     }
 
     @After
@@ -97,7 +95,7 @@ public class SettingTest {
     @Test
     public void paymentMethodIsAddedAndSavedWhileADuplicateOrEmptyNameIsRefused() {
         CommonManageActivity screen = open("/payment_method", CommonManageActivity.class);
-        waitFor(() -> find(screen.findViewById(R.id.lv), "Bank transfer"), "the stored payment ways");
+        TestApp.await(() -> find(screen.findViewById(R.id.lv), "Bank transfer"), "the stored payment ways");
 
         click(screen.findViewById(R.id.tv_right)); // edit mode
         addInDialog(screen, "Bank transfer");
@@ -108,7 +106,7 @@ public class SettingTest {
         assertNotNull(find(screen.findViewById(R.id.lv), "Mobile wallet"));
         click(screen.findViewById(R.id.tv_right)); // save
 
-        waitFor(() -> names(ApiServer.current().store().select("payment_ways", r -> true)).contains("Mobile wallet")
+        TestApp.await(() -> names(ApiServer.current().store().select("payment_ways", r -> true)).contains("Mobile wallet")
                 ? Boolean.TRUE : null, "the new payment way stored");
         assertEquals(Arrays.asList("Cash", "Bank card", "Bank transfer", "Mobile wallet"),
                 names(Zennelia.getInstance().user().syncPaymentWays(new ParamsBuilder().build()).blockingFirst().getPayments()));
@@ -116,9 +114,9 @@ public class SettingTest {
 
     @Test
     public void deliveryWayIsAddedAndSavedWhileADuplicateIsRefused() {
-        syncPluginsAsFlutterDoes();
+        syncPlugins();
         CommonManageActivity screen = open("/transport_method", CommonManageActivity.class);
-        waitFor(() -> find(screen.findViewById(R.id.lv), "Express"), "the stored delivery ways");
+        TestApp.await(() -> find(screen.findViewById(R.id.lv), "Express"), "the stored delivery ways");
 
         click(screen.findViewById(R.id.tv_right));
         addInDialog(screen, "Express");
@@ -126,7 +124,7 @@ public class SettingTest {
         addInDialog(screen, "Courier");
         click(screen.findViewById(R.id.tv_right));
 
-        waitFor(() -> storedCompany().has("delivery_ways") ? Boolean.TRUE : null, "the delivery ways stored");
+        TestApp.await(() -> storedCompany().has("delivery_ways") ? Boolean.TRUE : null, "the delivery ways stored");
         assertEquals("[\"Self pickup\",\"Express\",\"Courier\"]", storedCompany().get("delivery_ways").toString());
     }
 
@@ -140,7 +138,7 @@ public class SettingTest {
         addColour(screen, "Olive");
         click(screen.getRightView()); // save
 
-        waitFor(() -> names(ApiServer.current().store().select("colors", r -> true)).size() == 2 ? Boolean.TRUE : null,
+        TestApp.await(() -> names(ApiServer.current().store().select("colors", r -> true)).size() == 2 ? Boolean.TRUE : null,
                 "the colours stored");
         assertEquals(Arrays.asList("Navy", "Olive"),
                 names(Zennelia.getInstance().user().syncColor(new ParamsBuilder().build()).blockingFirst().getColors()));
@@ -148,7 +146,7 @@ public class SettingTest {
 
     @Test
     public void sizeGroupPickedInTheEditorIsSavedUppercasedAndListed() {
-        syncPluginsAsFlutterDoes(); // the size groups plugin (158) on, as the Flutter side hands it over
+        syncPlugins(); // the size groups plugin (158) on, as the Flutter side hands it over
         SizeManageActivity manage = open("/size_management", SizeManageActivity.class);
         click(manage.findViewById(R.id.iv_right)); // add
         Intent add = TestScreens.nextStarted(SizeEditActivity.class);
@@ -158,20 +156,20 @@ public class SettingTest {
         SizeEditActivity edit = Robolectric.buildActivity(SizeEditActivity.class, add).setup().get();
         pickSizes(edit, "s", "m ", "xl");
         click(edit.findViewById(R.id.tv_right)); // save
-        waitFor(() -> edit.isFinishing() ? Boolean.TRUE : null, "the editor closes after saving");
+        TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "the editor closes after saving");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         List<JsonObject> groups = ApiServer.current().store().select("size_groups", r -> true);
         assertEquals(1, groups.size());
         assertEquals("[\"S\",\"M\",\"XL\"]", groups.get(0).get("sizes").toString());
         shadowOf(manage).receiveResult(add, Activity.RESULT_OK, null);
-        waitFor(() -> find(manage.findViewById(R.id.lv_drag), "S,M,XL"), "the new group listed");
+        TestApp.await(() -> find(manage.findViewById(R.id.lv_drag), "S,M,XL"), "the new group listed");
     }
 
     @Test
     public void cloudPrinterBindsAKnownSerialAndRefusesAnUnknownOne() {
         PrinterSettingActivity settings = open("/print_settings", PrinterSettingActivity.class);
-        click(waitFor(() -> find(settings.getWindow().getDecorView(), settings.getString(R.string.Option_printer)), "printer row"));
+        click(TestApp.await(() -> find(settings.getWindow().getDecorView(), settings.getString(R.string.Option_printer)), "printer row"));
         Intent machinesIntent = TestScreens.nextStarted(PrinterMachineActivity.class);
         assertNotNull(machinesIntent);
         PrinterMachineActivity machines = Robolectric.buildActivity(PrinterMachineActivity.class, machinesIntent).setup().get();
@@ -180,7 +178,7 @@ public class SettingTest {
         assertNotNull("the add icon opens the shop choice", select);
         SelectShopActivity shops = Robolectric.buildActivity(SelectShopActivity.class, select).setup().get();
         String shopName = DataManager.getInstance().getShops().get(0).getName();
-        click(waitFor(() -> find(shops.getWindow().getDecorView(), shopName), "the shop row"));
+        click(TestApp.await(() -> find(shops.getWindow().getDecorView(), shopName), "the shop row"));
         Intent bindIntent = TestScreens.nextStarted(BindPrinterActivity.class);
         assertNotNull(bindIntent);
         BindPrinterActivity bind = Robolectric.buildActivity(BindPrinterActivity.class, bindIntent).setup().get();
@@ -191,15 +189,15 @@ public class SettingTest {
 
         serial.setText("918599999");
         click(bind.findViewById(R.id.tv_bind));
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("918599999") ? Boolean.TRUE : null,
+        TestApp.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("918599999") ? Boolean.TRUE : null,
                 "the unknown serial refused");
         assertTrue(ApiServer.current().store().select("printers", r -> true).isEmpty());
 
         serial.setText("918500001");
         click(bind.findViewById(R.id.tv_bind));
-        Intent back = waitFor(() -> TestScreens.nextStarted(PrinterMachineActivity.class), "back to the printer list");
+        Intent back = TestApp.await(() -> TestScreens.nextStarted(PrinterMachineActivity.class), "back to the printer list");
         PrinterMachineActivity list = Robolectric.buildActivity(PrinterMachineActivity.class, back).setup().get();
-        waitFor(() -> find(list.findViewById(R.id.tabview), shopName), "the shop section of the bound printer");
+        TestApp.await(() -> find(list.findViewById(R.id.tabview), shopName), "the shop section of the bound printer");
         List<JsonObject> stored = ApiServer.current().store().select("printers", r -> true);
         assertEquals(1, stored.size());
         assertEquals(DataManager.getInstance().getShops().get(0).getId(), stored.get(0).get("shop_id").getAsLong());
@@ -209,7 +207,7 @@ public class SettingTest {
     public void choosingAPrinterOffersTheBoundOnesOfTheWantedKind() {
         // No printer bound: the screen says so and returns nothing.
         PrinterActivity none = Robolectric.buildActivity(PrinterActivity.class, printerIntent(PrinterActivity.CHOOSE_TYPE_ALL)).setup().get();
-        Dialog noPrinter = waitFor(SettingTest::shownDialog, "the no-printer dialog");
+        Dialog noPrinter = TestApp.await(TestViews::shownDialog, "the no-printer dialog");
         assertEquals(none.getString(R.string.Option_noPrintAleart), ((TextView) noPrinter.findViewById(android.R.id.message)).getText().toString());
 
         bindPrinter("918500001");
@@ -218,12 +216,12 @@ public class SettingTest {
 
         // Thermal only: the single thermal printer is returned at once.
         PrinterActivity thermal = Robolectric.buildActivity(PrinterActivity.class, printerIntent(PrinterActivity.CHOOSE_TYPE_THERMAL)).setup().get();
-        waitFor(() -> thermal.isFinishing() ? Boolean.TRUE : null, "a single candidate returned");
+        TestApp.await(() -> thermal.isFinishing() ? Boolean.TRUE : null, "a single candidate returned");
         assertEquals("918500001", shadowOf(thermal).getResultIntent().getStringExtra("printer_sn"));
 
         // All: thermal and needle printers (not the label one) are offered; the pick is returned.
         PrinterActivity all = Robolectric.buildActivity(PrinterActivity.class, printerIntent(PrinterActivity.CHOOSE_TYPE_ALL)).setup().get();
-        AlertDialog choice = (AlertDialog) waitFor(SettingTest::shownDialog, "the printer list");
+        AlertDialog choice = (AlertDialog) TestApp.await(TestViews::shownDialog, "the printer list");
         assertEquals(2, choice.getListView().getAdapter().getCount());
         assertTrue(choice.getListView().getAdapter().getItem(1).toString().endsWith(":926500001"));
         shadowOf(choice.getListView()).performItemClick(1);
@@ -236,18 +234,18 @@ public class SettingTest {
     public void receiptTemplateHeaderAndTitleAreSaved() {
         bindPrinter("918500001");
         TemplateSettingActivity settings = open("/receipt_template", TemplateSettingActivity.class);
-        click(waitFor(() -> find(settings.findViewById(R.id.list), "80 mm printer"), "the 80 mm printer row"));
+        click(TestApp.await(() -> find(settings.findViewById(R.id.list), "80 mm printer"), "the 80 mm printer row"));
         Intent detailIntent = TestScreens.nextStarted(TemplateDetailActivity.class);
         assertNotNull(detailIntent);
         TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, detailIntent).setup().get();
-        waitFor(() -> detail.findViewById(R.id.content).isShown() ? Boolean.TRUE : null, "the template loaded");
+        TestApp.await(() -> detail.findViewById(R.id.content).isShown() ? Boolean.TRUE : null, "the template loaded");
 
         ((EditText) detail.findViewById(R.id.et_line1)).setText("Welcome to Harbor Shop");
         ((EditText) detail.findViewById(R.id.et_line2)).setText("Tel 555-0100");
         ((EditText) detail.findViewById(R.id.et_title)).setText("Sales slip");
         click(detail.findViewById(R.id.tv_right));
 
-        waitFor(() -> "Sales slip".equals(storedTemplate().get("title").getAsString()) ? Boolean.TRUE : null, "the template stored");
+        TestApp.await(() -> "Sales slip".equals(storedTemplate().get("title").getAsString()) ? Boolean.TRUE : null, "the template stored");
         assertEquals("[\"Welcome to Harbor Shop\",\"Tel 555-0100\"]", storedTemplate().get("line").toString());
     }
 
@@ -270,7 +268,7 @@ public class SettingTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         AutoDelOrdersActivity start = open("/data_clear", AutoDelOrdersActivity.class);
-        View archive = waitFor(() -> find(start.getWindow().getDecorView(), start.getString(R.string.Option_dataArchive)), "archive button");
+        View archive = TestApp.await(() -> find(start.getWindow().getDecorView(), start.getString(R.string.Option_dataArchive)), "archive button");
         archive.performClick();
         Intent detailIntent = TestScreens.nextStarted(AutoDelOrdersActivity.class);
         assertNotNull(detailIntent);
@@ -285,11 +283,11 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // The warning can be confirmed only after its 15 s countdown.
-        Dialog warning = waitFor(SettingTest::shownDialog, "the warning");
+        Dialog warning = TestApp.await(TestViews::shownDialog, "the warning");
         Button goOn = warning.findViewById(R.id.btn_confirm);
         assertFalse(goOn.isEnabled());
         // The countdown subscribes on an io thread: advance until its ticks are on the clock.
-        waitFor(() -> {
+        TestApp.await(() -> {
             clock.advanceTimeBy(15, java.util.concurrent.TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             return goOn.isEnabled() ? goOn : null;
@@ -297,14 +295,14 @@ public class SettingTest {
         goOn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Dialog verify = waitFor(() -> shownDialog() != warning ? shownDialog() : null, "the code dialog");
-        String code = waitFor(() -> ApiServer.lastSmsCode(TestApp.PHONE), "the SMS code");
+        Dialog verify = TestApp.await(() -> shownDialog() != warning ? shownDialog() : null, "the code dialog");
+        String code = TestApp.await(() -> ApiServer.lastSmsCode(TestApp.PHONE), "the SMS code");
         EditText codeField = findAll(verify.getWindow().getDecorView(), EditText.class).get(0);
         Button ok = button(verify, RuntimeEnvironment.getApplication().getString(android.R.string.ok));
 
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         ok.performClick();
-        Dialog refused = waitFor(() -> { // the answer's dialog, not the loading dialog of the request
+        Dialog refused = TestApp.await(() -> { // the answer's dialog, not the loading dialog of the request
             Dialog d = shownDialog();
             TextView message = d == null || d == verify ? null : d.findViewById(android.R.id.message);
             return message != null && message.length() > 0 ? d : null;
@@ -317,7 +315,7 @@ public class SettingTest {
         codeField.setText(code);
         ok.performClick();
         assertNotNull("archived: the account center opens",
-                waitFor(() -> TestScreens.nextStarted(AccountCenterActivity.class), "the account center"));
+                TestApp.await(() -> TestScreens.nextStarted(AccountCenterActivity.class), "the account center"));
         assertEquals(1, ApiServer.current().store().select("archive_tasks", r -> true).size());
     }
 
@@ -325,13 +323,13 @@ public class SettingTest {
     public void replenishmentToolPurchaseIsRecordedUnpaidAndTheToolStaysUnbought() {
         ReplenishmentToolActivity tool = Robolectric.buildActivity(ReplenishmentToolActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReplenishmentToolActivity.class)).setup().get();
-        View buy = waitFor(() -> tool.findViewById(R.id.btn_buy), "the offer of the unbought tool");
+        View buy = TestApp.await(() -> tool.findViewById(R.id.btn_buy), "the offer of the unbought tool");
         click(buy);
         Intent packagesIntent = TestScreens.nextStarted(ReplenishmentToolPackagesActivity.class);
         assertNotNull(packagesIntent);
         ReplenishmentToolPackagesActivity packages = Robolectric.buildActivity(ReplenishmentToolPackagesActivity.class, packagesIntent).setup().get();
         View pay = packages.findViewById(R.id.btn_pay);
-        View threeYears = waitFor(() -> find(packages.findViewById(R.id.tableview), "Replenishment tool, 3 years"), "the packages");
+        View threeYears = TestApp.await(() -> find(packages.findViewById(R.id.tableview), "Replenishment tool, 3 years"), "the packages");
         assertFalse("paying waits for a package choice", pay.isEnabled());
         click(threeYears);
         assertTrue(pay.isEnabled());
@@ -342,7 +340,7 @@ public class SettingTest {
 
         ReplenishmentToolOnlinePayActivity online = Robolectric.buildActivity(ReplenishmentToolOnlinePayActivity.class, payIntent).setup().get();
         click(online.findViewById(R.id.btn_confirm));
-        waitFor(() -> ApiServer.current().store().select("payments", r -> true).isEmpty() ? null : Boolean.TRUE, "the order");
+        TestApp.await(() -> ApiServer.current().store().select("payments", r -> true).isEmpty() ? null : Boolean.TRUE, "the order");
         JsonObject order = ApiServer.current().store().select("payments", r -> true).get(0);
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals("9102", order.getAsJsonObject("params").get("goods_id").getAsString());
@@ -351,7 +349,7 @@ public class SettingTest {
 
         ReplenishmentToolActivity again = Robolectric.buildActivity(ReplenishmentToolActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReplenishmentToolActivity.class)).setup().get();
-        assertNotNull("still offered for sale", waitFor(() -> again.findViewById(R.id.btn_buy), "the offer again"));
+        assertNotNull("still offered for sale", TestApp.await(() -> again.findViewById(R.id.btn_buy), "the offer again"));
     }
 
     // ---------------------------------------------------------------- rules
@@ -369,14 +367,21 @@ public class SettingTest {
 
     // ---------------------------------------------------------------- the app's screens
 
-    /** Opens a Flutter settings route through PageRouter and builds the native screen it starts. */
-    private static <T extends Activity> T open(String route, Class<T> screen) {
+    /** Opens a Flutter settings route through PageRouter and builds the native screen it starts (CategoryTagTest uses it too). */
+    static <T extends Activity> T open(String route, Class<T> screen) {
         PageRouter.INSTANCE.openNativePageByUrl(RuntimeEnvironment.getApplication(), route, new HashMap<>(), null);
         Intent intent = TestScreens.nextStarted(screen);
         assertNotNull(route + " opens " + screen.getSimpleName(), intent);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** What the main screen does on opening (MainPresenter.startup): the account's shops and settings (CategoryTagTest uses it too). */
+    static void startup() {
+        StartupResponse startup = Zennelia.getInstance().user().startup(new ParamsBuilder()
+                .put("version", "2.82.1").put("project", "41").build()).blockingFirst();
+        DataManager.getInstance().onStartup(startup.getVersion(), startup.getUserInfo());
     }
 
     private static Intent printerIntent(int kind) {
@@ -388,7 +393,7 @@ public class SettingTest {
     /** The left icon in edit mode opens the new-item dialog; types the name and confirms. */
     private static void addInDialog(CommonManageActivity screen, String name) {
         click(screen.findViewById(R.id.iv_left));
-        AlertDialog dialog = (AlertDialog) waitFor(SettingTest::shownDialog, "the new item dialog");
+        AlertDialog dialog = (AlertDialog) TestApp.await(TestViews::shownDialog, "the new item dialog");
         findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -397,7 +402,7 @@ public class SettingTest {
     /** In edit mode the back icon opens the new colour dialog; types the name and confirms. */
     private static void addColour(GoodsEditAddColorActivity screen, String name) {
         click(screen.getBackImage());
-        AlertDialog dialog = (AlertDialog) waitFor(SettingTest::shownDialog, "the new colour dialog");
+        AlertDialog dialog = (AlertDialog) TestApp.await(TestViews::shownDialog, "the new colour dialog");
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -416,92 +421,10 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The plugins as the Flutter side hands them over (its dataSync channel, "plugin_array"). */
-    private static void syncPluginsAsFlutterDoes() {
-        Map<String, Object> data = new HashMap<>();
-        data.put("data", Zennelia.getInstance().plugin().syncPlugins(new ParamsBuilder().build()).blockingFirst().getPlugins());
-        DataCenterManager.INSTANCE.updateObject("plugin_array", data);
-    }
-
     private static void bindPrinter(String sn) {
         assertTrue(Zennelia.getInstance().user().bindPrinter(new ParamsBuilder().put("sn", sn)
                 .put("shop_id", String.valueOf(DataManager.getInstance().getShops().get(0).getId())).build())
                 .blockingFirst().isSuccess());
-    }
-
-    // ---------------------------------------------------------------- views
-
-    /** Clicks the view or the nearest clickable parent, then lets the clicks' debounce window pass. */
-    private static void click(View view) {
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(250);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (with its delayed work) until the supplier gives non-null, for up to 10 s. */
-    private static <T> T waitFor(Supplier<T> what, String name) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T value = what.get();
-            if (value != null) {
-                return value;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + name);
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static Dialog shownDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
-    private static Button button(Dialog dialog, String text) {
-        for (Button b : findAll(dialog.getWindow().getDecorView(), Button.class)) {
-            if (text.equals(b.getText().toString())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    /** The shown TextView under root whose text is the given one, or null. */
-    private static View find(View root, String text) {
-        for (TextView tv : findAll(root, TextView.class)) {
-            if (text.equals(tv.getText().toString()) && tv.isShown()) {
-                return tv;
-            }
-        }
-        return null;
-    }
-
-    private static <V extends View> List<V> findAll(View root, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 
     // ---------------------------------------------------------------- the stand-in

@@ -211,8 +211,9 @@ final class AccountRoutes {
         out.addProperty("try_day", 0);
         out.addProperty("password_set", str(account, "password").isEmpty() ? 0 : 1);
         out.add("industry", new JsonObject());
-        out.add("industry_list", new JsonArray());
-        out.add("sale_type_list", new JsonArray());
+        // The industries and sale types the company application offers (seeded tables).
+        out.add("industry_list", new com.google.gson.Gson().toJsonTree(store.table("industries")));
+        out.add("sale_type_list", new com.google.gson.Gson().toJsonTree(store.table("sale_types")));
         JsonObject apply = new JsonObject();
         JsonObject applied = AccountSecurityRoutes.applyOf(store, account);
         apply.addProperty("exist", applied == null ? 0 : 1);

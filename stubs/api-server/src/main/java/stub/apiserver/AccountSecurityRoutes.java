@@ -136,7 +136,7 @@ final class AccountSecurityRoutes {
             }
             copyFields(req, apply);
             apply.addProperty("status", "1".equals(req.param("type")) ? "submitted" : "draft");
-            server.log("account " + num(account, "id") + " applied for company " + str(apply, "company_name"));
+            server.log("account " + num(account, "id") + " applied for company " + str(apply, "name"));
             return null;
         });
 
