@@ -1,13 +1,20 @@
 package net.zennelia.admin;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import net.zennelia.admin.module.flutter.base.PageRouter;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: the screens the app asked to start. */
+import java.util.HashMap;
+
+/** Test helper: the screens the app asked to start, and opening a Flutter route's screen. */
 public final class TestScreens {
 
     private TestScreens() {
@@ -24,5 +31,15 @@ public final class TestScreens {
             }
         }
         return found;
+    }
+
+    /** Opens a Flutter route through PageRouter, as the Dart side does, and builds the native screen it starts. */
+    public static <T extends Activity> T open(String route, Class<T> screen) {
+        PageRouter.INSTANCE.openNativePageByUrl(RuntimeEnvironment.getApplication(), route, new HashMap<>(), null);
+        Intent intent = nextStarted(screen);
+        assertNotNull(route + " opens " + screen.getSimpleName(), intent);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

@@ -123,7 +123,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(setting.getString(R.string.Option_pswAtLeast6), dialogMessage());
         assertTrue(DataManager.getInstance().isSecurityPasswordEmpty());
-        Thread.sleep(1100); // the toolbar's save icon takes one tap a second
+        net.zennelia.admin.RealTime.timersDue(1000); // the toolbar's save icon takes one tap a second
         ((EditText) setting.findViewById(R.id.password2)).setText("123456");
         ((EditText) setting.findViewById(R.id.password3)).setText("123456");
         setting.findViewById(R.id.iv_right).performClick();

@@ -213,17 +213,13 @@ public class CustomerTest {
 
     private static void save(CustomerEditActivity form) {
         // The app takes one tap a second (a throttle on real time, a guard on the clock of the looper).
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        net.zennelia.admin.RealTime.timersDue(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View rowOf(ListView list, View inside) {
+    static View rowOf(ListView list, View inside) {
         View row = inside;
         while (row != null && row.getParent() != list) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;

@@ -67,6 +67,7 @@ public class SupplierTest {
         CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         View list = tab.getView().findViewById(R.id.list);
         TestApp.await(() -> inList(list, "Harbor Boutique"), "customers first");
+        net.zennelia.admin.RealTime.networkIdle(); // a late reload of the customers would come after the switch
 
         // The supplier side is picked in the side drawer; closing the drawer applies it.
         androidx.drawerlayout.widget.DrawerLayout drawer = tab.getActivity().findViewById(R.id.drawer_layout);
@@ -112,7 +113,9 @@ public class SupplierTest {
         addCustomer("Maple Street Shop", "13933334444");
         CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         View list = tab.getView().findViewById(R.id.list);
-        View row = TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
+        TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
+        net.zennelia.admin.RealTime.networkIdle(); // the tab reloads its list as the start-up's answers come in
+        View row = inList(list, "Harbor Boutique");
 
         pick(row, R.string.Login_Admin_delete);
         Intent check = TestScreens.nextStarted(DeleteCheckActivity.class);
@@ -132,7 +135,9 @@ public class SupplierTest {
         CustomerTest.addOrder(harbor, "XS-0001", "100.00", "30.00", 1);
         CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
         View list = tab.getView().findViewById(R.id.list);
-        View row = TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
+        TestApp.await(() -> inList(list, "Harbor Boutique"), "customer row");
+        net.zennelia.admin.RealTime.networkIdle(); // the tab reloads its list as the start-up's answers come in
+        View row = inList(list, "Harbor Boutique");
 
         // The delete check passes, the stand-in refuses: the customer stays, stored and listed.
         pick(row, R.string.Login_Admin_delete);
@@ -158,11 +163,7 @@ public class SupplierTest {
 
     /** Taps the client tab's search button; returns the Flutter page it opens. */
     private static Intent tapSearch(CustomerFragment tab) {
-        try {
-            Thread.sleep(1100); // the search button takes one tap a second
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        net.zennelia.admin.RealTime.timersDue(1000); // the search button takes one tap a second
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         tab.getView().findViewById(R.id.btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,11 +180,7 @@ public class SupplierTest {
             row = (View) row.getParent();
         }
         // The rows take one long press in 500 ms (a throttle on real time and on the looper's clock).
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        net.zennelia.admin.RealTime.timersDue(500);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         row.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();

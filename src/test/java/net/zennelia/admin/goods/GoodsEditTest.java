@@ -174,11 +174,7 @@ public class GoodsEditTest {
     /** The toolbar's save icon. */
     private static void save(GoodsEditActivity form) {
         // The icon takes one tap a second (in real time) and the form's own guard one a second of the clock.
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        net.zennelia.admin.RealTime.timersDue(1000);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,7 +194,8 @@ public class GoodsEditTest {
         ((EditText) ask.findViewById(R.id.edit_text)).setText(name);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.await(() -> ApiServer.current().store().table("colors").isEmpty() ? null : Boolean.TRUE, "user/save_color");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        TestApp.await(() -> net.zennelia.admin.core.DataManager.getInstance().getColors().stream()
+                .anyMatch(c -> name.equals(c.getName())) ? Boolean.TRUE : null, "the colour list takes the answer");
         colours.onBackPressed();
         shadowOf(form).receiveResult(pick, shadowOf(colours).getResultCode(), shadowOf(colours).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

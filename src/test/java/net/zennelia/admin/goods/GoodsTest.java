@@ -115,11 +115,7 @@ public class GoodsTest {
 
         // The form asks the server as the number is typed and colours it a second later.
         ref.setText("GT-400");
-        for (int i = 0; i < 50 && ref.getCurrentTextColor() != Color.RED; i++) {
-            sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertEquals("the used item number turns red", Color.RED, ref.getCurrentTextColor());
+        TestApp.await(() -> ref.getCurrentTextColor() == Color.RED ? Boolean.TRUE : null, "the used item number turns red");
     }
 
     @Test
@@ -203,14 +199,6 @@ public class GoodsTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     // ---- the stand-in ----

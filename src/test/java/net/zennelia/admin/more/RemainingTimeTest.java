@@ -39,6 +39,7 @@ public class RemainingTimeTest {
 
     /** Logs in to a company whose subscription ran out daysAgo days ago; the expiry screen it opens. */
     private RemainingTimeActivity loginExpired(int daysAgo) {
+        net.zennelia.admin.RealTime.clearOfMidnight(); // the app counts the days from its own today
         TestApp.startServer();
         JsonObject company = ApiServer.current().store().byId("companies", 101);
         company.addProperty("expire_date", LocalDate.now().minusDays(daysAgo).toString());

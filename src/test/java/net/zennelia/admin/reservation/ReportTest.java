@@ -93,6 +93,7 @@ public class ReportTest {
 
     @Test
     public void staffPerformanceChartsEachSellersSalesOfTheChosenDay() {
+        net.zennelia.admin.RealTime.clearOfMidnight(); // the report opens on the app's own yesterday
         ShopSelectActivity select = shopSelect("/staff_performance");
         long day = yesterdayNoon();
         sale(301, "120", day);

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.setting.CategoryManagementActivity;
 import net.zennelia.admin.module.setting.FlowTagSettingActivity;
@@ -64,7 +65,7 @@ public class CategoryTagTest {
 
     @Test
     public void goodsCategoryIsAddedAndRenamedWhileADuplicateIsRefused() {
-        CategoryManagementActivity screen = SettingTest.open("/product_category", CategoryManagementActivity.class);
+        CategoryManagementActivity screen = TestScreens.open("/product_category", CategoryManagementActivity.class);
         ListView list = screen.findViewById(R.id.lv_drag);
         TestApp.await(() -> find(list, "Shirts(0)"), "the stored categories");
 
@@ -83,7 +84,7 @@ public class CategoryTagTest {
 
     @Test
     public void clientCategoryAliasIsSaved() {
-        CategoryManagementActivity screen = SettingTest.open("/client_category", CategoryManagementActivity.class);
+        CategoryManagementActivity screen = TestScreens.open("/client_category", CategoryManagementActivity.class);
         TestApp.await(() -> find(screen.findViewById(R.id.lv_drag), "Retail(0)"), "the stored client categories");
         click(screen.findViewById(R.id.tv_right));
         EditText alias = null; // the name field (the rows' names carry the same id)
@@ -95,12 +96,13 @@ public class CategoryTagTest {
         click(screen.findViewById(R.id.tv_right));
 
         TestApp.await(() -> "Customer level".equals(storedAlias("client.cat1")) ? Boolean.TRUE : null, "the alias stored");
-        assertEquals("Customer level", DataManager.getInstance().getAlias("client_cat1"));
+        TestApp.await(() -> "Customer level".equals(DataManager.getInstance().getAlias("client_cat1")) ? Boolean.TRUE : null,
+                "the app takes the alias from the answer"); // the stand-in stores it before it answers
     }
 
     @Test
     public void orderTagsAreSavedWhileATooLongTagIsRefused() {
-        OrderTagSettingActivity screen = SettingTest.open("/doc_tag", OrderTagSettingActivity.class);
+        OrderTagSettingActivity screen = TestScreens.open("/doc_tag", OrderTagSettingActivity.class);
         ListView list = screen.findViewById(R.id.list);
         tag(list, 0).setText("VIP");
         tag(list, 1).setText("Urgent order that must go out today");
@@ -111,7 +113,7 @@ public class CategoryTagTest {
         assertEquals("", storedSetting(182).get("1").getAsString());
 
         tag(list, 1).setText(" Urgent ");
-        sleep(1000); // the save icon takes one click a second
+        net.zennelia.admin.RealTime.timersDue(1000); // the save icon takes one click a second
         click(screen.findViewById(R.id.iv_right));
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
         assertEquals("{\"1\":\"VIP\",\"2\":\"Urgent\",\"3\":\"\",\"4\":\"\",\"5\":\"\"}", storedSetting(182).toString());
@@ -120,14 +122,14 @@ public class CategoryTagTest {
 
     @Test
     public void billTagsAreSavedInListOrder() {
-        FlowTagSettingActivity screen = SettingTest.open("/flow_tag", FlowTagSettingActivity.class);
+        FlowTagSettingActivity screen = TestScreens.open("/flow_tag", FlowTagSettingActivity.class);
         List<EditText> tags = TestApp.await(() -> {
             List<EditText> rows = findAll(screen.findViewById(R.id.recyclerView), EditText.class);
             return rows.size() >= 5 ? rows : null;
         }, "the tag rows");
         tags.get(0).setText("Deposit");
         tags.get(2).setText("Refund");
-        sleep(1000); // the rows take their text once a throttle window has passed
+        net.zennelia.admin.RealTime.timersDue(200); // the rows take their text once a throttle window (200 ms, real time) has passed
         click(screen.findViewById(R.id.iv_right));
 
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
@@ -136,7 +138,7 @@ public class CategoryTagTest {
 
     @Test
     public void returnControlSwitchAndDaysAreSaved() {
-        ReturnControlActivity screen = SettingTest.open("/return_control", ReturnControlActivity.class);
+        ReturnControlActivity screen = TestScreens.open("/return_control", ReturnControlActivity.class);
         SwitchCompat main = screen.findViewById(R.id.switcher_main);
         SwitchCompat days = screen.findViewById(R.id.switcher_yxq);
         main.setChecked(true);
@@ -158,7 +160,7 @@ public class CategoryTagTest {
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen, so that every row of the table is laid out
     public void orderControlDebtLimitIsSavedButAStockCheckWithoutANumberIsRefused() {
-        PlaceOrderControlActivity screen = SettingTest.open("/doc_control", PlaceOrderControlActivity.class);
+        PlaceOrderControlActivity screen = TestScreens.open("/doc_control", PlaceOrderControlActivity.class);
         View table = screen.findViewById(R.id.tableview);
         switchOf(table, screen.getString(R.string.Option_billingManage)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,7 +182,7 @@ public class CategoryTagTest {
 
     @Test
     public void saleCategoryIsShownAndRenamedButNotToABlankName() {
-        ProductSaleSettingActivity screen = SettingTest.open("/product_sale", ProductSaleSettingActivity.class);
+        ProductSaleSettingActivity screen = TestScreens.open("/product_sale", ProductSaleSettingActivity.class);
         View list = screen.findViewById(R.id.list);
         switchOf(list, "Style").setChecked(true);
         View origin = TestApp.await(() -> find(list, "Origin"), "the Origin row");
@@ -193,7 +195,7 @@ public class CategoryTagTest {
         List<JsonObject> boxes = ApiServer.current().store().select("goods_boxes", r -> true);
         assertEquals("[1, 1, 0]", "[" + boxes.get(0).get("show") + ", " + boxes.get(1).get("show") + ", " + boxes.get(2).get("show") + "]");
         assertEquals("Made in", boxes.get(2).getAsJsonObject("desc").get("name").getAsString());
-        ProductSaleSettingActivity again = SettingTest.open("/product_sale", ProductSaleSettingActivity.class);
+        ProductSaleSettingActivity again = TestScreens.open("/product_sale", ProductSaleSettingActivity.class);
         assertTrue("the next opening shows the saved state", switchOf(again.findViewById(R.id.list), "Style").isChecked());
         assertNotNull(TestApp.await(() -> find(again.findViewById(R.id.list), "Made in"), "the new name"));
     }
@@ -226,14 +228,6 @@ public class CategoryTagTest {
     private static EditText tag(ListView list, int row) {
         return TestApp.await(() -> list.getChildCount() > row ? (EditText) list.getChildAt(row).findViewById(R.id.tv_tag) : null,
                 "tag row " + row);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     // ---------------------------------------------------------------- the stand-in's data

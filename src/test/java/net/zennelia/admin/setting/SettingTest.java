@@ -1,5 +1,6 @@
 package net.zennelia.admin.setting;
 
+import static net.zennelia.admin.TestScreens.open;
 import static net.zennelia.admin.TestViews.button;
 import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.find;
@@ -207,7 +208,7 @@ public class SettingTest {
     public void choosingAPrinterOffersTheBoundOnesOfTheWantedKind() {
         // No printer bound: the screen says so and returns nothing.
         PrinterActivity none = Robolectric.buildActivity(PrinterActivity.class, printerIntent(PrinterActivity.CHOOSE_TYPE_ALL)).setup().get();
-        Dialog noPrinter = TestApp.await(TestViews::shownDialog, "the no-printer dialog");
+        Dialog noPrinter = TestApp.await(() -> shownDialog() instanceof AlertDialog ? shownDialog() : null, "the no-printer dialog"); // not the loading one
         assertEquals(none.getString(R.string.Option_noPrintAleart), ((TextView) noPrinter.findViewById(android.R.id.message)).getText().toString());
 
         bindPrinter("918500001");
@@ -221,7 +222,8 @@ public class SettingTest {
 
         // All: thermal and needle printers (not the label one) are offered; the pick is returned.
         PrinterActivity all = Robolectric.buildActivity(PrinterActivity.class, printerIntent(PrinterActivity.CHOOSE_TYPE_ALL)).setup().get();
-        AlertDialog choice = (AlertDialog) TestApp.await(TestViews::shownDialog, "the printer list");
+        AlertDialog choice = (AlertDialog) TestApp.await(() -> shownDialog() instanceof AlertDialog && shownDialog() != noPrinter
+                ? shownDialog() : null, "the printer list");
         assertEquals(2, choice.getListView().getAdapter().getCount());
         assertTrue(choice.getListView().getAdapter().getItem(1).toString().endsWith(":926500001"));
         shadowOf(choice.getListView()).performItemClick(1);
@@ -292,11 +294,13 @@ public class SettingTest {
             shadowOf(Looper.getMainLooper()).idle();
             return goOn.isEnabled() ? goOn : null;
         }, "the countdown's end");
+        String loginCode = ApiServer.lastSmsCode(TestApp.PHONE);
         goOn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog verify = TestApp.await(() -> shownDialog() != warning ? shownDialog() : null, "the code dialog");
-        String code = TestApp.await(() -> ApiServer.lastSmsCode(TestApp.PHONE), "the SMS code");
+        // The dialog asks for its code over the network as it opens: wait for the new code (a new String even if the digits repeat).
+        String code = TestApp.await(() -> ApiServer.lastSmsCode(TestApp.PHONE) != loginCode ? ApiServer.lastSmsCode(TestApp.PHONE) : null, "the SMS code");
         EditText codeField = findAll(verify.getWindow().getDecorView(), EditText.class).get(0);
         Button ok = button(verify, RuntimeEnvironment.getApplication().getString(android.R.string.ok));
 
@@ -367,15 +371,6 @@ public class SettingTest {
 
     // ---------------------------------------------------------------- the app's screens
 
-    /** Opens a Flutter settings route through PageRouter and builds the native screen it starts (CategoryTagTest uses it too). */
-    static <T extends Activity> T open(String route, Class<T> screen) {
-        PageRouter.INSTANCE.openNativePageByUrl(RuntimeEnvironment.getApplication(), route, new HashMap<>(), null);
-        Intent intent = TestScreens.nextStarted(screen);
-        assertNotNull(route + " opens " + screen.getSimpleName(), intent);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /** What the main screen does on opening (MainPresenter.startup): the account's shops and settings (CategoryTagTest uses it too). */
     static void startup() {

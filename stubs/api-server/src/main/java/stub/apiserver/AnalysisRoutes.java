@@ -156,6 +156,10 @@ final class AnalysisRoutes {
                 if (num(o, "reserve") == 1 || num(o, "branch_shipping") == 1) {
                     continue;
                 }
+                // One document's profit (from its view): doc_id is its id.
+                if (req.param("doc_id") != null && !req.param("doc_id").equals(String.valueOf(num(o, "id")))) {
+                    continue;
+                }
                 BigDecimal cost = BigDecimal.ZERO;
                 JsonArray goods = new JsonArray();
                 if (o.has("lines") && o.get("lines").isJsonArray()) {

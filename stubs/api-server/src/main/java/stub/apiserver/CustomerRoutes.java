@@ -198,8 +198,14 @@ final class CustomerRoutes {
             }
             JsonObject filter = req.param("filter") == null || req.param("filter").isEmpty()
                     ? new JsonObject() : JsonParser.parseString(req.param("filter")).getAsJsonObject();
+            // select_all true: ids are the ones left out of the filtered set; false: the only ones chosen.
+            boolean all = filter.has("select_all") && filter.get("select_all").getAsBoolean();
+            Set<Long> ids = filter.has("ids") ? idSet(filter.get("ids").toString()) : new HashSet<>();
             JsonArray list = new JsonArray();
             for (JsonObject c : matching(store, s, filter)) {
+                if (all == ids.contains(num(c, "id"))) {
+                    continue;
+                }
                 for (Map.Entry<String, JsonElement> e : attr.entrySet()) {
                     c.addProperty(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
@@ -385,8 +391,15 @@ final class CustomerRoutes {
                 o.addProperty("id", String.valueOf(num(st, "id")));
                 o.addProperty("number", str(st, "number"));
                 o.addProperty("ctime", num(st, "ctime"));
-                o.addProperty("stime", str(st, "stime"));
-                o.addProperty("etime", str(st, "etime"));
+                // The period in seconds: the chosen days, or the span of its documents when open.
+                long first = Long.MAX_VALUE;
+                long last = 0;
+                for (JsonObject d : docs) {
+                    first = Math.min(first, seconds(d));
+                    last = Math.max(last, seconds(d));
+                }
+                o.addProperty("stime", str(st, "stime").isEmpty() ? (docs.isEmpty() ? num(st, "ctime") : first) : FinanceRoutes.seconds(str(st, "stime")));
+                o.addProperty("etime", str(st, "etime").isEmpty() ? (docs.isEmpty() ? num(st, "ctime") : last) : FinanceRoutes.seconds(str(st, "etime")));
                 o.addProperty("address", str(st, "filter_address"));
                 o.addProperty("remark", str(st, "remark"));
                 o.addProperty("create_type", "statement");
@@ -586,7 +599,7 @@ final class CustomerRoutes {
         return out;
     }
 
-    /** A page of documents (OrderResponse) with the totals of all of them (TotalSummary). */
+    /** A page of documents (OrderResponse, rows with their staff) with the totals of all of them (TotalSummary). */
     static JsonObject docPage(Store store, List<JsonObject> docs, Request req) {
         List<JsonObject> rows = new ArrayList<>();
         BigDecimal q = BigDecimal.ZERO;
@@ -596,7 +609,7 @@ final class CustomerRoutes {
         BigDecimal unshipped = BigDecimal.ZERO;
         int unpaidDocs = 0;
         for (JsonObject d : docs) {
-            rows.add(FinanceRoutes.row(store, d));
+            rows.add(historyRow(store, d));
             q = q.add(FinanceRoutes.quantity(d));
             p = p.add(decimal(d, "total_price"));
             paid = paid.add(decimal(d, "paid_price"));
@@ -740,6 +753,9 @@ final class CustomerRoutes {
         v.remove("company_id");
         v.addProperty("client_shop_id", String.valueOf(num(c, "client_group_id")));
         v.addProperty("debt", debt(store, s, c).toPlainString());
+        if (!v.has("address_id")) {
+            v.addProperty("address_id", ""); // no default address stored (the hub's edits send it back)
+        }
         return v;
     }
 

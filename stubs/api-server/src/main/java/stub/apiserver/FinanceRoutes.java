@@ -40,6 +40,9 @@ final class FinanceRoutes {
         server.route("order/new_view_all", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
             List<JsonObject> docs = documents(store, s, req);
+            if ("1".equals(req.param("is_print"))) {
+                return DocumentFilters.printList(store, req, docs);
+            }
             List<JsonObject> rows = new ArrayList<>();
             BigDecimal quantity = BigDecimal.ZERO;
             BigDecimal price = BigDecimal.ZERO;
@@ -149,6 +152,11 @@ final class FinanceRoutes {
         server.route("payment/view_all", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
             List<JsonObject> flows = flows(store, s);
+            // A client's cash history (client_id) holds only that client's bills.
+            String clientId = req.param("client_id");
+            if (clientId != null && !clientId.isEmpty()) {
+                flows.removeIf(f -> !clientId.equals(String.valueOf(num(f, "client_id"))));
+            }
             BigDecimal total = BigDecimal.ZERO;
             int undeleted = 0;
             for (JsonObject f : flows) {
@@ -482,8 +490,10 @@ final class FinanceRoutes {
                 o.addProperty("number", str(d, "number"));
                 o.addProperty("type", num(d, "type"));
                 o.addProperty("ctime", seconds(str(d, "ctime")));
-                o.addProperty("total_price", decimal(d, "total_price"));
-                o.addProperty("paid_price", decimal(d, "paid_price"));
+                // The returns to deduct (order_type return_order) are listed by their amounts.
+                boolean deduct = "return_order".equals(kind);
+                o.addProperty("total_price", deduct ? decimal(d, "total_price").abs() : decimal(d, "total_price"));
+                o.addProperty("paid_price", deduct ? decimal(d, "paid_price").abs() : decimal(d, "paid_price"));
                 o.addProperty("is_before", num(d, "is_before") == 1 ? "1" : "0");
                 list.add(o);
             }
@@ -862,7 +872,8 @@ final class FinanceRoutes {
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : store.select("orders", d -> num(d, "company_id") == s.companyId)) {
-            if (all != ids.contains(num(d, "id"))) {
+            if (all != ids.contains(num(d, "id"))
+                    && DocumentFilters.matches(d, k -> filter.has(k) ? filter.get(k).getAsString() : null)) {
                 out.add(d);
             }
         }
@@ -1038,6 +1049,9 @@ final class FinanceRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : store.select("orders", d -> num(d, "company_id") == s.companyId)) {
             if (declaration && status != null && !status.equals(String.valueOf(num(d, "declaration_status")))) {
+                continue;
+            }
+            if (!DocumentFilters.matches(d, req::param)) {
                 continue;
             }
             out.add(0, d);

@@ -594,7 +594,8 @@ final class GoodsRoutes {
     private static void register1688(ApiServer server) {
         Store store = server.store();
 
-        server.route("goods/print_goods_tag", req -> FinanceRoutes.printJob(store, req, "goods_tag",
+        server.route("goods/print_goods_tag", req -> req.param("filter") != null ? GoodsLabelPrints.printBarcodes(store, req)
+                : FinanceRoutes.printJob(store, req, "goods_tag",
                 req.param("goods_id") != null ? req.param("goods_id") : req.param("sku_id") == null ? "" : req.param("sku_id")));
 
         // The goods filter and quantity of a barcode print, kept under a code ("print_filter_codes").
@@ -735,7 +736,7 @@ final class GoodsRoutes {
                 o.addProperty("price_1", str(g, "price_1"));
                 o.addProperty("productId", str(g, "product_id_1688"));
                 o.addProperty("cat_name", str(g, "cat_name"));
-                o.addProperty("goods_from", 1);
+                o.addProperty("goods_from", g.has("goods_from") ? num(g, "goods_from") : 1);
                 o.addProperty("shelves_1688", num(g, "shelves_1688"));
                 rows.add(0, o);
             }
@@ -930,7 +931,9 @@ final class GoodsRoutes {
                     ok = false;
                 }
             }
-            if (ids != null && !ids.contains(String.valueOf(num(g, "id")))) {
+            // select_all: every goods but the unticked ones (ids); else only the ticked ones
+            boolean allBut = filter.has("select_all") && filter.get("select_all").getAsBoolean();
+            if (ids != null && ids.contains(String.valueOf(num(g, "id"))) == allBut) {
                 ok = false;
             }
             if (ok) {

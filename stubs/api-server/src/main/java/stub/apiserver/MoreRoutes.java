@@ -147,6 +147,7 @@ final class MoreRoutes {
                 for (String f : new String[]{"type", "shop_type", "status"}) {
                     o.addProperty(f, shop.has(f) ? num(shop, f) : 1);
                 }
+                o.addProperty("sync_printer_num", DocumentFilters.syncPrinters(store, shop));
                 list.add(o);
             }
             JsonObject out = new JsonObject();

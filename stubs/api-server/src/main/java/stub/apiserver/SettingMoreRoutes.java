@@ -33,6 +33,10 @@ final class SettingMoreRoutes {
     /** The answer the app reads as "plugin not bought" (err 1004, with the promotion fields). */
     static final int ERR_PLUGIN_NOT_BOUGHT = 1004;
 
+    /** The session key and the fields every request carries: never part of a stored setting. */
+    private static final java.util.Set<String> COMMON_PARAMS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "key", "api_time", "api_version", "app_version", "lang", "app_pid"));
+
     static void register(ApiServer server) {
         Store store = server.store();
         registerPlugins(server, store);
@@ -125,7 +129,7 @@ final class SettingMoreRoutes {
             JsonObject config = priceConfig(store, s.companyId);
             synchronized (store) {
                 for (Map.Entry<String, String> e : req.params.entrySet()) {
-                    if (e.getKey().equals("key")) {
+                    if (COMMON_PARAMS.contains(e.getKey())) {
                         continue;
                     }
                     if (e.getKey().equals("sale")) {
@@ -200,7 +204,7 @@ final class SettingMoreRoutes {
             synchronized (store) {
                 JsonObject setting = settingObject(row);
                 for (Map.Entry<String, String> e : req.params.entrySet()) {
-                    if (e.getKey().equals("key")) {
+                    if (COMMON_PARAMS.contains(e.getKey())) {
                         continue;
                     }
                     // Whole numbers are kept as numbers, the rest (limits like "12.5") as sent.
@@ -275,7 +279,14 @@ final class SettingMoreRoutes {
         JsonObject company = store.byId("companies", companyId);
         synchronized (store) {
             if (!company.has("goods_price_config")) {
-                company.add("goods_price_config", new JsonObject());
+                // A company that never saved one has every price rule off, each history rule
+                // following the sku, and the four discount tiers at no discount.
+                JsonObject config = new JsonObject();
+                for (String kind : new String[]{"price", "sale", "price_in", "sale_in"}) {
+                    config.addProperty("history_" + kind + "_follow", "sku");
+                }
+                config.add("sale", JsonParser.parseString("[1,1,1,1]"));
+                company.add("goods_price_config", config);
             }
             return company.getAsJsonObject("goods_price_config");
         }
@@ -295,7 +306,8 @@ final class SettingMoreRoutes {
         // type: a JSON list of category types; each comes back under its own key.
         server.route("user/sync_categories", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
-            JsonElement types = req.param("type") == null ? new JsonArray() : parse(req.param("type"));
+            // no type (the main screen's sync): every type
+            JsonElement types = req.param("type") == null ? new com.google.gson.Gson().toJsonTree(MainRoutes.CATEGORY_TYPES) : parse(req.param("type"));
             JsonObject list = new JsonObject();
             for (JsonElement t : types.isJsonArray() ? types.getAsJsonArray() : single(types)) {
                 list.add(t.getAsString(), withCounts(store, s.companyId, UserRoutes.categories(store, s.companyId, t.getAsString())));
@@ -542,26 +554,14 @@ final class SettingMoreRoutes {
             return null;
         });
 
-        // The children of category_id (0: the top level) of the data file's "category_1688" tree.
+        // The category category_id (0: every top level one) of the data file's "category_1688" tree
+        // with all its descendants, as one flat list (each node names its parent and children).
         server.route("goods/get_1688_category_v2", req -> {
             UserRoutes.user(store, req);
-            long parent = req.param("category_id") == null ? 0 : req.requiredLong("category_id");
+            long top = req.param("category_id") == null ? 0 : req.requiredLong("category_id");
             JsonArray data = new JsonArray();
-            for (JsonObject c : store.select("category_1688", c -> num(c, "parent_id") == parent)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("categoryId", String.valueOf(num(c, "category_id")));
-                o.addProperty("name", str(c, "name"));
-                o.addProperty("fullName", fullName(store, c));
-                JsonArray parents = new JsonArray();
-                parents.add(parent);
-                o.add("parentIds", parents);
-                JsonArray children = new JsonArray();
-                for (JsonObject k : store.select("category_1688", k -> num(k, "parent_id") == num(c, "category_id"))) {
-                    children.add(num(k, "category_id"));
-                }
-                o.add("childIds", children);
-                o.addProperty("isLeaf", children.size() == 0);
-                data.add(o);
+            for (JsonObject c : store.select("category_1688", c -> top == 0 ? num(c, "parent_id") == 0 : num(c, "category_id") == top)) {
+                addSubtree(store, c, data);
             }
             JsonObject out = new JsonObject();
             out.add("data", data);
@@ -569,9 +569,29 @@ final class SettingMoreRoutes {
         });
     }
 
+    private static void addSubtree(Store store, JsonObject c, JsonArray data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("categoryId", String.valueOf(num(c, "category_id")));
+        o.addProperty("name", str(c, "name"));
+        o.addProperty("fullName", fullName(store, c));
+        o.add("parentIds", single(new com.google.gson.JsonPrimitive(num(c, "parent_id"))));
+        JsonArray children = new JsonArray();
+        List<JsonObject> kids = store.select("category_1688", k -> num(k, "parent_id") == num(c, "category_id"));
+        for (JsonObject k : kids) {
+            children.add(num(k, "category_id"));
+        }
+        o.add("childIds", children);
+        o.addProperty("isLeaf", children.size() == 0);
+        data.add(o);
+        for (JsonObject k : kids) {
+            addSubtree(store, k, data);
+        }
+    }
+
+    /** The name and its parents' names up to the top, joined with "<" ("Dresses<Women's clothing"). */
     private static String fullName(Store store, JsonObject c) {
         List<JsonObject> up = store.select("category_1688", p -> num(p, "category_id") == num(c, "parent_id"));
-        return up.isEmpty() ? str(c, "name") : fullName(store, up.get(0)) + ">" + str(c, "name");
+        return up.isEmpty() ? str(c, "name") : str(c, "name") + "<" + fullName(store, up.get(0));
     }
 
     private static JsonArray single(JsonElement e) {

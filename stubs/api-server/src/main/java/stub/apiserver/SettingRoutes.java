@@ -29,7 +29,7 @@ final class SettingRoutes {
         Store store = server.store();
         SettingMoreRoutes.register(server);
 
-        // The company's printers: "detail" flat, "list" grouped by type; print_scopes is a JSON
+        // The company's printers: "detail" flat, "list" the "name:sn" of each grouped by type; print_scopes is a JSON
         // array of scopes a printer must serve (a printer with no scopes serves all).
         server.route("user/printers", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
@@ -47,7 +47,9 @@ final class SettingRoutes {
                 if (!list.has(type)) {
                     list.add(type, new JsonArray());
                 }
-                list.getAsJsonArray(type).add(row);
+                // Each kind's entries are "name:sn" texts, as the choosers split them.
+                String name = p.has("remark") && !str(p, "remark").isEmpty() ? str(p, "remark") : type;
+                list.getAsJsonArray(type).add(name + ":" + str(p, "sn"));
             }
             JsonObject out = new JsonObject();
             out.add("detail", detail);

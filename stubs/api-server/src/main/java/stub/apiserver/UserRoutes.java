@@ -208,8 +208,7 @@ final class UserRoutes {
                 if (account == null) {
                     throw new ApiError(ApiServer.ERR_INVALID_ACCOUNT, "Your login has expired, please log in again");
                 }
-                name = "account_" + accountId + "_" + name;
-                account.addProperty("img", name);
+                account.addProperty("img", name); // the name the app then saves with account/update_account
                 account.addProperty("pic_url", server.filesUrl());
             } else {
                 user(store, req);
@@ -369,6 +368,9 @@ final class UserRoutes {
             o.addProperty("sort_order", num(row, "sort_order"));
             o.addProperty("used", num(row, "used"));
             o.addProperty("num", num(row, "num"));
+            if (row.has("desc") && row.get("desc").isJsonObject() && row.getAsJsonObject("desc").has("1688")) {
+                o.addProperty("category_id", row.getAsJsonObject("desc").get("1688").getAsString()); // its 1688 category
+            }
             out.add(o);
         }
         return out;
@@ -508,6 +510,9 @@ final class UserRoutes {
             o.addProperty("status", row.has("status") ? num(row, "status") : 1);
             o.addProperty("region", str(row, "region"));
             o.addProperty("remark", str(row, "remark"));
+            JsonArray groups = new JsonArray(); // each shop sells from its own goods group (goods' goods_shop_id)
+            groups.add(String.valueOf(num(row, "id")));
+            o.add("goods_group_ids", groups);
             shops.add(o);
         }
         info.add("shop_list", shops);

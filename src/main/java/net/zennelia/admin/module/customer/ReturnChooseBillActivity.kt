@@ -110,7 +110,7 @@ class ReturnChooseBillActivity : MvpBaseActivity<ReturnChooseBillPresenter>(), R
         isMatch = !isMatch
         var sum = BigDecimal.ZERO
         unPaidItemList?.forEach {
-            if (it.unPaidOrder?.isChecked!!) {
+            if (it.unPaidOrder?.isChecked == true) {
                 it.unPaidOrder?.isChecked = false
                 it.unPaidOrder?.paid_price = it.unPaidOrder?.paid_price!! - it.unPaidOrder?.currentPaid!!
                 it.unPaidOrder?.currentPaid = 0.0

@@ -20,6 +20,7 @@ public class DateUtilsTest {
 
     @Test
     public void todayShowsTheTimeAndOtherDaysTheirDate() {
+        net.zennelia.admin.RealTime.clearOfMidnight(); // DateUtils takes today's date again
         Calendar now = Calendar.getInstance();
         long today = millis(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 9, 5);
         assertEquals("09:05", DateUtils.getTodayInterval(today, false));

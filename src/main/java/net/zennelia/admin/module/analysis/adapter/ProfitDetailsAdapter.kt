@@ -42,7 +42,7 @@ class ProfitDetailsAdapter(
             context.getString(getOrderType(item.type)) + " " + item.docId
         setTextStyle(holder.tvSalePrice, BigDecimal(item.totalPrice), false)
         setTextStyle(holder.tvCost, BigDecimal(item.totalCost), false)
-        setTextStyle(holder.tvProfit, BigDecimal(item.totalCost), true)
+        setTextStyle(holder.tvProfit, BigDecimal(item.totalPrice) - BigDecimal(item.totalCost), true)
         holder.goodProfit.setData(item.list)
 
         // Visibility is set in both branches because holders are reused. A row without a shipping
@@ -50,7 +50,7 @@ class ProfitDetailsAdapter(
         if (item.shippingPrice != null){
             holder.tvFreightPrice.text = item.shippingPrice
             holder.tvFreightCost.text = item.shippingPrice
-            holder.tvFreightPrice.text = "0.00"
+            holder.tvFreightProfit.text = "0.00"
             holder.freightLayout.visibility = View.VISIBLE
         } else {
             holder.freightLayout.visibility = View.GONE
