@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -27,6 +29,7 @@ import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.core.Zennelia;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -36,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,6 +137,33 @@ public final class TestViews {
         }
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the list row holding the view and picks the menu entry with the label. */
+    public static void pick(View inRow, int label) {
+        View row = inRow;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // The rows take one long press in 500 ms (a throttle on real time and on the looper's clock).
+        RealTime.timersDue(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the long press opens the menu", popup != null && popup.isShowing());
+        ListView menu = popup.getContentView().findViewById(R.id.listView);
+        menu.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = row.getContext().getString(label);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (text.equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
     }
 
     /** The dialog on screen, or null. */

@@ -1,5 +1,6 @@
 package net.zennelia.admin.customer;
 
+import static net.zennelia.admin.TestViews.pick;
 import static net.zennelia.admin.TestViews.enc;
 import static net.zennelia.admin.TestViews.inList;
 import static net.zennelia.admin.TestViews.post;
@@ -15,11 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -34,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.apiserver.ApiServer;
@@ -173,32 +170,6 @@ public class SupplierTest {
         return page;
     }
 
-    /** Long-presses the row holding the view and picks the menu entry with the label. */
-    private static void pick(View inRow, int label) {
-        View row = inRow;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        // The rows take one long press in 500 ms (a throttle on real time and on the looper's clock).
-        net.zennelia.admin.RealTime.timersDue(500);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        row.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("the long press opens the menu", popup != null && popup.isShowing());
-        ListView menu = popup.getContentView().findViewById(R.id.listView);
-        menu.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
-        String text = row.getContext().getString(label);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (text.equals(menu.getAdapter().getItem(i))) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
-    }
 
     // ---- the stand-in ----
 

@@ -1,5 +1,6 @@
 package net.zennelia.admin.goods;
 
+import static net.zennelia.admin.TestViews.pick;
 import static net.zennelia.admin.TestViews.button;
 import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.clickRow;
@@ -23,8 +24,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -59,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -316,26 +314,6 @@ public class GoodsDetailTest {
 
     // ---- the app's screens ----
 
-    /** Long-presses the row holding the view and picks the menu entry with the label. */
-    private static void pick(View inRow, int label) {
-        View row = rowOf(inRow);
-        row.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("the long press opens the menu", popup != null && popup.isShowing());
-        ListView menu = popup.getContentView().findViewById(R.id.listView);
-        menu.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
-        String text = row.getContext().getString(label);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (text.equals(menu.getAdapter().getItem(i))) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
-    }
 
     private static View rowOf(View view) {
         View row = view;

@@ -1,5 +1,6 @@
 package net.zennelia.admin.goods;
 
+import static net.zennelia.admin.TestViews.pick;
 import static net.zennelia.admin.TestViews.clickRow;
 import static net.zennelia.admin.TestViews.dialogMessage;
 import static net.zennelia.admin.TestViews.enc;
@@ -19,8 +20,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -167,38 +166,11 @@ public class GoodsTest {
 
     // ---- the app's screens ----
 
-    /** Long-presses the row holding the view and picks the menu entry with the label. */
-    private static void pick(View inRow, int label) {
-        View row = rowOf(inRow);
-        row.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("the long press opens the menu", popup != null && popup.isShowing());
-        ListView menu = popup.getContentView().findViewById(R.id.listView);
-        layout(menu);
-        String text = row.getContext().getString(label);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (text.equals(menu.getAdapter().getItem(i))) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
-    }
 
     /** Lets the shown window lay its views out. */
     private static void layout(View v) {
         v.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View rowOf(View view) {
-        View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 
     // ---- the stand-in ----
