@@ -16,6 +16,7 @@ import io.flutter.embedding.engine.FlutterEngineGroup
 import net.zennelia.admin.core.DataManager
 import net.zennelia.admin.module.main.MainActivity
 import net.zennelia.admin.module.security.ValidateActivity
+import net.zennelia.admin.util.CrashReportUtil
 import net.zennelia.admin.util.CustomerServiceManager
 import net.zennelia.admin.widget.GlobalQuickSwitchOverlayManager
 
@@ -182,7 +183,7 @@ object AppInitHelper {
     }
 
     /**
-     * The SDKs that collect data (Umeng, share, push, customer service) start once the privacy
+     * The SDKs that collect data (crash report, Umeng, share, push, customer service) start once the privacy
      * policy is agreed to: at start when it was agreed before, or when the user agrees.
      */
     @JvmStatic
@@ -191,6 +192,7 @@ object AppInitHelper {
             return
         }
         privacyAgreed = true
+        CrashReportUtil.initBugly()
         SDKHelper.setUmengDebugMode()
         SDKHelper.initUmengShare()
         CustomerServiceManager.init()

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Process;
 
+import com.idlefish.flutterboost.FlutterBoost;
+import com.tencent.bugly.crashreport.CrashReport;
+
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import net.zennelia.admin.TestApp;
@@ -103,5 +107,19 @@ public class CrashTest {
         assertNull("no second trip home", nextHome());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue("no second exit", exits.isEmpty());
+    }
+
+    @Test
+    public void agreeingToThePrivacyPolicyStartsTheCrashReportAndCrashesStillEndTheProcess() {
+        MainActivity main = TestApp.main(TestApp.logIn()).get();
+        FlutterBoost.instance().getEngine().getDartExecutor()
+                .callFromDart("com.solriro.flutter/system", "clickAgree", new HashMap<String, Object>());
+        assertEquals("crash reports carry the company", "Lakeside Fashion Wholesale", CrashReport.getUserId());
+        ShadowProcess.clearKilledProcesses();
+
+        crash(new IllegalStateException("boom"));
+
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

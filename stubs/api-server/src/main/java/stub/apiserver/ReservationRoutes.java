@@ -25,8 +25,8 @@ import static stub.apiserver.Store.str;
  * pre-sale order, 2 a pre-order to a supplier) or "branch_shipping": 1 (goods a branch ships,
  * client_type 1, or receives, client_type 2). Its "lines" are
  * {goods_id, sku_id, color_name, size_name, quantity, shipped_quantity}; unshipped is quantity
- * minus shipped_quantity. Lists are filtered by client_type, client_id, shop_id, goods_id and
- * contains_finish (0 leaves fully shipped lines out), and paged by page / page_num.
+ * minus shipped_quantity. Lists are filtered by client_type, client_id, shop_id, goods_id, vip (the
+ * customer's level) and contains_finish (0 leaves fully shipped lines out), and paged by page / page_num.
  */
 final class ReservationRoutes {
 
@@ -122,6 +122,7 @@ final class ReservationRoutes {
         String shopId = req.param("shop_id");
         String goodsId = req.param("goods_id");
         String skuId = req.param("sku_id");
+        String vip = req.param("vip");
         boolean containsFinish = !"0".equals(req.param("contains_finish"));
         List<Line> out = new ArrayList<>();
         for (JsonObject o : store.select("orders", o -> num(o, "company_id") == s.companyId && num(o, kind) == 1)) {
@@ -135,6 +136,9 @@ final class ReservationRoutes {
                 continue;
             }
             if (!o.has("lines") || !o.get("lines").isJsonArray()) {
+                continue;
+            }
+            if (vip != null && !vip.isEmpty() && !vip.equals(vip(store, new Line(o, null)))) {
                 continue;
             }
             for (JsonElement e : o.getAsJsonArray("lines")) {
@@ -153,6 +157,12 @@ final class ReservationRoutes {
             }
         }
         return out;
+    }
+
+    /** The level (vip) of the order's customer: "0" for a walk-in or unknown customer. */
+    static String vip(Store store, Line l) {
+        JsonObject c = store.byId("clients", parseLong(str(l.order, "client_id")));
+        return c == null || str(c, "vip").isEmpty() ? "0" : str(c, "vip");
     }
 
     /** A filter value that selects something ("all", empty, -1 and 0 select everything). */
@@ -245,9 +255,24 @@ final class ReservationRoutes {
         g.addProperty("factory_sync", num(goods, "factory_sync")); // 1: a factory-synced goods, marked in the title
         JsonObject sku = new JsonObject();
         JsonObject client = new JsonObject();
-        for (Map.Entry<String, List<Line>> shop : group(all, l -> str(l.order, "shop_id")).entrySet()) {
+        // Shops in the company's shop order: the screen pairs its pages (map order) with its shop list.
+        List<String> order = new ArrayList<>();
+        for (JsonObject shop : store.select("shops", r -> num(r, "company_id") == s.companyId)) {
+            order.add(String.valueOf(num(shop, "id")));
+        }
+        List<Map.Entry<String, List<Line>>> shops = new ArrayList<>(group(all, l -> str(l.order, "shop_id")).entrySet());
+        shops.sort(java.util.Comparator.comparingInt(e -> order.contains(e.getKey()) ? order.indexOf(e.getKey()) : order.size()));
+        for (Map.Entry<String, List<Line>> shop : shops) {
             sku.add(shop.getKey(), section(group(shop.getValue(), l -> str(l.line, "sku_id"))));
-            client.add(shop.getKey(), section(group(shop.getValue(), l -> str(l.order, "client_id"))));
+            // Customers by level (vip, as the screen's rows and their drill-down read it); suppliers one by one.
+            Map<String, List<Line>> clients = group(shop.getValue(), l -> "2".equals(str(l.order, "client_type"))
+                    ? str(l.order, "client_id") : vip(store, l));
+            JsonObject clientSection = section(clients);
+            int i = 0;
+            for (List<Line> rows : clients.values()) {
+                clientSection.getAsJsonArray("list").get(i++).getAsJsonObject().addProperty("vip", vip(store, rows.get(0)));
+            }
+            client.add(shop.getKey(), clientSection);
         }
         JsonObject data = new JsonObject();
         data.add("goods", g);
