@@ -448,7 +448,11 @@ final class FinanceRoutes {
             Store.UserSession s = UserRoutes.user(store, req);
             JsonObject d = doc(store, s, req.required("doc_id"));
             String kind = req.param("share_doc_type") == null ? "doc" : req.param("share_doc_type");
-            return share(server, store, s, kind, str(d, "number"), d);
+            JsonObject out = share(server, store, s, kind, str(d, "number"), d);
+            if ("receipt_png".equals(req.param("type"))) {
+                out.addProperty("share_pic_url", ReceiptPictures.of(server, store, d));
+            }
+            return out;
         });
 
         server.route("order/get_doc_history_share_url", req -> {
@@ -639,7 +643,8 @@ final class FinanceRoutes {
         server.route("order/set_document_shipping_total", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
             JsonObject d = doc(store, s, req.required("doc_id"));
-            boolean all = !"cancel".equals(req.param("option")) && !"0".equals(req.param("option"));
+            // The app's shipping state sends option "all" or "none".
+            boolean all = !"none".equals(req.param("option")) && !"cancel".equals(req.param("option")) && !"0".equals(req.param("option"));
             for (JsonElement e : lines(d)) {
                 JsonObject l = e.getAsJsonObject();
                 l.addProperty("shipped_quantity", all ? str(l, "quantity") : "0");
