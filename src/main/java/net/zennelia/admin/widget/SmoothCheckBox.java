@@ -40,6 +40,13 @@ public class SmoothCheckBox extends View {
         setOnClickListener(v -> setChecked(!checked, true));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A wrap_content box takes its own size (25dp), not all the room its parent offers.
+        int size = (int) (25 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     public boolean IsChecked() {
         return checked;
     }

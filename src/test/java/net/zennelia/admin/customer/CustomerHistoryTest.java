@@ -369,7 +369,7 @@ public class CustomerHistoryTest {
     }
 
     /** Taps the hub's row with the title and builds the screen it starts. */
-    private static <A extends android.app.Activity> A open(CustomerInfoActivity hub, String title, Class<A> screen) {
+    static <A extends android.app.Activity> A open(CustomerInfoActivity hub, String title, Class<A> screen) {
         ListView sections = hub.findViewById(R.id.list);
         View row = CustomerTest.rowOf(sections, TestApp.await(() -> inList(sections, title), "hub row " + title));
         sections.performItemClick(row, sections.getPositionForView(row), 0);

@@ -113,8 +113,8 @@ public class GoodsDetailTest {
         GoodsAnalysisActivity screen = detailScreen(TestScreens.nextStarted(GoodsAnalysisActivity.class));
 
         // (after the loading dialog) the server's answer, non-cancelable
-        android.app.Dialog notFound = TestApp.await(() -> shownDialog() != null
-                && shownDialog().findViewById(android.R.id.message) != null ? shownDialog() : null, "analysis/get_goods_detail");
+        android.app.Dialog notFound = TestApp.await(() -> shownDialog() != null && shownDialog().findViewById(android.R.id.message) != null
+                && !dialogMessage().isEmpty() ? shownDialog() : null, "analysis/get_goods_detail");
         assertEquals("Goods not found", dialogMessage());
         click(button(notFound, screen.getString(R.string.Login_Yes)));
         assertTrue(screen.isFinishing());
@@ -352,7 +352,7 @@ public class GoodsDetailTest {
     // ---- the stand-in ----
 
     /** Switches a plugin on as the plugin settings do, and hands the plugins over as the Dart side does. */
-    private static void enablePlugin(int id, String name) {
+    static void enablePlugin(int id, String name) {
         JsonObject def = new JsonObject();
         def.addProperty("plugins_id", id);
         def.addProperty("name", name);

@@ -457,6 +457,14 @@ final class CustomerRoutes {
 
         server.route("statement/del", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
+            // The bill preview deletes its bill by the number it was served with (x-order-no).
+            for (JsonObject b : store.select("client_bills", b -> num(b, "company_id") == s.companyId
+                    && str(b, "number").equals(req.param("id")))) {
+                synchronized (store) {
+                    store.table("client_bills").remove(b);
+                }
+                return null;
+            }
             JsonObject st = statement(store, s, req);
             synchronized (store) {
                 store.table("statements").remove(st);

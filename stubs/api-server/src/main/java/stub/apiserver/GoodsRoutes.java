@@ -96,6 +96,10 @@ final class GoodsRoutes {
             }
             g.add("goods_shop_id", shops);
             copy(req, g);
+            if (req.param("stc_recogniseID") != null && !req.param("stc_recogniseID").isEmpty()) {
+                g.addProperty("stc_1688", 1); // created from a 1688 identification: in the 1688 hub, not yet on 1688's shelf
+                g.addProperty("shelves_1688", 0);
+            }
             g.add("sku", parseSku(req.param("sku")));
             store.insert("goods", g);
             JsonObject out = new JsonObject();
@@ -105,7 +109,10 @@ final class GoodsRoutes {
 
         server.route("goods/update", req -> {
             JsonObject g = goods(store, req, req.required("id"));
+            JsonObject warn = GoodsS5Routes.stockWarnList(req.param("stock_warn_list") == null || req.param("stock_warn_list").isEmpty()
+                    ? null : new com.google.gson.JsonPrimitive(req.param("stock_warn_list")));
             copy(req, g);
+            GoodsS5Routes.putStockWarn(g, warn);
             if (req.param("sku") != null) {
                 g.add("sku", parseSku(req.param("sku")));
             }
@@ -156,11 +163,13 @@ final class GoodsRoutes {
             JsonObject attribute = JsonParser.parseString(req.required("attribute")).getAsJsonObject();
             JsonObject filter = req.param("filter") == null ? new JsonObject()
                     : JsonParser.parseString(req.param("filter")).getAsJsonObject();
+            JsonObject warn = GoodsS5Routes.stockWarnList(attribute.remove("stock_warn_list"));
             int count = 0;
             for (JsonObject g : filtered(companyGoods(store, s), filter)) {
                 for (String key : attribute.keySet()) {
                     g.add(key, attribute.get(key).deepCopy());
                 }
+                GoodsS5Routes.putStockWarn(g, warn);
                 count++;
             }
             JsonObject out = new JsonObject();

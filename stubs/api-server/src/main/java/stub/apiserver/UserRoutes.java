@@ -513,6 +513,7 @@ final class UserRoutes {
             JsonArray groups = new JsonArray(); // each shop sells from its own goods group (goods' goods_shop_id)
             groups.add(String.valueOf(num(row, "id")));
             o.add("goods_group_ids", groups);
+            o.addProperty("goods_group_id", num(row, "goods_group_id")); // the goods group the shop's goods are in (0: none named)
             shops.add(o);
         }
         info.add("shop_list", shops);

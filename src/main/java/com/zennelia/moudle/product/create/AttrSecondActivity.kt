@@ -18,7 +18,7 @@ import com.solriro.common.widget.DividerItemDecoration
  */
 class AttrSecondActivity: ZenneliaBaseActivity() {
     private var firstAttrId: Long? = null// 二级属性对应的一级属性ID
-    private var title: String = getString(R.string.attribute_selection)
+    private var title: String = "" // set from the intent in onActivityCreate (getString here, before the screen has its context, threw)
     private var target = 0// 二级属性选择类型(0、规格 1、地区 2、单位 4、运费)
     lateinit var toolbarTitle: AppCompatTextView
     lateinit var toolbarLeft: AlphaStateImageView

@@ -1,5 +1,6 @@
 package net.zennelia.admin.module.customer;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import java.util.List;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.base.MvpBaseActivity;
+import net.zennelia.admin.constant.Action;
 import net.zennelia.admin.module.customer.presenter.DefectiveHistoryPresenter;
+import net.zennelia.admin.module.search.SearchActivity;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.DefectiveGoods;
 import net.zennelia.lib.core.bean.DefectiveHistoryResponse;
@@ -59,6 +62,14 @@ public class DefectiveHistoryActivity extends MvpBaseActivity<DefectiveHistoryPr
         super.onCreate(savedInstanceState);
         supplierId = getIntent().getLongExtra("customer_id", -1);
         mDKToolbar.setLeftIconListener(v -> finish());
+        // The search of these goods (SearchActivity's defective history branch reads the supplier from "json").
+        mDKToolbar.setRightIconResource(R.mipmap.ic_search_white);
+        mDKToolbar.setRightIconListener(v -> {
+            Intent intent = new Intent(this, SearchActivity.class);
+            intent.setAction(Action.DEFECTIVE_HISTORY_SEARCH);
+            intent.putExtra("json", "{\"supplier_id\":\"" + supplierId + "\"}");
+            startActivity(intent);
+        });
         swipeLayout.setOnRefreshListener(this);
         adapter = new BaseAdapter() {
             @Override

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
+import androidx.appcompat.app.AlertDialog
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.solriro.zennelia.common.utils.L
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterJumpHelper
@@ -227,10 +228,17 @@ class NativePathHelper {
             toNative(context, FeedbackActivity::class.java)
         }
 
-        /** 物流打印 */
+        /** 物流打印：as the settings screen does, the shop is chosen first and its addresses open */
         @JvmStatic
         fun toTransportPrint(context: Context) {
-            toNative(context, LogisticsAlonePrintSettingActivity::class.java)
+            val shops = DataManager.getInstance().shops
+            AlertDialog.Builder(context)
+                    .setItems(shops.map { it.name }.toTypedArray()) { dialog, which ->
+                        start(context, Intent(context, LogisticsAlonePrintSettingActivity::class.java)
+                                .putExtra("shop_id", shops[which].id))
+                        dialog.dismiss()
+                    }
+                    .show()
         }
 
         /** 客户服务（企业微信）：在系统浏览器/企业微信中打开客服链接 */
