@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -240,7 +241,8 @@ public class SettingTest {
         Intent detailIntent = TestScreens.nextStarted(TemplateDetailActivity.class);
         assertNotNull(detailIntent);
         TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, detailIntent).setup().get();
-        TestApp.await(() -> detail.findViewById(R.id.content).isShown() ? Boolean.TRUE : null, "the template loaded");
+        // (the content area shows from the start: the template is loaded once the screen holds its answer)
+        TestApp.await(() -> ReflectionHelpers.getField(detail, "info") != null ? Boolean.TRUE : null, "the template loaded");
 
         ((EditText) detail.findViewById(R.id.et_line1)).setText("Welcome to Harbor Shop");
         ((EditText) detail.findViewById(R.id.et_line2)).setText("Tel 555-0100");
