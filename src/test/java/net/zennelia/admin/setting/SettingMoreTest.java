@@ -68,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,7 +226,7 @@ public class SettingMoreTest {
         click(await(() -> find(settings.findViewById(R.id.list), "110 mm printer"), "the 110 mm printer row"));
         TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class,
                 TestScreens.nextStarted(TemplateDetailActivity.class)).setup().get();
-        await(() -> detail.findViewById(R.id.content).isShown() ? Boolean.TRUE : null, "the template loaded");
+        await(() -> ReflectionHelpers.getField(detail, "info") != null ? Boolean.TRUE : null, "the template loaded");
         click(detail.findViewById(R.id.et_title)); // the 110 printer's title is a logo: words or a picture
         shadowOf(((AlertDialog) shownDialog()).getListView()).performItemClick(1);
         ((AlertDialog) await(TestViews::shownDialog, "edit now?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
