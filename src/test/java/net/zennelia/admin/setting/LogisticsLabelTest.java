@@ -9,7 +9,6 @@ import static net.zennelia.admin.TestViews.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +76,7 @@ public class LogisticsLabelTest {
         await(() -> inList(list, "2 Harbor Road"), "the edit listed");
 
         pick(inList(list, "8 Market Street"), R.string.Login_Admin_delete);
-        await(() -> stored(201).size() == 1 ? Boolean.TRUE : null, "the address deleted");
-        assertNull(inList(list, "8 Market Street"));
+        await(() -> stored(201).size() == 1 && inList(list, "8 Market Street") == null ? Boolean.TRUE : null, "the address deleted");
         assertEquals("[Li Wei 13911112222 2 Harbor Road]", stored(201).toString());
 
         // The second shop has its own list.
