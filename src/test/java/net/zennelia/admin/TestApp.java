@@ -18,6 +18,7 @@ import net.zennelia.admin.module.start.StartActivity;
 import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.selderix.mcxd.gmbase.DataCenterManager;
+import net.zennelia.lib.core.bean.Environment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -98,9 +99,23 @@ public final class TestApp {
         return Robolectric.buildActivity(AccountCenterActivity.class, center).setup();
     }
 
-    /** Builds MainActivity from the Intent logIn() returned. */
+    /**
+     * Builds MainActivity from the Intent logIn() returned, and waits until the answer to its
+     * start-up request (staff, shops, settings) has been stored by DataManager.onStartup.
+     */
     public static ActivityController<MainActivity> main(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        boolean[] applied = {false};
+        DataManager.OnDataSyncListener startup = new DataManager.OnDataSyncListener() {
+            @Override
+            public void onStartup(Environment environment) {
+                applied[0] = true;
+            }
+        };
+        DataManager.getInstance().addListener(startup);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        await(() -> applied[0] ? Boolean.TRUE : null, "the start-up answer");
+        DataManager.getInstance().removeListener(startup);
+        return main;
     }
 
     /** Runs the main looper (its clock keeping pace) until the supplier gives non-null, for up to 10 s (then fails). */

@@ -1,6 +1,7 @@
 package net.zennelia.admin.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.DataManager;
+import net.zennelia.admin.module.flutter.base.PageRouter;
+import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.more.StaffActivity;
 import net.zennelia.admin.module.more.StaffCheckOrderActivity;
 import net.zennelia.admin.module.more.StaffWorkTimeActivity;
@@ -104,6 +109,28 @@ public class WorkTimeTest {
         TestApp.await(() -> store.byId("staff", 303).has("work_time") ? Boolean.TRUE : null, "applied to all staff");
         assertEquals(1, status(store.byId("staff", 303)));
         assertEquals(1, status(store.byId("staff", 301)));
+    }
+
+    @Test
+    public void theDartWorkTimeRouteOpensTheNamedStaffsWorkTimeAndStoresItsChange() {
+        MainActivity main = TestApp.main(TestApp.logIn()).get();
+        Store store = ApiServer.current().store();
+        Map<String, Object> off = new HashMap<>();
+        off.put("status", 0);
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("staff_id", 303);
+        arguments.put("staff_work_time", off);
+        PageRouter.INSTANCE.openNativePageByUrl(main, "/staff_work_time", arguments, null);
+        Intent intent = TestScreens.nextStarted(StaffWorkTimeActivity.class);
+        assertNotNull("/staff_work_time opens the work time screen", intent);
+
+        StaffWorkTimeActivity screen = Robolectric.buildActivity(StaffWorkTimeActivity.class, intent).setup().get();
+        SwitchCompat switcher = screen.findViewById(R.id.switcher);
+        assertFalse(switcher.isChecked());
+        switcher.setChecked(true);
+        TestApp.await(() -> store.byId("staff", 303).has("work_time") && status(store.byId("staff", 303)) == 1
+                ? Boolean.TRUE : null, "Zhao Min's work time saved on");
+        assertFalse("only the named staff's", store.byId("staff", 302).has("work_time"));
     }
 
     @Test

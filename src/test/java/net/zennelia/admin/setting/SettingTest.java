@@ -46,6 +46,7 @@ import net.zennelia.admin.module.setting.CommonManageActivity;
 import net.zennelia.admin.module.setting.FontScaleActivity;
 import net.zennelia.admin.module.setting.PrinterActivity;
 import net.zennelia.admin.module.setting.PrinterMachineActivity;
+import net.zennelia.admin.module.setting.PrinterNameActivity;
 import net.zennelia.admin.module.setting.PrinterSettingActivity;
 import net.zennelia.admin.module.setting.SelectShopActivity;
 import net.zennelia.admin.module.setting.SizeEditActivity;
@@ -203,6 +204,26 @@ public class SettingTest {
         List<JsonObject> stored = ApiServer.current().store().select("printers", r -> true);
         assertEquals(1, stored.size());
         assertEquals(DataManager.getInstance().getShops().get(0).getId(), stored.get(0).get("shop_id").getAsLong());
+    }
+
+    @Test
+    public void cloudPrinterRenamedFromItsMenuIsStoredAndShownInTheList() {
+        bindPrinter("918500001");
+        PrinterSettingActivity settings = open("/print_settings", PrinterSettingActivity.class);
+        click(TestApp.await(() -> find(settings.getWindow().getDecorView(), settings.getString(R.string.Option_printer)), "printer row"));
+        PrinterMachineActivity machines = Robolectric.buildActivity(PrinterMachineActivity.class,
+                TestScreens.nextStarted(PrinterMachineActivity.class)).setup().get();
+        click(TestApp.await(() -> find(machines.findViewById(R.id.tabview), "918500001"), "the bound printer's row"));
+        click(shownDialog().findViewById(R.id.tv_printer_name));
+        Intent rename = TestScreens.nextStarted(PrinterNameActivity.class);
+        assertNotNull("the menu's name row opens the name screen", rename);
+        PrinterNameActivity name = Robolectric.buildActivity(PrinterNameActivity.class, rename).setup().get();
+        ((EditText) name.findViewById(R.id.et_printer_name)).setText("Front counter");
+        click(name.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right));
+        TestApp.await(() -> name.isFinishing() ? Boolean.TRUE : null, "the name screen closes");
+        assertEquals("Front counter", ApiServer.current().store().select("printers", r -> true).get(0).get("remark").getAsString());
+        shadowOf(machines).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        TestApp.await(() -> find(machines.findViewById(R.id.tabview), "Front counter"), "the new name in the printer list");
     }
 
     @Test

@@ -5,7 +5,7 @@ package net.zennelia.lib.core.bean;
  * online and whether it prints every order of the shop (sync).
  */
 public class Printer {
-    private long id;
+    private String id;
     private String sn;
     private String type;
     private String remark;
@@ -14,7 +14,7 @@ public class Printer {
     private String shop_name;
     private int is_sync;
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 

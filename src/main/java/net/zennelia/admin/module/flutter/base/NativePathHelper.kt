@@ -12,6 +12,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.solriro.zennelia.common.utils.L
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterJumpHelper
 import net.zennelia.admin.SDKHelper
+import net.zennelia.admin.constant.Extra
 import net.zennelia.admin.core.DataManager
 import net.zennelia.admin.helper.PluginCheckHelper
 import net.zennelia.admin.module.analysis.ProfitDetailsActivity
@@ -85,10 +86,16 @@ class NativePathHelper {
             activity.startActivity(intent)
         }
 
-        /** 工作时间页；options 带 requestCode 时以 startActivityForResult 打开 */
+        /**
+         * 工作时间页；options 带 requestCode 时以 startActivityForResult 打开。The staff's work time
+         * (JSON text, or the map the Dart side sends) goes under "staff_work_time", as
+         * StaffActivity's row hands it over.
+         */
         @JvmStatic
         fun toStaffWorkTime(activity: Activity, map: Map<String, Any>, options: FlutterBoostRouteOptions?) {
             val intent = Intent(activity, StaffWorkTimeActivity::class.java)
+            val workTime = map[Extra.STAFF_WORK_TIME] ?: map["work_time"]
+            intent.putExtra(Extra.STAFF_WORK_TIME, workTime as? String ?: GsonUtils.getInstance().beanToJson(workTime))
             intent.putExtra("staffModify", map.long("staff_id", "id"))
             val requestCode = options?.requestCode() ?: 0
             if (requestCode > 0) {
