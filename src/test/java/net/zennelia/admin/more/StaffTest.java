@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.zennelia.admin.R;
+import net.zennelia.admin.RealTime;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.DataManager;
@@ -77,6 +78,7 @@ public class StaffTest {
         Intent detail = TestScreens.nextStarted(StaffActivity.class);
         assertNotNull("a staff row opens StaffActivity", detail);
         StaffActivity screen = Robolectric.buildActivity(StaffActivity.class, detail).setup().get();
+        RealTime.networkIdle(); // the detail's own load (refreshDetail) replaces the staff it saves
         EditText name = screen.findViewById(R.id.et_name);
         assertEquals("Chen Jing", name.getText().toString());
         name.setText("Chen Jingyi");
