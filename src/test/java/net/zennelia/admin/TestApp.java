@@ -38,7 +38,7 @@ import stub.apiserver.ApiServer;
  * Test helper: logs a new user in through the real screens against the API stand-in.
  * <pre>
  *   Intent main = TestApp.logIn();           // StartActivity ... AccountCenterActivity, tokens stored
- *   MainActivity m = TestApp.main(main).get(); // or Robolectric.buildActivity(MainActivity.class, main).setup()
+ *   MainActivity m = TestApp.main(main).get(); // once the start-up answer (staff, shops, settings) is stored
  *   ...
  *   &#64;After public void tearDown() { TestApp.stop(); }
  * </pre>
