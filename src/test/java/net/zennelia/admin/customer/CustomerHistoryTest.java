@@ -42,6 +42,7 @@ import net.zennelia.admin.module.customer.CustomerStatementActivity;
 import net.zennelia.admin.module.customer.EditPointActivity;
 import net.zennelia.admin.module.customer.GoodsHistoryActivity;
 import net.zennelia.admin.module.customer.PointHistoryActivity;
+import net.zennelia.admin.module.customer.PrintTemplateChooseActivity;
 import net.zennelia.admin.module.customer.ReturnChooseBillActivity;
 import net.zennelia.admin.module.customer.ReturnOrderChooseActivity;
 import net.zennelia.admin.module.customer.StatementActivity;
@@ -50,6 +51,7 @@ import net.zennelia.admin.module.customer.StatementPreviewActivity;
 import net.zennelia.admin.module.customer.TradeHistoryActivity;
 import net.zennelia.admin.module.flutter.base.FlutterContainerActivity;
 import net.zennelia.admin.module.main.MainActivity;
+import net.zennelia.admin.module.setting.PrinterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +68,7 @@ import stub.apiserver.ApiServer;
 
 /**
  * The client tab's batch edit and, from a customer's detail hub, points, statements (made of chosen
- * documents, their history and the bill PDF), trade, cash and goods histories and returns, against
+ * documents, their history and the bill PDF), trade (printed and shared), cash and goods histories and returns, against
  * the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -282,6 +284,44 @@ public class CustomerHistoryTest {
     }
 
     @Test
+    public void tradeHistoryIsPrintedOnTheChosenPrinterAndShared() {
+        long harbor = addCustomer("Harbor Boutique", "13911112222");
+        addOrder(harbor, "XS-0001", "100.00", "30.00", 3);
+        for (String sn : new String[]{"918500001", "918500002"}) {
+            JsonObject p = new JsonObject();
+            p.addProperty("company_id", stored(harbor).get("company_id").getAsLong());
+            p.addProperty("sn", sn);
+            p.addProperty("type", "thermal80");
+            ApiServer.current().store().insert("printers", p);
+        }
+        CustomerInfoActivity hub = openHub();
+        TradeHistoryActivity history = open(hub, hub.getString(R.string.Client_tradeHistory), TradeHistoryActivity.class);
+        TestApp.await(() -> inList(onScreen(history, R.id.list), "#XS-0001"), "the document");
+
+        PrintTemplateChooseActivity print = templates(history, "Print");
+        click(print.findViewById(R.id.btn_bottom));
+        Intent choose = TestScreens.nextStarted(PrinterActivity.class);
+        assertNotNull("the print button asks for a printer", choose);
+        PrinterActivity chooser = Robolectric.buildActivity(PrinterActivity.class, choose).setup().get();
+        android.app.Dialog printers = TestApp.await(() -> shownDialog(), "user/printers");
+        ((androidx.appcompat.app.AlertDialog) printers).getListView().performItemClick(null, 1, 1);
+        TestApp.await(() -> chooser.isFinishing() ? Boolean.TRUE : null, "the second printer chosen");
+        shadowOf(print).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        JsonObject job = TestApp.await(() -> ApiServer.current().store().table("print_jobs").isEmpty() ? null
+                : ApiServer.current().store().table("print_jobs").get(0), "analysis/trade_history_print");
+        assertEquals("918500002", job.get("sn").getAsString());
+        assertEquals("trade_history", job.get("kind").getAsString());
+
+        pause();
+        PrintTemplateChooseActivity share = templates(history, "Share");
+        click(share.findViewById(R.id.btn_bottom));
+        click(topWindow().findViewById(R.id.popuView));
+        TestApp.await(() -> ApiServer.current().store().table("shares").isEmpty() ? null : Boolean.TRUE, "analysis/get_print_url");
+        TestApp.await(() -> ConstantKeyManager.INSTANCE.getKeyText(R.string.un_install_weixin).equals(ShadowToast.getTextOfLatestToast())
+                ? Boolean.TRUE : null, "the page handed to WeChat, which is not installed");
+    }
+
+    @Test
     public void cashHistoryListsTheCustomersPayments() {
         long harbor = addCustomer("Harbor Boutique", "13911112222");
         long maple = addCustomer("Maple Street Shop", "13933334444");
@@ -377,6 +417,28 @@ public class CustomerHistoryTest {
         Intent intent = TestScreens.nextStarted(screen);
         assertNotNull("the row " + title + " opens " + screen.getSimpleName(), intent);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The history's toolbar menu item with the title, and the template choice it opens. */
+    private static PrintTemplateChooseActivity templates(TradeHistoryActivity history, String item) {
+        click(history.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right_second));
+        android.widget.ListView items = findAll(topWindow(), android.widget.ListView.class).get(0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        Intent intent = TestScreens.nextStarted(PrintTemplateChooseActivity.class);
+        assertNotNull(item + " opens the template choice", intent);
+        return Robolectric.buildActivity(PrintTemplateChooseActivity.class, intent).setup().get();
+    }
+
+    /** The root view of the window (popup) added last. */
+    private static View topWindow() {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(org.robolectric.util.ReflectionHelpers.loadClass(
+                CustomerHistoryTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = org.robolectric.util.ReflectionHelpers.getField(global, "mViews");
+        return views.get(views.size() - 1);
     }
 
     /** The view with the id in the activity's window (a list's header may hold another of the id). */

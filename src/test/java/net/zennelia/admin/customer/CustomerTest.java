@@ -30,6 +30,7 @@ import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.module.customer.CustomerDebtHistoryActivity;
+import net.zennelia.admin.module.customer.CustomerDetailActivity;
 import net.zennelia.admin.module.customer.CustomerEditActivity;
 import net.zennelia.admin.module.customer.CustomerFragment;
 import net.zennelia.admin.module.customer.CustomerInfoActivity;
@@ -51,7 +52,7 @@ import java.util.List;
 
 import stub.apiserver.ApiServer;
 
-/** Customers: the client tab, creating one, the detail hub and its debt history, against the stand-in. */
+/** Customers: the client tab, creating one, the detail hub, its basic info and debt history, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -176,6 +177,19 @@ public class CustomerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.await(() -> "100.00".equals(paid("XS-0001")) ? Boolean.TRUE : null, "the older document settled first");
         assertEquals("10.00", paid("XS-0002"));
+    }
+
+    @Test
+    public void basicInfoFromTheHubListsTheStoredFields() {
+        post("customer/create", "type=1&name=" + enc("Harbor Boutique") + "&phone=13911112222&email=" + enc("buy@harbor.example"));
+        CustomerInfoActivity hub = openHub();
+        CustomerDetailActivity detail = CustomerHistoryTest.open(hub, hub.getString(R.string.Client_detailedInformation),
+                CustomerDetailActivity.class);
+
+        View fields = detail.findViewById(R.id.recyclerView);
+        TestApp.await(() -> inList(fields, "13911112222"), "the phone");
+        assertNotNull(inList(fields, "buy@harbor.example"));
+        assertNotNull(inList(fields, detail.getString(R.string.Email)));
     }
 
     // ---- the app's screens ----

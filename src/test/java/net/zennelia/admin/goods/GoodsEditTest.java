@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,10 +106,37 @@ public class GoodsEditTest {
         assertTrue(ApiServer.current().store().table("goods").isEmpty());
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the colour's stock row, with its barcode, is laid out under the form
+    public void theBarcodeTypedInTheColoursRowIsSavedWithTheGoods() {
+        GoodsDetailTest.enablePlugin(129, "Barcodes");
+        GoodsEditActivity form = openCreateForm("0"); // the goods group the shops name: the form shows their stock pages
+        RecyclerView rows = form.findViewById(R.id.list);
+        type(row(rows, R.string.Option_Book_goodsNumber), "GE-300");
+        enterPrice(rows, "80");
+        addNewColour(form, "Blue");
+        EditText barcode = TestApp.await(() -> {
+            form.getWindow().getDecorView().requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            return findAll(form.getWindow().getDecorView(), EditText.class).stream()
+                    .filter(e -> e.getId() == R.id.single_barcode && e.isShown()).findFirst().orElse(null);
+        }, "the barcode of the colour's row");
+        barcode.setText("6901234567892");
+        save(form);
+        JsonObject stored = TestApp.await(() -> ApiServer.current().store().table("goods").stream()
+                .filter(g -> "GE-300".equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
+        assertEquals("6901234567892", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("goods_sn").getAsString());
+    }
+
     // ---- the app's screens ----
 
-    /** The goods tab's add action: the Dart side lists the goods groups, then the native form opens. */
+    /** The form for the first shop's goods group (each shop sells from its own goods group). */
     private GoodsEditActivity openCreateForm() {
+        return openCreateForm(ApiServer.current().store().table("shops").get(0).get("id").getAsString());
+    }
+
+    /** The goods tab's add action: the Dart side lists the goods group, then the native form opens. */
+    private GoodsEditActivity openCreateForm(String groupId) {
         GoodsFragment tab = tab(TestApp.main(main).get(), GoodsFragment.class);
         DartExecutor dart = FlutterBoost.instance().getEngine().getDartExecutor();
         dart.clearSentMessages();
@@ -123,7 +151,7 @@ public class GoodsEditTest {
         assertNotNull("the add action asks the Dart side for the goods groups", ask);
         JsonObject shop = ApiServer.current().store().table("shops").get(0);
         HashMap<String, Object> group = new HashMap<>();
-        group.put("goods_group_id", shop.get("id").getAsString()); // each shop sells from its own goods group
+        group.put("goods_group_id", groupId);
         group.put("id", shop.get("id").getAsString());
         group.put("name", shop.get("name").getAsString());
         ask.callback.success(Collections.singletonList(group));

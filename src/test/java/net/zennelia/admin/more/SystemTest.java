@@ -12,21 +12,32 @@ import android.content.Context;
 import android.os.Process;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sytenix.oskit.SessionActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.module.exception.SystemMaintenanceActivity;
 import net.zennelia.admin.module.feedback.FeedbackActivity;
+import net.zennelia.admin.module.flutter.activity.FlutterToolsActivity;
 import net.zennelia.admin.module.flutter.base.PageRouter;
+import net.zennelia.admin.h5update.H5Managers;
+import net.zennelia.admin.module.web.ReplenishWebActivity;
 import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.more.card.CardActivity;
 
@@ -42,7 +53,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stub.apiserver.ApiServer;
 import stub.apiserver.Store;
 
-/** Feedback, the customer-service chat entry and the maintenance screen, after a real login. */
+/**
+ * Feedback, the customer-service chat entry, the maintenance screen, the developer tools and the
+ * replenishment pages of the bundled H5, after a real login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 
@@ -127,5 +141,32 @@ public class SystemTest {
         screen.findViewById(R.id.retry).performClick();
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the retry once the server is back");
         controller.destroy();
+    }
+
+    @Test
+    public void developerToolsListTheirEntriesAndOneShowsTheVersion() {
+        TestApp.main(TestApp.logIn());
+        FlutterToolsActivity tools = TestScreens.open("/developer", FlutterToolsActivity.class);
+        RecyclerView entries = tools.findViewById(R.id.recyclerview);
+        assertEquals(7, entries.getAdapter().getItemCount());
+        View version = TestApp.await(() -> TestViews.inList(entries, tools.getString(R.string.version_info)), "the entries");
+        TestViews.click(version);
+        assertTrue(TestViews.findAll(TestViews.shownDialog().getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().contains("version: 2.82.1")));
+    }
+
+    @Test
+    public void theStartUnpacksTheBundledH5AndTheReplenishPageLoadsIt() throws Exception {
+        TestApp.main(TestApp.logIn());
+        File entry = H5Managers.getLocalEntryFile(RuntimeEnvironment.getApplication());
+        assertTrue("the start unpacked RPro-H5.zip", entry.isFile());
+        assertTrue(new String(Files.readAllBytes(entry.toPath()), StandardCharsets.UTF_8).contains("location.hash"));
+
+        ReplenishWebActivity web = TestScreens.open("/replenish_pal", ReplenishWebActivity.class);
+        com.tencent.smtt.sdk.WebView x5 = web.findViewById(R.id.web_view);
+        Uri page = Uri.parse(shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl());
+        assertEquals("file", page.getScheme());
+        assertEquals(entry.getPath(), page.getPath());
+        assertEquals("/", page.getFragment());
     }
 }
