@@ -3,6 +3,7 @@ package net.zennelia.admin.account;
 import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.clickRow;
 import static net.zennelia.admin.TestViews.dialogMessage;
+import static net.zennelia.admin.TestViews.find;
 import static net.zennelia.admin.TestViews.inList;
 import static net.zennelia.admin.TestViews.shown;
 import static net.zennelia.admin.TestViews.shownDialog;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,12 +129,33 @@ public class AccountPlansTest {
         return ApiServer.current().store();
     }
 
+    @Test
+    public void trialApplicationShowsItsSuccessScreenWhoseBackButtonLeaves() {
+        apply(R.id.btn_try);
+        SuccessActivity done = Robolectric.buildActivity(SuccessActivity.class,
+                TestApp.await(() -> TestScreens.nextStarted(SuccessActivity.class), "the success screen")).setup().get();
+        assertEquals(done.getString(R.string.Login_Apply_applySuccess), ((TextView) done.findViewById(R.id.content)).getText().toString());
+        click(find(done.getWindow().getDecorView(), "Back"));
+        assertTrue(done.isFinishing());
+    }
+
+    /** The application sent with "pay" (see apply); returns the plan choice it starts. */
+    private static Intent applyAndPay() {
+        apply(R.id.btn_pay);
+        Intent plans = TestApp.await(() -> TestScreens.nextStarted(PlanChooseActivity.class), "the plan choice");
+        JsonObject stored = store().select("applies", r -> true).get(0);
+        assertEquals("submitted", Store.str(stored, "status"));
+        assertEquals("浙江 杭州", Store.str(stored, "city"));
+        assertEquals("2", JsonParser.parseString(Store.str(stored, "industry")).getAsJsonArray().get(0).getAsString());
+        assertEquals("1", Store.str(stored, "sale_type_id"));
+        return plans;
+    }
+
     /**
      * From the account center's apply button: the blank application form, first sent without the
-     * company name (refused on the screen), then filled in and sent with "pay". Returns the plan
-     * choice it starts.
+     * company name (refused on the screen), then filled in and sent with the given button.
      */
-    private static Intent applyAndPay() {
+    private static void apply(int button) {
         AccountCenterActivity center = TestApp.toAccountCenter().get();
         TestApp.await(() -> TestScreens.nextStarted(MainActivity.class), "the single seat is entered");
         click(center.findViewById(R.id.btn_apply));
@@ -141,7 +165,7 @@ public class AccountPlansTest {
         RecyclerView rows = form.findViewById(R.id.list);
 
         field(rows, USERNAME).setText("Wei Li");
-        click(shown(rows, BUTTONS).findViewById(R.id.btn_pay));
+        click(shown(rows, BUTTONS).findViewById(button));
         assertEquals(form.getString(R.string.Login_Apply_enterCompanyName), dialogMessage());
         shownDialog().dismiss();
         assertNull(TestScreens.nextStarted(PlanChooseActivity.class));
@@ -159,15 +183,7 @@ public class AccountPlansTest {
         clickRow(inList(cities.findViewById(R.id.list), "杭州"));
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         field(rows, ADDRESS).setText("12 Lake Road");
-        click(shown(rows, BUTTONS).findViewById(R.id.btn_pay));
-
-        Intent plans = TestApp.await(() -> TestScreens.nextStarted(PlanChooseActivity.class), "the plan choice");
-        JsonObject stored = store().select("applies", r -> true).get(0);
-        assertEquals("submitted", Store.str(stored, "status"));
-        assertEquals("浙江 杭州", Store.str(stored, "city"));
-        assertEquals("2", JsonParser.parseString(Store.str(stored, "industry")).getAsJsonArray().get(0).getAsString());
-        assertEquals("1", Store.str(stored, "sale_type_id"));
-        return plans;
+        click(shown(rows, BUTTONS).findViewById(button));
     }
 
     private static EditText field(RecyclerView rows, int position) {
