@@ -165,7 +165,7 @@ public class AccountPlansTest {
         JsonObject stored = store().select("applies", r -> true).get(0);
         assertEquals("submitted", Store.str(stored, "status"));
         assertEquals("浙江 杭州", Store.str(stored, "city"));
-        assertEquals("2", JsonParser.parseString(Store.str(stored, "industry")).getAsJsonArray().get(0).getAsString());
+        assertEquals("[\"2\"]", stored.get("industry").toString());
         assertEquals("1", Store.str(stored, "sale_type_id"));
         return plans;
     }

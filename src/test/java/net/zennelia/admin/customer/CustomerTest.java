@@ -6,6 +6,8 @@ import static net.zennelia.admin.TestViews.enc;
 import static net.zennelia.admin.TestViews.findAll;
 import static net.zennelia.admin.TestViews.inList;
 import static net.zennelia.admin.TestViews.post;
+import static net.zennelia.admin.TestViews.shown;
+import static net.zennelia.admin.TestViews.slide;
 import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,8 +25,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
@@ -34,6 +38,7 @@ import net.zennelia.admin.module.customer.CustomerEditActivity;
 import net.zennelia.admin.module.customer.CustomerFragment;
 import net.zennelia.admin.module.customer.CustomerInfoActivity;
 import net.zennelia.admin.module.customer.checkout.CheckoutActivity;
+import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.shop.ShopSelectActivity;
 
 import org.junit.After;
@@ -51,7 +56,7 @@ import java.util.List;
 
 import stub.apiserver.ApiServer;
 
-/** Customers: the client tab, creating one, the detail hub and its debt history, against the stand-in. */
+/** Customers: the client tab and its drawer's client group, creating one, the detail hub and its debt history, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -75,6 +80,33 @@ public class CustomerTest {
         View list = tab(TestApp.main(main).get(), CustomerFragment.class).getView().findViewById(R.id.list);
         TestApp.await(() -> inList(list, "Harbor Boutique"), "first customer in the list");
         assertNotNull(inList(list, "Maple Street Shop"));
+    }
+
+    @Test
+    public void theDrawersClientGroupListsThatGroupsCustomers() {
+        addCustomer("Harbor Boutique", "13911112222"); // the group of the staff's shop, 501
+        assertEquals(0, post("customer/create", "type=1&name=" + enc("Maple Street Shop") + "&phone=13933334444&client_group_id=502")
+                .get("err").getAsInt());
+        JsonObject scene = new JsonObject();
+        scene.addProperty("bi_key", "clientList");
+        scene.add("definition", JsonParser.parseString("{\"filter\":{\"client_group_id\":{\"selectName\":\"Group\",\"selectKey\":"
+                + "\"client_group_id\",\"selectType\":2,\"options\":[{\"optionName\":\"East Market Stall\",\"optionKey\":\"502\"},"
+                + "{\"optionName\":\"Main Store\",\"optionKey\":\"501\"}]}}}"));
+        ApiServer.current().store().insert("filters", scene);
+
+        MainActivity activity = TestApp.main(main).get();
+        View list = tab(activity, CustomerFragment.class).getView().findViewById(R.id.list);
+        TestApp.await(() -> inList(list, "Harbor Boutique"), "the customers");
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slide(activity.getDrawerLayout(), true);
+        RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
+        shown(drawerList, 0).performClick();
+        shown(drawerList, 2).findViewById(R.id.layout_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getDrawerLayout().closeDrawers();
+        slide(activity.getDrawerLayout(), false);
+        TestApp.await(() -> inList(list, "Maple Street Shop") != null && inList(list, "Harbor Boutique") == null
+                ? Boolean.TRUE : null, "the group's customers");
     }
 
     @Test

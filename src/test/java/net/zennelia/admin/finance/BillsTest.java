@@ -3,18 +3,25 @@ package net.zennelia.admin.finance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.module.finance.FinanceFragment;
 import net.zennelia.admin.module.finance.flow.FlowDetailActivity;
 import net.zennelia.admin.module.finance.flow.FlowFragment;
 import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.search.abcdsearch.ChooseDataActivity;
+import net.zennelia.admin.module.security.DeleteCheckActivity;
 import net.zennelia.admin.core.ConstantKeyManager;
 
 import org.junit.After;
@@ -25,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.apiserver.Store;
 
-/** The bills list (FINANCE page 1) and a bill's detail, against the API stand-in. */
+/** The bills list (FINANCE page 1), its batch delete and a bill's detail, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 
@@ -34,15 +41,18 @@ public class BillsTest {
         TestApp.stop();
     }
 
-    private FlowFragment openBills(MainActivity[] main) {
+    private FlowFragment openBills(MainActivity[] main, String... more) {
         Intent start = TestApp.logIn();
         FinanceData.bill("P0001", "120");
         FinanceData.bill("P0002", "30");
+        for (String n : more) {
+            FinanceData.bill(n, "10");
+        }
         FinanceData.tallScreen();
         main[0] = TestApp.main(start).get();
         FinanceData.syncPlugins();
         FlowFragment bills = TestApp.await(() -> FinanceData.fragment(main[0], FlowFragment.class), "FlowFragment");
-        TestApp.await(() -> bills.getResultSize() == 2 ? Boolean.TRUE : null, "two bills listed");
+        TestApp.await(() -> bills.getResultSize() == 2 + more.length ? Boolean.TRUE : null, "the bills listed");
         FinanceData.layout(bills.getView());
         return bills;
     }
@@ -52,6 +62,29 @@ public class BillsTest {
         FlowFragment bills = openBills(new MainActivity[1]);
         assertTrue(FinanceData.shows(bills.getView(), "#P0001"));
         assertTrue(FinanceData.shows(bills.getView(), "#P0002"));
+    }
+
+    @Test
+    public void batchDeleteOfTwoBillsLeavesTheOthers() {
+        MainActivity[] main = new MainActivity[1];
+        FlowFragment bills = openBills(main, "P0003");
+        FinanceFragment finance = FinanceData.fragment(main[0], FinanceFragment.class);
+        ((ViewPager) finance.getView().findViewById(R.id.pages)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right).performClick();
+        FinanceData.click(FinanceData.topWindow(), ConstantKeyManager.INSTANCE.getKeyText(R.string.Finance_batch));
+        FinanceData.layout(bills.getView());
+        FinanceData.click(bills.getView(), "#P0001");
+        FinanceData.click(bills.getView(), "#P0003");
+
+        FinanceData.pause();
+        finance.getView().findViewById(R.id.btn_del).performClick();
+        Intent check = TestScreens.nextStarted(DeleteCheckActivity.class);
+        assertEquals("2", check.getStringExtra("title"));
+        shadowOf(main[0]).receiveResult(check, Activity.RESULT_OK, new Intent());
+        TestApp.await(() -> FinanceData.store().select("flows", f -> Store.num(f, "show") == 0).size() == 2 ? Boolean.TRUE : null,
+                "two bills deleted");
+        assertEquals("P0002", Store.str(FinanceData.store().select("flows", f -> Store.num(f, "show") != 0).get(0), "number"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class DeclarationTest {
     }
 
     @Test
-    public void declarationOfChosenDocumentsMarksThemDeclared() {
+    public void declarationOfChosenDocumentsCarriesTheirAmountsAndMarksThemDeclared() {
         TestApp.main(TestApp.logIn());
         JsonObject first = FinanceData.document("S0001", "50");
         JsonObject second = FinanceData.document("S0002", "30");
@@ -44,6 +44,7 @@ public class DeclarationTest {
         GenerateDeclarationActivity screen = Robolectric.buildActivity(GenerateDeclarationActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
         TestApp.await(() -> FinanceData.layoutShows(root, "#S0003"), "the documents to declare");
+        assertTrue("a row shows its document's amount", FinanceData.shows(root, "100.00"));
         View create = screen.toolbar.mTvRight;
         assertFalse("nothing chosen yet", create.isEnabled());
 
@@ -55,6 +56,8 @@ public class DeclarationTest {
 
         JsonObject declaration = FinanceData.store().table("declarations").get(0);
         assertEquals("[" + FinanceData.id(first) + "," + FinanceData.id(third) + "]", declaration.get("doc_ids").toString());
+        assertEquals("4", Store.str(declaration, "quantity"));
+        assertEquals("140", Store.str(declaration, "price"));
         assertEquals(1, Store.num(first, "declaration_status"));
         assertEquals(0, Store.num(second, "declaration_status"));
         assertEquals(1, Store.num(third, "declaration_status"));

@@ -54,6 +54,7 @@ public class DocumentsTest {
         openList("S0001", "S0002");
         assertTrue(FinanceData.shows(orders.getView(), "#S0001"));
         assertTrue(FinanceData.shows(orders.getView(), "#S0002"));
+        assertTrue("the rows show their amounts", FinanceData.shows(orders.getView(), "100.00"));
     }
 
     @Test

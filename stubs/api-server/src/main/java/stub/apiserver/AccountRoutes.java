@@ -169,8 +169,13 @@ final class AccountRoutes {
             return null;
         });
 
+        // The expiry screen's plan choice ("pay.for.try") sends the seat's user_key instead of account_key.
         server.route("account/buy_software_package", req -> {
-            account(store, req);
+            if (req.param("account_key") != null) {
+                account(store, req);
+            } else if (store.userOf(req.param("user_key")) == null) {
+                UserRoutes.user(store, req);
+            }
             return UserRoutes.unpaidOrder(store, req);
         });
     }

@@ -335,6 +335,16 @@ final class AccountSecurityRoutes {
                 case "lang": case "app_pid": case "id": case "account_id": case "check_for": case "code":
                     break;
                 default:
+                    // An array (e.g. industry ["1","3"]) is kept as one, so a re-opened application
+                    // sends it back once encoded.
+                    if (e.getValue().trim().startsWith("[")) {
+                        try {
+                            apply.add(e.getKey(), com.google.gson.JsonParser.parseString(e.getValue()));
+                            break;
+                        } catch (com.google.gson.JsonParseException notJson) {
+                            // kept as text below
+                        }
+                    }
                     apply.addProperty(e.getKey(), e.getValue());
             }
         }

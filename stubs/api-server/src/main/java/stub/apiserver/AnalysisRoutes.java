@@ -134,15 +134,12 @@ final class AnalysisRoutes {
                     continue;
                 }
                 JsonObject o = g.get(0).order;
-                JsonObject row = new JsonObject();
-                row.addProperty("id", num(o, "id"));
-                row.addProperty("number", str(o, "number"));
-                row.addProperty("client_name", str(o, "client_name"));
-                row.addProperty("ctime", str(o, "ctime"));
-                row.addProperty("total_price", str(o, "total_price"));
-                row.addProperty("paid_price", str(o, "paid_price"));
-                row.addProperty("pay_status", dec(o, "paid_price").compareTo(dec(o, "total_price")) >= 0 ? 2
-                        : dec(o, "paid_price").signum() > 0 ? 1 : 0);
+                // The documents list's row (number, amounts, quantity, shipping state) and the seller.
+                JsonObject row = FinanceRoutes.row(store, o);
+                JsonObject seller = store.byId("staff", num(o, "seller_id"));
+                JsonObject staffInfo = new JsonObject();
+                staffInfo.addProperty("name", seller == null ? "" : str(seller, "name"));
+                row.add("staff_info", staffInfo);
                 rows.add(row);
             }
             return ReservationRoutes.page(rows, req, new ArrayList<>());

@@ -789,11 +789,24 @@ final class CustomerRoutes {
         return out;
     }
 
+    private static boolean inOptions(JsonArray options, String value) {
+        for (JsonElement o : options) {
+            if (o.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static List<JsonObject> matching(Store store, Store.UserSession s, JsonObject filter) {
         String type = filter.has("type") ? filter.get("type").getAsString() : "";
         String keyword = filter.has("keyword") ? filter.get("keyword").getAsString().trim().toLowerCase() : "";
         String disable = filter.has("disable") ? filter.get("disable").getAsString() : "";
-        String group = filter.has("client_group_id") ? filter.get("client_group_id").getAsString() : "";
+        JsonElement g = filter.get("client_group_id");
+        String group = g == null || g.isJsonNull() ? "" : g.isJsonPrimitive() ? g.getAsString() : g.toString();
+        // The drawer sends {"allSelected":..,"options":[ids]}: one of its options, or any when none.
+        boolean drawer = group.trim().startsWith("{");
+        JsonArray groups = drawer ? JsonParser.parseString(group).getAsJsonObject().getAsJsonArray("options") : null;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : clients(store, s)) {
             if (!type.isEmpty() && !type.equals(str(c, "type"))) {
@@ -806,7 +819,8 @@ final class CustomerRoutes {
             if (!disable.isEmpty() && !disable.equals(str(c, "disable"))) {
                 continue;
             }
-            if (!group.isEmpty() && !"-1".equals(group) && !group.equals(str(c, "client_group_id"))) {
+            if (drawer ? groups != null && groups.size() > 0 && !inOptions(groups, str(c, "client_group_id"))
+                    : !group.isEmpty() && !"-1".equals(group) && !group.equals(str(c, "client_group_id"))) {
                 continue;
             }
             out.add(c);

@@ -86,8 +86,8 @@ final class FinanceRoutes {
             BigDecimal price = BigDecimal.ZERO;
             JsonArray docIds = new JsonArray();
             for (JsonObject d : chosen) {
-                quantity = quantity.add(decimal(d, "goods_quantity"));
-                price = price.add(decimal(d, "price"));
+                quantity = quantity.add(quantity(d));
+                price = price.add(decimal(d, "total_price"));
                 docIds.add(num(d, "id"));
                 d.addProperty("declaration_status", 1);
             }
@@ -120,15 +120,45 @@ final class FinanceRoutes {
             Store.UserSession s = UserRoutes.user(store, req);
             JsonObject decl = declaration(store, s, req);
             JsonArray docs = new JsonArray();
+            // Its goods (the documents' lines, quantities summed per goods) and the reservations
+            // its documents are bound to (reserve_id).
+            java.util.Map<String, JsonObject> goods = new java.util.LinkedHashMap<>();
+            JsonArray reserves = new JsonArray();
+            Set<Long> reserved = new HashSet<>();
             for (JsonElement id : decl.getAsJsonArray("doc_ids")) {
                 JsonObject d = store.byId("orders", id.getAsLong());
-                if (d != null) {
-                    docs.add(d.deepCopy());
+                if (d == null) {
+                    continue;
+                }
+                docs.add(row(store, d));
+                for (JsonElement e : lines(d)) {
+                    JsonObject l = e.getAsJsonObject();
+                    JsonObject g = goods.computeIfAbsent(str(l, "goods_id"), k -> {
+                        JsonObject stored = ReservationRoutes.goods(store, k);
+                        JsonObject o = stored == null ? new JsonObject() : stored.deepCopy();
+                        o.remove("sku");
+                        o.addProperty("id", k);
+                        o.addProperty("goods_id", k);
+                        if (!o.has("goods_shop_id")) {
+                            o.add("goods_shop_id", new JsonArray());
+                        }
+                        if (!o.has("dtime")) {
+                            o.addProperty("dtime", "0");
+                        }
+                        return o;
+                    });
+                    g.addProperty("quantity", decimal(g, "quantity").add(decimal(l, "quantity")).toPlainString());
+                }
+                JsonObject r = num(d, "reserve_id") > 0 ? store.byId("orders", num(d, "reserve_id")) : null;
+                if (r != null && num(r, "company_id") == s.companyId && reserved.add(num(r, "id"))) {
+                    reserves.add(row(store, r));
                 }
             }
+            JsonArray goodsList = new JsonArray();
+            goods.values().forEach(goodsList::add);
             JsonObject data = new JsonObject();
-            data.add("unowned_goods", new JsonArray());
-            data.add("created_reserve_doc", new JsonArray());
+            data.add("unowned_goods", goodsList);
+            data.add("created_reserve_doc", reserves);
             data.add("resource_doc", docs);
             JsonObject out = new JsonObject();
             out.add("data", data);
@@ -166,6 +196,11 @@ final class FinanceRoutes {
                 }
             }
             JsonObject out = page(flows, req, "list");
+            for (JsonElement e : out.getAsJsonArray("list")) { // the row shows "payment way(client)"
+                if (!e.getAsJsonObject().has("payment_name")) {
+                    e.getAsJsonObject().addProperty("payment_name", paymentName(store, num(e.getAsJsonObject(), "payment_id")));
+                }
+            }
             out.addProperty("total_price", total.toPlainString());
             out.addProperty("undelete_payment_num", undeleted);
             return out;
@@ -198,11 +233,20 @@ final class FinanceRoutes {
             return null;
         });
 
+        // filter: select_all "1" deletes the listed bills but the ids left out, "0" only the ids chosen.
         server.route("payment/batch_flow_delete", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
+            JsonObject filter = JsonParser.parseString(req.required("filter")).getAsJsonObject();
+            boolean all = filter.has("select_all") && "1".equals(filter.get("select_all").getAsString());
+            Set<String> ids = new HashSet<>();
+            if (filter.has("ids") && filter.get("ids").isJsonArray()) {
+                for (JsonElement e : filter.getAsJsonArray("ids")) {
+                    ids.add(e.getAsString());
+                }
+            }
             int n = 0;
             for (JsonObject f : flows(store, s)) {
-                if (num(f, "show") != 0) {
+                if (num(f, "show") != 0 && all != ids.contains(String.valueOf(num(f, "id")))) {
                     deleteFlow(f);
                     n++;
                 }
@@ -263,6 +307,7 @@ final class FinanceRoutes {
                 flow.addProperty("show", 1);
                 flow.addProperty("tag", "");
                 store.insert("flows", flow);
+                flow.addProperty("number", String.format("P%06d", num(flow, "id")));
             }
             doc.add("pos_payment", pays);
             doc.addProperty("paid_price", paid.toPlainString());
@@ -788,6 +833,9 @@ final class FinanceRoutes {
         o.remove("lines");
         o.addProperty("id", String.valueOf(num(d, "id")));
         o.addProperty("goods_quantity", quantity(d).toPlainString());
+        // The amount and quantity the list's rows show (no goods are counted in packs here).
+        o.addProperty("calc_price", decimal(d, "total_price").toPlainString());
+        o.addProperty("order_quantity_pack", quantity(d).toPlainString());
         o.addProperty("pay_status", Integer.parseInt(payStatus(d)));
         o.addProperty("unpaid_price", open(d).toPlainString());
         o.addProperty("shipping_status", parseIntOr0(shippingStatus(d)));

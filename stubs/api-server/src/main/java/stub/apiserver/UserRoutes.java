@@ -151,14 +151,14 @@ final class UserRoutes {
         }
 
         // A renewal's payment details (a "code" from the renewal page): recorded unpaid like the
-        // other purchases; no pay channel is offered, so no payment starts.
+        // other purchases, offered through Alipay (pay_channel 2), whose order nothing pays.
         server.route("user/get_renewal_info", req -> {
             user(store, req);
-            JsonObject order = unpaidOrder(store, req);
+            JsonObject order = unpaidOrder(store, req, "2");
             JsonObject data = new JsonObject();
             data.addProperty("doc_status", "unpaid");
             data.add("info", order.get("info"));
-            data.addProperty("pay_channel", "");
+            data.addProperty("pay_channel", "2");
             JsonObject result = new JsonObject();
             result.add("data", data);
             JsonObject out = new JsonObject();
@@ -243,6 +243,10 @@ final class UserRoutes {
 
     /** Records a purchase request; its payment never arrives, so it stays unpaid. */
     static JsonObject unpaidOrder(Store store, Request req) {
+        return unpaidOrder(store, req, req.param("pay_channel"));
+    }
+
+    static JsonObject unpaidOrder(Store store, Request req, String channel) {
         JsonObject doc = new JsonObject();
         doc.addProperty("route", req.route);
         doc.addProperty("status", "unpaid");
@@ -255,14 +259,14 @@ final class UserRoutes {
         info.addProperty("pay_status", "unpaid");
         // What the chosen channel's app is handed to pay the order (pay_channel 1 WeChat, 2 Alipay);
         // no payment ever completes here.
-        if ("1".equals(req.param("pay_channel"))) {
+        if ("1".equals(channel)) {
             info.addProperty("prepay_id", "wx-prepay-" + num(doc, "id"));
             info.addProperty("nonce_str", Long.toHexString(System.nanoTime()));
             info.addProperty("time_start", String.valueOf(System.currentTimeMillis() / 1000));
             info.addProperty("partner_id", "stub-partner");
             info.addProperty("package_value", "Sign=WXPay");
             info.addProperty("sign", Integer.toHexString(params.toString().hashCode()));
-        } else if ("2".equals(req.param("pay_channel"))) {
+        } else if ("2".equals(channel)) {
             info.addProperty("order_str", "out_trade_no=" + num(doc, "id") + "&total_amount=" + str(params, "total_price"));
         }
         JsonObject out = new JsonObject();
