@@ -138,8 +138,16 @@ public final class TestApp {
         }
     }
 
-    /** For @After: stops the API stand-in. */
+    /**
+     * For @After: stops the API stand-in once the app's requests are answered, so that none of them
+     * reaches the next test's server with this test's login (its refusal would log the next test out).
+     */
     public static void stop() {
+        try {
+            RealTime.networkIdle();
+        } catch (AssertionError e) {
+            // a failed test may leave a request hanging: its own failure is the one to report
+        }
         ApiServer.stop();
     }
 

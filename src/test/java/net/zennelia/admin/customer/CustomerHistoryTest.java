@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import net.zennelia.admin.R;
+import net.zennelia.admin.RealTime;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
@@ -219,6 +220,7 @@ public class CustomerHistoryTest {
                 TestScreens.nextStarted(CustomerStatementActivity.class)).setup().get();
         ListView docs = choose.findViewById(R.id.list);
         TestApp.await(() -> inList(docs, "#XS-0002"), "the customer's documents");
+        RealTime.networkIdle(); // a later load would drop the choice
         assertTrue("nothing chosen, nothing to make", !onScreen(choose, R.id.generate_bills).isEnabled());
 
         click(onScreen(choose, R.id.select_all));

@@ -174,8 +174,11 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
                 });
     }
 
+    /** Sends the app's version as every request carries it (ParamsBuilder's app_version). */
     public void getPopData() {
-        Zennelia.getInstance().user().getPopData(new ParamsBuilder().put("version", "2.82.1").build())
+        Map<String, String> params = new ParamsBuilder().build();
+        params.put("version", params.get("app_version"));
+        Zennelia.getInstance().user().getPopData(params)
                 .compose(RxUtils.<PopResponse>applySchedulers())
                 .subscribe(new OnSimpleRequestCallback<PopResponse>(getView()) {
                     @Override
