@@ -194,6 +194,7 @@ public class CustomerHistoryTest {
 
         ListView docs = choose.findViewById(R.id.list);
         TestApp.await(() -> inList(docs, "#XS-0001"), "the customer's documents");
+        RealTime.networkIdle(); // a later load would drop the choice
         click(inList(docs, "#XS-0001"));
         click(inList(docs, "#XS-0003"));
         click(onScreen(choose, R.id.generate_bills));
