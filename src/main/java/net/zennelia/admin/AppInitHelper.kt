@@ -64,7 +64,10 @@ object AppInitHelper {
         }
 
         override fun onActivityResumed(activity: Activity) {
-            GlobalQuickSwitchOverlayManager.onActivityResumed(activity)
+            // The quick-switch overlay is a developer tool: only once it is turned on there.
+            if (GlobalQuickSwitchOverlayManager.shouldEnableOverlay()) {
+                GlobalQuickSwitchOverlayManager.onActivityResumed(activity)
+            }
         }
 
         override fun onActivityPaused(activity: Activity) {
