@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.idlefish.flutterboost.FlutterBoost;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import net.zennelia.admin.module.flutter.base.PageRouter;
 
@@ -31,6 +36,22 @@ public final class TestScreens {
             }
         }
         return found;
+    }
+
+    /** Clicks the view and returns the last call of the method that the app then sent to the Dart side (the test answers it). */
+    public static DartExecutor.SentMessage askedDart(View view, String method) {
+        DartExecutor dart = FlutterBoost.instance().getEngine().getDartExecutor();
+        dart.clearSentMessages();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DartExecutor.SentMessage ask = null;
+        for (DartExecutor.SentMessage m : dart.getSentMessages()) {
+            if (method.equals(m.method())) {
+                ask = m;
+            }
+        }
+        assertNotNull("the click asks the Dart side: " + method, ask);
+        return ask;
     }
 
     /** Opens a Flutter route through PageRouter, as the Dart side does, and builds the native screen it starts. */

@@ -231,6 +231,17 @@ public final class TestViews {
         }
     }
 
+    /** Adds an online cloud printer of the seeded company to the stand-in. */
+    public static void printer(String sn, String type) {
+        JsonObject p = new JsonObject();
+        p.addProperty("company_id", ApiServer.current().store().table("companies").get(0).get("id").getAsLong());
+        p.addProperty("sn", sn);
+        p.addProperty("type", type);
+        p.addProperty("remark", "");
+        p.addProperty("online", 1);
+        ApiServer.current().store().insert("printers", p);
+    }
+
     /** The value, URL-encoded for a form. */
     public static String enc(String s) {
         try {

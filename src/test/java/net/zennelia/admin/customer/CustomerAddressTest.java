@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.idlefish.flutterboost.FlutterBoost;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -341,17 +340,7 @@ public class CustomerAddressTest {
     /** The client tab's add button: the Dart side lists one client group, the choice is picked; the screen it starts. */
     private Intent createChoice(int choice, Class<? extends android.app.Activity> screen) {
         CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
-        DartExecutor dart = FlutterBoost.instance().getEngine().getDartExecutor();
-        dart.clearSentMessages();
-        tab.getView().findViewById(R.id.btn_create).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DartExecutor.SentMessage ask = null;
-        for (DartExecutor.SentMessage m : dart.getSentMessages()) {
-            if ("getGroupInfo".equals(m.method())) {
-                ask = m;
-            }
-        }
-        assertNotNull("the add button asks the Dart side for the client groups", ask);
+        DartExecutor.SentMessage ask = TestScreens.askedDart(tab.getView().findViewById(R.id.btn_create), "getGroupInfo");
         JsonObject shop = ApiServer.current().store().table("shops").get(0);
         HashMap<String, Object> group = new HashMap<>();
         group.put("client_group_id", shop.get("client_group_id").getAsString());

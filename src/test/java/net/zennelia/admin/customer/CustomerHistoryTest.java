@@ -1,5 +1,6 @@
 package net.zennelia.admin.customer;
 
+import static net.zennelia.admin.TestViews.printer;
 import static net.zennelia.admin.TestViews.tab;
 import static net.zennelia.admin.TestViews.button;
 import static net.zennelia.admin.TestViews.click;
@@ -51,7 +52,6 @@ import net.zennelia.admin.module.customer.StatementHistoryActivity;
 import net.zennelia.admin.module.customer.StatementPreviewActivity;
 import net.zennelia.admin.module.customer.TradeHistoryActivity;
 import net.zennelia.admin.module.flutter.base.FlutterContainerActivity;
-import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.setting.PrinterActivity;
 
 import org.junit.After;
@@ -290,13 +290,8 @@ public class CustomerHistoryTest {
     public void tradeHistoryIsPrintedOnTheChosenPrinterAndShared() {
         long harbor = addCustomer("Harbor Boutique", "13911112222");
         addOrder(harbor, "XS-0001", "100.00", "30.00", 3);
-        for (String sn : new String[]{"918500001", "918500002"}) {
-            JsonObject p = new JsonObject();
-            p.addProperty("company_id", stored(harbor).get("company_id").getAsLong());
-            p.addProperty("sn", sn);
-            p.addProperty("type", "thermal80");
-            ApiServer.current().store().insert("printers", p);
-        }
+        printer("918500001", "thermal80");
+        printer("918500002", "thermal80");
         CustomerInfoActivity hub = openHub();
         TradeHistoryActivity history = open(hub, hub.getString(R.string.Client_tradeHistory), TradeHistoryActivity.class);
         TestApp.await(() -> inList(onScreen(history, R.id.list), "#XS-0001"), "the document");

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -59,15 +56,6 @@ public class CashierTest {
         return screen;
     }
 
-    /** Types the amount for the payment way in its dialog. */
-    private static void enter(CashierActivity screen, String way, String amount) {
-        FinanceData.click(screen.getWindow().getDecorView(), way);
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text)).setText(amount);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FinanceData.layout(screen.getWindow().getDecorView());
-    }
-
     private static String unpaid(CashierActivity screen) {
         return ((TextView) screen.findViewById(R.id.tv_unpaid)).getText().toString();
     }
@@ -79,7 +67,7 @@ public class CashierTest {
         CashierActivity screen = openCashier(doc, R.string.public_cashier);
         assertEquals("100.00", unpaid(screen));
 
-        enter(screen, "Cash", "100");
+        FinanceData.enter(screen, "Cash", "100");
         assertEquals("0.00", unpaid(screen));
         screen.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the payment saved");
@@ -95,10 +83,10 @@ public class CashierTest {
         TestApp.main(TestApp.logIn());
         CashierActivity screen = openCashier(FinanceData.document("S0001", "50"), R.string.public_cashier);
         View save = screen.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);
-        enter(screen, "Cash", "150");
+        FinanceData.enter(screen, "Cash", "150");
         assertEquals("-50.00", unpaid(screen));
         assertFalse(save.isEnabled());
-        enter(screen, "Cash", "100");
+        FinanceData.enter(screen, "Cash", "100");
         assertTrue(save.isEnabled());
     }
 

@@ -1,6 +1,7 @@
 package net.zennelia.admin.finance;
 
 import static net.zennelia.admin.TestViews.button;
+import static net.zennelia.admin.TestViews.printer;
 import static net.zennelia.admin.TestViews.shown;
 import static net.zennelia.admin.TestViews.shownDialog;
 import static net.zennelia.admin.TestViews.slide;
@@ -120,14 +121,8 @@ public class DocumentFilterTest {
 
     /** Two cloud printers of the company. */
     private static void printers() {
-        for (String sn : new String[]{"918500001", "918500002"}) {
-            JsonObject printer = new JsonObject();
-            printer.addProperty("company_id", FinanceData.COMPANY);
-            printer.addProperty("sn", sn);
-            printer.addProperty("type", "thermal80");
-            printer.addProperty("online", 1);
-            FinanceData.store().insert("printers", printer);
-        }
+        printer("918500001", "thermal80");
+        printer("918500002", "thermal80");
     }
 
     /** The printer choice the Intent starts: the second printer is picked; returns its answer. */

@@ -1,6 +1,7 @@
 package net.zennelia.admin.finance;
 
 import static net.zennelia.admin.TestViews.button;
+import static net.zennelia.admin.TestViews.printer;
 import static net.zennelia.admin.TestViews.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -111,15 +111,6 @@ public class DocumentOptionsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Types the amount (empty: nothing typed) for the payment way in its dialog. */
-    private static void enter(CashierActivity screen, String way, String amount) {
-        FinanceData.click(screen.getWindow().getDecorView(), way);
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text)).setText(amount);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FinanceData.layout(screen.getWindow().getDecorView());
-    }
-
     /** Opens the cashier through the option with the label and saves the amounts typed by pay. */
     private static void pay(NWebActivity web, int label, java.util.function.Consumer<CashierActivity> pay) {
         option(web, label);
@@ -140,7 +131,7 @@ public class DocumentOptionsTest {
         NWebActivity web = view(doc);
         pay(web, R.string.public_cashier, cashier -> {
             assertEquals("100.00", text(cashier, R.id.tv_unpaid));
-            enter(cashier, "Cash", "40");
+            FinanceData.enter(cashier, "Cash", "40");
         });
         assertEquals(0, new BigDecimal("40").compareTo(new BigDecimal(Store.str(doc, "paid_price"))));
 
@@ -148,7 +139,7 @@ public class DocumentOptionsTest {
         pay(web, R.string.order_EditCashier, cashier -> {
             assertEquals("60.00", text(cashier, R.id.tv_unpaid));
             // Nothing typed for another way: it takes what is still owed.
-            enter(cashier, "Bank card", "");
+            FinanceData.enter(cashier, "Bank card", "");
             assertEquals("0.00", text(cashier, R.id.tv_unpaid));
         });
         assertEquals(0, new BigDecimal("100").compareTo(new BigDecimal(Store.str(doc, "paid_price"))));
@@ -368,14 +359,8 @@ public class DocumentOptionsTest {
     @Test
     public void theLogisticsLabelIsPrintedOnTheChosenPrinter() {
         TestApp.main(TestApp.logIn());
-        for (String sn : new String[]{"918500001", "918500002"}) {
-            JsonObject printer = new JsonObject();
-            printer.addProperty("company_id", FinanceData.COMPANY);
-            printer.addProperty("sn", sn);
-            printer.addProperty("type", "thermal80");
-            printer.addProperty("online", 1);
-            FinanceData.store().insert("printers", printer);
-        }
+        printer("918500001", "thermal80");
+        printer("918500002", "thermal80");
         JsonObject doc = FinanceData.document("S0001", "50");
         NWebActivity web = view(doc);
         option(web, R.string.print_logistics_order);

@@ -2,10 +2,14 @@ package net.zennelia.admin.finance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +17,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import net.zennelia.admin.R;
+import net.zennelia.admin.module.pay.CashierActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -168,6 +177,15 @@ final class FinanceData {
             }
         }
         return null;
+    }
+
+    /** Types the amount (empty: nothing typed) for the payment way in its dialog. */
+    static void enter(CashierActivity screen, String way, String amount) {
+        click(screen.getWindow().getDecorView(), way);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(amount);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        layout(screen.getWindow().getDecorView());
     }
 
     /** Clicks the view showing the text, or its nearest ancestor that listens for clicks. */

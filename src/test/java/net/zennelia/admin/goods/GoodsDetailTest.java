@@ -6,6 +6,7 @@ import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.clickRow;
 import static net.zennelia.admin.TestViews.find;
 import static net.zennelia.admin.TestViews.findAll;
+import static net.zennelia.admin.TestViews.printer;
 import static net.zennelia.admin.TestViews.shownDialog;
 import static net.zennelia.admin.TestViews.syncPlugins;
 import static net.zennelia.admin.TestViews.dialogMessage;
@@ -60,7 +61,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -379,16 +379,6 @@ public class GoodsDetailTest {
         t.addProperty("preview_image_url", "http://127.0.0.1/" + title + ".png");
         t.addProperty("vendor", "Studio");
         return ApiServer.current().store().insert("goods_templates", t).get("id").getAsLong();
-    }
-
-    private static void printer(String sn, String type) {
-        JsonObject p = new JsonObject();
-        p.addProperty("company_id", ApiServer.current().store().table("companies").get(0).get("id").getAsLong());
-        p.addProperty("sn", sn);
-        p.addProperty("type", type);
-        p.addProperty("remark", "");
-        p.addProperty("online", 1);
-        ApiServer.current().store().insert("printers", p);
     }
 
     /** Adds a goods with one SKU through the stand-in's goods/add route; returns its id. */

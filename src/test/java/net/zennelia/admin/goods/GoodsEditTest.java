@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.idlefish.flutterboost.FlutterBoost;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
@@ -138,17 +137,7 @@ public class GoodsEditTest {
     /** The goods tab's add action: the Dart side lists the goods group, then the native form opens. */
     private GoodsEditActivity openCreateForm(String groupId) {
         GoodsFragment tab = tab(TestApp.main(main).get(), GoodsFragment.class);
-        DartExecutor dart = FlutterBoost.instance().getEngine().getDartExecutor();
-        dart.clearSentMessages();
-        tab.getView().findViewById(R.id.btn_create).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DartExecutor.SentMessage ask = null;
-        for (DartExecutor.SentMessage m : dart.getSentMessages()) {
-            if ("getGroupInfo".equals(m.method())) {
-                ask = m;
-            }
-        }
-        assertNotNull("the add action asks the Dart side for the goods groups", ask);
+        DartExecutor.SentMessage ask = TestScreens.askedDart(tab.getView().findViewById(R.id.btn_create), "getGroupInfo");
         JsonObject shop = ApiServer.current().store().table("shops").get(0);
         HashMap<String, Object> group = new HashMap<>();
         group.put("goods_group_id", groupId);

@@ -1,5 +1,6 @@
 package net.zennelia.admin.more;
 
+import static net.zennelia.admin.TestViews.printer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -79,22 +80,11 @@ public class PrintTest {
         return choose;
     }
 
-    private static JsonObject printer(String sn, String type) {
-        JsonObject p = new JsonObject();
-        p.addProperty("company_id", 101);
-        p.addProperty("sn", sn);
-        p.addProperty("type", type);
-        p.addProperty("remark", "");
-        p.addProperty("online", 1);
-        return p;
-    }
-
     @Test
     public void printingADocumentRecordsAPrintJobOnTheChosenPrinter() {
         TestApp.main(TestApp.logIn());
-        Store store = ApiServer.current().store();
-        store.insert("printers", printer("918500001", "thermal80"));
-        store.insert("printers", printer("926500001", "needle"));
+        printer("918500001", "thermal80");
+        printer("926500001", "needle");
         FlutterContainerActivity page = docDetail();
 
         Intent choose = printDocument(page, "7");
@@ -109,7 +99,7 @@ public class PrintTest {
         shadowOf(page).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
         List<JsonObject> jobs = TestApp.await(() -> {
-            List<JsonObject> found = store.select("print_jobs", r -> true);
+            List<JsonObject> found = ApiServer.current().store().select("print_jobs", r -> true);
             return found.isEmpty() ? null : found;
         }, "the print job");
         assertEquals(1, jobs.size());
