@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.Instant;
@@ -789,15 +790,6 @@ final class CustomerRoutes {
         return out;
     }
 
-    private static boolean inOptions(JsonArray options, String value) {
-        for (JsonElement o : options) {
-            if (o.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static List<JsonObject> matching(Store store, Store.UserSession s, JsonObject filter) {
         String type = filter.has("type") ? filter.get("type").getAsString() : "";
         String keyword = filter.has("keyword") ? filter.get("keyword").getAsString().trim().toLowerCase() : "";
@@ -819,7 +811,7 @@ final class CustomerRoutes {
             if (!disable.isEmpty() && !disable.equals(str(c, "disable"))) {
                 continue;
             }
-            if (drawer ? groups != null && groups.size() > 0 && !inOptions(groups, str(c, "client_group_id"))
+            if (drawer ? groups != null && groups.size() > 0 && !groups.contains(new JsonPrimitive(str(c, "client_group_id")))
                     : !group.isEmpty() && !"-1".equals(group) && !group.equals(str(c, "client_group_id"))) {
                 continue;
             }

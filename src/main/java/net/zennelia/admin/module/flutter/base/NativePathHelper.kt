@@ -94,7 +94,7 @@ class NativePathHelper {
         @JvmStatic
         fun toStaffWorkTime(activity: Activity, map: Map<String, Any>, options: FlutterBoostRouteOptions?) {
             val intent = Intent(activity, StaffWorkTimeActivity::class.java)
-            val workTime = map[Extra.STAFF_WORK_TIME] ?: map["work_time"]
+            val workTime = map[Extra.STAFF_WORK_TIME]
             intent.putExtra(Extra.STAFF_WORK_TIME, workTime as? String ?: GsonUtils.getInstance().beanToJson(workTime))
             intent.putExtra("staffModify", map.long("staff_id", "id"))
             val requestCode = options?.requestCode() ?: 0
