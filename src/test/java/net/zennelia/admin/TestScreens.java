@@ -1,5 +1,6 @@
 package net.zennelia.admin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.idlefish.flutterboost.FlutterBoost;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import net.zennelia.admin.module.flutter.base.PageRouter;
+import net.zennelia.admin.module.setting.PrinterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -52,6 +57,18 @@ public final class TestScreens {
         }
         assertNotNull("the click asks the Dart side: " + method, ask);
         return ask;
+    }
+
+    /** Builds the printer choice the Intent starts, picks its second printer once the list is loaded; returns its answer. */
+    public static Intent chooseSecondPrinter(Intent choose) {
+        ShadowDialog.reset();
+        PrinterActivity chooser = Robolectric.buildActivity(PrinterActivity.class, choose).setup().get();
+        AlertDialog list = (AlertDialog) TestApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? ShadowDialog.getLatestDialog() : null, "the printer list"); // after the loading dialog
+        list.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        return shadowOf(chooser).getResultIntent();
     }
 
     /** Opens a Flutter route through PageRouter, as the Dart side does, and builds the native screen it starts. */

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -300,11 +301,7 @@ public class CustomerHistoryTest {
         click(print.findViewById(R.id.btn_bottom));
         Intent choose = TestScreens.nextStarted(PrinterActivity.class);
         assertNotNull("the print button asks for a printer", choose);
-        PrinterActivity chooser = Robolectric.buildActivity(PrinterActivity.class, choose).setup().get();
-        android.app.Dialog printers = TestApp.await(() -> shownDialog(), "user/printers");
-        ((androidx.appcompat.app.AlertDialog) printers).getListView().performItemClick(null, 1, 1);
-        TestApp.await(() -> chooser.isFinishing() ? Boolean.TRUE : null, "the second printer chosen");
-        shadowOf(print).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(print).receiveResult(choose, Activity.RESULT_OK, TestScreens.chooseSecondPrinter(choose));
         JsonObject job = TestApp.await(() -> ApiServer.current().store().table("print_jobs").isEmpty() ? null
                 : ApiServer.current().store().table("print_jobs").get(0), "analysis/trade_history_print");
         assertEquals("918500002", job.get("sn").getAsString());

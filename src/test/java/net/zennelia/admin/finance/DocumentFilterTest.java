@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -125,18 +123,6 @@ public class DocumentFilterTest {
         printer("918500002", "thermal80");
     }
 
-    /** The printer choice the Intent starts: the second printer is picked; returns its answer. */
-    private static Intent chooseSecondPrinter(Intent choose) {
-        ShadowDialog.reset();
-        PrinterActivity chooser = Robolectric.buildActivity(PrinterActivity.class, choose).setup().get();
-        AlertDialog list = (AlertDialog) TestApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                ? ShadowDialog.getLatestDialog() : null, "the printer list");
-        list.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        return shadowOf(chooser).getResultIntent();
-    }
-
     /** The view of a stored document, its actions loaded; the option with the label is tapped. */
     private static NWebActivity documentOption(JsonObject doc, String label) {
         FinanceData.syncPlugins();
@@ -198,7 +184,7 @@ public class DocumentFilterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent choose = TestScreens.nextStarted(PrinterActivity.class);
         assertNotNull("printing asks for a printer", choose);
-        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, chooseSecondPrinter(choose));
+        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, TestScreens.chooseSecondPrinter(choose));
 
         List<JsonObject> jobs = TestApp.await(() -> {
             List<JsonObject> found = FinanceData.store().table("print_jobs");
@@ -236,7 +222,7 @@ public class DocumentFilterTest {
         NWebActivity web = documentOption(doc, ConstantKeyManager.INSTANCE.getKeyText(R.string.Order_printOrder));
         Intent choose = TestScreens.nextStarted(PrinterActivity.class);
         assertNotNull("printing asks for a printer", choose);
-        shadowOf(web).receiveResult(choose, Activity.RESULT_OK, chooseSecondPrinter(choose));
+        shadowOf(web).receiveResult(choose, Activity.RESULT_OK, TestScreens.chooseSecondPrinter(choose));
 
         List<JsonObject> jobs = TestApp.await(() -> {
             List<JsonObject> found = FinanceData.store().table("print_jobs");

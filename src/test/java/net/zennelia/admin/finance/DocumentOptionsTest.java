@@ -13,13 +13,11 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
@@ -367,12 +365,7 @@ public class DocumentOptionsTest {
         Intent choose = TestScreens.nextStarted(PrinterActivity.class);
         assertNotNull("the label asks for a printer", choose);
         assertEquals("logistics", choose.getStringExtra("print_type"));
-        PrinterActivity chooser = Robolectric.buildActivity(PrinterActivity.class, choose).setup().get();
-        AlertDialog list = (AlertDialog) TestApp.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlertDialog
-                ? org.robolectric.shadows.ShadowDialog.getLatestDialog() : null, "the printer list");
-        list.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(web).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(web).receiveResult(choose, Activity.RESULT_OK, TestScreens.chooseSecondPrinter(choose));
 
         List<JsonObject> jobs = TestApp.await(() -> {
             List<JsonObject> found = FinanceData.store().table("print_jobs");
