@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import stub.apiserver.ApiServer;
 
@@ -45,18 +46,21 @@ public class RunApp {
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(root);
 
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        File file = picture(root, "start");
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+        ApiServer.stop();
+    }
+
+    /** Draws the window's views at the screen's size (robolectric.properties) into target/screenshots/NAME.png. */
+    public static File picture(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/start.png");
+        File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: " + file.getAbsolutePath());
-        ApiServer.stop();
+        return file;
     }
 
     private static void printTexts(View view) {

@@ -47,6 +47,7 @@ public final class TestScreens {
     public static DartExecutor.SentMessage askedDart(View view, String method) {
         DartExecutor dart = FlutterBoost.instance().getEngine().getDartExecutor();
         dart.clearSentMessages();
+        TestViews.tappable(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DartExecutor.SentMessage ask = null;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,8 +114,30 @@ public final class TestViews {
         }, "row " + position);
     }
 
-    /** Clicks the view or the nearest clickable parent, then lets the clicks' debounce window pass. */
+    /**
+     * Fails unless a user could tap the view: it is shown, has a width and a height, and lies inside its window
+     * once its scrolling parents have been scrolled to it.
+     */
+    public static void tappable(View view) {
+        String name = name(view);
+        assertTrue(name + " is shown", view.isShown());
+        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect onScreen = new Rect();
+        assertTrue(name + " lies inside its window", view.getGlobalVisibleRect(onScreen)
+                && onScreen.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()));
+    }
+
+    private static String name(View view) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName() + text
+                : view.getResources().getResourceEntryName(view.getId()) + text;
+    }
+
+    /** Taps the view (it must be tappable) or the nearest clickable parent, then lets the clicks' debounce window pass. */
     public static void click(View view) {
+        tappable(view);
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -135,6 +158,7 @@ public final class TestViews {
         while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        tappable(row);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -148,6 +172,7 @@ public final class TestViews {
         // The rows take one long press in 500 ms (a throttle on real time and on the looper's clock).
         RealTime.timersDue(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tappable(row);
         row.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,6 +1,6 @@
 // Stand-in for com.idlefish.flutterboost.containers.FlutterBoostActivity (FlutterBoost pub plugin,
-// not rebuilt here). A FlutterActivity on FlutterBoost's shared engine that shows an empty view for
-// the Flutter page named by its intent ("url", "url_param", "unique_id"); when it shows, Dart is told
+// not rebuilt here). A FlutterActivity on FlutterBoost's shared engine that shows, as plain text, the
+// route of the Flutter page named by its intent ("url", "url_param", "unique_id"); when it shows, Dart is told
 // to push that page, when it is destroyed to remove it.
 package com.idlefish.flutterboost.containers;
 
@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostPlugin;
@@ -32,6 +33,13 @@ public class FlutterBoostActivity extends FlutterActivity {
     public String getCachedEngineId() {
         String id = super.getCachedEngineId();
         return id != null ? id : FlutterBoost.ENGINE_ID;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewGroup page = findViewById(FLUTTER_VIEW_ID);
+        page.addView(FlutterBoostFragment.routeText(page, getUrl()));
     }
 
     @Override

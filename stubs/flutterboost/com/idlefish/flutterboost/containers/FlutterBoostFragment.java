@@ -1,9 +1,14 @@
 // Stand-in for com.idlefish.flutterboost.containers.FlutterBoostFragment (FlutterBoost pub plugin,
-// not rebuilt here). A FlutterFragment on FlutterBoost's shared engine that shows an empty view for
-// the Flutter page getUrl() names; when it shows, Dart is told to push that page.
+// not rebuilt here). A FlutterFragment on FlutterBoost's shared engine that shows, as plain text, the
+// route of the Flutter page getUrl() names (no Dart draws it); when it shows, Dart is told to push that page.
 package com.idlefish.flutterboost.containers;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostPlugin;
@@ -26,6 +31,21 @@ public class FlutterBoostFragment extends FlutterFragment {
     @Override
     public String getCachedEngineId() {
         return FlutterBoost.ENGINE_ID;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup page = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        page.addView(routeText(page, getUrl()));
+        return page;
+    }
+
+    /** The plain text that stands for a Flutter page: its route, in the middle of the page. */
+    public static TextView routeText(View page, String url) {
+        TextView route = new TextView(page.getContext());
+        route.setGravity(Gravity.CENTER);
+        route.setText(url);
+        return route;
     }
 
     @Override
