@@ -7,6 +7,7 @@ import static net.zennelia.admin.TestViews.dialogMessage;
 import static net.zennelia.admin.TestViews.enc;
 import static net.zennelia.admin.TestViews.find;
 import static net.zennelia.admin.TestViews.inList;
+import static net.zennelia.admin.TestViews.pick;
 import static net.zennelia.admin.TestViews.post;
 import static net.zennelia.admin.TestViews.shownDialog;
 import static net.zennelia.admin.TestViews.syncPlugins;
@@ -31,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -41,6 +41,7 @@ import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.module.customer.CustomerAddAddressActivity;
+import net.zennelia.admin.module.customer.CustomerDetailActivity;
 import net.zennelia.admin.module.customer.CustomerEditActivity;
 import net.zennelia.admin.module.customer.CustomerImportActivity;
 import net.zennelia.admin.module.customer.CustomerImportAddressBookActivity;
@@ -140,7 +141,7 @@ public class CustomerAddressTest {
     }
 
     @Test
-    public void aNewCustomerIsSavedWithTwoAddressesAndTheOneMadeDefaultFirst() {
+    public void twoAddressesAreSavedDefaultFirstShowInTheHubAndOneDeletedInTheEditFormGoes() {
         CustomerEditActivity form = openCreateForm();
         type(form, R.string.Name, "Riverside Kids");
         RecyclerView addresses = addressPage(form);
@@ -158,14 +159,43 @@ public class CustomerAddressTest {
         save(form);
 
         TestApp.await(() -> form.isFinishing() ? Boolean.TRUE : null, "the form closes after saving");
-        JsonObject stored = client("Riverside Kids");
-        JsonArray list = JsonParser.parseString(stored.get("address_info").getAsString()).getAsJsonArray();
+        java.util.List<JsonObject> list = storedAddresses("Riverside Kids");
         assertEquals(2, list.size());
-        assertEquals("Ben Holt", list.get(0).getAsJsonObject().get("company_name").getAsString());
-        assertEquals("7 Mill Lane", list.get(0).getAsJsonObject().get("address").getAsString());
-        assertTrue(list.get(0).getAsJsonObject().get("default").getAsBoolean());
-        assertEquals("Anna Berg", list.get(1).getAsJsonObject().get("company_name").getAsString());
-        assertTrue(!list.get(1).getAsJsonObject().get("default").getAsBoolean());
+        assertEquals("Ben Holt", list.get(0).get("company_name").getAsString());
+        assertEquals("7 Mill Lane", list.get(0).get("address").getAsString());
+        assertEquals("1", list.get(0).get("default").getAsString());
+        assertEquals("Anna Berg", list.get(1).get("company_name").getAsString());
+        assertEquals("0", list.get(1).get("default").getAsString());
+
+        // The hub opens; its basic info lists both addresses.
+        CustomerInfoActivity hub = openHub("Riverside Kids");
+        CustomerDetailActivity detail = CustomerHistoryTest.open(hub, hub.getString(R.string.Client_detailedInformation),
+                CustomerDetailActivity.class);
+        View fields = detail.findViewById(R.id.recyclerView);
+        TestApp.await(() -> inList(fields, "Ben Holt"), "the default address");
+        assertNotNull(inList(fields, "12 Quay Road"));
+
+        // The edit form lists both; one deleted there and saved, the stored customer keeps the other.
+        click(hub.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right));
+        Intent editIntent = TestScreens.nextStarted(CustomerEditActivity.class);
+        assertNotNull("the hub's modify opens the edit form", editIntent);
+        CustomerEditActivity edit = Robolectric.buildActivity(CustomerEditActivity.class, editIntent).setup().get();
+        RecyclerView editAddresses = addressPage(edit);
+        TestApp.await(() -> editAddresses.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null, "both addresses in the form");
+        pick(TestApp.await(() -> inList(editAddresses, "Anna Berg"), "Anna Berg's row"), R.string.Login_Admin_delete);
+        assertEquals(1, editAddresses.getAdapter().getItemCount());
+        save(edit);
+        TestApp.await(() -> storedAddresses("Riverside Kids").size() == 1 ? Boolean.TRUE : null, "the deleted address gone");
+        assertEquals("Ben Holt", storedAddresses("Riverside Kids").get(0).get("company_name").getAsString());
+    }
+
+    /** The stand-in's stored addresses of the client, in their order. */
+    private static java.util.List<JsonObject> storedAddresses(String client) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> a : client(client).getAsJsonObject("address_info").entrySet()) {
+            out.add(a.getValue().getAsJsonObject());
+        }
+        return out;
     }
 
     @Test

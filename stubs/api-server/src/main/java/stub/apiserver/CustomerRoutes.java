@@ -97,6 +97,7 @@ final class CustomerRoutes {
             c.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
             c.addProperty("create_time", System.currentTimeMillis() / 1000);
             copyFields(req, c);
+            addresses(c, null, req.param("address_info"));
             c.addProperty("name", name.trim());
             if (!c.has("client_group_id")) {
                 // Without a group the client joins the client group of the creating staff's shop.
@@ -116,7 +117,9 @@ final class CustomerRoutes {
             if (req.param("name") != null && req.param("name").trim().isEmpty()) {
                 throw new ApiError(ApiServer.ERR_BAD_PARAM, "Please enter a name");
             }
+            JsonElement stored = c.get("address_info");
             copyFields(req, c);
+            addresses(c, stored, req.param("address_info"));
             return null;
         });
 
@@ -645,23 +648,50 @@ final class CustomerRoutes {
         return out;
     }
 
-    /** The address of the client's stored address_info with this id (or at this index). */
+    /** The address of the client's stored address_info with this id. */
     private static String address(JsonObject c, String id) {
-        if (id == null || id.isEmpty() || str(c, "address_info").isEmpty()) {
-            return "";
+        JsonElement info = c.get("address_info");
+        JsonElement a = id == null || info == null || !info.isJsonObject() ? null : info.getAsJsonObject().get(id);
+        return a == null ? "" : str(a.getAsJsonObject(), "address");
+    }
+
+    /**
+     * Stores the addresses a create or edit sends (address_info, a JSON array) as the app reads them: an
+     * object of the addresses by id, in the order sent. A sent id updates that stored address, an address
+     * without one gets a new id, one sent with is_del "1" is removed; stored ones not sent stay.
+     */
+    private static void addresses(JsonObject c, JsonElement stored, String sent) {
+        JsonObject before = stored != null && stored.isJsonObject() ? stored.getAsJsonObject() : new JsonObject();
+        JsonObject after = new JsonObject();
+        long nextId = 1;
+        for (String id : before.keySet()) {
+            nextId = Math.max(nextId, parseLong(id) + 1);
         }
-        try {
-            JsonArray list = JsonParser.parseString(str(c, "address_info")).getAsJsonArray();
-            for (int i = 0; i < list.size(); i++) {
-                JsonObject a = list.get(i).getAsJsonObject();
-                if (id.equals(str(a, "id")) || (!a.has("id") && id.equals(String.valueOf(i)))) {
-                    return str(a, "address");
-                }
+        JsonArray list = sent == null || sent.isEmpty() ? new JsonArray() : JsonParser.parseString(sent).getAsJsonArray();
+        for (JsonElement e : list) {
+            JsonObject a = e.getAsJsonObject();
+            String id = str(a, "id");
+            if ("1".equals(str(a, "is_del"))) {
+                before.remove(id);
+                continue;
             }
-        } catch (RuntimeException ignored) {
-            // not a list of addresses
+            JsonObject address = before.has(id) ? before.remove(id).getAsJsonObject() : new JsonObject();
+            if (!address.has("id")) {
+                id = String.valueOf(nextId++);
+                address.addProperty("id", id);
+            }
+            for (String field : new String[]{"company_name", "phone", "address", "default", "sync_invoice", "zip", "city", "country", "phone_code"}) {
+                String value = a.has(field) && !a.get(field).isJsonNull() ? a.get(field).getAsString() : str(address, field);
+                boolean flag = field.equals("default") || field.equals("sync_invoice");
+                // The create form sends its flags as true/false, the edit form as "1"/"0"; stored as "1"/"0".
+                address.addProperty(field, flag ? ("1".equals(value) || "true".equals(value) ? "1" : "0") : value);
+            }
+            after.add(id, address);
         }
-        return "";
+        for (Map.Entry<String, JsonElement> kept : before.entrySet()) {
+            after.add(kept.getKey(), kept.getValue());
+        }
+        c.add("address_info", after);
     }
 
     /**

@@ -1,11 +1,13 @@
 package net.zennelia.lib.core.bean;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A customer or supplier (type 1 or 2) as the server sends it in lists and details. Fields keep
@@ -676,12 +678,23 @@ public class CustomerInfoBean implements ISearch {
         return sb.toString();
     }
 
-    /** The delivery addresses of address_info, or an empty list. */
+    /**
+     * The delivery addresses of address_info, or an empty list. As CustomerInfoActivity reads it:
+     * a JSON object whose values are the addresses, "1" in default or sync_invoice meaning true.
+     */
     public List<CustomerAddressUpload> getAddressInfoList() {
         List<CustomerAddressUpload> list = new ArrayList<>();
-        if (address_info != null && address_info.isJsonArray()) {
-            for (JsonElement element : address_info.getAsJsonArray()) {
-                list.add(new com.google.gson.Gson().fromJson(element, CustomerAddressUpload.class));
+        if (address_info != null && address_info.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : address_info.getAsJsonObject().entrySet()) {
+                JsonObject a = entry.getValue().getAsJsonObject();
+                CustomerAddressUpload address = new CustomerAddressUpload();
+                address.setId(a.get("id").getAsString());
+                address.setDefault(a.get("default").getAsString().equals("1"));
+                address.setSyncInvoice(a.get("sync_invoice").getAsString().equals("1"));
+                address.setCompany_name(a.get("company_name").getAsString());
+                address.setPhone(a.get("phone").getAsString());
+                address.setAddress(a.get("address").getAsString());
+                list.add(address);
             }
         }
         return list;

@@ -8,18 +8,23 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.zennelia.admin.R
+import net.zennelia.admin.dialog.LongClickData
+import net.zennelia.admin.dialog.LongClickDialog
+import net.zennelia.admin.dialog.OnLongClickDialogListener
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.CustomerAddressUpload
 
 /**
  * A customer's addresses in the edit screen. Making a row the default records its position in
- * editPosition and posts event 110, on which the fragment moves it to the top.
+ * editPosition and posts event 110, on which the fragment moves it to the top. A long press offers
+ * to delete the address from the list; the edit screen sends the dropped ones with is_del 1.
  */
 class CustomerAddressAdapter(private val context: Context, var data: MutableList<CustomerAddressUpload>) :
     RecyclerView.Adapter<CustomerAddressAdapter.AddressHolder>() {
 
     var editPosition = 0
+    private val longClickDialog = LongClickDialog(context)
 
     class AddressHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvName: TextView = view.findViewById(R.id.tv_name)
@@ -40,6 +45,16 @@ class CustomerAddressAdapter(private val context: Context, var data: MutableList
         holder.tvPhone.text = address.phone ?: ""
         holder.tvAddress.text = listOfNotNull(address.address, address.city, address.zip, address.country)
             .filter { it.isNotEmpty() }.joinToString(" ")
+        holder.itemView.setOnLongClickListener {
+            longClickDialog.showDialog(it, listOf(LongClickData("delete", context.getString(R.string.Login_Admin_delete))),
+                object : OnLongClickDialogListener {
+                    override fun onClick(data: String) {
+                        this@CustomerAddressAdapter.data.remove(address)
+                        notifyDataSetChanged()
+                    }
+                })
+            true
+        }
         holder.cbDefault.setOnCheckedChangeListener(null)
         holder.cbDefault.isChecked = address.isDefault
         holder.cbDefault.setOnCheckedChangeListener { _, checked ->
