@@ -111,6 +111,7 @@ public class CustomerInfoBean implements ISearch {
     public Coupon coupon;
     public StaffInfo staff_info;
     public JsonElement address_info;
+    private transient List<CustomerAddressUpload> addressInfoList;
     public CustomerListResponse.Summary summary;
     public int is_premium;
     public int mask_auth;
@@ -632,6 +633,7 @@ public class CustomerInfoBean implements ISearch {
 
     public void setAddress_info(JsonElement address_info) {
         this.address_info = address_info;
+        this.addressInfoList = null;
     }
 
     public CustomerListResponse.Summary getSummary() {
@@ -680,10 +682,14 @@ public class CustomerInfoBean implements ISearch {
 
     /**
      * The delivery addresses of address_info, or an empty list. As CustomerInfoActivity reads it:
-     * a JSON object whose values are the addresses, "1" in default or sync_invoice meaning true.
+     * a JSON object whose values are the addresses, "1" in default or sync_invoice meaning true. The list
+     * is kept, so the edit form's changes to it are the bean's.
      */
     public List<CustomerAddressUpload> getAddressInfoList() {
-        List<CustomerAddressUpload> list = new ArrayList<>();
+        if (addressInfoList != null) {
+            return addressInfoList;
+        }
+        List<CustomerAddressUpload> list = addressInfoList = new ArrayList<>();
         if (address_info != null && address_info.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : address_info.getAsJsonObject().entrySet()) {
                 JsonObject a = entry.getValue().getAsJsonObject();
