@@ -40,7 +40,6 @@ public class DeclarationTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GenerateDeclarationActivity.class);
         intent.putExtra("params", "{}");
         intent.putExtra("title", "Sales documents");
-        FinanceData.tallScreen();
         GenerateDeclarationActivity screen = Robolectric.buildActivity(GenerateDeclarationActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
         TestApp.await(() -> FinanceData.layoutShows(root, "#S0003"), "the documents to declare");
@@ -51,7 +50,7 @@ public class DeclarationTest {
         FinanceData.click(root, "#S0001");
         FinanceData.click(root, "#S0003");
         assertTrue(create.isEnabled());
-        create.performClick();
+        net.zennelia.admin.TestViews.click(create);
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the declaration created");
 
         JsonObject declaration = FinanceData.store().table("declarations").get(0);

@@ -63,7 +63,6 @@ public class SupplierDeclarationTest {
         docs[2] = FinanceData.document("S0003", "20");
         declaration("D1", docs[0], docs[1]);
         declaration("D2", docs[2]);
-        FinanceData.tallScreen();
         SupplierDeclarationActivity list = Robolectric.buildActivity(SupplierDeclarationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SupplierDeclarationActivity.class)).setup().get();
         View root = list.getWindow().getDecorView();
@@ -99,13 +98,13 @@ public class SupplierDeclarationTest {
         // Deleted meanwhile on another device: the server's answer is shown and the screen stays.
         JsonObject d1 = FinanceData.store().table("declarations").get(0);
         FinanceData.store().table("declarations").remove(d1);
-        detail.toolbar.mTvRight.performClick();
+        net.zennelia.admin.TestViews.click(detail.toolbar.mTvRight);
         FinanceData.click(FinanceData.dialog(), delete);
         TestApp.await(() -> "No such declaration".equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null, "the error shown");
         assertFalse(detail.isFinishing());
 
         FinanceData.store().table("declarations").add(0, d1);
-        detail.toolbar.mTvRight.performClick();
+        net.zennelia.admin.TestViews.click(detail.toolbar.mTvRight);
         FinanceData.click(FinanceData.dialog(), delete);
         TestApp.await(() -> detail.isFinishing() ? Boolean.TRUE : null, "the declaration deleted");
         assertEquals(1, FinanceData.store().table("declarations").size());
@@ -121,7 +120,7 @@ public class SupplierDeclarationTest {
         open.putExtra("DOC_NUMBER", Store.str(bill, "number"));
         FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, open).setup().get();
         TestApp.await(() -> ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.list)).getAdapter(), "the bill loaded");
-        detail.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        net.zennelia.admin.TestViews.click(detail.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         return detail;
     }
 
@@ -135,7 +134,7 @@ public class SupplierDeclarationTest {
 
         java.util.Date day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).parse("2026-03-05");
         FlowDetailActivity.getDatePickerDialog(detail).getProperty().setStartDate(day);
-        FinanceData.dialog().findViewById(android.R.id.button1).performClick();
+        net.zennelia.admin.TestViews.click(FinanceData.dialog().findViewById(android.R.id.button1));
         long seconds = day.getTime() / 1000;
         TestApp.await(() -> Store.num(bill, "ctime") == seconds ? Boolean.TRUE : null, "the time stored");
     }

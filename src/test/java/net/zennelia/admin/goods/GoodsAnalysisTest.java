@@ -213,11 +213,11 @@ public class GoodsAnalysisTest {
         TestApp.await(() -> models.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null, "the 3D model grid");
         models.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-        models.getChildAt(0).performClick();
-        screen.findViewById(R.id.start_eye).performClick();
+        click(models.getChildAt(0));
+        click(screen.findViewById(R.id.start_eye));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog photo = ShadowDialog.getLatestDialog();
-        photo.findViewById(R.id.start_eye).performClick();
+        click(photo.findViewById(R.id.start_eye));
         android.app.Dialog found = TestApp.await(() -> ShadowDialog.getLatestDialog() != photo
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, "goods/identify_by_1688_stc");
         assertEquals("EYE-100", ((TextView) found.findViewById(R.id.article_number)).getText().toString());
@@ -230,7 +230,7 @@ public class GoodsAnalysisTest {
         click(TestApp.await(() -> inList(rows, form.getString(R.string.Producr_salePrice)), "the price row"));
         android.app.Dialog price = ShadowDialog.getLatestDialog();
         findAll(price.getWindow().getDecorView(), EditText.class).get(0).setText("120");
-        ((androidx.appcompat.app.AlertDialog) price).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((androidx.appcompat.app.AlertDialog) price).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         save(form);
         Intent hub = TestApp.await(() -> TestScreens.nextStarted(EyeCatchingActivity.class), "goods/add, then the 1688 hub");
@@ -264,7 +264,7 @@ public class GoodsAnalysisTest {
     private static void save(GoodsEditActivity form) {
         net.zennelia.admin.RealTime.timersDue(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

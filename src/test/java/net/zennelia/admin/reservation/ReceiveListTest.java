@@ -59,7 +59,7 @@ public class ReceiveListTest {
     /** Clicks the toolbar's "more" icon (the screen's own toolbar, not the placeholder layout's). */
     static void clickMore(View v) {
         if (v.getId() == R.id.iv_right_second && v.hasOnClickListeners()) {
-            v.performClick();
+            net.zennelia.admin.TestViews.click(v);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 clickMore(((ViewGroup) v).getChildAt(i));
@@ -89,8 +89,7 @@ public class ReceiveListTest {
         GoodsManageActivity goods = Robolectric.buildActivity(GoodsManageActivity.class,
                 TestScreens.nextStarted(GoodsManageActivity.class)).setup().get();
         RecyclerView plugins = goods.findViewById(R.id.rv_plugin);
-        plugins.getChildAt(1).performClick(); // receiving comes after shipping
-        shadowOf(Looper.getMainLooper()).idle();
+        net.zennelia.admin.TestViews.click(plugins.getChildAt(1)); // receiving comes after shipping
         Intent receive = TestScreens.nextStarted(ReceiveManageActivity.class);
         assertNotNull("goods management opens branch receiving", receive);
 
@@ -170,7 +169,7 @@ public class ReceiveListTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
         layOut(options);
-        options.getChildAt(1).performClick();
+        net.zennelia.admin.TestViews.click(options.getChildAt(1));
         Intent chooser = TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
                 "the share chooser");
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -201,9 +200,7 @@ public class ReceiveListTest {
                 TestScreens.nextStarted(ReservationHistoryGoodsDetailActivity.class)).setup().get();
         RecyclerView rows = skus.findViewById(R.id.recyclerView);
         TestApp.await(() -> rows.getAdapter().getItemCount() == 1 ? rows : null, "the goods' SKUs");
-        layOut(rows); // the placeholder layout leaves the list no height on Robolectric's small screen
-        rows.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        net.zennelia.admin.TestViews.click(net.zennelia.admin.TestViews.shown(rows, 0));
 
         ReservationHistoryGoodsStatisticsActivity statistics = Robolectric.buildActivity(
                 ReservationHistoryGoodsStatisticsActivity.class,

@@ -124,8 +124,7 @@ public class ReportTest {
         click(select.findViewById(R.id.list), 0);
         AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class,
                 TestScreens.nextStarted(AnalysisActivity.class)).setup().get();
-        analysis.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        net.zennelia.admin.TestViews.click(analysis.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         ListView menu = findAll(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView(), ListView.class).get(0);
         menu.performItemClick(null, 1, 1); // the commission settings item

@@ -70,8 +70,7 @@ public class ShippingListTest {
         GoodsManageActivity goods = Robolectric.buildActivity(GoodsManageActivity.class,
                 TestScreens.nextStarted(GoodsManageActivity.class)).setup().get();
         RecyclerView plugins = goods.findViewById(R.id.rv_plugin);
-        plugins.getChildAt(0).performClick(); // branch shipping comes first
-        shadowOf(Looper.getMainLooper()).idle();
+        net.zennelia.admin.TestViews.click(plugins.getChildAt(0)); // branch shipping comes first
         Intent shipping = TestScreens.nextStarted(ShippingManageActivity.class);
         assertNotNull("goods management opens branch shipping", shipping);
 
