@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,14 +157,13 @@ public class CategoryTagTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // a tall screen, so that every row of the table is laid out
     public void orderControlDebtLimitIsSavedButAStockCheckWithoutANumberIsRefused() {
         PlaceOrderControlActivity screen = TestScreens.open("/doc_control", PlaceOrderControlActivity.class);
         View table = screen.findViewById(R.id.tableview);
         switchOf(table, screen.getString(R.string.Option_billingManage)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog stock = dialogOf(() -> switchOf(table, screen.getString(R.string.Option_followStock)).setChecked(true));
-        stock.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(stock.getButton(DialogInterface.BUTTON_NEGATIVE));
         click(screen.findViewById(R.id.tv_right));
         assertEquals(screen.getString(R.string.Option_enterStockNumber), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -186,9 +184,9 @@ public class CategoryTagTest {
         View list = screen.findViewById(R.id.list);
         switchOf(list, "Style").setChecked(true);
         View origin = TestApp.await(() -> find(list, "Origin"), "the Origin row");
-        answer(dialogOf(() -> origin.performClick()), "  ");
+        answer(dialogOf(() -> click(origin)), "  ");
         assertEquals(screen.getString(R.string.length_not_zero), ShadowToast.getTextOfLatestToast());
-        answer(dialogOf(() -> origin.performClick()), "Made in");
+        answer(dialogOf(() -> click(origin)), "Made in");
         click(screen.findViewById(R.id.tv_right));
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
 
@@ -221,7 +219,7 @@ public class CategoryTagTest {
 
     private static void answer(AlertDialog dialog, String text) {
         findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

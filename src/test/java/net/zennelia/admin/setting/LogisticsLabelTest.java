@@ -72,7 +72,7 @@ public class LogisticsLabelTest {
         AlertDialog edit = (AlertDialog) await(() -> shownDialog() instanceof AlertDialog ? shownDialog() : null, "the edit dialog");
         assertEquals("Li Wei", ((EditText) edit.findViewById(R.id.et_1)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_3)).setText("2 Harbor Road");
-        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(edit.getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> inList(list, "2 Harbor Road"), "the edit listed");
 
         pick(inList(list, "8 Market Street"), R.string.Login_Admin_delete);
@@ -98,7 +98,7 @@ public class LogisticsLabelTest {
         ((EditText) dialog.findViewById(R.id.et_1)).setText("Li Wei");
         ((EditText) dialog.findViewById(R.id.et_2)).setText("  ");
         ((EditText) dialog.findViewById(R.id.et_3)).setText("1 Harbor Road");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(screen.getString(R.string.empty_phone), ShadowToast.getTextOfLatestToast());
@@ -143,7 +143,7 @@ public class LogisticsLabelTest {
         ((EditText) dialog.findViewById(R.id.et_1)).setText(name);
         ((EditText) dialog.findViewById(R.id.et_2)).setText(phone);
         ((EditText) dialog.findViewById(R.id.et_3)).setText(address);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse("the dialog closes as the save starts", dialog.isShowing());
         RealTime.networkIdle();
         shadowOf(Looper.getMainLooper()).idle();

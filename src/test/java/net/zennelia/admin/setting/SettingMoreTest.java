@@ -229,7 +229,7 @@ public class SettingMoreTest {
         await(() -> ReflectionHelpers.getField(detail, "info") != null ? Boolean.TRUE : null, "the template loaded");
         click(detail.findViewById(R.id.et_title)); // the 110 printer's title is a logo: words or a picture
         shadowOf(((AlertDialog) shownDialog()).getListView()).performItemClick(1);
-        ((AlertDialog) await(TestViews::shownDialog, "edit now?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) await(TestViews::shownDialog, "edit now?")).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent editIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         PrinterLogoEditActivity edit = Robolectric.buildActivity(PrinterLogoEditActivity.class, editIntent).setup().get();
@@ -326,7 +326,7 @@ public class SettingMoreTest {
         while (findAll(row, CheckBox.class).isEmpty()) {
             row = (View) row.getParent();
         }
-        findAll(row, CheckBox.class).get(0).performClick();
+        click(findAll(row, CheckBox.class).get(0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

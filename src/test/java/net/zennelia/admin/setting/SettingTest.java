@@ -294,7 +294,7 @@ public class SettingTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         AutoDelOrdersActivity start = open("/data_clear", AutoDelOrdersActivity.class);
         View archive = TestApp.await(() -> find(start.getWindow().getDecorView(), start.getString(R.string.Option_dataArchive)), "archive button");
-        archive.performClick();
+        click(archive);
         Intent detailIntent = TestScreens.nextStarted(AutoDelOrdersActivity.class);
         assertNotNull(detailIntent);
         AutoDelOrdersActivity detail = Robolectric.buildActivity(AutoDelOrdersActivity.class, detailIntent).setup().get();
@@ -304,7 +304,7 @@ public class SettingTest {
         assertFalse("archiving waits for the confirmation box", go.isEnabled());
         ((CheckBox) detail.findViewById(R.id.cb_confirm_detail)).setChecked(true);
         assertTrue(go.isEnabled());
-        go.performClick();
+        click(go);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The warning can be confirmed only after its 15 s countdown.
@@ -318,7 +318,7 @@ public class SettingTest {
             return goOn.isEnabled() ? goOn : null;
         }, "the countdown's end");
         String loginCode = ApiServer.lastSmsCode(TestApp.PHONE);
-        goOn.performClick();
+        click(goOn);
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog verify = TestApp.await(() -> shownDialog() != warning ? shownDialog() : null, "the code dialog");
@@ -328,7 +328,7 @@ public class SettingTest {
         Button ok = button(verify, RuntimeEnvironment.getApplication().getString(android.R.string.ok));
 
         codeField.setText(code.equals("000000") ? "111111" : "000000");
-        ok.performClick();
+        click(ok);
         Dialog refused = TestApp.await(() -> { // the answer's dialog, not the loading dialog of the request
             Dialog d = shownDialog();
             TextView message = d == null || d == verify ? null : d.findViewById(android.R.id.message);
@@ -340,7 +340,7 @@ public class SettingTest {
         refused.dismiss();
 
         codeField.setText(code);
-        ok.performClick();
+        click(ok);
         assertNotNull("archived: the account center opens",
                 TestApp.await(() -> TestScreens.nextStarted(AccountCenterActivity.class), "the account center"));
         assertEquals(1, ApiServer.current().store().select("archive_tasks", r -> true).size());
@@ -413,7 +413,7 @@ public class SettingTest {
         click(screen.findViewById(R.id.iv_left));
         AlertDialog dialog = (AlertDialog) TestApp.await(TestViews::shownDialog, "the new item dialog");
         findAll(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -422,7 +422,7 @@ public class SettingTest {
         click(screen.getBackImage());
         AlertDialog dialog = (AlertDialog) TestApp.await(TestViews::shownDialog, "the new colour dialog");
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
