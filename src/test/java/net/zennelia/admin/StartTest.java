@@ -40,7 +40,7 @@ public class StartTest {
         View privacy = activity.findViewById(R.id.layout_server_privacy);
         ((CheckBox) privacy.findViewById(R.id.checkbox)).setChecked(true);
         phone.setText("");
-        loginButton.performClick();
+        TestViews.click(loginButton);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.Login_rightPhonrNumber), ShadowToast.getTextOfLatestToast());
     }

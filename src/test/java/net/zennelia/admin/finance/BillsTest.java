@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.module.finance.FinanceFragment;
 import net.zennelia.admin.module.finance.flow.FlowDetailActivity;
@@ -71,14 +72,14 @@ public class BillsTest {
         FinanceFragment finance = FinanceData.fragment(main[0], FinanceFragment.class);
         ((ViewPager) finance.getView().findViewById(R.id.pages)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right).performClick();
+        TestViews.click(finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right));
         FinanceData.click(FinanceData.topWindow(), ConstantKeyManager.INSTANCE.getKeyText(R.string.Finance_batch));
         FinanceData.layout(bills.getView());
         FinanceData.click(bills.getView(), "#P0001");
         FinanceData.click(bills.getView(), "#P0003");
 
         FinanceData.pause();
-        finance.getView().findViewById(R.id.btn_del).performClick();
+        TestViews.click(finance.getView().findViewById(R.id.btn_del));
         Intent check = TestScreens.nextStarted(DeleteCheckActivity.class);
         assertEquals("2", check.getStringExtra("title"));
         shadowOf(main[0]).receiveResult(check, Activity.RESULT_OK, new Intent());
@@ -101,7 +102,7 @@ public class BillsTest {
         assertNotNull("the bill opens its detail", open);
         FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, open).setup().get();
         TestApp.await(() -> ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.list)).getAdapter(), "the bill loaded");
-        detail.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        TestViews.click(detail.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         FinanceData.click(FinanceData.dialog(), ConstantKeyManager.INSTANCE.getKeyText(R.string.choose_tag));
 
         Intent choose = TestScreens.nextStarted(ChooseDataActivity.class);

@@ -26,6 +26,7 @@ import com.solriro.common.datepicker.DateProperty;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.module.finance.FinanceFragment;
@@ -89,11 +90,11 @@ public class DocumentFilterTest {
     /** Chooses the drawer's "Sale" type and closes the drawer. */
     private void chooseSale() {
         FinanceFragment finance = FinanceData.fragment(main, FinanceFragment.class);
-        finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_left).performClick();
+        TestViews.click(finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_left));
         slide(main.getDrawerLayout(), true);
         RecyclerView drawerList = main.findViewById(R.id.recyclerView);
-        shown(drawerList, 0).performClick();
-        shown(drawerList, 2).findViewById(R.id.layout_item).performClick();
+        TestViews.click(shown(drawerList, 0));
+        TestViews.click(shown(drawerList, 2).findViewById(R.id.layout_item));
         shadowOf(Looper.getMainLooper()).idle();
         main.getDrawerLayout().closeDrawers();
         slide(main.getDrawerLayout(), false);
@@ -113,7 +114,7 @@ public class DocumentFilterTest {
     /** The FINANCE toolbar's menu item with the label. */
     private void menu(int label) {
         FinanceFragment finance = FinanceData.fragment(main, FinanceFragment.class);
-        finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right).performClick();
+        TestViews.click(finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right));
         FinanceData.click(FinanceData.topWindow(), ConstantKeyManager.INSTANCE.getKeyText(label));
     }
 
@@ -131,7 +132,7 @@ public class DocumentFilterTest {
                 NWebActivity.viewOrder(RuntimeEnvironment.getApplication(), Store.str(doc, "number"), FinanceData.id(doc))).setup().get();
         View more = web.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);
         TestApp.await(() -> more.isEnabled() ? Boolean.TRUE : null, "the document loaded");
-        more.performClick();
+        TestViews.click(more);
         FinanceData.click(FinanceData.dialog(), label);
         return web;
     }
@@ -147,15 +148,15 @@ public class DocumentFilterTest {
         TestApp.await(() -> orders.getResultSize() == 2 ? Boolean.TRUE : null, "the sale documents");
         menu(R.string.Finance_batch);
         FinanceData.layout(orders.getView());
-        orders.getView().findViewById(R.id.checkBox).performClick();
+        TestViews.click(orders.getView().findViewById(R.id.checkBox));
         FinanceFragment finance = FinanceData.fragment(main, FinanceFragment.class);
         View change = finance.getView().findViewById(R.id.btn_modify_ctime);
         assertEquals(View.VISIBLE, change.getVisibility());
         FinanceData.pause();
-        change.performClick();
-        shownDialog().findViewById(android.R.id.button1).performClick();
+        TestViews.click(change);
+        TestViews.click(shownDialog().findViewById(android.R.id.button1));
         shadowOf(Looper.getMainLooper()).idle();
-        button(shownDialog(), main.getString(R.string.public_confirm)).performClick();
+        TestViews.click(button(shownDialog(), main.getString(R.string.public_confirm)));
 
         TestApp.await(() -> ctime("S0001") != OLD && ctime("S0002") != OLD ? Boolean.TRUE : null, "the new time stored");
         assertTrue(ctime("S0001") > OLD);
@@ -167,7 +168,7 @@ public class DocumentFilterTest {
         openFinance();
         menu(R.string.Finance_batch);
         FinanceData.layout(orders.getView());
-        orders.getView().findViewById(R.id.checkBox).performClick();
+        TestViews.click(orders.getView().findViewById(R.id.checkBox));
         FinanceFragment finance = FinanceData.fragment(main, FinanceFragment.class);
         assertEquals(View.VISIBLE, finance.getView().findViewById(R.id.btn_del).getVisibility());
         assertEquals(View.GONE, finance.getView().findViewById(R.id.btn_modify_ctime).getVisibility());
@@ -180,7 +181,7 @@ public class DocumentFilterTest {
         chooseSale();
         TestApp.await(() -> orders.getResultSize() == 2 ? Boolean.TRUE : null, "the sale documents");
         menu(R.string.Order_print);
-        button(shownDialog(), main.getString(R.string.Option_nowPrint)).performClick();
+        TestViews.click(button(shownDialog(), main.getString(R.string.Option_nowPrint)));
         shadowOf(Looper.getMainLooper()).idle();
         Intent choose = TestScreens.nextStarted(PrinterActivity.class);
         assertNotNull("printing asks for a printer", choose);
@@ -207,9 +208,9 @@ public class DocumentFilterTest {
         DatePickerDialog picker = (DatePickerDialog) shownDialog();
         java.util.Date day = new GregorianCalendar(2021, 2, 15).getTime();
         picker.setProperty(new DateProperty(day, null));
-        picker.findViewById(android.R.id.button1).performClick();
+        TestViews.click(picker.findViewById(android.R.id.button1));
         shadowOf(Looper.getMainLooper()).idle();
-        button(shownDialog(), web.getString(R.string.public_OK)).performClick();
+        TestViews.click(button(shownDialog(), web.getString(R.string.public_OK)));
         TestApp.await(() -> Store.num(doc, "ctime") != OLD ? Boolean.TRUE : null, "the new time stored");
         assertEquals(day.getTime() / 1000, Store.num(doc, "ctime"));
     }

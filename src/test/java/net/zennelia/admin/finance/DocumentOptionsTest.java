@@ -26,6 +26,7 @@ import com.zennelia.moudle.product.create.TextActivity;
 import net.zennelia.admin.R;
 import net.zennelia.admin.RealTime;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.core.DataManager;
@@ -91,7 +92,7 @@ public class DocumentOptionsTest {
         String text = ConstantKeyManager.INSTANCE.getKeyText(label);
         View sheet = TestApp.await(() -> {
             FinanceData.pause();
-            more(web).performClick();
+            TestViews.click(more(web));
             if (shownDialog() == null) {
                 return null;
             }
@@ -117,7 +118,7 @@ public class DocumentOptionsTest {
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, open).setup().get();
         FinanceData.layout(cashier.getWindow().getDecorView());
         pay.accept(cashier);
-        cashier.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        TestViews.click(cashier.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         TestApp.await(() -> cashier.isFinishing() ? Boolean.TRUE : null, "the payment saved");
         shadowOf(web).receiveResult(open, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
     }
@@ -225,7 +226,7 @@ public class DocumentOptionsTest {
         JsonObject doc = reservation("R0001");
         NWebActivity web = view(doc);
         option(web, R.string.order_completeReserveSale);
-        button(shownDialog(), web.getString(R.string.no_need_just_complete)).performClick();
+        TestViews.click(button(shownDialog(), web.getString(R.string.no_need_just_complete)));
         TestApp.await(() -> Store.num(doc, "reserve_complete") == 1 ? Boolean.TRUE : null, "the reservation completed");
 
         OrderFragment orders = list(1);
@@ -240,7 +241,7 @@ public class DocumentOptionsTest {
         JsonObject doc = reservation("R0001");
         NWebActivity web = view(doc);
         option(web, R.string.order_completeReserveSale);
-        button(shownDialog(), web.getString(R.string.need)).performClick();
+        TestViews.click(button(shownDialog(), web.getString(R.string.need)));
         TestApp.await(() -> FinanceData.store().table("orders").size() == 2 ? Boolean.TRUE : null, "the new reservation");
 
         JsonObject rest = FinanceData.store().table("orders").get(1);
@@ -279,7 +280,7 @@ public class DocumentOptionsTest {
         assertNotNull("the remark opens the text screen", edit);
         TextActivity text = Robolectric.buildActivity(TextActivity.class, edit).setup().get();
         ((EditText) text.findViewById(R.id.et_text)).setText("Deliver after 5 pm");
-        text.findViewById(R.id.toolbar_right_text).performClick();
+        TestViews.click(text.findViewById(R.id.toolbar_right_text));
         shadowOf(web).receiveResult(edit, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         TestApp.await(() -> "Deliver after 5 pm".equals(Store.str(doc, "remark")) ? Boolean.TRUE : null, "the remark stored");
         RealTime.networkIdle();

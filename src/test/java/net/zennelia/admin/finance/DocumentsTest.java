@@ -11,6 +11,7 @@ import android.view.View;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.module.finance.FinanceFragment;
@@ -61,7 +62,7 @@ public class DocumentsTest {
     public void batchDeleteRemovesTheChosenDocuments() {
         openList("S0001", "S0002", "S0003");
         FinanceFragment finance = FinanceData.fragment(main, FinanceFragment.class);
-        finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right).performClick();
+        TestViews.click(finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right));
         // The toolbar's menu is appcompat's PopupMenu, shown in a window of its own.
         FinanceData.click(FinanceData.topWindow(), ConstantKeyManager.INSTANCE.getKeyText(R.string.Finance_batch));
         FinanceData.layout(orders.getView());
@@ -69,7 +70,7 @@ public class DocumentsTest {
         FinanceData.click(orders.getView(), "#S0002");
 
         FinanceData.pause();
-        finance.getView().findViewById(R.id.btn_del).performClick();
+        TestViews.click(finance.getView().findViewById(R.id.btn_del));
         Intent check = TestScreens.nextStarted(DeleteCheckActivity.class);
         assertEquals("2", check.getStringExtra("title"));
         // The security check passed.

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.module.pay.CashierActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -184,7 +185,7 @@ final class FinanceData {
         click(screen.getWindow().getDecorView(), way);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(amount);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestViews.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         layout(screen.getWindow().getDecorView());
     }
 
@@ -207,7 +208,7 @@ final class FinanceData {
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         } else {
-            v.performClick();
+            TestViews.click(v);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

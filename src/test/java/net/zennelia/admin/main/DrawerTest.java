@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.module.drawer.DrawerSearchActivity;
 import net.zennelia.admin.module.drawer.ResetChooseLayout;
@@ -75,10 +76,10 @@ public class DrawerTest {
         MainActivity activity = goodsWithDrawer(1, options.toString());
         RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
         BaseDrawerAdapter adapter = (BaseDrawerAdapter) drawerList.getAdapter();
-        shown(drawerList, 0).performClick();
+        TestViews.click(shown(drawerList, 0));
         View searchEntry = shown(drawerList, 1).findViewById(R.id.item_search);
         assertEquals(View.VISIBLE, searchEntry.getVisibility());
-        searchEntry.performClick();
+        TestViews.click(searchEntry);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent intent = TestScreens.nextStarted(DrawerSearchActivity.class);
@@ -89,7 +90,7 @@ public class DrawerTest {
         assertEquals(22, found.getAdapter().getItemCount());
         ((EditText) search.get().findViewById(R.id.et_search)).setText("shirt");
         TestApp.await(() -> found.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null, "the matching option");
-        shown(found, 0).findViewById(R.id.text).performClick();
+        TestViews.click(shown(found, 0).findViewById(R.id.text));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("choosing commits and closes the search", search.get().isFinishing());
 
@@ -110,26 +111,26 @@ public class DrawerTest {
         MainActivity activity = goodsWithDrawer(2, "{\"optionName\":\"Dresses\",\"optionKey\":\"501\"},"
                 + "{\"optionName\":\"Shirts\",\"optionKey\":\"502\"}");
         RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
-        shown(drawerList, 0).performClick();
-        shown(drawerList, 2).findViewById(R.id.layout_item).performClick();
+        TestViews.click(shown(drawerList, 0));
+        TestViews.click(shown(drawerList, 2).findViewById(R.id.layout_item));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[501]", DrawerDataHandle.getParams(KEY).get("cat_id").getOptions().toString());
 
         ResetChooseLayout presets = activity.findViewById(R.id.layout_reset);
-        presets.findViewById(R.id.tv_save).performClick();
+        TestViews.click(presets.findViewById(R.id.tv_save));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, DrawerDataHandle.getUserSettingParams(KEY).size());
         assertEquals("1", ((TextView) presets.findViewById(R.id.tv_view_count)).getText().toString());
         // Saving again in a one-preset scene replaces the stored one rather than adding a second.
-        presets.findViewById(R.id.tv_save).performClick();
+        TestViews.click(presets.findViewById(R.id.tv_save));
         assertEquals(1, DrawerDataHandle.getUserSettingParams(KEY).size());
 
         // Reset clears the choice; tapping the preset brings it back.
-        presets.findViewById(R.id.tv_reset).performClick();
+        TestViews.click(presets.findViewById(R.id.tv_reset));
         assertNull(DrawerDataHandle.getParams(KEY).get("cat_id"));
         RecyclerView rows = presets.findViewById(R.id.recyclerview);
         TestApp.await(() -> rows.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null, "the preset row");
-        shown(rows, 0).findViewById(R.id.tv_content).performClick();
+        TestViews.click(shown(rows, 0).findViewById(R.id.tv_content));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[501]", DrawerDataHandle.getParams(KEY).get("cat_id").getOptions().toString());
         assertTrue(activity.isParamsFilter());

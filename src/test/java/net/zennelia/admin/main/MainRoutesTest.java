@@ -28,6 +28,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.module.drawer.data.DrawerDataHandle;
@@ -273,7 +274,7 @@ public class MainRoutesTest {
                 TestScreens.nextStarted(GoodsManageActivity.class)).setup().get();
         RecyclerView plugins = manage.findViewById(R.id.rv_plugin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app takes taps within half a second as one
-        plugins.getChildAt(plugin).performClick();
+        TestViews.click(plugins.getChildAt(plugin));
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = TestScreens.nextStarted(screen);
         assertNotNull("the plugin row opens " + screen.getSimpleName(), opened);

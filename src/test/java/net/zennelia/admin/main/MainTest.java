@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.constant.Action;
 import net.zennelia.admin.core.DataManager;
@@ -149,12 +150,12 @@ public class MainTest {
 
         // Tapping the group expands it (its search entry, then its options); tapping an option
         // chooses it and folds the group again.
-        shown(drawerList, 0).performClick();
+        TestViews.click(shown(drawerList, 0));
         assertTrue(group.isExpanded());
         assertEquals(4, adapter.getData().size());
         assertEquals("Dresses", ((DrawerOptionBean) adapter.getData().get(2)).getOptionName());
         assertEquals("Shirts", ((DrawerOptionBean) adapter.getData().get(3)).getOptionName());
-        shown(drawerList, 2).findViewById(R.id.layout_item).performClick();
+        TestViews.click(shown(drawerList, 2).findViewById(R.id.layout_item));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adapter.getData().size());
 
@@ -173,7 +174,7 @@ public class MainTest {
         MainActivity activity = TestApp.main(main).get();
         ViewPager pages = activity.findViewById(R.id.pages);
         GoodsFragment goods = (GoodsFragment) pages.getAdapter().instantiateItem(pages, 0);
-        goods.getView().findViewById(R.id.btn_search).performClick();
+        TestViews.click(goods.getView().findViewById(R.id.btn_search));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = TestScreens.nextStarted(SearchActivity.class);
         assertNotNull("the goods tab's search opens SearchActivity", intent);
