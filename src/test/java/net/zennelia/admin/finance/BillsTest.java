@@ -9,8 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.viewpager.widget.ViewPager;
-
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
@@ -49,9 +48,11 @@ public class BillsTest {
         for (String n : more) {
             FinanceData.bill(n, "10");
         }
-        FinanceData.tallScreen();
         main[0] = TestApp.main(start).get();
         FinanceData.syncPlugins();
+        FinanceFragment finance = FinanceData.financeTab(main[0]);
+        ((TabLayout) finance.getView().findViewById(R.id.sliding_tab)).getTabAt(1).select();
+        FinanceData.settle(finance.getView().findViewById(R.id.pages));
         FlowFragment bills = TestApp.await(() -> FinanceData.fragment(main[0], FlowFragment.class), "FlowFragment");
         TestApp.await(() -> bills.getResultSize() == 2 + more.length ? Boolean.TRUE : null, "the bills listed");
         FinanceData.layout(bills.getView());
@@ -70,8 +71,6 @@ public class BillsTest {
         MainActivity[] main = new MainActivity[1];
         FlowFragment bills = openBills(main, "P0003");
         FinanceFragment finance = FinanceData.fragment(main[0], FinanceFragment.class);
-        ((ViewPager) finance.getView().findViewById(R.id.pages)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
         TestViews.click(finance.getView().findViewById(R.id.toolbar).findViewById(R.id.iv_right));
         FinanceData.click(FinanceData.topWindow(), ConstantKeyManager.INSTANCE.getKeyText(R.string.Finance_batch));
         FinanceData.layout(bills.getView());

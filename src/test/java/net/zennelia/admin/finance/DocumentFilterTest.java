@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,9 +78,8 @@ public class DocumentFilterTest {
             d.addProperty("ctime", OLD);
         }
         FinanceData.store().select("orders", d -> "P0001".equals(Store.str(d, "number"))).get(0).addProperty("type", 2);
-        FinanceData.tallScreen();
         main = TestApp.main(start).get();
-        ((ViewPager) main.findViewById(R.id.pages)).setCurrentItem(2);
+        FinanceData.financeTab(main);
         shadowOf(Looper.getMainLooper()).idle();
         orders = TestApp.await(() -> FinanceData.fragment(main, OrderFragment.class), "OrderFragment");
         TestApp.await(() -> orders.getResultSize() == 3 ? Boolean.TRUE : null, "all documents listed");
@@ -127,7 +125,6 @@ public class DocumentFilterTest {
     /** The view of a stored document, its actions loaded; the option with the label is tapped. */
     private static NWebActivity documentOption(JsonObject doc, String label) {
         FinanceData.syncPlugins();
-        FinanceData.tallScreen();
         NWebActivity web = Robolectric.buildActivity(NWebActivity.class,
                 NWebActivity.viewOrder(RuntimeEnvironment.getApplication(), Store.str(doc, "number"), FinanceData.id(doc))).setup().get();
         View more = web.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);

@@ -73,7 +73,6 @@ public class DocumentOptionsTest {
     /** The view of a stored document, its actions loaded. */
     private static NWebActivity view(JsonObject doc) {
         FinanceData.syncPlugins();
-        FinanceData.tallScreen();
         NWebActivity web = Robolectric.buildActivity(NWebActivity.class,
                 NWebActivity.viewOrder(RuntimeEnvironment.getApplication(), Store.str(doc, "number"), FinanceData.id(doc))).setup().get();
         more(web);
@@ -213,6 +212,7 @@ public class DocumentOptionsTest {
     /** The documents list of a new main screen, laid out, once it lists count documents. */
     private OrderFragment list(int count) {
         MainActivity main = TestApp.main(start).get();
+        FinanceData.financeTab(main);
         OrderFragment orders = TestApp.await(() -> FinanceData.fragment(main, OrderFragment.class), "OrderFragment");
         TestApp.await(() -> orders.getResultSize() == count ? Boolean.TRUE : null, count + " documents listed");
         FinanceData.layout(orders.getView());

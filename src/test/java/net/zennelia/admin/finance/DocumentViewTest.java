@@ -39,8 +39,8 @@ public class DocumentViewTest {
     public void documentOfTheListOpensItsView() {
         Intent start = TestApp.logIn();
         JsonObject doc = FinanceData.document("S0001", "50");
-        FinanceData.tallScreen();
         MainActivity main = TestApp.main(start).get();
+        FinanceData.financeTab(main);
         OrderFragment orders = TestApp.await(() -> FinanceData.fragment(main, OrderFragment.class), "OrderFragment");
         TestApp.await(() -> orders.getResultSize() == 1 ? Boolean.TRUE : null, "the document listed");
         FinanceData.layout(orders.getView());

@@ -43,8 +43,8 @@ public class DocumentsTest {
         for (String n : numbers) {
             FinanceData.document(n, "50");
         }
-        FinanceData.tallScreen();
         main = TestApp.main(start).get();
+        FinanceData.financeTab(main);
         orders = TestApp.await(() -> FinanceData.fragment(main, OrderFragment.class), "OrderFragment");
         TestApp.await(() -> orders.getResultSize() == numbers.length ? Boolean.TRUE : null, "documents listed");
         FinanceData.layout(orders.getView());

@@ -14,12 +14,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestViews;
+import net.zennelia.admin.module.finance.FinanceFragment;
+import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.pay.CashierActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -122,6 +126,26 @@ final class FinanceData {
         return row.get("id").getAsLong();
     }
 
+    /**
+     * Taps the main screen's finance tab and steps the pages' scroll to it until the page is in view
+     * (Robolectric draws no frames, so a pager's smooth scroll is stepped here, as TestViews.slide
+     * steps the drawer's).
+     */
+    static FinanceFragment financeTab(MainActivity main) {
+        FinanceFragment finance = TestViews.tab(main, FinanceFragment.class);
+        settle(main.findViewById(R.id.pages));
+        return finance;
+    }
+
+    /** Steps the pager's scroll until its current page is in view. */
+    static void settle(ViewPager pages) {
+        TestApp.await(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getCurrentItem() * (pages.getWidth() + pages.getPageMargin())
+                    ? Boolean.TRUE : null;
+        }, "the page scrolled into view");
+    }
+
     /** The first fragment of the class in the activity, searching child fragments too. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
@@ -150,11 +174,10 @@ final class FinanceData {
         return withText(view, text) != null;
     }
 
-    /** Lays the view out on a tall screen so lists bind their rows. */
+    /** Lays the view's window out again (at the window's own size) so lists bind their rows. */
     static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(SCREEN_HEIGHT, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, SCREEN_HEIGHT);
+        root.requestLayout();
+        root.getRootView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

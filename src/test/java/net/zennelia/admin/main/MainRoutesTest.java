@@ -22,6 +22,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.smtt.sdk.WebView;
@@ -135,16 +136,19 @@ public class MainRoutesTest {
         bill("B0001");
         bill("B0002");
         MainActivity activity = TestApp.main(main).get();
+        FinanceFragment finance = TestViews.tab(activity, FinanceFragment.class);
         ViewPager pages = activity.findViewById(R.id.pages);
-        pages.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        FinanceFragment finance = (FinanceFragment) pages.getAdapter().instantiateItem(pages, 2);
+        // Robolectric draws no frames: the pages' scroll to the tab is stepped until it is in view.
+        TestApp.await(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getCurrentItem() * pages.getWidth() ? Boolean.TRUE : null;
+        }, "the finance page in view");
 
         SearchActivity orders = search(finance, "order.search");
         assertEquals(id, found(orders, "S0002", NWebActivity.class).getLongExtra("orderId", 0));
 
         // The bills page's search looks among the bills.
-        finance.setCurrentItem(1);
+        ((TabLayout) finance.getView().findViewById(R.id.sliding_tab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivity bills = search(finance, "flow.search");
         assertEquals("B0001", found(bills, "B0001", FlowDetailActivity.class).getStringExtra("DOC_NUMBER"));
