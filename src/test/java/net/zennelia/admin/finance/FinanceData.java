@@ -174,6 +174,19 @@ final class FinanceData {
         return withText(view, text) != null;
     }
 
+    /** Scrolls the shown lists under root down by half their height; false when none can scroll further. */
+    static boolean scrollDown(View root) {
+        boolean scrolled = false;
+        for (androidx.recyclerview.widget.RecyclerView list : TestViews.findAll(root, androidx.recyclerview.widget.RecyclerView.class)) {
+            if (list.isShown() && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                scrolled = true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return scrolled;
+    }
+
     /** Lays the view's window out again (at the window's own size) so lists bind their rows. */
     static void layout(View root) {
         root.requestLayout();
@@ -216,6 +229,10 @@ final class FinanceData {
     static void click(View root, String text) {
         pause();
         View v = withText(root, text);
+        // A row below the window's end is not bound yet: the user scrolls the lists down to it.
+        while (v == null && scrollDown(root)) {
+            v = withText(root, text);
+        }
         if (v == null) {
             throw new AssertionError("no view shows " + text);
         }

@@ -127,7 +127,10 @@ public class DrawerTest {
 
         // Reset clears the choice; tapping the preset brings it back.
         TestViews.click(presets.findViewById(R.id.tv_reset));
-        assertNull(DrawerDataHandle.getParams(KEY).get("cat_id"));
+        // The reset's reload (done by the time the tap is over) may store the group again, with nothing chosen.
+        DrawerFilterSelectedBean category = DrawerDataHandle.getParams(KEY).get("cat_id");
+        assertTrue("the reset clears the category", category == null
+                || (category.getOptions().isEmpty() && category.getAllSelected() == 0));
         RecyclerView rows = presets.findViewById(R.id.recyclerview);
         TestApp.await(() -> rows.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null, "the preset row");
         TestViews.click(shown(rows, 0).findViewById(R.id.tv_content));
