@@ -14,11 +14,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.zennelia.admin.R;
+import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
+import net.zennelia.admin.module.finance.FinanceFragment;
+import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.pay.CashierActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -121,6 +126,26 @@ final class FinanceData {
         return row.get("id").getAsLong();
     }
 
+    /**
+     * Taps the main screen's finance tab and steps the pages' scroll to it until the page is in view
+     * (Robolectric draws no frames, so a pager's smooth scroll is stepped here, as TestViews.slide
+     * steps the drawer's).
+     */
+    static FinanceFragment financeTab(MainActivity main) {
+        FinanceFragment finance = TestViews.tab(main, FinanceFragment.class);
+        settle(main.findViewById(R.id.pages));
+        return finance;
+    }
+
+    /** Steps the pager's scroll until its current page is in view. */
+    static void settle(ViewPager pages) {
+        TestApp.await(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getCurrentItem() * (pages.getWidth() + pages.getPageMargin())
+                    ? Boolean.TRUE : null;
+        }, "the page scrolled into view");
+    }
+
     /** The first fragment of the class in the activity, searching child fragments too. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
@@ -149,11 +174,23 @@ final class FinanceData {
         return withText(view, text) != null;
     }
 
-    /** Lays the view out on a tall screen so lists bind their rows. */
+    /** Scrolls the shown lists under root down by half their height; false when none can scroll further. */
+    static boolean scrollDown(View root) {
+        boolean scrolled = false;
+        for (androidx.recyclerview.widget.RecyclerView list : TestViews.findAll(root, androidx.recyclerview.widget.RecyclerView.class)) {
+            if (list.isShown() && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                scrolled = true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return scrolled;
+    }
+
+    /** Lays the view's window out again (at the window's own size) so lists bind their rows. */
     static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(SCREEN_HEIGHT, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, SCREEN_HEIGHT);
+        root.requestLayout();
+        root.getRootView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -184,7 +221,7 @@ final class FinanceData {
         click(screen.getWindow().getDecorView(), way);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(amount);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestViews.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         layout(screen.getWindow().getDecorView());
     }
 
@@ -192,6 +229,10 @@ final class FinanceData {
     static void click(View root, String text) {
         pause();
         View v = withText(root, text);
+        // A row below the window's end is not bound yet: the user scrolls the lists down to it.
+        while (v == null && scrollDown(root)) {
+            v = withText(root, text);
+        }
         if (v == null) {
             throw new AssertionError("no view shows " + text);
         }
@@ -207,7 +248,7 @@ final class FinanceData {
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         } else {
-            v.performClick();
+            TestViews.click(v);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

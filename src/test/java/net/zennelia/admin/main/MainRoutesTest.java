@@ -22,12 +22,14 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.smtt.sdk.WebView;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.module.drawer.data.DrawerDataHandle;
@@ -134,16 +136,19 @@ public class MainRoutesTest {
         bill("B0001");
         bill("B0002");
         MainActivity activity = TestApp.main(main).get();
+        FinanceFragment finance = TestViews.tab(activity, FinanceFragment.class);
         ViewPager pages = activity.findViewById(R.id.pages);
-        pages.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        FinanceFragment finance = (FinanceFragment) pages.getAdapter().instantiateItem(pages, 2);
+        // Robolectric draws no frames: the pages' scroll to the tab is stepped until it is in view.
+        TestApp.await(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getCurrentItem() * pages.getWidth() ? Boolean.TRUE : null;
+        }, "the finance page in view");
 
         SearchActivity orders = search(finance, "order.search");
         assertEquals(id, found(orders, "S0002", NWebActivity.class).getLongExtra("orderId", 0));
 
         // The bills page's search looks among the bills.
-        finance.setCurrentItem(1);
+        ((TabLayout) finance.getView().findViewById(R.id.sliding_tab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivity bills = search(finance, "flow.search");
         assertEquals("B0001", found(bills, "B0001", FlowDetailActivity.class).getStringExtra("DOC_NUMBER"));
@@ -273,7 +278,7 @@ public class MainRoutesTest {
                 TestScreens.nextStarted(GoodsManageActivity.class)).setup().get();
         RecyclerView plugins = manage.findViewById(R.id.rv_plugin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app takes taps within half a second as one
-        plugins.getChildAt(plugin).performClick();
+        TestViews.click(plugins.getChildAt(plugin));
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = TestScreens.nextStarted(screen);
         assertNotNull("the plugin row opens " + screen.getSimpleName(), opened);
