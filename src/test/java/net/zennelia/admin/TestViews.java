@@ -224,6 +224,11 @@ public final class TestViews {
             shadowOf(Looper.getMainLooper()).idle();
             Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
             if (type.isInstance(page)) {
+                // Robolectric draws no frames, so the pager's smooth scroll is stepped here until the page is in view.
+                TestApp.await(() -> {
+                    pages.computeScroll();
+                    return pages.getScrollX() == pages.getCurrentItem() * (pages.getWidth() + pages.getPageMargin()) ? Boolean.TRUE : null;
+                }, "the page scrolled into view");
                 return type.cast(page);
             }
         }
