@@ -131,7 +131,7 @@ public final class TestViews {
 
     private static String name(View view) {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        return view.getId() == View.NO_ID ? view.getClass().getSimpleName() + text
+        return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.getClass().getSimpleName() + text
                 : view.getResources().getResourceEntryName(view.getId()) + text;
     }
 
