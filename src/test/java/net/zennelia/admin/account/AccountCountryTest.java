@@ -72,7 +72,7 @@ public class AccountCountryTest {
         assertEquals("F", ((TextView) france.findViewById(R.id.item_letter)).getText().toString());
         assertEquals("+33", ((TextView) france.findViewById(R.id.item_area_code)).getText().toString());
 
-        france.findViewById(R.id.item_content).performClick();
+        click(france.findViewById(R.id.item_content));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(select.isFinishing());
         assertEquals("+33", area(login));

@@ -175,7 +175,7 @@ public class AccountPlansTest {
         choose("Wholesale");
         click(shown(rows, BUSINESS));
         choose("Menswear");
-        shownDialog().findViewById(android.R.id.button1).performClick();
+        click(shownDialog().findViewById(android.R.id.button1));
         click(shown(rows, CITY));
         Intent picker = TestScreens.nextStarted(CityPickerActivity.class);
         CityPickerActivity cities = Robolectric.buildActivity(CityPickerActivity.class, picker).setup().get();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.AppInitHelper;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
@@ -74,7 +75,7 @@ public class AccountTest {
         ActivityController<AccountCenterActivity> center = TestApp.toAccountCenter();
         TestApp.await(() -> TestScreens.nextStarted(
                 net.zennelia.admin.module.main.MainActivity.class), "the single seat is entered");
-        center.get().findViewById(R.id.head_layout).performClick();
+        TestViews.click(center.get().findViewById(R.id.head_layout));
         UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class,
                 TestScreens.nextStarted(UserDetailsActivity.class)).setup().get();
         ((EditText) details.findViewById(R.id.et_nick_name)).setText("Wei at the lake");
@@ -87,7 +88,7 @@ public class AccountTest {
     public void appLockIsSetFromTheSecurityCenterAndRefusesAWrongPin() {
         TestApp.logIn();
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        security.findViewById(R.id.switch_app_lock).performClick();
+        TestViews.click(security.findViewById(R.id.switch_app_lock));
         Intent set = TestScreens.nextStarted(SetLockAppPassWordActivity.class);
         assertEquals(1, set.getIntExtra("type", 0));
         SetLockAppPassWordActivity pin = Robolectric.buildActivity(SetLockAppPassWordActivity.class, set).setup().get();
@@ -114,19 +115,19 @@ public class AccountTest {
         TestApp.main(TestApp.logIn());
         TestApp.await(() -> DataManager.getInstance().getEnvironment().isDeleteGoodsEnable() ? Boolean.TRUE : null, "the start-up's user data");
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        security.findViewById(R.id.section_security_password).performClick();
+        TestViews.click(security.findViewById(R.id.section_security_password));
         PasswordSettingActivity setting = Robolectric.buildActivity(PasswordSettingActivity.class,
                 TestScreens.nextStarted(PasswordSettingActivity.class)).setup().get();
         ((EditText) setting.findViewById(R.id.password2)).setText("12345");
         ((EditText) setting.findViewById(R.id.password3)).setText("12345");
-        setting.findViewById(R.id.iv_right).performClick();
+        TestViews.click(setting.findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(setting.getString(R.string.Option_pswAtLeast6), dialogMessage());
         assertTrue(DataManager.getInstance().isSecurityPasswordEmpty());
         net.zennelia.admin.RealTime.timersDue(1000); // the toolbar's save icon takes one tap a second
         ((EditText) setting.findViewById(R.id.password2)).setText("123456");
         ((EditText) setting.findViewById(R.id.password3)).setText("123456");
-        setting.findViewById(R.id.iv_right).performClick();
+        TestViews.click(setting.findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(setting.isFinishing());
 
@@ -134,15 +135,15 @@ public class AccountTest {
         DeleteCheckActivity gate = Robolectric.buildActivity(DeleteCheckActivity.class, delete).setup().get();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialogMessage().contains("Blue Shirt"));
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestViews.click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.edit_text)).setText("654321");
-        password.findViewById(R.id.btn_confirm).performClick();
+        TestViews.click(password.findViewById(R.id.btn_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(gate.isFinishing());
         ((EditText) password.findViewById(R.id.edit_text)).setText("123456");
-        password.findViewById(R.id.btn_confirm).performClick();
+        TestViews.click(password.findViewById(R.id.btn_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
@@ -160,7 +161,7 @@ public class AccountTest {
     private static void type(Activity pad, String digits) {
         ViewGroup keyboard = pad.findViewById(R.id.numeric_kb);
         for (char c : digits.toCharArray()) {
-            key(keyboard, String.valueOf(c)).performClick();
+            TestViews.click(key(keyboard, String.valueOf(c)));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

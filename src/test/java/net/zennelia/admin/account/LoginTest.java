@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
@@ -59,7 +60,7 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_phone)).setText(TestApp.PHONE);
-        login.findViewById(R.id.btn_login).performClick();
+        TestViews.click(login.findViewById(R.id.btn_login));
         Intent captcha = TestApp.await(() -> TestScreens.nextStarted(CaptchaActivity.class), "CaptchaActivity");
         assertEquals("+86-" + TestApp.PHONE, captcha.getStringExtra("phone_number"));
 
@@ -67,7 +68,7 @@ public class LoginTest {
         String code = ApiServer.lastSmsCode(TestApp.PHONE);
         String wrong = "0000".equals(code) ? "1111" : "0000";
         ((EditText) screen.findViewById(R.id.et_captcha)).setText(wrong);
-        screen.findViewById(R.id.btn_next).performClick();
+        TestViews.click(screen.findViewById(R.id.btn_next));
         TestApp.await(() -> ShadowToast.getTextOfLatestToast(), "the refusal");
 
         assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
@@ -47,7 +48,7 @@ public class CashierTest {
         NWebActivity web = Robolectric.buildActivity(NWebActivity.class, view).setup().get();
         View more = web.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);
         TestApp.await(() -> more.isEnabled() ? Boolean.TRUE : null, "the document loaded");
-        more.performClick();
+        TestViews.click(more);
         FinanceData.click(FinanceData.dialog(), web.getString(label));
         Intent cashier = TestScreens.nextStarted(CashierActivity.class);
         assertNotNull("the document opens its cashier", cashier);
@@ -69,7 +70,7 @@ public class CashierTest {
 
         FinanceData.enter(screen, "Cash", "100");
         assertEquals("0.00", unpaid(screen));
-        screen.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        TestViews.click(screen.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the payment saved");
 
         assertEquals(0, new BigDecimal("100").compareTo(new BigDecimal(Store.str(doc, "paid_price"))));

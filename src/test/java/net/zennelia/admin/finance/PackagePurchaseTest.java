@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
@@ -53,14 +54,14 @@ public class PackagePurchaseTest {
         assertNotNull("the package opens the payment", pay);
         OnlinePayActivity screen = Robolectric.buildActivity(OnlinePayActivity.class, pay).setup().get();
 
-        screen.findViewById(R.id.btn_confirm).performClick();
+        TestViews.click(screen.findViewById(R.id.btn_confirm));
         FinanceData.layout(screen.getWindow().getDecorView());
         assertTrue("the contract must be accepted first",
                 FinanceData.shows(FinanceData.dialog(), screen.getString(R.string.Option_pay_contractAlert)));
         assertTrue(FinanceData.store().table("payments").isEmpty());
 
         ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
-        screen.findViewById(R.id.btn_confirm).performClick();
+        TestViews.click(screen.findViewById(R.id.btn_confirm));
         List<JsonObject> orders = TestApp.await(() -> {
             List<JsonObject> found = FinanceData.store().table("payments");
             return found.isEmpty() ? null : found;

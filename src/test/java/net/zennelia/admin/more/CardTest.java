@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
@@ -53,7 +54,7 @@ public class CardTest {
         CardActivity cardActivity = Robolectric.buildActivity(CardActivity.class, card).setup().get();
         View shopRow = cardActivity.findViewById(R.id.common_view_shop_name);
         assertEquals(View.VISIBLE, shopRow.getVisibility());
-        shopRow.performClick();
+        TestViews.click(shopRow);
         Intent choose = TestScreens.nextStarted(ChooseShopActivity.class);
         assertNotNull(choose);
         ChooseShopActivity chooser = Robolectric.buildActivity(ChooseShopActivity.class, choose).setup().get();
@@ -64,7 +65,7 @@ public class CardTest {
         shops.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         shops.layout(0, 0, 1000, 2000);
-        shops.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.common_view_shop_name).performClick();
+        TestViews.click(shops.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.common_view_shop_name));
         Intent change = TestScreens.nextStarted(ChangeShopNameActivity.class);
         assertNotNull(change);
         return Robolectric.buildActivity(ChangeShopNameActivity.class, change).setup().get();
@@ -76,7 +77,7 @@ public class CardTest {
         EditText name = screen.findViewById(R.id.edit_shop_name);
         assertEquals("East Market Stall", name.getText().toString());
         name.setText("  East Market Hall ");
-        screen.mDKToolbar.getRightTextView().performClick();
+        TestViews.click(screen.mDKToolbar.getRightTextView());
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the rename is saved");
 
         Store store = ApiServer.current().store();
@@ -89,7 +90,7 @@ public class CardTest {
     public void blankShopNameIsRefusedAndNotSent() {
         ChangeShopNameActivity screen = openShopName();
         ((EditText) screen.findViewById(R.id.edit_shop_name)).setText("   ");
-        screen.mDKToolbar.getRightTextView().performClick();
+        TestViews.click(screen.mDKToolbar.getRightTextView());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("店铺名称为空", ShadowToast.getTextOfLatestToast());
         assertEquals("East Market Stall", Store.str(ApiServer.current().store().byId("shops", 202), "name"));

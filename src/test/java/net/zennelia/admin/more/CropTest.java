@@ -50,7 +50,7 @@ public class CropTest {
         MainActivity main = TestApp.main(TestApp.logIn()).get();
         PageRouter.INSTANCE.openNativePageByUrl(main, "/business_card", new HashMap<>(), null);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, TestScreens.nextStarted(CardActivity.class)).setup().get();
-        card.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right).performClick();
+        click(card.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right));
         click(card.findViewById(R.id.layout_company_image));
         Intent picker = TestApp.await(() -> shadowOf(card).getNextStartedActivityForResult(), "the picture picker").intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -67,7 +67,7 @@ public class CropTest {
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picked);
         CropActivity crop = cropPicked(picked);
 
-        crop.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right).performClick();
+        click(crop.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right));
 
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

@@ -63,11 +63,11 @@ public class RemainingTimeTest {
         assertEquals(screen.getString(R.string.Option_pay_zenneliaStop, "Trial"),
                 ((TextView) screen.findViewById(R.id.tv_prompt1)).getText().toString());
 
-        screen.findViewById(R.id.btn_renewal).performClick();
+        click(screen.findViewById(R.id.btn_renewal));
         Intent pay = TestApp.await(() -> TestScreens.nextStarted(OnlinePayActivity.class), "the renewal payment");
         assertEquals("renewal", pay.getAction());
         OnlinePayActivity payScreen = Robolectric.buildActivity(OnlinePayActivity.class, pay).setup().get();
-        payScreen.findViewById(R.id.btn_confirm).performClick();
+        click(payScreen.findViewById(R.id.btn_confirm));
 
         Store store = ApiServer.current().store();
         List<JsonObject> orders = TestApp.await(() -> {

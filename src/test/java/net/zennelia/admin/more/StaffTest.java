@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.RealTime;
 import net.zennelia.admin.TestApp;
@@ -74,7 +75,7 @@ public class StaffTest {
         assertTrue(rows.toString(), rows.contains("Chen Jing"));
         assertTrue(rows.toString(), rows.contains("Zhao Min"));
 
-        row(list, rows.indexOf("Chen Jing")).performClick();
+        TestViews.click(row(list, rows.indexOf("Chen Jing")));
         Intent detail = TestScreens.nextStarted(StaffActivity.class);
         assertNotNull("a staff row opens StaffActivity", detail);
         StaffActivity screen = Robolectric.buildActivity(StaffActivity.class, detail).setup().get();
@@ -146,10 +147,10 @@ public class StaffTest {
                 ((TextView) screen.findViewById(R.id.start_time)).getText().toString());
 
         org.robolectric.shadows.ShadowDialog.reset();
-        screen.findViewById(R.id.btn_clear).performClick();
+        TestViews.click(screen.findViewById(R.id.btn_clear));
         TestApp.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog(), "the clear confirmation");
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestViews.click(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> "0.00".equals(((TextView) screen.findViewById(R.id.total_doc)).getText().toString())
                 ? Boolean.TRUE : null, "the cleared performance");
         assertFalse(Store.num(store.byId("staff", 302), "commission_time") == 0);

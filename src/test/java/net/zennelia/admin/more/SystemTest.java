@@ -79,7 +79,7 @@ public class SystemTest {
         assertFalse("blank feedback cannot be sent", send.isEnabled());
         content.setText("Printing from the card screen is slow");
         assertTrue(send.isEnabled());
-        send.performClick();
+        TestViews.click(send);
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the feedback is sent");
 
         List<JsonObject> rows = ApiServer.current().store().select("feedback", r -> true);
@@ -125,7 +125,7 @@ public class SystemTest {
         assertEquals("Back at 06:00", ((TextView) screen.findViewById(R.id.message_content)).getText().toString());
 
         screen.onBackPressed();
-        screen.findViewById(R.id.retry).performClick();
+        TestViews.click(screen.findViewById(R.id.retry));
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -138,7 +138,7 @@ public class SystemTest {
 
         store.table("maintenance").clear();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
-        screen.findViewById(R.id.retry).performClick();
+        TestViews.click(screen.findViewById(R.id.retry));
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the retry once the server is back");
         controller.destroy();
     }

@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
@@ -102,7 +103,10 @@ public class UploadTest {
         Intent hubIntent = TestScreens.nextStarted(CustomerInfoActivity.class);
         CustomerInfoActivity hub = Robolectric.buildActivity(CustomerInfoActivity.class, hubIntent).setup().get();
 
-        TestApp.await(() -> hub.findViewById(R.id.image).performClick() ? shownDialog() : null, "camera or album");
+        TestApp.await(() -> {
+            TestViews.click(hub.findViewById(R.id.image));
+            return shownDialog();
+        }, "camera or album");
         AlertDialog choice = (AlertDialog) shownDialog();
         choice.getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,11 +169,11 @@ public class UploadTest {
         cameraReady();
         AccountCenterActivity center = TestApp.toAccountCenter().get();
         TestApp.await(() -> TestScreens.nextStarted(MainActivity.class), "the single seat is entered");
-        center.findViewById(R.id.head_layout).performClick();
+        TestViews.click(center.findViewById(R.id.head_layout));
         UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class,
                 TestScreens.nextStarted(UserDetailsActivity.class)).setup().get();
 
-        details.findViewById(R.id.btn_head_image_reset).performClick();
+        TestViews.click(details.findViewById(R.id.btn_head_image_reset));
         ((AlertDialog) shownDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Intent camera = TestApp.await(() -> shadowOf(details).getNextStartedActivityForResult(), "the camera").intent;

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
@@ -91,7 +92,7 @@ public class WorkTimeTest {
         Store store = ApiServer.current().store();
         View row = row(detail, R.string.Staff_workTimeLine);
         assertEquals(detail.getString(R.string.Option_closed), ((TextView) row.findViewById(R.id.text1)).getText().toString());
-        row.performClick();
+        TestViews.click(row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent intent = TestScreens.nextStarted(StaffWorkTimeActivity.class);
         assertNotNull("the row opens the work time screen", intent);
@@ -103,9 +104,9 @@ public class WorkTimeTest {
         assertEquals("only Chen Jing's", 0, store.byId("staff", 303).has("work_time") ? 1 : 0);
 
         ShadowDialog.reset();
-        screen.findViewById(R.id.tv_apply_all_staffs).performClick();
+        TestViews.click(screen.findViewById(R.id.tv_apply_all_staffs));
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestViews.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> store.byId("staff", 303).has("work_time") ? Boolean.TRUE : null, "applied to all staff");
         assertEquals(1, status(store.byId("staff", 303)));
         assertEquals(1, status(store.byId("staff", 301)));
@@ -143,21 +144,21 @@ public class WorkTimeTest {
         checkList.addProperty("enable", 1);
         checkList.add("setting", new JsonObject());
         store.insert("plugin_catalog", checkList);
-        row(detail, R.string.Staff_checkDays).performClick();
+        TestViews.click(row(detail, R.string.Staff_checkDays));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent intent = TestScreens.nextStarted(StaffCheckOrderActivity.class);
         assertNotNull("the row opens the check list screen", intent);
 
         StaffCheckOrderActivity screen = Robolectric.buildActivity(StaffCheckOrderActivity.class, intent).setup().get();
         screen.editText.setText("30");
-        screen.findViewById(R.id.iv_right).performClick();
+        TestViews.click(screen.findViewById(R.id.iv_right));
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the days saved");
         assertEquals("30", Store.str(store.byId("staff", 302), "view_doc_days"));
 
         StaffCheckOrderActivity again = Robolectric.buildActivity(StaffCheckOrderActivity.class, intent).setup().get();
         TestApp.await(() -> "30".contentEquals(again.editText.getText()) ? Boolean.TRUE : null, "the stored days shown");
         again.editText.setText("");
-        again.btnApply.performClick();
+        TestViews.click(again.btnApply);
         TestApp.await(() -> again.isFinishing() ? Boolean.TRUE : null, "the days applied to all");
         JsonObject setting = store.select("company_plugins", r -> Store.num(r, "plugins_id") == 116).get(0);
         assertEquals("90", setting.getAsJsonObject("setting").get("day").getAsString());
