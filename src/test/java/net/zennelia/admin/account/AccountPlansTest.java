@@ -100,6 +100,7 @@ public class AccountPlansTest {
         Intent check = TestScreens.nextStarted(CouponActivity.class);
         CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class, check).setup().get();
         ((Switch) coupon.findViewById(R.id.switcher)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) coupon.findViewById(R.id.et_coupon)).setText("AUTUMN100");
         click(coupon.findViewById(R.id.btnValidate));
         TestApp.await(() -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null, "the refusal");
