@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +45,6 @@ public class CashierTest {
     /** Opens the document's view, then its cashier through the option with this label. */
     private static CashierActivity openCashier(JsonObject doc, int label) {
         FinanceData.syncPlugins();
-        FinanceData.tallScreen();
         Intent view = NWebActivity.viewOrder(RuntimeEnvironment.getApplication(), Store.str(doc, "number"), FinanceData.id(doc));
         NWebActivity web = Robolectric.buildActivity(NWebActivity.class, view).setup().get();
         View more = web.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);
@@ -53,7 +54,7 @@ public class CashierTest {
         Intent cashier = TestScreens.nextStarted(CashierActivity.class);
         assertNotNull("the document opens its cashier", cashier);
         CashierActivity screen = Robolectric.buildActivity(CashierActivity.class, cashier).setup().get();
-        FinanceData.layout(screen.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 
-import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.module.account.PlanChooseActivity;
 import net.zennelia.admin.module.pay.OnlinePayActivity;
 
@@ -46,16 +49,16 @@ public class PackagePurchaseTest {
         Intent plans = new Intent(RuntimeEnvironment.getApplication(), PlanChooseActivity.class);
         plans.putExtra("json", "{}");
         plans.setAction("pay");
-        FinanceData.tallScreen();
         PlanChooseActivity chooser = Robolectric.buildActivity(PlanChooseActivity.class, plans).setup().get();
-        TestApp.await(() -> FinanceData.layoutShows(chooser.getWindow().getDecorView(), "Standard, 1 year"), "the packages");
-        FinanceData.click(chooser.getWindow().getDecorView(), "Standard, 1 year");
+        View plan = TestApp.await(() -> TestViews.inList(chooser.findViewById(R.id.list), "Standard, 1 year"), "the packages");
+        FinanceData.pause();
+        TestViews.click(plan);
         Intent pay = TestScreens.nextStarted(OnlinePayActivity.class);
         assertNotNull("the package opens the payment", pay);
         OnlinePayActivity screen = Robolectric.buildActivity(OnlinePayActivity.class, pay).setup().get();
 
         TestViews.click(screen.findViewById(R.id.btn_confirm));
-        FinanceData.layout(screen.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the contract must be accepted first",
                 FinanceData.shows(FinanceData.dialog(), screen.getString(R.string.Option_pay_contractAlert)));
         assertTrue(FinanceData.store().table("payments").isEmpty());
@@ -69,7 +72,7 @@ public class PackagePurchaseTest {
         assertEquals("account/buy_software_package", Store.str(orders.get(0), "route"));
         assertEquals("unpaid", Store.str(orders.get(0), "status"));
         assertEquals("9001", orders.get(0).getAsJsonObject("params").get("goods_id").getAsString());
-        FinanceData.layout(screen.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
         assertNull(TestScreens.nextStarted(net.zennelia.admin.module.account.SuccessActivity.class));
         assertEquals(expiry, Store.str(FinanceData.store().byId("companies", 101), "expire_date"));
