@@ -100,6 +100,7 @@ public class AccountPlansTest {
         Intent check = TestScreens.nextStarted(CouponActivity.class);
         CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class, check).setup().get();
         ((Switch) coupon.findViewById(R.id.switcher)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) coupon.findViewById(R.id.et_coupon)).setText("AUTUMN100");
         click(coupon.findViewById(R.id.btnValidate));
         TestApp.await(() -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null, "the refusal");
@@ -175,7 +176,7 @@ public class AccountPlansTest {
         choose("Wholesale");
         click(shown(rows, BUSINESS));
         choose("Menswear");
-        shownDialog().findViewById(android.R.id.button1).performClick();
+        click(shownDialog().findViewById(android.R.id.button1));
         click(shown(rows, CITY));
         Intent picker = TestScreens.nextStarted(CityPickerActivity.class);
         CityPickerActivity cities = Robolectric.buildActivity(CityPickerActivity.class, picker).setup().get();

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import net.zennelia.admin.TestViews;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
@@ -42,17 +45,16 @@ public class CashierTest {
     /** Opens the document's view, then its cashier through the option with this label. */
     private static CashierActivity openCashier(JsonObject doc, int label) {
         FinanceData.syncPlugins();
-        FinanceData.tallScreen();
         Intent view = NWebActivity.viewOrder(RuntimeEnvironment.getApplication(), Store.str(doc, "number"), FinanceData.id(doc));
         NWebActivity web = Robolectric.buildActivity(NWebActivity.class, view).setup().get();
         View more = web.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);
         TestApp.await(() -> more.isEnabled() ? Boolean.TRUE : null, "the document loaded");
-        more.performClick();
+        TestViews.click(more);
         FinanceData.click(FinanceData.dialog(), web.getString(label));
         Intent cashier = TestScreens.nextStarted(CashierActivity.class);
         assertNotNull("the document opens its cashier", cashier);
         CashierActivity screen = Robolectric.buildActivity(CashierActivity.class, cashier).setup().get();
-        FinanceData.layout(screen.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
@@ -69,7 +71,7 @@ public class CashierTest {
 
         FinanceData.enter(screen, "Cash", "100");
         assertEquals("0.00", unpaid(screen));
-        screen.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        TestViews.click(screen.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the payment saved");
 
         assertEquals(0, new BigDecimal("100").compareTo(new BigDecimal(Store.str(doc, "paid_price"))));
