@@ -60,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -76,7 +75,6 @@ import stub.apiserver.ApiServer;
  * build: AppTypeUtils.isForeign() is false here.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the generated history layouts stack every view: a tall screen leaves their lists room
 public class CustomerAddressTest {
 
     private Intent main;
@@ -123,7 +121,7 @@ public class CustomerAddressTest {
 
         // The toolbar's search: "T" is in TS-100 and CT-300, only the supplier's own is found.
         pause();
-        history.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(history.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
         Intent searchIntent = TestScreens.nextStarted(SearchActivity.class);
         assertNotNull("the toolbar search opens the search", searchIntent);
@@ -153,7 +151,7 @@ public class CustomerAddressTest {
             second = (View) second.getParent();
         }
         // Ticking "default" on the second moves it to the top.
-        ((CheckBox) second.findViewById(R.id.cb_default)).performClick();
+        click((CheckBox) second.findViewById(R.id.cb_default));
         shadowOf(Looper.getMainLooper()).idle();
         save(form);
 
@@ -180,7 +178,7 @@ public class CustomerAddressTest {
         add.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConstantKeyManager.INSTANCE.getKeyText(R.string.back_tip), dialogMessage());
-        button(shownDialog(), add.getString(R.string.Option_QR_sure)).performClick();
+        click(button(shownDialog(), add.getString(R.string.Option_QR_sure)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(add.isFinishing());
         assertEquals(1, addresses.getAdapter().getItemCount());
@@ -239,7 +237,7 @@ public class CustomerAddressTest {
 
         // The toolbar's menu deletes the bill.
         pause();
-        preview.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(preview.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = ((AlertDialog) shownDialog()).getListView();
         View delete = CustomerTest.rowOf(menu, inList(menu, preview.getString(R.string.Delete)));
@@ -270,7 +268,7 @@ public class CustomerAddressTest {
         CustomerImportActivity form = Robolectric.buildActivity(CustomerImportActivity.class, importIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         pause();
-        form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
 
         TestApp.await(() -> form.isFinishing() ? Boolean.TRUE : null, "the import form closes once they are created");
         JsonObject carla = client("Carla Diaz");
@@ -400,7 +398,7 @@ public class CustomerAddressTest {
 
     private static void save(CustomerEditActivity form) {
         pause();
-        form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

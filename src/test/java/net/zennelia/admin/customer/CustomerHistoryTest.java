@@ -61,7 +61,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -74,7 +73,6 @@ import stub.apiserver.ApiServer;
  * the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the history screens' generated layouts stack every view: a tall screen leaves their lists room
 public class CustomerHistoryTest {
 
     private Intent main;
@@ -97,7 +95,7 @@ public class CustomerHistoryTest {
         CustomerMultiEditActivity edit = openBatchEdit(false, "Harbor Boutique", "Maple Street Shop");
 
         RecyclerView rows = edit.findViewById(R.id.list);
-        shown(rows, 1).findViewById(R.id.level_b).performClick();
+        click(shown(rows, 1).findViewById(R.id.level_b));
         // The debt limit is the last row (a seller row comes before it when there is one client group).
         ((EditText) shown(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.et_debt_limit)).setText("500");
         save(edit);
@@ -125,7 +123,7 @@ public class CustomerHistoryTest {
         assertEquals("1", stored(harbor).get("vip").getAsString());
 
         pause();
-        shown(edit.findViewById(R.id.list), 1).findViewById(R.id.level_c).performClick();
+        click(shown(edit.findViewById(R.id.list), 1).findViewById(R.id.level_c));
         save(edit);
         TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "the batch edit closes after saving");
         assertEquals("3", stored(harbor).get("vip").getAsString());
@@ -161,17 +159,17 @@ public class CustomerHistoryTest {
         EditPointActivity edit = openEditPoint(history);
         View save = edit.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right);
 
-        save.performClick();
+        click(save);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(edit.getString(R.string.un_modify_point), dialogMessage());
         shownDialog().dismiss();
 
         // Taking off more than the customer has: the stand-in refuses, the editor stays open.
-        edit.findViewById(R.id.btn_mins).performClick();
+        click(edit.findViewById(R.id.btn_mins));
         ((EditText) edit.findViewById(R.id.et_num)).setText("50");
         assertEquals("-50", ((TextView) edit.findViewById(R.id.tv_after_point)).getText().toString());
         pause();
-        save.performClick();
+        click(save);
         TestApp.await(() -> "The client has only 0 points".equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null,
                 "the refusal");
         assertTrue(!edit.isFinishing());
@@ -381,7 +379,7 @@ public class CustomerHistoryTest {
         assertNotNull(inList(docs, "#XS-0002"));
         click(bills.findViewById(R.id.tv_match));
         click(bills.findViewById(R.id.toolbar).findViewById(R.id.tv_right));
-        button(shownDialog(), bills.getString(R.string.Option_QR_sure)).performClick();
+        click(button(shownDialog(), bills.getString(R.string.Option_QR_sure)));
 
         TestApp.await(() -> bills.isFinishing() ? Boolean.TRUE : null, "the deduction is made");
         JsonObject r = ApiServer.current().store().byId("orders", back);
@@ -449,7 +447,7 @@ public class CustomerHistoryTest {
 
     private static EditPointActivity openEditPoint(PointHistoryActivity history) {
         Intent intent = TestApp.await(() -> {
-            history.findViewById(R.id.btn_edit).performClick();
+            click(history.findViewById(R.id.btn_edit));
             return TestScreens.nextStarted(EditPointActivity.class);
         }, "the edit button opens the point editor once the points have loaded");
         EditPointActivity edit = Robolectric.buildActivity(EditPointActivity.class, intent).setup().get();
@@ -461,7 +459,7 @@ public class CustomerHistoryTest {
         EditPointActivity edit = openEditPoint(history);
         ((EditText) edit.findViewById(R.id.et_num)).setText(value);
         ((EditText) edit.findViewById(R.id.et_remark)).setText(remark);
-        ((TextView) edit.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right)).performClick();
+        click(edit.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right));
         TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "the point editor closes after saving");
         shadowOf(history).receiveResult(edit.getIntent(), android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -491,7 +489,7 @@ public class CustomerHistoryTest {
     }
 
     private static void save(android.app.Activity edit) {
-        edit.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(edit.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

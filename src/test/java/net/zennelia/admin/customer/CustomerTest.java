@@ -1,5 +1,6 @@
 package net.zennelia.admin.customer;
 
+import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.clickRow;
 import static net.zennelia.admin.TestViews.dialogMessage;
 import static net.zennelia.admin.TestViews.enc;
@@ -101,8 +102,8 @@ public class CustomerTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         slide(activity.getDrawerLayout(), true);
         RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
-        shown(drawerList, 0).performClick();
-        shown(drawerList, 2).findViewById(R.id.layout_item).performClick();
+        click(shown(drawerList, 0));
+        click(shown(drawerList, 2).findViewById(R.id.layout_item));
         shadowOf(Looper.getMainLooper()).idle();
         activity.getDrawerLayout().closeDrawers();
         slide(activity.getDrawerLayout(), false);
@@ -149,7 +150,7 @@ public class CustomerTest {
                 "duplicate phone prompt");
         assertNull(storedCustomer("Second Harbor"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the save guard takes one tap in 500 ms
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> form.isFinishing() ? Boolean.TRUE : null, "saved after confirming");
         assertEquals("13911112222", storedCustomer("Second Harbor").get("phone").getAsString());
     }
@@ -187,7 +188,7 @@ public class CustomerTest {
         addOrder(id, "XS-0002", "50.00", "0", 1);
         CustomerInfoActivity hub = openHub();
 
-        hub.findViewById(R.id.btn_cash).performClick();
+        click(hub.findViewById(R.id.btn_cash));
         shadowOf(Looper.getMainLooper()).idle();
         Intent checkoutIntent = TestScreens.nextStarted(CheckoutActivity.class);
         assertNotNull("the cash button opens the checkout", checkoutIntent);
@@ -201,12 +202,12 @@ public class CustomerTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
         findAll(amount.getWindow().getDecorView(), EditText.class).get(0).setText("80");
-        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(amount.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
 
-        checkout.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right).performClick();
+        click(checkout.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right));
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> "100.00".equals(paid("XS-0001")) ? Boolean.TRUE : null, "the older document settled first");
         assertEquals("10.00", paid("XS-0002"));
     }
@@ -261,7 +262,7 @@ public class CustomerTest {
         // The app takes one tap a second (a throttle on real time, a guard on the clock of the looper).
         net.zennelia.admin.RealTime.timersDue(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 package net.zennelia.admin.customer;
 
+import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.pick;
 import static net.zennelia.admin.TestViews.enc;
 import static net.zennelia.admin.TestViews.inList;
@@ -151,7 +152,7 @@ public class SupplierTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(!stored(harbor).has("disable") || !"1".equals(stored(harbor).get("disable").getAsString()));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> stored(harbor).has("disable") && "1".equals(stored(harbor).get("disable").getAsString())
                 ? Boolean.TRUE : null, "customer disabled on the stand-in");
     }
@@ -162,7 +163,7 @@ public class SupplierTest {
     private static Intent tapSearch(CustomerFragment tab) {
         net.zennelia.admin.RealTime.timersDue(1000); // the search button takes one tap a second
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        tab.getView().findViewById(R.id.btn_search).performClick();
+        click(tab.getView().findViewById(R.id.btn_search));
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = TestScreens.nextStarted(net.zennelia.admin.module.flutter.base.FlutterContainerActivity.class);
         assertNotNull("search opens a Flutter page", page);
