@@ -60,7 +60,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -165,7 +164,7 @@ public class GoodsDetailTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         TestApp.await(() -> inList(list, "GR-100"), "the goods rows");
         click(tab.getView().findViewById(R.id.btn_multi_select));
-        tab.getView().<android.widget.CheckBox>findViewById(R.id.checkBox).performClick(); // select all
+        click(tab.getView().<android.widget.CheckBox>findViewById(R.id.checkBox)); // select all
         clickRow(inList(list, "GR-200")); // then untick one: the list keeps the unticked
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(tab.getView().findViewById(R.id.btn_disable));
@@ -239,7 +238,6 @@ public class GoodsDetailTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // a tall screen: the placeholder layouts put each view on a line of its own
     public void aGoodsFrom1688GoesOnTheShelfWithTheDetailTemplateChosen() {
         JsonObject g = new JsonObject(); // a goods identified from a photo in the standard mode, not yet on 1688's shelf
         g.addProperty("company_id", companyId());
@@ -286,7 +284,7 @@ public class GoodsDetailTest {
         while (findAll(dresses, CheckBox.class).isEmpty()) {
             dresses = (View) dresses.getParent();
         }
-        findAll(dresses, CheckBox.class).get(0).performClick();
+        click(findAll(dresses, CheckBox.class).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(next);
 
@@ -299,7 +297,7 @@ public class GoodsDetailTest {
         while (findAll(card, RadioButton.class).isEmpty()) {
             card = (View) card.getParent();
         }
-        findAll(card, RadioButton.class).get(0).performClick();
+        click(findAll(card, RadioButton.class).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(templates.findViewById(R.id.toolbar_right_btn));
 

@@ -1,5 +1,6 @@
 package net.zennelia.admin.goods;
 
+import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.findAll;
 import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +106,6 @@ public class GoodsEditTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // a tall screen: the colour's stock row, with its barcode, is laid out under the form
     public void theBarcodeTypedInTheColoursRowIsSavedWithTheGoods() {
         GoodsDetailTest.enablePlugin(129, "Barcodes");
         GoodsEditActivity form = openCreateForm("0"); // the goods group the shops name: the form shows their stock pages
@@ -174,11 +173,11 @@ public class GoodsEditTest {
 
     /** The price row opens a dialog asking for the price. */
     private static void enterPrice(RecyclerView rows, String price) {
-        row(rows, R.string.Producr_salePrice).performClick();
+        click(row(rows, R.string.Producr_salePrice));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         findAll(ask.getWindow().getDecorView(), EditText.class).get(0).setText(price);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -193,23 +192,23 @@ public class GoodsEditTest {
         // The icon takes one tap a second (in real time) and the form's own guard one a second of the clock.
         net.zennelia.admin.RealTime.timersDue(1000);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right).performClick();
+        click(form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The add-colour screen's + creates a colour on the server; going back hands it to the form. */
     private static void addNewColour(GoodsEditActivity form, String name) {
-        form.findViewById(R.id.btn_add_color).performClick();
+        click(form.findViewById(R.id.btn_add_color));
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = TestScreens.nextStarted(net.zennelia.admin.module.goods.GoodsEditAddColorActivity.class);
         assertNotNull("add colour opens the colour list", pick);
         android.app.Activity colours = Robolectric.buildActivity(net.zennelia.admin.module.goods.GoodsEditAddColorActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        colours.findViewById(R.id.iv_add_color).performClick();
+        click(colours.findViewById(R.id.iv_add_color));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.edit_text)).setText(name);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> ApiServer.current().store().table("colors").isEmpty() ? null : Boolean.TRUE, "user/save_color");
         TestApp.await(() -> net.zennelia.admin.core.DataManager.getInstance().getColors().stream()
                 .anyMatch(c -> name.equals(c.getName())) ? Boolean.TRUE : null, "the colour list takes the answer");

@@ -1,6 +1,7 @@
 package net.zennelia.admin.goods;
 
 import static net.zennelia.admin.TestViews.pick;
+import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.clickRow;
 import static net.zennelia.admin.TestViews.dialogMessage;
 import static net.zennelia.admin.TestViews.enc;
@@ -88,7 +89,7 @@ public class GoodsTest {
         pick(TestApp.await(() -> find(list, "GT-300"), "goods row"), R.string.Product_stopUse);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(tab.getString(R.string.Product_disableGoodsTips), dialogMessage());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> "1".equals(stored(id).get("disable").getAsString()) ? Boolean.TRUE : null, "disabled");
 
         // Delete passes through the delete check before the goods leaves the stand-in.
@@ -152,11 +153,11 @@ public class GoodsTest {
         RecyclerView models = screen.findViewById(R.id.recyclerView);
         TestApp.await(() -> models.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null, "the 3D model grid");
         layout(models);
-        models.getChildAt(0).performClick();
-        screen.findViewById(R.id.start_eye).performClick();
+        clickRow(models.getChildAt(0));
+        click(screen.findViewById(R.id.start_eye));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog photo = ShadowDialog.getLatestDialog();
-        photo.findViewById(R.id.start_eye).performClick();
+        click(photo.findViewById(R.id.start_eye));
 
         android.app.Dialog failed = TestApp.await(() -> ShadowDialog.getLatestDialog() != photo
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, "the refusal");
