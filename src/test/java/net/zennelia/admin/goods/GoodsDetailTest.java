@@ -164,7 +164,9 @@ public class GoodsDetailTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         TestApp.await(() -> inList(list, "GR-100"), "the goods rows");
         click(tab.getView().findViewById(R.id.btn_multi_select));
-        click(tab.getView().<android.widget.CheckBox>findViewById(R.id.checkBox)); // select all
+        CheckBox all = tab.getView().findViewById(R.id.checkBox); // select all (a box with no click listener of its own)
+        net.zennelia.admin.TestViews.tappable(all);
+        all.performClick();
         clickRow(inList(list, "GR-200")); // then untick one: the list keeps the unticked
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(tab.getView().findViewById(R.id.btn_disable));
@@ -267,7 +269,11 @@ public class GoodsDetailTest {
         template("Turntable", "3D");
 
         EyeCatchingActivity hub = Robolectric.buildActivity(EyeCatchingActivity.class).setup().get();
-        clickRow(TestApp.await(() -> find(hub.getWindow().getDecorView(), "GT-1688"), "the 1688 goods"));
+        // The goods as the page on screen lists it (the pages beside it list it too).
+        clickRow(TestApp.await(() -> findAll(hub.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "GT-1688".equals(t.getText().toString()) && t.isShown()
+                        && t.getGlobalVisibleRect(new android.graphics.Rect()))
+                .findFirst().orElse(null), "the 1688 goods"));
         click(button(shownDialog(), hub.getString(R.string.Product_putaway)));
         Intent pick = TestScreens.nextStarted(CategoryAdd1688Activity.class);
         assertNotNull("putting it on the shelf asks for its 1688 category", pick);
@@ -284,7 +290,9 @@ public class GoodsDetailTest {
         while (findAll(dresses, CheckBox.class).isEmpty()) {
             dresses = (View) dresses.getParent();
         }
-        click(findAll(dresses, CheckBox.class).get(0));
+        CheckBox dressesBox = findAll(dresses, CheckBox.class).get(0);
+        net.zennelia.admin.TestViews.tappable(dressesBox);
+        dressesBox.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(next);
 
@@ -331,6 +339,7 @@ public class GoodsDetailTest {
             shadowOf(Looper.getMainLooper()).idle();
             Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
             if (page instanceof GoodsFragment) {
+                GoodsTest.settle(activity);
                 return (GoodsFragment) page;
             }
         }

@@ -2,7 +2,6 @@ package net.zennelia.admin.goods;
 
 import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.findAll;
-import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +112,10 @@ public class GoodsEditTest {
         type(row(rows, R.string.Option_Book_goodsNumber), "GE-300");
         enterPrice(rows, "80");
         addNewColour(form, "Blue");
+        // The colour's stock row, with its barcode, is on the stock tab.
+        android.widget.RadioButton stock = (android.widget.RadioButton) ((android.widget.RadioGroup) form.findViewById(R.id.tabs)).getChildAt(1);
+        net.zennelia.admin.TestViews.tappable(stock);
+        stock.performClick();
         EditText barcode = TestApp.await(() -> {
             form.getWindow().getDecorView().requestLayout();
             shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +138,7 @@ public class GoodsEditTest {
 
     /** The goods tab's add action: the Dart side lists the goods group, then the native form opens. */
     private GoodsEditActivity openCreateForm(String groupId) {
-        GoodsFragment tab = tab(TestApp.main(main).get(), GoodsFragment.class);
+        GoodsFragment tab = GoodsTest.goodsTab(TestApp.main(main).get());
         DartExecutor.SentMessage ask = TestScreens.askedDart(tab.getView().findViewById(R.id.btn_create), "getGroupInfo");
         JsonObject shop = ApiServer.current().store().table("shops").get(0);
         HashMap<String, Object> group = new HashMap<>();

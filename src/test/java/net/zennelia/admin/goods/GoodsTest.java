@@ -7,7 +7,6 @@ import static net.zennelia.admin.TestViews.dialogMessage;
 import static net.zennelia.admin.TestViews.enc;
 import static net.zennelia.admin.TestViews.find;
 import static net.zennelia.admin.TestViews.post;
-import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -71,7 +70,7 @@ public class GoodsTest {
         addGoods("GT-100", "Linen shirt");
         addGoods("GT-200", "Wool coat");
 
-        RecyclerView list = tab(TestApp.main(main).get(), GoodsFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = goodsTab(TestApp.main(main).get()).getView().findViewById(R.id.recycler_view);
         TestApp.await(() -> find(list, "GT-100"), "first goods in the list");
         // A row is taller than the test window: scroll to the last one.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -82,7 +81,7 @@ public class GoodsTest {
     @Test
     public void longPressDisablesThenDeletesTheGoods() {
         long id = addGoods("GT-300", "Silk scarf");
-        GoodsFragment tab = tab(TestApp.main(main).get(), GoodsFragment.class);
+        GoodsFragment tab = goodsTab(TestApp.main(main).get());
         View list = tab.getView().findViewById(R.id.recycler_view);
 
         // Stop use asks first; confirming stores the goods as disabled.
@@ -166,6 +165,25 @@ public class GoodsTest {
     }
 
     // ---- the app's screens ----
+
+    /**
+     * The goods tab with its page slid into view: the pager slides to a chosen tab over the frames a
+     * device draws, which the test's looper does not draw, so the slide is finished here.
+     */
+    static GoodsFragment goodsTab(android.app.Activity main) {
+        GoodsFragment tab = net.zennelia.admin.TestViews.tab(main, GoodsFragment.class);
+        settle(main);
+        return tab;
+    }
+
+    /** Finishes the main pager's slide to its current page, as the frames a device draws do. */
+    static void settle(android.app.Activity main) {
+        androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.pages);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pages.computeScroll();
+        pages.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
 
     /** Lets the shown window lay its views out. */
