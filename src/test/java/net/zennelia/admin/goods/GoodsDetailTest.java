@@ -60,7 +60,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -165,7 +164,9 @@ public class GoodsDetailTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         TestApp.await(() -> inList(list, "GR-100"), "the goods rows");
         click(tab.getView().findViewById(R.id.btn_multi_select));
-        tab.getView().<android.widget.CheckBox>findViewById(R.id.checkBox).performClick(); // select all
+        CheckBox all = tab.getView().findViewById(R.id.checkBox); // select all (a box with no click listener of its own)
+        net.zennelia.admin.TestViews.tappable(all);
+        all.performClick();
         clickRow(inList(list, "GR-200")); // then untick one: the list keeps the unticked
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(tab.getView().findViewById(R.id.btn_disable));
@@ -239,7 +240,6 @@ public class GoodsDetailTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // a tall screen: the placeholder layouts put each view on a line of its own
     public void aGoodsFrom1688GoesOnTheShelfWithTheDetailTemplateChosen() {
         JsonObject g = new JsonObject(); // a goods identified from a photo in the standard mode, not yet on 1688's shelf
         g.addProperty("company_id", companyId());
@@ -269,7 +269,11 @@ public class GoodsDetailTest {
         template("Turntable", "3D");
 
         EyeCatchingActivity hub = Robolectric.buildActivity(EyeCatchingActivity.class).setup().get();
-        clickRow(TestApp.await(() -> find(hub.getWindow().getDecorView(), "GT-1688"), "the 1688 goods"));
+        // The goods as the page on screen lists it (the pages beside it list it too).
+        clickRow(TestApp.await(() -> findAll(hub.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "GT-1688".equals(t.getText().toString()) && t.isShown()
+                        && t.getGlobalVisibleRect(new android.graphics.Rect()))
+                .findFirst().orElse(null), "the 1688 goods"));
         click(button(shownDialog(), hub.getString(R.string.Product_putaway)));
         Intent pick = TestScreens.nextStarted(CategoryAdd1688Activity.class);
         assertNotNull("putting it on the shelf asks for its 1688 category", pick);
@@ -286,7 +290,9 @@ public class GoodsDetailTest {
         while (findAll(dresses, CheckBox.class).isEmpty()) {
             dresses = (View) dresses.getParent();
         }
-        findAll(dresses, CheckBox.class).get(0).performClick();
+        CheckBox dressesBox = findAll(dresses, CheckBox.class).get(0);
+        net.zennelia.admin.TestViews.tappable(dressesBox);
+        dressesBox.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(next);
 
@@ -299,7 +305,7 @@ public class GoodsDetailTest {
         while (findAll(card, RadioButton.class).isEmpty()) {
             card = (View) card.getParent();
         }
-        findAll(card, RadioButton.class).get(0).performClick();
+        click(findAll(card, RadioButton.class).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(templates.findViewById(R.id.toolbar_right_btn));
 
@@ -333,6 +339,7 @@ public class GoodsDetailTest {
             shadowOf(Looper.getMainLooper()).idle();
             Object page = pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
             if (page instanceof GoodsFragment) {
+                GoodsTest.settle(activity);
                 return (GoodsFragment) page;
             }
         }

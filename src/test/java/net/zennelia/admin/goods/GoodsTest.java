@@ -1,12 +1,12 @@
 package net.zennelia.admin.goods;
 
 import static net.zennelia.admin.TestViews.pick;
+import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.clickRow;
 import static net.zennelia.admin.TestViews.dialogMessage;
 import static net.zennelia.admin.TestViews.enc;
 import static net.zennelia.admin.TestViews.find;
 import static net.zennelia.admin.TestViews.post;
-import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -70,7 +70,7 @@ public class GoodsTest {
         addGoods("GT-100", "Linen shirt");
         addGoods("GT-200", "Wool coat");
 
-        RecyclerView list = tab(TestApp.main(main).get(), GoodsFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = goodsTab(TestApp.main(main).get()).getView().findViewById(R.id.recycler_view);
         TestApp.await(() -> find(list, "GT-100"), "first goods in the list");
         // A row is taller than the test window: scroll to the last one.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -81,14 +81,14 @@ public class GoodsTest {
     @Test
     public void longPressDisablesThenDeletesTheGoods() {
         long id = addGoods("GT-300", "Silk scarf");
-        GoodsFragment tab = tab(TestApp.main(main).get(), GoodsFragment.class);
+        GoodsFragment tab = goodsTab(TestApp.main(main).get());
         View list = tab.getView().findViewById(R.id.recycler_view);
 
         // Stop use asks first; confirming stores the goods as disabled.
         pick(TestApp.await(() -> find(list, "GT-300"), "goods row"), R.string.Product_stopUse);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(tab.getString(R.string.Product_disableGoodsTips), dialogMessage());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> "1".equals(stored(id).get("disable").getAsString()) ? Boolean.TRUE : null, "disabled");
 
         // Delete passes through the delete check before the goods leaves the stand-in.
@@ -152,11 +152,11 @@ public class GoodsTest {
         RecyclerView models = screen.findViewById(R.id.recyclerView);
         TestApp.await(() -> models.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null, "the 3D model grid");
         layout(models);
-        models.getChildAt(0).performClick();
-        screen.findViewById(R.id.start_eye).performClick();
+        clickRow(models.getChildAt(0));
+        click(screen.findViewById(R.id.start_eye));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog photo = ShadowDialog.getLatestDialog();
-        photo.findViewById(R.id.start_eye).performClick();
+        click(photo.findViewById(R.id.start_eye));
 
         android.app.Dialog failed = TestApp.await(() -> ShadowDialog.getLatestDialog() != photo
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, "the refusal");
@@ -165,6 +165,25 @@ public class GoodsTest {
     }
 
     // ---- the app's screens ----
+
+    /**
+     * The goods tab with its page slid into view: the pager slides to a chosen tab over the frames a
+     * device draws, which the test's looper does not draw, so the slide is finished here.
+     */
+    static GoodsFragment goodsTab(android.app.Activity main) {
+        GoodsFragment tab = net.zennelia.admin.TestViews.tab(main, GoodsFragment.class);
+        settle(main);
+        return tab;
+    }
+
+    /** Finishes the main pager's slide to its current page, as the frames a device draws do. */
+    static void settle(android.app.Activity main) {
+        androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.pages);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pages.computeScroll();
+        pages.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
 
     /** Lets the shown window lay its views out. */
