@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -135,11 +136,12 @@ public final class TestViews {
                 : view.getResources().getResourceEntryName(view.getId()) + text;
     }
 
-    /** Taps the view (it must be tappable) or the nearest clickable parent, then lets the clicks' debounce window pass. */
+    /** Taps the view (it must be tappable) or the nearest parent with a click listener, then lets the clicks' debounce window pass. */
     public static void click(View view) {
         tappable(view);
         View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+        // A check box or radio button toggles on its own tap, with or without a listener.
+        while (!target.hasOnClickListeners() && !(target instanceof Checkable) && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
         target.performClick();
