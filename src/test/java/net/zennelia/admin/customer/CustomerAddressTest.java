@@ -311,15 +311,9 @@ public class CustomerAddressTest {
 
     // ---- the app's screens ----
 
-    /** The text of the screen's total with the id (its rows' generated layout holds views of the same ids). */
+    /** The text of the screen's total with the id. */
     private static String total(ListView list, int id) {
-        android.view.ViewGroup screen = (android.view.ViewGroup) list.getParent();
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == id) {
-                return ((TextView) screen.getChildAt(i)).getText().toString();
-            }
-        }
-        throw new AssertionError("no total " + id);
+        return ((TextView) list.getRootView().findViewById(id)).getText().toString();
     }
 
     /** The detail hub of the customer, opened by a tap on its row in the client tab. */
@@ -384,8 +378,12 @@ public class CustomerAddressTest {
 
     /** The form's address tab, tapped: its list of addresses. */
     private static RecyclerView addressPage(CustomerEditActivity form) {
-        ((android.widget.RadioGroup) form.findViewById(R.id.tabs)).check(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        click(((android.widget.RadioGroup) form.findViewById(R.id.tabs)).getChildAt(1));
+        androidx.viewpager.widget.ViewPager pages = form.findViewById(R.id.viewpager);
+        TestApp.await(() -> { // Robolectric draws no frames: the pager's scroll is stepped until the page is in view
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getWidth() + pages.getPageMargin() ? Boolean.TRUE : null;
+        }, "the address page in view");
         return TestApp.await(() -> {
             for (RecyclerView r : net.zennelia.admin.TestViews.findAll(form.getWindow().getDecorView(), RecyclerView.class)) {
                 if (r.getId() == R.id.address) {

@@ -13,6 +13,7 @@ import static net.zennelia.admin.TestViews.inList;
 import static net.zennelia.admin.TestViews.post;
 import static net.zennelia.admin.TestViews.shown;
 import static net.zennelia.admin.TestViews.shownDialog;
+import static net.zennelia.admin.TestViews.slide;
 import static net.zennelia.admin.TestViews.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +55,7 @@ import net.zennelia.admin.module.customer.StatementHistoryActivity;
 import net.zennelia.admin.module.customer.StatementPreviewActivity;
 import net.zennelia.admin.module.customer.TradeHistoryActivity;
 import net.zennelia.admin.module.flutter.base.FlutterContainerActivity;
+import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.setting.PrinterActivity;
 
 import org.junit.After;
@@ -477,8 +479,24 @@ public class CustomerHistoryTest {
 
     /** The client tab's multi-select with the named customers ticked, then its edit button. */
     private CustomerMultiEditActivity openBatchEdit(boolean all, String... names) {
+        // The edit button shows only while the drawer's client status is "enabled" alone (MainHelper.isSingleCustomerUse).
+        JsonObject scene = new JsonObject();
+        scene.addProperty("bi_key", "clientList");
+        scene.add("definition", com.google.gson.JsonParser.parseString("{\"filter\":{\"client_status\":{\"selectName\":\"Status\","
+                + "\"selectKey\":\"client_status\",\"selectType\":2,\"options\":[{\"optionName\":\"Enabled\",\"optionKey\":\"disable=0\"},"
+                + "{\"optionName\":\"Disabled\",\"optionKey\":\"disable=1\"}]}}}"));
+        ApiServer.current().store().insert("filters", scene);
         CustomerFragment tab = openClientTab();
         View list = tab.getView().findViewById(R.id.list);
+        TestApp.await(() -> inList(list, names[0]), "customer row");
+        MainActivity activity = (MainActivity) tab.getActivity();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slide(activity.getDrawerLayout(), true);
+        RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
+        click(shown(drawerList, 0));
+        click(TestApp.await(() -> inList(drawerList, "Enabled"), "the status option"));
+        activity.getDrawerLayout().closeDrawers();
+        slide(activity.getDrawerLayout(), false);
         TestApp.await(() -> inList(list, names[0]), "customer row");
         click(tab.getView().findViewById(R.id.btn_multi_select));
         if (all) {

@@ -104,6 +104,7 @@ public class GoodsTest {
     public void editFormMarksAnItemNumberAlreadyUsed() {
         addGoods("GT-400", "Denim jacket");
         long id = addGoods("GT-500", "Cotton tee");
+        TestApp.main(main); // the start-up answer (the shop's settings) the form reads, as after the login
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsEditActivity.class);
         intent.putExtra("goods_id", String.valueOf(id));

@@ -172,8 +172,7 @@ public class MainTest {
         assertEquals(0, post("goods/add", "item_ref=S-3310&name=" + enc("Oxford shirt") + "&price=129").get("err").getAsInt());
 
         MainActivity activity = TestApp.main(main).get();
-        ViewPager pages = activity.findViewById(R.id.pages);
-        GoodsFragment goods = (GoodsFragment) pages.getAdapter().instantiateItem(pages, 0);
+        GoodsFragment goods = TestViews.tab(activity, GoodsFragment.class);
         TestViews.click(goods.getView().findViewById(R.id.btn_search));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = TestScreens.nextStarted(SearchActivity.class);
