@@ -84,12 +84,14 @@ public final class TestApp {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((CheckBox) login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        TestViews.tappable(login.findViewById(R.id.btn_login));
         login.findViewById(R.id.btn_login).performClick();
         Intent captcha = await(() -> TestScreens.nextStarted(CaptchaActivity.class), "CaptchaActivity");
 
         ActivityController<CaptchaActivity> cc = Robolectric.buildActivity(CaptchaActivity.class, captcha).setup();
         String code = await(() -> ApiServer.lastSmsCode(PHONE), "SMS code");
         ((EditText) cc.get().findViewById(R.id.et_captcha)).setText(code);
+        TestViews.tappable(cc.get().findViewById(R.id.btn_next));
         cc.get().findViewById(R.id.btn_next).performClick();
         await(() -> cc.get().isFinishing() ? Boolean.TRUE : null, "CaptchaActivity accepts the code");
         // The captcha's result goes back to the login form (request 16), which opens the account center.

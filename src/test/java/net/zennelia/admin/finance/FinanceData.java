@@ -38,9 +38,6 @@ final class FinanceData {
 
     static final long COMPANY = 101;
 
-    /** The height of the screen the lists are laid out on (see tallScreen). */
-    static final int SCREEN_HEIGHT = 8000;
-
     private FinanceData() {
     }
 
@@ -112,14 +109,6 @@ final class FinanceData {
     /** The plugins as the Flutter side hands them over (its dataSync channel, "plugin_array"). */
     static void syncPlugins() {
         net.zennelia.admin.TestViews.syncPlugins();
-    }
-
-    /**
-     * A screen tall enough for the placeholder layouts (each view a line of its own) to show the
-     * lists' rows in the window, as the app's own layouts would on a phone.
-     */
-    static void tallScreen() {
-        org.robolectric.RuntimeEnvironment.setQualifiers("+h" + SCREEN_HEIGHT + "dp");
     }
 
     static long id(JsonObject row) {
