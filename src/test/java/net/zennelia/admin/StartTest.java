@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import net.zennelia.admin.module.account.LoginActivity;
@@ -38,7 +37,7 @@ public class StartTest {
         assertTrue(loginButton.isShown());
 
         View privacy = activity.findViewById(R.id.layout_server_privacy);
-        ((CheckBox) privacy.findViewById(R.id.checkbox)).setChecked(true);
+        net.zennelia.admin.TestViews.click(privacy.findViewById(R.id.checkbox));
         phone.setText("");
         TestViews.click(loginButton);
         shadowOf(Looper.getMainLooper()).idle();

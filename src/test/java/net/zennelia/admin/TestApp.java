@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
 
 import net.zennelia.admin.core.DataManager;
@@ -82,7 +82,9 @@ public final class TestApp {
         Intent next = TestScreens.nextStarted(LoginActivity.class);
         assertNotNull("StartActivity opens LoginActivity", next);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((CheckBox) login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox)).setChecked(true);
+        View agree = login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox);
+        TestViews.tappable(agree);
+        agree.performClick();
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
         TestViews.tappable(login.findViewById(R.id.btn_login));
         login.findViewById(R.id.btn_login).performClick();

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,7 +127,7 @@ public class AccountCountryTest {
         assertEquals(View.GONE, login.findViewById(R.id.tv_area).getVisibility());
         assertEquals(login.getString(R.string.local_number_login), text(login, R.id.btn_login));
 
-        ((CheckBox) login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox)).setChecked(true);
+        net.zennelia.admin.TestViews.click(login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox));
         click(login.findViewById(R.id.btn_login));
         TestApp.await(() -> ShadowToast.getTextOfLatestToast(), "the sign-in's refusal");
         assertNull("the progress ends", shownDialog());
@@ -161,7 +160,7 @@ public class AccountCountryTest {
         DataCenterManager.INSTANCE.updateObject("country_array", data);
         Robolectric.buildActivity(StartActivity.class).setup();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, TestScreens.nextStarted(LoginActivity.class)).setup().get();
-        ((CheckBox) login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox)).setChecked(true);
+        net.zennelia.admin.TestViews.click(login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox));
         assertEquals("+86", area(login));
         return login;
     }

@@ -18,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -111,7 +110,7 @@ public class AccountPlansTest {
         TestApp.await(() -> coupon.isFinishing() ? Boolean.TRUE : null, "the coupon accepted");
         shadowOf(pay).receiveResult(check, shadowOf(coupon).getResultCode(), shadowOf(coupon).getResultIntent());
 
-        ((CheckBox) pay.findViewById(R.id.checkbox)).setChecked(true);
+        net.zennelia.admin.TestViews.click(pay.findViewById(R.id.checkbox));
         click(pay.findViewById(R.id.btn_confirm));
         List<JsonObject> orders = TestApp.await(() -> {
             List<JsonObject> found = store().select("payments", r -> "account/buy_software_package".equals(Store.str(r, "route")));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import net.zennelia.admin.TestViews;
@@ -58,7 +57,7 @@ public class LoginTest {
     public void wrongCodeIsRefusedWithTheServersMessage() {
         TestApp.startServer();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox)).setChecked(true);
+        net.zennelia.admin.TestViews.click(login.findViewById(R.id.layout_server_privacy).findViewById(R.id.checkbox));
         ((EditText) login.findViewById(R.id.et_phone)).setText(TestApp.PHONE);
         TestViews.click(login.findViewById(R.id.btn_login));
         Intent captcha = TestApp.await(() -> TestScreens.nextStarted(CaptchaActivity.class), "CaptchaActivity");

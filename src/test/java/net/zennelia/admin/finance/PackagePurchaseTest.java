@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 
@@ -63,7 +62,7 @@ public class PackagePurchaseTest {
                 FinanceData.shows(FinanceData.dialog(), screen.getString(R.string.Option_pay_contractAlert)));
         assertTrue(FinanceData.store().table("payments").isEmpty());
 
-        ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
+        net.zennelia.admin.TestViews.click(screen.findViewById(R.id.checkbox));
         TestViews.click(screen.findViewById(R.id.btn_confirm));
         List<JsonObject> orders = TestApp.await(() -> {
             List<JsonObject> found = FinanceData.store().table("payments");

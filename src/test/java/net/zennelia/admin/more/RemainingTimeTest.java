@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -94,7 +93,7 @@ public class RemainingTimeTest {
         click(TestApp.await(() -> inList(plans.findViewById(R.id.list), "Standard, 1 year"), "the plans"));
         OnlinePayActivity pay = Robolectric.buildActivity(OnlinePayActivity.class,
                 TestScreens.nextStarted(OnlinePayActivity.class)).setup().get();
-        ((CheckBox) pay.findViewById(R.id.checkbox)).setChecked(true);
+        net.zennelia.admin.TestViews.click(pay.findViewById(R.id.checkbox));
         click(pay.findViewById(R.id.btn_confirm));
 
         Store store = ApiServer.current().store();
