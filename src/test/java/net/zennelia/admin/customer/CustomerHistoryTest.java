@@ -14,7 +14,6 @@ import static net.zennelia.admin.TestViews.post;
 import static net.zennelia.admin.TestViews.shown;
 import static net.zennelia.admin.TestViews.shownDialog;
 import static net.zennelia.admin.TestViews.slide;
-import static net.zennelia.admin.TestViews.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -99,8 +98,7 @@ public class CustomerHistoryTest {
 
         RecyclerView rows = edit.findViewById(R.id.list);
         View levelB = shown(rows, 1).findViewById(R.id.level_b);
-        tappable(levelB); // a radio button has no click listener of its own: tapped where the user taps it
-        levelB.performClick();
+        click(levelB);
         // The debt limit is the last row (a seller row comes before it when there is one client group).
         ((EditText) shown(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.et_debt_limit)).setText("500");
         save(edit);
@@ -129,8 +127,7 @@ public class CustomerHistoryTest {
 
         pause();
         View levelC = shown(edit.findViewById(R.id.list), 1).findViewById(R.id.level_c);
-        tappable(levelC);
-        levelC.performClick();
+        click(levelC);
         save(edit);
         TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "the batch edit closes after saving");
         assertEquals("3", stored(harbor).get("vip").getAsString());
@@ -172,8 +169,7 @@ public class CustomerHistoryTest {
         shownDialog().dismiss();
 
         // Taking off more than the customer has: the stand-in refuses, the editor stays open.
-        tappable(edit.findViewById(R.id.btn_mins));
-        edit.findViewById(R.id.btn_mins).performClick();
+        click(edit.findViewById(R.id.btn_mins));
         ((EditText) edit.findViewById(R.id.et_num)).setText("50");
         assertEquals("-50", ((TextView) edit.findViewById(R.id.tv_after_point)).getText().toString());
         pause();

@@ -164,9 +164,8 @@ public class GoodsDetailTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         TestApp.await(() -> inList(list, "GR-100"), "the goods rows");
         click(tab.getView().findViewById(R.id.btn_multi_select));
-        CheckBox all = tab.getView().findViewById(R.id.checkBox); // select all (a box with no click listener of its own)
-        net.zennelia.admin.TestViews.tappable(all);
-        all.performClick();
+        CheckBox all = tab.getView().findViewById(R.id.checkBox); // select all
+        net.zennelia.admin.TestViews.click(all);
         clickRow(inList(list, "GR-200")); // then untick one: the list keeps the unticked
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(tab.getView().findViewById(R.id.btn_disable));
@@ -291,8 +290,7 @@ public class GoodsDetailTest {
             dresses = (View) dresses.getParent();
         }
         CheckBox dressesBox = findAll(dresses, CheckBox.class).get(0);
-        net.zennelia.admin.TestViews.tappable(dressesBox);
-        dressesBox.performClick();
+        net.zennelia.admin.TestViews.click(dressesBox);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(next);
 

@@ -114,8 +114,7 @@ public class GoodsEditTest {
         addNewColour(form, "Blue");
         // The colour's stock row, with its barcode, is on the stock tab.
         android.widget.RadioButton stock = (android.widget.RadioButton) ((android.widget.RadioGroup) form.findViewById(R.id.tabs)).getChildAt(1);
-        net.zennelia.admin.TestViews.tappable(stock);
-        stock.performClick();
+        net.zennelia.admin.TestViews.click(stock);
         EditText barcode = TestApp.await(() -> {
             form.getWindow().getDecorView().requestLayout();
             shadowOf(Looper.getMainLooper()).idle();
