@@ -112,7 +112,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void createFormSavesTheNewCustomer() {
+    public void createFormSavesTheNewCustomerAndItsHubShowsTheDayItWasCreated() {
         CustomerEditActivity form = openCreateForm();
         type(form, R.string.Name, "  Riverside Kids  ");
         type(form, R.string.Client_info_phone, "13955556666");
@@ -123,6 +123,9 @@ public class CustomerTest {
         assertNotNull("the trimmed name is stored", stored);
         assertEquals("13955556666", stored.get("phone").getAsString());
         assertEquals("1", stored.get("type").getAsString());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+        TextView created = openHub("Riverside Kids").findViewById(R.id.tv_create_time);
+        TestApp.await(() -> today.equals(created.getText().toString()) ? Boolean.TRUE : null, "the hub's creation day " + today);
     }
 
     @Test
@@ -161,7 +164,7 @@ public class CustomerTest {
         addOrder(id, "XS-0001", "100.00", "30.00", 2);
         addOrder(id, "XS-0002", "50.00", "0", 1);
 
-        CustomerInfoActivity hub = openHub();
+        CustomerInfoActivity hub = openHub("Harbor Boutique");
         ListView sections = hub.findViewById(R.id.list);
         View debtRow = TestApp.await(() -> rowOf(sections, inList(sections, "120.00")), "debt 120.00 on the hub");
 
@@ -186,7 +189,7 @@ public class CustomerTest {
         long id = addCustomer("Harbor Boutique", "13911112222");
         addOrder(id, "XS-0001", "100.00", "30.00", 2);
         addOrder(id, "XS-0002", "50.00", "0", 1);
-        CustomerInfoActivity hub = openHub();
+        CustomerInfoActivity hub = openHub("Harbor Boutique");
 
         click(hub.findViewById(R.id.btn_cash));
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,7 +218,7 @@ public class CustomerTest {
     @Test
     public void basicInfoFromTheHubListsTheStoredFields() {
         post("customer/create", "type=1&name=" + enc("Harbor Boutique") + "&phone=13911112222&email=" + enc("buy@harbor.example"));
-        CustomerInfoActivity hub = openHub();
+        CustomerInfoActivity hub = openHub("Harbor Boutique");
         CustomerDetailActivity detail = CustomerHistoryTest.open(hub, hub.getString(R.string.Client_detailedInformation),
                 CustomerDetailActivity.class);
 
@@ -227,10 +230,10 @@ public class CustomerTest {
 
     // ---- the app's screens ----
 
-    /** The detail hub of the stored "Harbor Boutique", opened by a tap on its row in the client tab. */
-    private CustomerInfoActivity openHub() {
+    /** The detail hub of the stored customer, opened by a tap on its row in the client tab. */
+    private CustomerInfoActivity openHub(String name) {
         CustomerFragment tab = tab(TestApp.main(main).get(), CustomerFragment.class);
-        View row = TestApp.await(() -> inList(tab.getView().findViewById(R.id.list), "Harbor Boutique"), "customer row");
+        View row = TestApp.await(() -> inList(tab.getView().findViewById(R.id.list), name), "customer row");
         clickRow(row);
         Intent hubIntent = TestScreens.nextStarted(CustomerInfoActivity.class);
         assertNotNull("a tap on the customer opens the detail hub", hubIntent);

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.tabs.TabLayout;
+
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestViews;
@@ -56,6 +58,13 @@ public class DocumentsTest {
         assertTrue(FinanceData.shows(orders.getView(), "#S0001"));
         assertTrue(FinanceData.shows(orders.getView(), "#S0002"));
         assertTrue("the rows show their amounts", FinanceData.shows(orders.getView(), "100.00"));
+    }
+
+    @Test
+    public void theFirstPageIsTitledWithAPlainWord() {
+        openList("S0001");
+        TabLayout tabs = FinanceData.fragment(main, FinanceFragment.class).getView().findViewById(R.id.sliding_tab);
+        assertEquals("Order bills", tabs.getTabAt(0).getText().toString());
     }
 
     @Test

@@ -94,9 +94,10 @@ final class CustomerRoutes {
             c.addProperty("disable", "0");
             c.addProperty("current_point", 0);
             c.addProperty("pre_debt", "0");
+            copyFields(req, c);
+            // The creation time is the stand-in's own, whatever the app sent (it sends create_time 0).
             c.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
             c.addProperty("create_time", System.currentTimeMillis() / 1000);
-            copyFields(req, c);
             addresses(c, null, req.param("address_info"));
             c.addProperty("name", name.trim());
             if (!c.has("client_group_id")) {

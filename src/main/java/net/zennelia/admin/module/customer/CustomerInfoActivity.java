@@ -407,7 +407,7 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
         } else {
             vip.setBackgroundResource(R.drawable.bg_vip);
         }
-        createTimeTextView.setText(DateUtils.formatDate(customer.getCreateTime()));
+        createTimeTextView.setText(DateUtils.formatDate(customer.getCreateTime() * 1000L));
         setUpBuhuobaoLayout(isCreatOrder);
         textCurrency.setVisibility(TextUtils.isEmpty(customer.getCurrency()) ? View.GONE : View.VISIBLE);
         setCurrency();
