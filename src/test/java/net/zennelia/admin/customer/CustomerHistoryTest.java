@@ -274,7 +274,7 @@ public class CustomerHistoryTest {
     }
 
     @Test
-    public void tradeHistoryListsTheCustomersDocuments() {
+    public void tradeHistoryListsTheCustomersDocumentsAndItsMenuIconOpensTheFilterDrawer() {
         long harbor = addCustomer("Harbor Boutique", "13911112222");
         long maple = addCustomer("Maple Street Shop", "13933334444");
         addOrder(harbor, "XS-0001", "100.00", "30.00", 3);
@@ -287,6 +287,8 @@ public class CustomerHistoryTest {
         TestApp.await(() -> inList(list, "#XS-0001"), "the first document");
         assertNotNull(inList(list, "#XS-0002"));
         assertTrue("another customer's document is not listed", inList(list, "#XS-0009") == null);
+        click(history.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_left));
+        net.zennelia.admin.TestViews.slide(history.getDrawerLayout(), true);
     }
 
     @Test

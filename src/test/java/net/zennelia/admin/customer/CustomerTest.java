@@ -159,7 +159,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void detailHubAndDebtHistoryShowTheDebtOfTheStoredDocuments() {
+    public void detailHubAndDebtHistoryShowTheDebtOfTheStoredDocumentsAndItsBackArrowLeaves() {
         long id = addCustomer("Harbor Boutique", "13911112222");
         addOrder(id, "XS-0001", "100.00", "30.00", 2);
         addOrder(id, "XS-0002", "50.00", "0", 1);
@@ -182,6 +182,8 @@ public class CustomerTest {
         View documents = history.findViewById(R.id.list);
         TestApp.await(() -> inList(documents, "#XS-0001"), "first document");
         assertNotNull(inList(documents, "#XS-0002"));
+        click(history.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_left));
+        assertTrue("the back arrow leaves the debt history", history.isFinishing());
     }
 
     @Test

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.module.goods.ColorMoveSortManagementActivity;
 import net.zennelia.admin.module.goods.GoodsEditActivity;
 import net.zennelia.admin.module.goods.GoodsFragment;
 
@@ -89,7 +92,7 @@ public class GoodsEditTest {
     }
 
     @Test
-    public void formRefusesAGoodsWithoutItemNumberOrPrice() {
+    public void formRefusesAGoodsWithoutItemNumberOrPriceAndItsLeftIconClosesIt() {
         GoodsEditActivity form = openCreateForm();
         RecyclerView rows = form.findViewById(R.id.list);
         save(form);
@@ -102,6 +105,10 @@ public class GoodsEditTest {
         assertEquals("the price dialog opens", form.getString(R.string.Price), priceAsked());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(ApiServer.current().store().table("goods").isEmpty());
+
+        ShadowDialog.getLatestDialog().cancel();
+        click(form.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_left));
+        assertTrue("the title bar's left icon closes the form", form.isFinishing());
     }
 
     @Test
@@ -126,6 +133,41 @@ public class GoodsEditTest {
         JsonObject stored = TestApp.await(() -> ApiServer.current().store().table("goods").stream()
                 .filter(g -> "GE-300".equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
         assertEquals("6901234567892", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("goods_sn").getAsString());
+    }
+
+    @Test
+    public void colourSortingHandsTheNewOrderBackThroughItsBackArrowAndTheGoodsIsSavedSo() {
+        GoodsEditActivity form = openCreateForm();
+        RecyclerView rows = form.findViewById(R.id.list);
+        type(row(rows, R.string.Option_Book_goodsNumber), "GE-400");
+        enterPrice(rows, "60");
+        addNewColour(form, "Red", "Blue");
+        click(form.findViewById(R.id.ib_sort));
+        Intent open = TestScreens.nextStarted(ColorMoveSortManagementActivity.class);
+        assertNotNull("the sort button opens the colour order", open);
+        // Android hands the colours over as a copy (the intent is parcelled); Robolectric would pass the form's own list.
+        ColorMoveSortManagementActivity sorter = Robolectric.buildActivity(ColorMoveSortManagementActivity.class, parcelled(open)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A long press picks Blue up; the finger moves over Red's row and lifts.
+        ListView colours = sorter.findViewById(R.id.lv_drag);
+        colours.getOnItemLongClickListener().onItemLongClick(colours, colours.getChildAt(1), 1, colours.getItemIdAtPosition(1));
+        View first = colours.getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f, 0);
+            colours.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        click(sorter.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_left));
+        assertTrue(sorter.isFinishing());
+        shadowOf(form).receiveResult(open, shadowOf(sorter).getResultCode(), parcelled(shadowOf(sorter).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        save(form);
+        JsonObject stored = TestApp.await(() -> ApiServer.current().store().table("goods").stream()
+                .filter(g -> "GE-400".equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
+        assertEquals("Blue", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("color_name").getAsString());
+        assertEquals("Red", stored.getAsJsonArray("sku").get(1).getAsJsonObject().get("color_name").getAsString());
     }
 
     // ---- the app's screens ----
@@ -198,25 +240,38 @@ public class GoodsEditTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The add-colour screen's + creates a colour on the server; going back hands it to the form. */
-    private static void addNewColour(GoodsEditActivity form, String name) {
+    /** The add-colour screen's + creates each colour on the server; going back hands them to the form. */
+    private static void addNewColour(GoodsEditActivity form, String... names) {
         click(form.findViewById(R.id.btn_add_color));
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = TestScreens.nextStarted(net.zennelia.admin.module.goods.GoodsEditAddColorActivity.class);
         assertNotNull("add colour opens the colour list", pick);
         android.app.Activity colours = Robolectric.buildActivity(net.zennelia.admin.module.goods.GoodsEditAddColorActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        click(colours.findViewById(R.id.iv_add_color));
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.edit_text)).setText(name);
-        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        TestApp.await(() -> ApiServer.current().store().table("colors").isEmpty() ? null : Boolean.TRUE, "user/save_color");
-        TestApp.await(() -> net.zennelia.admin.core.DataManager.getInstance().getColors().stream()
-                .anyMatch(c -> name.equals(c.getName())) ? Boolean.TRUE : null, "the colour list takes the answer");
+        for (String name : names) {
+            net.zennelia.admin.RealTime.timersDue(1000);
+            click(colours.findViewById(R.id.iv_add_color));
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ask.findViewById(R.id.edit_text)).setText(name);
+            click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+            TestApp.await(() -> ApiServer.current().store().table("colors").stream()
+                    .anyMatch(c -> name.equals(c.get("name").getAsString())) ? Boolean.TRUE : null, "user/save_color");
+            TestApp.await(() -> net.zennelia.admin.core.DataManager.getInstance().getColors().stream()
+                    .anyMatch(c -> name.equals(c.getName())) ? Boolean.TRUE : null, "the colour list takes the answer");
+        }
         colours.onBackPressed();
         shadowOf(form).receiveResult(pick, shadowOf(colours).getResultCode(), shadowOf(colours).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** The edit form as the goods list opens it. */

@@ -108,6 +108,7 @@ public class RemainingTimeTest {
     @Test
     public void moreThanFiveDaysPastExpiryTheScreenCannotBeLeft() {
         RemainingTimeActivity screen = loginExpired(6, 1);
+        assertFalse("no left icon closes it", screen.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_left).isShown());
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         TextView mall = ((DKToolbar) screen.findViewById(R.id.dk_toolbar)).getRightTextView();

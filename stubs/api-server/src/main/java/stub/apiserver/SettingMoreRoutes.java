@@ -407,9 +407,11 @@ final class SettingMoreRoutes {
 
         server.route("user/save_color", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
-            applyNameOps(store, "colors", s.companyId, req.required("data"));
+            // The answer holds the colours this request added: the app takes the first as the new one.
+            JsonArray added = new JsonArray();
+            applyNameOps(store, "colors", s.companyId, req.required("data")).forEach(added::add);
             JsonObject out = new JsonObject();
-            out.add("colors", UserRoutes.companyRows(store, "colors", s.companyId));
+            out.add("colors", added);
             return out;
         });
 
