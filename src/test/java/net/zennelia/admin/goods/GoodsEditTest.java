@@ -73,8 +73,7 @@ public class GoodsEditTest {
         enterPrice(rows, "120");
         addNewColour(form, "Red");
         save(form);
-        JsonObject stored = TestApp.await(() -> ApiServer.current().store().table("goods").stream()
-                .filter(g -> "GE-100".equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
+        JsonObject stored = storedGoods("GE-100");
         assertEquals("120", stored.get("price").getAsString());
         assertEquals("Red", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("color_name").getAsString());
         long id = stored.get("id").getAsLong();
@@ -130,8 +129,7 @@ public class GoodsEditTest {
         }, "the barcode of the colour's row");
         barcode.setText("6901234567892");
         save(form);
-        JsonObject stored = TestApp.await(() -> ApiServer.current().store().table("goods").stream()
-                .filter(g -> "GE-300".equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
+        JsonObject stored = storedGoods("GE-300");
         assertEquals("6901234567892", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("goods_sn").getAsString());
     }
 
@@ -164,8 +162,7 @@ public class GoodsEditTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         save(form);
-        JsonObject stored = TestApp.await(() -> ApiServer.current().store().table("goods").stream()
-                .filter(g -> "GE-400".equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
+        JsonObject stored = storedGoods("GE-400");
         assertEquals("Blue", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("color_name").getAsString());
         assertEquals("Red", stored.getAsJsonArray("sku").get(1).getAsJsonObject().get("color_name").getAsString());
     }
@@ -263,6 +260,12 @@ public class GoodsEditTest {
         colours.onBackPressed();
         shadowOf(form).receiveResult(pick, shadowOf(colours).getResultCode(), shadowOf(colours).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The goods that goods/add stored with this item number, once it is there. */
+    private static JsonObject storedGoods(String itemRef) {
+        return TestApp.await(() -> ApiServer.current().store().table("goods").stream()
+                .filter(g -> itemRef.equals(g.get("item_ref").getAsString())).findFirst().orElse(null), "goods/add");
     }
 
     private static Intent parcelled(Intent intent) {
