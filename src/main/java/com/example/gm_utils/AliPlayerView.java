@@ -76,12 +76,13 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
 
     @Override
     public void dispose() {
-
+        channel.setMethodCallHandler(null);
+        playerView.close();
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        // Method names other than "data" and "close" do nothing.
+        // Method names other than "data" and "close" are answered as not implemented.
         switch (call.method) {
             case "data":
                 VidAuth vidSts = new VidAuth();
@@ -92,9 +93,14 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
                 // setAuthInfo then prepares the source, and playback starts by itself.
                 vidSts.setRegion("cn-shanghai");
                 playerView.setAuthInfo(vidSts);
+                result.success(null);
                 break;
             case "close":
                 playerView.close();
+                result.success(null);
+                break;
+            default:
+                result.notImplemented();
                 break;
         }
     }
