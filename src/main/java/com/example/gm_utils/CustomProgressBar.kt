@@ -25,6 +25,10 @@ class CustomProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
     private var mStrokeWidth = 0f
     private var circleCenter = 0f
     private var mRectFSize = 0f
+    private val mUpdateListener = ValueAnimator.AnimatorUpdateListener { mAnimatedValue ->
+        startAngle = 360 * (mAnimatedValue.animatedValue as Float)
+        invalidate()
+    }
     private fun changeMeasure(measure: Int): Int {
         val mode = MeasureSpec.getMode(measure)
         // AT_MOST and UNSPECIFIED both fall back to 60dp.
@@ -62,6 +66,10 @@ class CustomProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (!mFloatValueAnimator.isStarted) {
+            mFloatValueAnimator.removeUpdateListener(mUpdateListener)
+            mFloatValueAnimator.addUpdateListener(mUpdateListener)
+            mFloatValueAnimator.repeatCount = ValueAnimator.INFINITE
+            mFloatValueAnimator.duration = 1000
             mFloatValueAnimator.start()
         }
     }
@@ -107,10 +115,7 @@ class CustomProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
             repeatCount = ValueAnimator.INFINITE
             duration = 1000
             interpolator = LinearInterpolator()
-            addUpdateListener { mAnimatedValue ->
-                startAngle = 360 * (mAnimatedValue.animatedValue as Float)
-                invalidate()
-            }
+            addUpdateListener(mUpdateListener)
         }
     }
 }
