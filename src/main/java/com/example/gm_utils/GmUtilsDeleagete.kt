@@ -104,7 +104,7 @@ class GmUtilsDeleagete(var activity: Activity) : PluginRegistry.ActivityResultLi
         //特写的权限路由与权限回调
         if (requestCode == APP_READCONTACTS_PERMISSIONS) {
             // Only the first grant result decides the reply.
-            when (grantResults[0]) {
+            when (grantResults.getOrNull(0) ?: PackageManager.PERMISSION_DENIED) {
                 PackageManager.PERMISSION_GRANTED -> {
                     // Contacts are read synchronously, so list is filled before it is sent.
                     getAddress(activity)
