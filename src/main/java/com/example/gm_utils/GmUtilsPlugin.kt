@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
@@ -81,6 +82,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
       mIntent.data = Uri.fromParts("package", ac.packageName, null)
 
       ac.startActivity(mIntent)
+      result.success(null)
     }
     //获取通讯录
     else if (call.method == "getAddressBooks") {
@@ -248,6 +250,10 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
                   } else {
                     36f
                   }
+                  showAdAlertStatus(imageUrl,closeGravityType,height,width,imgButtonUrl,imgGravityType,result)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                   showAdAlertStatus(imageUrl,closeGravityType,height,width,imgButtonUrl,imgGravityType,result)
                 }
               })
