@@ -24,6 +24,7 @@ object PopHelper {
     @JvmStatic
     fun hideTDialog() {
         PPopupWindow?.dismiss()
+        PPopupWindow = null
         if (tCustomPopupWindows.isNotEmpty()) {
             // Walks the chain from the head. Windows already marked shown were dismissed by their
             // own timer.
