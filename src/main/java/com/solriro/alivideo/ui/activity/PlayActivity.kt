@@ -38,11 +38,13 @@ class PlayActivity : AppCompatActivity() {
     private fun getPlayAuth() {
         // play() runs only after the auth response arrives. It reads the token from the shared
         // PlayParameter.AUTH written here.
-        AppServiceManager.getPayService().getPlayVideoAuth(PlayParameter.VID).compose(RxUtils.applySchedulers()).subscribe{
+        AppServiceManager.getPayService().getPlayVideoAuth(PlayParameter.VID).compose(RxUtils.applySchedulers()).subscribe({
             it as BaseResponse<PlayAuthBean>
             PlayParameter.AUTH = it.result.playAuth
             play()
-        }
+        }, {
+            it.printStackTrace()
+        })
     }
 
     private fun initPlayer() {
