@@ -92,14 +92,14 @@ fun SimpleDraweeView.loadView(url: String, lowUrl: String?, defaultResID: Int) {
 }
 
 fun SimpleDraweeView.loadView(uri: Uri, defaultResID: Int) {
-    // Unlike the url version, a missing placeholder resource skips the load, since both calls
-    // share one try.
+    // As in the url version, a missing placeholder resource is only logged, and loading still
+    // goes ahead.
     try {
         hierarchy.setPlaceholderImage(defaultResID)
-        setController(getImageRequest(uri), null)
     } catch (e: Resources.NotFoundException) {
-
+        e.printStackTrace()
     }
+    setController(getImageRequest(uri), null)
 }
 
 fun SimpleDraweeView.loadView(uri: Uri) {
