@@ -29,7 +29,7 @@ class AttributeConfigArray : GMBaseArray<AttributeConfig>("attribute_config_arra
 
 
     fun getSelectDefaultByKey(key: String): String {
-        return map[key]?.defaultValue as String
+        return map[key]?.defaultValue?.run { this as String } ?: ""
     }
 
     fun getMultiSelectByKey(key: String): MutableList<String> {
