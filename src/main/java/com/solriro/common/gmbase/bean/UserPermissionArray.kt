@@ -36,7 +36,7 @@ class UserPermissionArray : GMBaseArray<Permission>("user_permission_array") {
 
     fun getSelectDefaultByKey(key: String): String {
         val permission = map[key]
-        return permission?.defaultValue as String
+        return permission?.defaultValue as String? ?: ""
     }
 
     fun getSwitchByKey(key: String): Boolean {
@@ -49,7 +49,7 @@ class UserPermissionArray : GMBaseArray<Permission>("user_permission_array") {
     }
 
     fun getValueByKey(key: String): String {
-        return map[key]?.let { it.value as String } ?: ""
+        return map[key]?.let { it.value as String? } ?: ""
     }
 
     override fun translateData(json: String?): MutableList<Permission> {
