@@ -33,6 +33,7 @@ import androidx.annotation.Nullable;
 import com.solriro.common.R;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -412,9 +413,9 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
             String showRes = "";
             switch (mConfig.getType()) {
                 case 1:
-                    // A double always prints with a point, so a whole result such as 5 shows as
+                    // A double prints in plain form, so a whole result such as 5 shows as
                     // "5.0" unless precision cuts it.
-                    showRes = String.valueOf(result);
+                    showRes = toPlainString(result);
                     break;
                 case 2:
                 case 3:
@@ -423,7 +424,7 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
                     showRes = String.valueOf(((int) result));
                     break;
                 case 4:
-                    showRes = String.valueOf(result);
+                    showRes = toPlainString(result);
                     break;
             }
             //如果有小数点，要做保留小数处理
@@ -477,6 +478,13 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
      */
     public void equalsClick() {
         onClick(mEqual);
+    }
+
+    private static String toPlainString(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return String.valueOf(value);
+        }
+        return BigDecimal.valueOf(value).toPlainString();
     }
 
     /**
