@@ -63,7 +63,7 @@ inline fun <reified T : Any> T?.toMap(): HashMap<String, String>? {
 inline fun <reified T : Any> T?.toMapAny(): Map<String, Any> {
     return try {
         val map = JsonUtils.getGson().toJson(this)
-        val type = object : TypeToken<HashMap<String, Any>>() {}.type
+        val type = object : TypeToken<Map<String, Any>>() {}.type
         GsonFactoryKotlin.createGsonMapTypeOriginal().fromJson(map, type)
     } catch (e: Exception) {
         e.printStackTrace()
