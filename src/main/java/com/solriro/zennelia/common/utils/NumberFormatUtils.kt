@@ -101,7 +101,7 @@ object NumberFormatUtils {
     fun format(value: Any?): String {
         if (value == null) return "0.00"
         return when (value) {
-            is String -> format2.format(value.replace(",".toRegex(), "."))
+            is String -> format2.format(value.replace(",".toRegex(), ".").toBigDecimal())
             else -> format2.format(value)
         }
     }
