@@ -25,7 +25,9 @@ public class ProgressDialogHelper {
      * Shows a cancelable progress dialog with the default wait message.
      */
     public void showProgress() {
-        showProgress(reference.get().getResources().getString(R.string.public_wait), null, true);
+        Activity activity=reference.get();
+        if (activity==null) return;
+        showProgress(activity.getResources().getString(R.string.public_wait), null, true);
     }
 
     public void toast(CharSequence message){
