@@ -121,7 +121,7 @@ public class ConnectHelper {
                 return;
             } else {//用户信息不同
                 OnlineServiceClient.closeClientSession();
-                TLogUtils.d("信息鉴权:切换用户,老用户为：userId=" + userInfo.getVisitorId() + ",nickname=" + userInfo.getVisitorName() + ",headerUrl=" + userInfo.getHeaderUrl() +
+                TLogUtils.d("信息鉴权:切换用户,老用户为：" + (userInfo == null ? "null" : "userId=" + userInfo.getVisitorId() + ",nickname=" + userInfo.getVisitorName() + ",headerUrl=" + userInfo.getHeaderUrl()) +
                         ",新用户为：userId=" + visitorId + ",nickname=" + nickname + ",headerUrl=" + headerUrl);
                 disConnect(true, false, new OnlineDisconnectListener() {
                     @Override
@@ -145,7 +145,7 @@ public class ConnectHelper {
         OnlineServiceClient.getToken(visitorId, nickname, headerUrl, endpointId, params, new GetTokenListener() {
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
-                if (callback != null && authPending) {
+                if (authPending) {
                     connectWithToken(tokenInfo, true, callback);
                 }
             }
@@ -197,7 +197,7 @@ public class ConnectHelper {
                 }
                 return;
             } else {//用户信息不同
-                TLogUtils.d("信息鉴权:切换用户,老用户为：userId=" + userInfo.getVisitorId() + ",nickname=" + userInfo.getVisitorName() + ",headerUrl=" + userInfo.getHeaderUrl() +
+                TLogUtils.d("信息鉴权:切换用户,老用户为：" + (userInfo == null ? "null" : "userId=" + userInfo.getVisitorId() + ",nickname=" + userInfo.getVisitorName() + ",headerUrl=" + userInfo.getHeaderUrl()) +
                         ",新用户为：userId=" + visitorId + ",nickname=" + nickname + ",headerUrl=" + headerUrl);
                 OnlineServiceClient.closeClientSession();
                 disConnect(true, false, new OnlineDisconnectListener() {
