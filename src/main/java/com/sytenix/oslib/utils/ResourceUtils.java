@@ -31,7 +31,7 @@ public class ResourceUtils {
 
         String result;
         if (type != 4) {
-            result = Api.BASE_URL + "/api/app/message/file?fileKey=" + fileKey + "&fileName=" + fileName + "&" + signature;
+            result = Api.BASE_URL + "/api/app/message/file?fileKey=" + encodedFileKey + "&fileName=" + encodedFileName + "&" + signature;
         } else {
             result = Api.BASE_URL + "/bot_media?fileKey=" + encodedFileKey + "&fileName=" + encodedFileName + "&provider=" + provider + "&isDownload=false&" + signature;
             if (needDownload) {
@@ -73,7 +73,7 @@ public class ResourceUtils {
 
                         }
                         String imgUri = Api.BASE_URL + "/bot_media?fileKey=" + imgUrl + "&fileName=&provider=" + provider + "&isDownload=false&isThumbnail=false&" + HttpParameterUtils.generatorSignature();
-                        text = text.replace(srcStr, "src=\"" + imgUri + "\"");
+                        text = text.replace(srcStr, "src=\"" + imgUri + "\"" + (m_src.group(2).endsWith(">") ? ">" : ""));
                     }
                 }
             }
