@@ -366,6 +366,10 @@ public class MqttManager {
         if (mqttAndroidClient != null) {
             try {
                 L.i("开始清理 MQTT 客户端资源");
+                if (mqttAndroidClient.isConnected()) {
+                    mqttAndroidClient.disconnect();
+                }
+                mqttAndroidClient.close();
                 mqttAndroidClient.unregisterResources();
                 L.i("MQTT 客户端资源清理完成");
             } catch (Exception e) {
