@@ -93,9 +93,9 @@ class NumberHandler(context: Context, productAttribute: ProductAttribute) : Base
         priceRangeLayout = rootView.findViewById<LinearLayout>(R.id.ll_price_range)
         priceRangeLayout.setPadding(0, 0, 0, -3)
         tvTitle.text = titleName(productAttribute.data.required, productAttribute.data.name)
-        // Unchecked cast: a null or non-list selectValue throws here, while updateView treats null
-        // as an empty list.
-        val colorSizeValueList = productAttribute.data.selectValue as List<ColorSizeValue>
+        // A null or non-list selectValue is treated as an empty list, as in updateView.
+        val colorSizeValueList = (productAttribute.data.selectValue as? List<ColorSizeValue>)
+                ?: emptyList()
         rowTotalNum = colorSizeValueList.size + 3
         tableView = TableView(context)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
