@@ -199,10 +199,11 @@ object TableBuilder {
             sizeList.forEachIndexed { index, colorSizeValue ->
                 if (colorSizeValue.colorId == sourceData.colorId && colorSizeValue.sizeId == sourceData.sizeId) {
                     val getPassedInput: String = etInput.text.toString()
-                    // A non-empty entry is passed through BigDecimal before it is stored. For
-                    // example, "007" becomes "7". An empty entry is stored as-is, which leaves the
-                    // field empty.
-                    val input = if(getPassedInput.isNotEmpty()) BigDecimal(getPassedInput).toString() else getPassedInput
+                    // A non-empty quantity or price entry is passed through BigDecimal before it is
+                    // stored. For example, "007" becomes "7", and an entry that is not a number
+                    // leaves the field empty. An empty entry is stored as-is, which leaves the
+                    // field empty. A cargo number is stored exactly as typed.
+                    val input = if(getPassedInput.isNotEmpty()) (getPassedInput.toBigDecimalOrNull()?.toString() ?: "") else getPassedInput
                     when (tableItem.mark) {
                         Mark.SaleNum -> {
                             colorSizeValue.amountOnSale = input
@@ -214,7 +215,7 @@ object TableBuilder {
                             colorSizeValue.retailPrice = input
                         }
                         Mark.CargoNumber -> {
-                            colorSizeValue.cargoNumber = input.toString()
+                            colorSizeValue.cargoNumber = getPassedInput
                         }
                         else -> {
                         }
