@@ -7,6 +7,7 @@ import android.text.InputType.TYPE_CLASS_TEXT
 import android.text.TextWatcher
 import android.view.View
 import android.widget.LinearLayout
+import java.util.WeakHashMap
 import com.zennelia.base.MRecyclerBaseAdapter
 import com.zennelia.domain.model.ProductInputType
 import com.zennelia.domain.model.ProductInputType.InputNumber
@@ -17,6 +18,8 @@ import com.zennelia.moudle.product.create.session.AttributeSession
 import com.solriro.zennelia.common.utils.DensityUtil
 
 class ProductAttrAdapter(context: Context, productAttrs: MutableList<ProductAttr>?, private val listener: OnItemAttrChangeListener) : MRecyclerBaseAdapter<ProductAttr, ProductAttrViewHolder>(context, productAttrs) {
+
+    private val watchers = WeakHashMap<View, TextWatcher>()
 
     override fun getLayoutId(): Int {
         return R.layout.item_product_edit_check_attrs
@@ -59,8 +62,9 @@ class ProductAttrAdapter(context: Context, productAttrs: MutableList<ProductAttr
         holder.etContext.visibility = View.VISIBLE
         // The text is set before the watcher below is attached, so this call does not reach that
         // watcher.
+        watchers.remove(holder.etContext)?.let { holder.etContext.removeTextChangedListener(it) }
         holder.etContext.setText(item.content)
-        holder.etContext.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -74,7 +78,9 @@ class ProductAttrAdapter(context: Context, productAttrs: MutableList<ProductAttr
                 updateAttr(s?.toString(), item.id)
                 listener.onItemAttrChange(item, position)
             }
-        })
+        }
+        holder.etContext.addTextChangedListener(watcher)
+        watchers[holder.etContext] = watcher
         // Only the first unit is shown. The field's right margin is 5dp next to a unit and 10dp
         // without one.
         if (item.element?.units != null && item.element?.units!!.isNotEmpty()) {
