@@ -443,6 +443,7 @@ public class AttributeSelectorDialog<S, V> extends Dialog {
      */
     public AttributeSelectorDialog setButtons(Map<S, List<ButtonWrapper<V>>> buttons) {
         sections.clear();
+        tBlueCount = 0;
         for (Map.Entry<S, List<ButtonWrapper<V>>> entry : buttons.entrySet()) {
             S data = entry.getKey();
             List<ButtonWrapper<V>> units = entry.getValue();
@@ -561,6 +562,10 @@ public class AttributeSelectorDialog<S, V> extends Dialog {
                             } else { // 如果有默认状态
                                 for (ButtonWrapper unit : buttons) {
                                     if (!unit.isGray() && !unit.isBule()) {
+                                        if (tBlueCount + 1 > maxSelectCount) { // 超过最大可选数量
+                                            ToastUtils.showShort(context, String.format(context.getString(R.string.only_select_most), maxSelectCount));
+                                            break;
+                                        }
                                         unit.setButtonBlue();
                                         tBlueCount++;
                                     }
