@@ -106,11 +106,12 @@ public class AttributeShowView<T> extends LinearLayout {
     }
 
     /**
-     * Only empties the backing list; the adapter is not notified and the grid height stays as it
+     * Empties the backing list and notifies the adapter; the grid height stays as it
      * was.
      */
     public void clearData() {
         buttonWrappers.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
