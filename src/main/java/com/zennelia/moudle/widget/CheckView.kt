@@ -156,6 +156,8 @@ class CheckView : CardView {
                     if (!item.isChecked) {
                         radioButton.setOnClickListener {
                             radioButton.isChecked = false
+                            val preselected = checkItem.radioItem.indexOfFirst { other -> other.isChecked }
+                            rgCheck?.getChildAt(preselected)?.let { child -> rgCheck?.check(child.id) }
                             AlertDialog.Builder(context)
                                 .setTitle(R.string.Product_hotAleart).setMessage(R.string.please_pc_1688_edit)
                                 .setPositiveButton(R.string.Option_know) { dialog, _ ->
