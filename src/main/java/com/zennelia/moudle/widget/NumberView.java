@@ -126,10 +126,12 @@ public class NumberView extends LinearLayout {
             etNumber.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    // The candidate is the current text with source appended, not inserted at
-                    // dstart. So the leading-character check sees the existing first character, or
-                    // source when the field is empty.
-                    String text = etNumber.getText().toString() + source;
+                    // The candidate is the text the field would hold after the edit, with source
+                    // inserted in place of dstart..dend. So the leading-character check sees the
+                    // resulting first character.
+                    String text = dest.subSequence(0, dstart).toString()
+                            + source.subSequence(start, end)
+                            + dest.subSequence(dend, dest.length());
                     if (text.startsWith("-") && !negativeEnable) {
                         // Returning "" drops the inserted characters, while returning source keeps
                         // them unchanged.
