@@ -119,7 +119,11 @@ public class SelectedCategoryView extends FrameLayout {
     }
 
     public <T> List<T> getData() {
-        return (List<T>) data;
+        List<T> valueList = new ArrayList<>();
+        for (UnitWrapper unitWrapper : data) {
+            valueList.add((T) unitWrapper.value);
+        }
+        return valueList;
     }
 
     /**
