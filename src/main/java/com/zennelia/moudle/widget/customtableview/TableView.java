@@ -76,8 +76,8 @@ public class TableView extends View {
     private float backgroundPaintStrokeWidth = DensityUtil.dip2px(getContext(), 0.5f);  // 画笔以路径绘制居中，超出内容一半的线宽
     private Path path;
     /**
-     * Must be set to more than 0 by setData before the first draw. onDraw divides by it using
-     * integer division, which throws on zero.
+     * Must be set to more than 0 by setData before the first draw. onDraw draws nothing while it
+     * is 0.
      */
     private int columnTotalNum;   //总宽占的份数，
     private int rowTotalNum;   //总高占的份数
@@ -150,8 +150,8 @@ public class TableView extends View {
         // Overwritten per item in onDraw. Gravity.CENTER is not one of the 1-9 constants.
         textGravity = Gravity.CENTER;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        // Metrics are read once at the paint's initial text size. Later size changes do not
-        // refresh them.
+        // Metrics are read here at the paint's initial text size. onDraw refreshes them after
+        // setting an item's size.
         this.fontMetrics = textPaint.getFontMetrics();
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(ContextCompat.getColor(getContext(), R.color.grayD5));
@@ -168,6 +168,9 @@ public class TableView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (columnTotalNum <= 0) {
+            return;
+        }
         // The cast applies before the division, so the remainder is unused. Example: width 1081
         // px, stroke 1 px, 4 columns gives (int)1080 / 4 = 270.
         mBlockWidth = (int) (getWidth() - linePaintStrokeWidth) / columnTotalNum;  //总宽占的份数，
@@ -241,13 +244,15 @@ public class TableView extends View {
                 drawItem.textWidth = textPaint.measureText(drawItem.text);
                 int columnNum = drawItem.columnNum;
                 //如果绘制宽度超出设定的宽度，进行自适应调整
-                while (drawItem.textWidth / columnNum > (drawItem.blockWidth - mBlockLeftPadding - mBlockRightPadding)) {
+                while (drawItem.textSize > DensityUtil.dip2px(getContext(), 1f)
+                        && drawItem.textWidth / columnNum > (drawItem.blockWidth - mBlockLeftPadding - mBlockRightPadding)) {
                     drawItem.textSize -= DensityUtil.dip2px(getContext(), 1f);
                     textPaint.setTextSize(drawItem.textSize);//文字大小
                     drawItem.textWidth = textPaint.measureText(drawItem.text);
                 }
                 //根据对齐方式，计算出这9种文字的绘制原点坐标。
                 //首先计算出字符串的baseLine的偏移量，这个是根据字符串的ascent并及descent来计算的。
+                fontMetrics = textPaint.getFontMetrics();
                 float baseline = ((fontMetrics.descent - fontMetrics.ascent) / 2) - fontMetrics.descent;
                 //由于Paint.FontMetrics 类计算了字符串的 bottom top 位置距离BaseLine的距离。
                 //故，我们的所有位置应该是以原点为基准的。
@@ -331,11 +336,11 @@ public class TableView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        //宽度为EXACTLY时使用给定宽度，否则按单元格计算；高度按单元格计算
+        //宽度为EXACTLY或AT_MOST时使用给定宽度，否则按单元格计算；高度按单元格计算
         int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int widthSpec = 0;
-        if (specModeWidth == MeasureSpec.EXACTLY) {
+        if (specModeWidth == MeasureSpec.EXACTLY || specModeWidth == MeasureSpec.AT_MOST) {
             widthSpec = MeasureSpec.makeMeasureSpec(specSizeWidth, MeasureSpec.getSize(widthMeasureSpec));
         } else {
             widthSpec =
