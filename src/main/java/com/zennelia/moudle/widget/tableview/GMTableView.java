@@ -229,6 +229,7 @@ public class GMTableView extends FrameLayout {
         headerEnable = false;
         mHeaderHeight = 0;
         this.dataSource.setDelegate(dataSource);
+        if (recyclerView.getAdapter() != adapter) recyclerView.setAdapter(adapter);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -322,7 +323,10 @@ public class GMTableView extends FrameLayout {
             // row 1 of section 1, so its header is at 6 - 2 = 4 and its last row at 4 + 2 = 6.
             private void scrollHeader(int position, int dy) {
                 // 获取头部索引
-                GMIndexPath indexPath = adapter.getIndexPath(position);
+                // With a list header the wrapper's positions are one ahead of the inner adapter's.
+                int offset = headerEnable ? 1 : 0;
+                int innerPosition = Math.max(position - offset, 0);
+                GMIndexPath indexPath = adapter.getIndexPath(innerPosition);
                 int count = dataSource.numberOfRowsInSection(GMTableView.this, indexPath.section);
                 // 判断section是否有头部
                 if (!adapter.hasHeader(indexPath.section)) {
@@ -334,7 +338,7 @@ public class GMTableView extends FrameLayout {
                     return;
                 }
                 // 当前section头部在列表中的位置
-                int headerPosition = position - (indexPath.row + 1);
+                int headerPosition = innerPosition - (indexPath.row + 1);
                 // 当前section最后一行的位置
                 int relativePosition = count + headerPosition;
                 // 头部布局未填充
@@ -374,7 +378,7 @@ public class GMTableView extends FrameLayout {
                     addView(viewHolder.itemView);
                 }
                 // 获取当前section之后的一项
-                position = relativePosition + 1;
+                position = relativePosition + 1 + offset;
                 // This is the item after the section's last row: its footer if it has one, else
                 // the next section's header.
                 RecyclerView.ViewHolder header = recyclerView.findViewHolderForAdapterPosition(position);
@@ -424,7 +428,8 @@ public class GMTableView extends FrameLayout {
 
     /**
      * Runs only while a pinned header exists, its section still has a header and dynamic headers
-     * are on. The old view is removed before a fresh one is bound at position 0 and added.
+     * are on. The old view is removed before a fresh one is bound at its section's header
+     * position and added.
      */
     private void refreshStickHeader() {
         if (stickyHeader != null && adapter.hasHeader(stickyHeader.section) && dynamicHeaderEnabled) {
@@ -435,11 +440,19 @@ public class GMTableView extends FrameLayout {
                         ? dataSource.getHeaderEx().viewTypeForHeaderAtSection(stickyHeader.section)
                         : -1;
                 RecyclerView.ViewHolder viewHolder = adapter.onCreateViewHolder(recyclerView, viewType);
-                adapter.onBindViewHolder(viewHolder, 0);
+                adapter.onBindViewHolder(viewHolder, sectionHeaderPosition(stickyHeader.section));
                 stickyHeader = new StickyHeader(viewHolder.itemView, stickyHeader.section);
                 addView(viewHolder.itemView);
             }
         }
+    }
+
+    private int sectionHeaderPosition(int section) {
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            GMIndexPath indexPath = adapter.getIndexPath(p);
+            if (indexPath.section == section && indexPath.row == -1) return p;
+        }
+        return 0;
     }
     // header视图
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
