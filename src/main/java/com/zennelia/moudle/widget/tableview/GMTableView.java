@@ -201,11 +201,10 @@ public class GMTableView extends FrameLayout {
     }
 
     /**
-     * Shifts past the list header when one is set: position 3 becomes 4.
+     * With a list header, the header wrapper shifts the position past it: position 3 becomes 4.
      */
     public void notifyItemChanged(int position) {
-        int count = headerEnable ? 1 : 0;
-        adapter.notifyItemChanged(count + position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -222,8 +221,7 @@ public class GMTableView extends FrameLayout {
     }
 
     /**
-     * Clears list-header state, so notifyItemChanged stops shifting positions and the overlap
-     * check stops subtracting a header height.
+     * Clears list-header state, so the overlap check stops subtracting a header height.
      */
     public void setDataSource(GMTableViewDataSource dataSource) {
         headerEnable = false;
