@@ -234,7 +234,7 @@ public class ShareManager {
                 Activity activity = mActivity.get();
                 if (activity == null)
                     return;
-                Toast.makeText(activity, platform + activity.getString(R.string.share_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, platform + activity.getString(R.string.share_error), Toast.LENGTH_SHORT).show();
             }
         }
 
