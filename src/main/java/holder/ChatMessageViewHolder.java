@@ -46,6 +46,7 @@ public class ChatMessageViewHolder extends BindableViewHolder<OnlineMessage> {
     private View sendingView;
     private TextView readStatusView;
     private final TextView sensitiveWordView;
+    private OnlineMessage senderMessage;
 
     public ChatMessageViewHolder(@NonNull View itemView, SessionClickListener clickListener) {
         super(itemView);
@@ -161,33 +162,33 @@ public class ChatMessageViewHolder extends BindableViewHolder<OnlineMessage> {
      * Robot-bridge events return before bind, so nothing on the view changes. The time header
      * shows when the gap is over three minutes or exactly zero. For example, 10:00:00 then
      * 10:03:01 gives 181000 ms, over 180000, so it shows. 10:00:00 then 10:02:00 hides it. With no
-     * previous message, the header's visibility is not touched.
+     * previous message or previous send time, the header shows; with no send time, it is hidden.
      */
     public void bindTime(OnlineMessage currentMessage, OnlineMessage lastMessage) {
         if ("robotBridge".equals(currentMessage.getEvent())) {
             return;
         }
         bind(currentMessage);
-        if (lastMessage != null && timeText != null) {
-            if (lastMessage.getSendTime() != null && currentMessage.getSendTime() != null) {
-                long millis = (Long) currentMessage.getSendTime();
-                // 时间显示阈值
-                long lastTime = (Long) lastMessage.getSendTime();
-                long millis2 = millis - lastTime;
-                if (millis2 > 3 * 60 * 1000L || millis2 == 0L) {
-                    if (timeView != null) {
-                        timeView.setVisibility(View.VISIBLE);
-                    }
-                } else if (timeView != null) {
-                    timeView.setVisibility(View.GONE);
+        if (timeText != null && currentMessage.getSendTime() != null) {
+            long millis = (Long) currentMessage.getSendTime();
+            // 时间显示阈值
+            long lastTime = lastMessage != null && lastMessage.getSendTime() != null ? (Long) lastMessage.getSendTime() : millis;
+            long millis2 = millis - lastTime;
+            if (millis2 > 3 * 60 * 1000L || millis2 == 0L) {
+                if (timeView != null) {
+                    timeView.setVisibility(View.VISIBLE);
                 }
-                String time = TimeUtils.getNewChatTime(millis);
-                timeText.setText(time);
-                if (StyleHelper.getCustomizationUI() != null) {
-                    TCustomizationUI tCustomizationUI = StyleHelper.getCustomizationUI();
-                    StyleHelper.setTextColor(timeText, tCustomizationUI.msgTimeColor);
-                }
+            } else if (timeView != null) {
+                timeView.setVisibility(View.GONE);
             }
+            String time = TimeUtils.getNewChatTime(millis);
+            timeText.setText(time);
+            if (StyleHelper.getCustomizationUI() != null) {
+                TCustomizationUI tCustomizationUI = StyleHelper.getCustomizationUI();
+                StyleHelper.setTextColor(timeText, tCustomizationUI.msgTimeColor);
+            }
+        } else if (timeView != null) {
+            timeView.setVisibility(View.GONE);
         }
     }
 
@@ -212,9 +213,10 @@ public class ChatMessageViewHolder extends BindableViewHolder<OnlineMessage> {
     /**
      * Avatar and name are reset to defaults first, so a reused view does not show the previous
      * sender while the lookup below runs. The lookup is asynchronous. Its result is written to
-     * this holder whenever it arrives, even if the holder now shows another message.
+     * this holder only if the holder still shows the same message.
      */
     public void bindSender(OnlineMessage message) {
+        senderMessage = message;
         if (avatarView != null) {
             avatarView.setImageResource(R.drawable.ti_visitor_default_header);
         }
@@ -223,6 +225,9 @@ public class ChatMessageViewHolder extends BindableViewHolder<OnlineMessage> {
         if (content.getSenderType() != null) {
             if (content.getSenderType().intValue() == 2) {
                 // 自己的消息，使用当前用户信息
+                if (nameText != null) {
+                    nameText.setVisibility(showVisitorNickname ? View.VISIBLE : View.GONE);
+                }
                 if (OnlineServiceClient.getCurrentUserInfo() != null) {
                     // An empty current-user name falls back to the visitor name carried in the
                     // message.
@@ -251,13 +256,17 @@ public class ChatMessageViewHolder extends BindableViewHolder<OnlineMessage> {
                         @Override
                         public void onError(Exception ex) {
                             // 异常，使用默认的昵称
-                            updateClientInfoFrom(ChatMessageViewHolder.this, senderType.intValue(), null);
+                            if (senderMessage == message) {
+                                updateClientInfoFrom(ChatMessageViewHolder.this, senderType.intValue(), null);
+                            }
                         }
 
                         @Override
                         public void onSuccess(OnlineClientInfo info) {
                             // 成功，使用返回的信息
-                            updateClientInfoFrom(ChatMessageViewHolder.this, senderType.intValue(), info);
+                            if (senderMessage == message) {
+                                updateClientInfoFrom(ChatMessageViewHolder.this, senderType.intValue(), info);
+                            }
                         }
                     });
                 }
