@@ -14,6 +14,7 @@ import com.solriro.alivideo.manager.VideoParam
 import com.zennelia.multilanguage.manager.LanguageManager
 import io.flutter.embedding.engine.FlutterEngineGroup
 import net.zennelia.admin.core.DataManager
+import net.zennelia.admin.core.IZennelia
 import net.zennelia.admin.module.main.MainActivity
 import net.zennelia.admin.module.security.ValidateActivity
 import net.zennelia.admin.util.CrashReportUtil
@@ -111,7 +112,7 @@ object AppInitHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            application.registerReceiver(receiver, filter)
+            application.registerReceiver(receiver, filter, IZennelia.PERMISSION_RECEIVE, null)
         }
         receivers.add(receiver)
     }
