@@ -409,6 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, N
                         if (9999 == code) {
                             new androidx.appcompat.app.AlertDialog.Builder(BaseActivity.this.mContext).setTitle(ClipboardUtils.getText(App.getContext())).setMessage(R.string.password_expired_copy_it_again).setPositiveButton(R.string.Public_okay, (dialog, which) -> {
                             }).show();
+                            ClipboardUtils.clear(App.getContext());
                         } else if (6137 == code) {
                             super.onFailed(code, message);
                         }
@@ -438,7 +439,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, N
                 .setTitle(ClipboardUtils.getText(App.getContext()))
                 .setMessage(R.string.copied_the_password_and_are_about_to_enter_the_goods_warehousing_process)
                 .setPositiveButton(R.string.public_enter,(dialog, which) -> {
-                    // With plugin 236 enabled, the Flutter import flow opens. Otherwise the
+                    // With plugin 236 enabled, the Flutter import flow opens; it reads the code
+                    // through "clipboardData", which clears the clipboard. Otherwise the
                     // clipboard is cleared before the web flow, so the check at the next focus
                     // gain finds it empty. Cancel clears it too.
                     if (DataManager.getInstance().isPluginEnable(236)) {
