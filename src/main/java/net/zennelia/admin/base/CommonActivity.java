@@ -113,12 +113,13 @@ public class CommonActivity extends BaseActivity {
         });
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment restored = fragmentManager.findFragmentById(R.id.container);
 
         // The local variable shadows the field. The next line copies it into the field that
         // onBackPressed reads.
-        fragment = getFragment(fragmentId, args);
+        fragment = restored != null ? restored : getFragment(fragmentId, args);
         this.fragment = fragment;
-        if (fragment != null) {
+        if (fragment != null && restored == null) {
             ft.add(R.id.container, fragment).commit();
         }
     }
