@@ -36,6 +36,11 @@ public abstract class BaseHeadFooterAdapter<T,VH extends RecyclerView.ViewHolder
     }
 
     @Override
+    protected int getListPosition(int adapterPosition) {
+        return adapterPosition - mHeaders.size();
+    }
+
+    @Override
     public int getItemViewType(int position) {
         if (position < mHeaders.size()) {
             return (HEADER_VIEW_TYPE + position);

@@ -100,6 +100,14 @@ public abstract class MRecyclerBaseAdapter<T, VH extends RecyclerView.ViewHolder
         return true;
     }
 
+    /**
+     * The list index shown at an adapter position. Adapters that show rows before the list's
+     * items override it.
+     */
+    protected int getListPosition(int adapterPosition) {
+        return adapterPosition;
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as empty.
@@ -121,11 +129,12 @@ public abstract class MRecyclerBaseAdapter<T, VH extends RecyclerView.ViewHolder
                 @Override
                 public void onResponse(Object o) {
                     try {
-                        // The item is looked up when the click happens, using the position
-                        // captured at bind time. If the list has shrunk since then, the
+                        // The item is looked up when the click happens, using the list index of
+                        // the holder's current adapter position. If that index is not valid, the
                         // out-of-bounds error is logged and the click is dropped.
                         MRecyclerBaseAdapter adapter = MRecyclerBaseAdapter.this;
-                        adapter.onItemClick(holder, getListOf(adapter).get(position),position);
+                        int pos = getListPosition(holder.getAdapterPosition());
+                        adapter.onItemClick(holder, getListOf(adapter).get(pos),pos);
                     } catch (IndexOutOfBoundsException e) {
                         L.e("数组越界" + e.getMessage());
                     }
@@ -140,7 +149,8 @@ public abstract class MRecyclerBaseAdapter<T, VH extends RecyclerView.ViewHolder
                 public void onResponse(Object o) {
                     try {
                         MRecyclerBaseAdapter adapter = MRecyclerBaseAdapter.this;
-                        adapter.onItemLongClick(holder, getListOf(adapter).get(position),position);
+                        int pos = getListPosition(holder.getAdapterPosition());
+                        adapter.onItemLongClick(holder, getListOf(adapter).get(pos),pos);
                     } catch (IndexOutOfBoundsException e) {
                         L.e("数组越界" + e.getMessage());
                     }
