@@ -37,6 +37,8 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
 
     private volatile Camera camera;
     private boolean surfaceReady;
+    private final Object cameraLock = new Object();
+    private int cameraGeneration;
 
     public JCameraView(Context context) {
         this(context, null);
@@ -152,14 +154,28 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     private void openCamera(final SurfaceHolder holder) {
+        final int generation;
+        synchronized (cameraLock) {
+            generation = cameraGeneration;
+        }
         new Thread(() -> {
+            Camera opened = null;
             try {
-                Camera opened = Camera.open();
+                opened = Camera.open();
                 opened.setDisplayOrientation(90);
                 opened.setPreviewDisplay(holder);
                 opened.startPreview();
-                camera = opened;
+                synchronized (cameraLock) {
+                    if (generation == cameraGeneration) {
+                        camera = opened;
+                        return;
+                    }
+                }
+                opened.release();
             } catch (Exception e) {
+                if (opened != null) {
+                    opened.release();
+                }
                 if (errorLisenter != null) {
                     errorLisenter.onError();
                 }
@@ -168,8 +184,12 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     private void releaseCamera() {
-        Camera current = camera;
-        camera = null;
+        Camera current;
+        synchronized (cameraLock) {
+            cameraGeneration++;
+            current = camera;
+            camera = null;
+        }
         if (current != null) {
             current.stopPreview();
             current.release();
