@@ -1311,6 +1311,7 @@ public final class DataManager {
         editor.remove(SUB.GOOD_PICTURE_OPTION);
         editor.remove(SUB.SIZE_GROUP_SIZE_RATIO);
         editor.remove(SUB.INVENTORY_FILTER);
+        editor.apply();
         return setting;
     }
 
@@ -1581,7 +1582,7 @@ public final class DataManager {
     }
 
     public void updateShopName(long id, String name) {
-        List<Shop> allShops = getShops();
+        List<Shop> allShops = getAllShops();
         for (Shop shop : allShops) {
             if (id == shop.getId()) {
                 shop.setName(name);
@@ -1727,6 +1728,11 @@ public final class DataManager {
         }
         if (sale == null || sale.size() < 1) {
             sale = new ArrayList<>(Collections.nCopies(4, "1"));
+        } else if (sale.size() < 4) {
+            sale = new ArrayList<>(sale);
+            while (sale.size() < 4) {
+                sale.add("1");
+            }
         }
 
         map.put("sale_1", sale.get(0));
@@ -2084,7 +2090,7 @@ public final class DataManager {
 
 
     public boolean isBasicReplenishment() {
-        int version = environment.getBuhuobaoVersion();
+        int version = getEnvironment().getBuhuobaoVersion();
         return version == 1;
     }
 
@@ -2175,7 +2181,7 @@ public final class DataManager {
 
     //判断是否高级补货版
     public boolean isSeniorReplenishment() {
-        return environment.getBuhuobaoVersion() > 1;
+        return getEnvironment().getBuhuobaoVersion() > 1;
     }
 
     public boolean isOpenReplenishment() {
@@ -2315,7 +2321,8 @@ public final class DataManager {
     }
 
     public boolean isITCountry(){
-            return COUNTRY_IT.equals(DataManager.getInstance().getCompanyInfo().getCompanyCountry());
+            CompanyInfo companyInfo = DataManager.getInstance().getCompanyInfo();
+            return companyInfo != null && COUNTRY_IT.equals(companyInfo.getCompanyCountry());
     }
 
 }
