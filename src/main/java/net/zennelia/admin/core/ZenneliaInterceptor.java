@@ -177,13 +177,13 @@ public final class ZenneliaInterceptor implements Interceptor {
             // the cause.
             throw new IOException(ConstantKeyManager.INSTANCE.getKeyText(R.string.network_error_tip), e);
         }
-        // PDF and image responses are returned before their body is read, so callers still get the
-        // original stream.
+        // PDF, image and untyped responses are returned before their body is read, so callers
+        // still get the original stream.
         String contentType = proceed.header("Content-Type");
-        if (contentType.contains("application/pdf") || contentType.contains("image")) {
+        if (contentType == null || contentType.contains("application/pdf") || contentType.contains("image")) {
             return proceed;
         }
-        // string() reads the whole body and closes it, so the JSON branch rebuilds the body
+        // string() reads the whole body and closes it, so both branches rebuild the body
         // through check() before returning.
         String string = proceed.body().string();
 
@@ -249,6 +249,7 @@ public final class ZenneliaInterceptor implements Interceptor {
             if (null != proceed.body()) {
                 uploadError(request, string);
             }
+            proceed = check(proceed, string);
         }
         return proceed;
     }
