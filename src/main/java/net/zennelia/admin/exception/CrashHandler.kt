@@ -2,6 +2,7 @@ package net.zennelia.admin.exception
 
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.solriro.zennelia.common.utils.L
 import net.zennelia.admin.App
 import net.zennelia.admin.AppInitHelper
@@ -30,8 +31,15 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
      * t为出现未捕获异常的线程，e为未捕获的异常
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // Every uncaught exception, on any thread, goes straight to shutdown. The report carries
-        // only a fixed message, not the throwable.
+        // Every uncaught exception, on any thread, goes straight to shutdown. The throwable's
+        // stack trace is logged and reported before the shutdown starts.
+        try {
+            val stackTrace = Log.getStackTraceString(e)
+            L.e("未捕获异常 (线程: ${t.name}): $stackTrace")
+            SDKHelper.postCatchException(stackTrace)
+        } catch (ex: Throwable) {
+            L.e("异常信息上报失败: " + ex.message)
+        }
         killApp()
     }
     
