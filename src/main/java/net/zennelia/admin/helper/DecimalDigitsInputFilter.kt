@@ -54,10 +54,10 @@ class DecimalDigitsInputFilter(digitsBeforeZero: Int, digitsAfterZero: Int) : Di
         // This builds the text as it would read after the edit, so it can be checked against the
         // patterns.
         val joined_string = StringBuilder(dest)
-        if (source == "") {
+        if (added_length == 0) {
             joined_string.replace(dstart, dend, "")
         } else {
-            joined_string.insert(dstart, source)
+            joined_string.replace(dstart, dend, source.subSequence(tmp_start, tmp_end).toString())
         }
 
         val result = joined_string.toString()
