@@ -104,6 +104,7 @@ public class CaptchaActivity extends MvpBaseActivity<CaptchaPresenter> implement
     @Override
     public void getCaptchaFailed() {
         // Re-enables Resend right away so the user can retry after a failed send.
+        timer.cancel();
         timer.onFinish();
     }
 
