@@ -143,8 +143,8 @@ public class UserDetailsActivity extends MvpBaseActivity<UserDetailsPresenter> i
         // it.
         String nickName = etNickName.getText().toString();
         String email = etEmail.getText().toString();
-        if (!nickName.equals(zenneliaAccount.getNickname())
-                || !email.equals(zenneliaAccount.getEmail())) {
+        if (zenneliaAccount != null && (!nickName.equals(zenneliaAccount.getNickname())
+                || !email.equals(zenneliaAccount.getEmail()))) {
             mPresenter.accountUpdateAccountForBackPressed(nickName, email);
         }
         super.onBackPressed();
