@@ -83,6 +83,8 @@ public class AccountCenterAdapter extends BaseAdapter {
         final CompanyAccount object = users.get(position);
         // This is the default type text, kept when the item is none of the subtypes checked below.
         holder.tvAccountType.setText(R.string.Login_Apply_admin);
+        holder.tvAccountUsername.setText("");
+        holder.tvAccountState.setText("");
         if (object instanceof AdminAccount) {
             holder.tvAccountUsername.setText(((AdminAccount) object).userName);
             holder.tvAccountState.setText(((AdminAccount) object).staffName);
