@@ -159,7 +159,11 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RadioGroup genders = ((RadioGroup) holder.itemView.findViewById(R.id.genders));
         // The default is selected before the listener is attached. On first bind this does not
         // write "sex"; a value is stored only when the choice changes (1 for man, 2 otherwise).
-        genders.check(R.id.man);
+        genders.setOnCheckedChangeListener(null);
+        JsonElement sex = info.get("sex");
+        if (sex == null || sex.getAsInt() == 1) {
+            genders.check(R.id.man);
+        }
         genders.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
