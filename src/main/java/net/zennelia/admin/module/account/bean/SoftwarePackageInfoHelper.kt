@@ -48,7 +48,7 @@ object SoftwarePackageInfoHelper {
     fun assembleInfoByListSort(list: LinkedList<InfoItem>, groups: LinkedList<Group>, msg: String): LinkedList<InfoItem> {
         val assembleList = LinkedList<InfoItem>()
         val set = LinkedHashSet<String>()
-        val map = HashMap<String, Group>()
+        val map = LinkedHashMap<String, Group>()
         // Only groups that own at least one item get rows. Item group ids with no matching Group
         // are dropped.
         for (item in list) {
