@@ -391,12 +391,11 @@ public class AnalysisActivity extends MvpBaseActivity<AnalysisPresenter> impleme
             Calendar today = Calendar.getInstance();
             Calendar yesterday = Calendar.getInstance();
             Calendar past = Calendar.getInstance();
-            // Calendar is lenient by default, so a day-of-year of 0 or less rolls into the
-            // previous year. Example: on day 10, yesterday is day 9 and the earliest day is set to
-            // -21, which lands in the prior December. The picker spans 30 days before yesterday up
-            // to yesterday and starts on yesterday.
-            yesterday.set(Calendar.DAY_OF_YEAR, (today.get(Calendar.DAY_OF_YEAR) - 1));
-            past.set(Calendar.DAY_OF_YEAR, (yesterday.get(Calendar.DAY_OF_YEAR) - 30));
+            // Calendar.add rolls across year boundaries. Example: on day 10, yesterday is day 9
+            // and the earliest day is 31 days back, which lands in the prior December. The picker
+            // spans 30 days before yesterday up to yesterday and starts on yesterday.
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            past.add(Calendar.DAY_OF_YEAR, -31);
             timePicker.timeInit(past, yesterday, yesterday);
             timePicker.setListener(this);
         } else if ("profitability.analysis".equals(action)) {
@@ -602,7 +601,9 @@ public class AnalysisActivity extends MvpBaseActivity<AnalysisPresenter> impleme
         ParamsBuilder payload = new ParamsBuilder();
         Intent intent = getIntent();
 
-        payload.put("shop_id", shopId);
+        if (shopId != -1) {
+            payload.put("shop_id", shopId);
+        }
         payload.put("negative", 1);
         // The type is the grouping key chosen in the parent's dialog. Filter extras that are null
         // are the dimensions not yet narrowed.
