@@ -1331,7 +1331,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
 
         for (TabCheckItem tabItem : tabCheckItems) {
             if (tabItem.isCheck()) {
-                tabhost.setCurrentTab(tabItem.getSymbol());
+                tabhost.setCurrentTabByTag(String.valueOf(tabItem.getSymbol()));
                 break;
             }
         }
