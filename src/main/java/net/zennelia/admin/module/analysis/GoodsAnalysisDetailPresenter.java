@@ -50,7 +50,7 @@ public class GoodsAnalysisDetailPresenter extends BasePresenter<GoodsAnalysisDet
     public void goodsAnalysisDetailData(Arguments arguments, int page, int pageNum, int type) {
         ParamsBuilder pb = new ParamsBuilder();
         pb.put("id", arguments.getGoodsId()).append(arguments.getTimeType()).put("shop_id", arguments.getShopId()).put("page", page).put("page_num", pageNum);
-        if (!TextUtils.isEmpty(String.valueOf(arguments.getSkuId()))) {
+        if (arguments.getSkuId() != null && !TextUtils.isEmpty(String.valueOf(arguments.getSkuId()))) {
             pb.put("sku_id", String.valueOf(arguments.getSkuId()));
         }
 
