@@ -12,24 +12,25 @@ import net.zennelia.lib.core.bean.GoodsMatchResponse
  */
 class GoodsAnalysisMatchPresenter : BasePresenter<GoodsAnalysisMatchView>() {
     /**
-     * Number of the page last requested: reset to 1 for a first-page load and increased by one for
-     * each next-page load.
+     * Number of the page last loaded: reset to 1 after a first-page load and increased by one after
+     * each successful next-page load.
      */
     var page = 1
 
     fun getCollocationList(goodsId: String, isFirstPage: Boolean) {
-        if (isFirstPage) {
-            page = 1
+        val requestPage = if (isFirstPage) {
+            1
         } else {
-            // The page is advanced before the request is sent, whatever its outcome.
-            page++
+            // The page is advanced only once its request has succeeded.
+            page + 1
         }
         Zennelia.getInstance().goods().getCollocationList(ParamsBuilder()
                 .put("goods_id", goodsId)
-                .put("page", page)
+                .put("page", requestPage)
                 .build()).compose(RxUtils.applySchedulers()).subscribe(object : OnPullRefreshRequestCallback<GoodsMatchResponse>(view!!) {
 
             override fun onResponse(response: GoodsMatchResponse) {
+                this@GoodsAnalysisMatchPresenter.page = requestPage
                 val list = response.result.list
                 // When the list is null the view is not called, so it keeps its current rows.
                 if (list != null) {
