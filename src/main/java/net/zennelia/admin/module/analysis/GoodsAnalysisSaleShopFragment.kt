@@ -102,8 +102,8 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                 val tabPosition = getInt(GoodsAnalysisActivity.TAB_POSITION)
                 val position2 = getInt(GoodsAnalysisActivity.SHOP_POSITION)
                 shops = GoodsManager.getInstance().shops
-                // The layout manager is created once and kept across refreshes.
-                if (linearLayoutManager == null) {
+                // The layout manager is created once per RecyclerView and kept across refreshes.
+                if (linearLayoutManager == null || mRecyclerView.layoutManager !== linearLayoutManager) {
                     linearLayoutManager = LinearLayoutManager(lifecycleActivity)
                     mRecyclerView.layoutManager = linearLayoutManager
                 }
@@ -120,6 +120,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                             goodsAnalysisSaleAdapter = GoodsAnalysisSaleAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisSaleAdapter
                         } else {
+                            if (mRecyclerView.adapter !== goodsAnalysisSaleAdapter) mRecyclerView.adapter = goodsAnalysisSaleAdapter
                             goodsAnalysisSaleAdapter?.goods = GoodsManager.getInstance().goods
                             goodsAnalysisSaleAdapter?.refreshView()
 
@@ -130,6 +131,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                             goodsAnalysisClientAdapter = GoodsAnalysisClientAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisClientAdapter
                         } else {
+                            if (mRecyclerView.adapter !== goodsAnalysisClientAdapter) mRecyclerView.adapter = goodsAnalysisClientAdapter
                             goodsAnalysisClientAdapter?.goods = GoodsManager.getInstance().goods
                             goodsAnalysisClientAdapter?.refreshView()
                         }
@@ -141,6 +143,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                             goodsAnalysisTranslateAdapter = GoodsAnalysisTranslateAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisTranslateAdapter
                         } else {
+                            if (mRecyclerView.adapter !== goodsAnalysisTranslateAdapter) mRecyclerView.adapter = goodsAnalysisTranslateAdapter
                             goodsAnalysisTranslateAdapter?.goods = GoodsManager.getInstance().goods
                             goodsAnalysisTranslateAdapter?.refreshView()
                         }
@@ -150,6 +153,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                             goodsAnalysisStaffAdapter = GoodsAnalysisStaffAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisStaffAdapter
                         } else {
+                            if (mRecyclerView.adapter !== goodsAnalysisStaffAdapter) mRecyclerView.adapter = goodsAnalysisStaffAdapter
                             goodsAnalysisStaffAdapter?.goods = GoodsManager.getInstance().goods
                             goodsAnalysisStaffAdapter?.refreshView()
                         }
@@ -160,6 +164,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                             goodsAnalysisSixStockAdapter = GoodsAnalysisSixStockAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisSixStockAdapter
                         } else {
+                            if (mRecyclerView.adapter !== goodsAnalysisSixStockAdapter) mRecyclerView.adapter = goodsAnalysisSixStockAdapter
                             goodsAnalysisSixStockAdapter?.goods = GoodsManager.getInstance().goods
                             goodsAnalysisSixStockAdapter?.refreshView()
                         }
