@@ -180,7 +180,7 @@ public class PreviewActivity extends MvpBaseActivity<PreviewPresenter> implement
     public void onSuccess(List<Goods> goodsList, boolean isLast, boolean firstPage) {
         if (goodsList.isEmpty()) {
             empty.setVisibility(View.VISIBLE);
-            switch (action) {
+            if (action != null) switch (action) {
                 case "shipping.manage":
                     empty.setText(R.string.Option_devlivery_noDevlivertGoods);
                     break;
