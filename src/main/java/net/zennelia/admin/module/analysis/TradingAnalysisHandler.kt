@@ -77,7 +77,7 @@ class TradingAnalysisHandler(val presenter: GoodsAnalysisDetailPresenter, val ac
         // A page shorter than pagerSize marks the end. With pagerSize 20, a page of 12 rows sets
         // last. A missing list counts as 0 rows and also ends paging.
         activity.last = (response.list?.size ?: 0) < activity.refreshConfig.pagerSize
-        listBeans?.addAll(response.list)
+        response.list?.let { listBeans?.addAll(it) }
         activity.adapter?.notifyDataSetChanged()
 
         activity.refreshContainer.setFloatNum(response.listNum)
