@@ -36,7 +36,7 @@ import net.zennelia.lib.core.bean.StaffChart
 class GoodsAnalysisStaffAdapter(val context: Context,var goods: GoodsBean, private val shopId: Long,private val tabPosition:Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val analysisHandler: GoodsAnalysisHandler = GoodsAnalysisHandlerFactory.createHandler(goods,shopId,tabPosition)
+    private var analysisHandler: GoodsAnalysisHandler = GoodsAnalysisHandlerFactory.createHandler(goods,shopId,tabPosition)
     override fun getItemCount(): Int {
         val staff: ShopStaff? = goods.staffChartList?.get(shopId)
         // Staff count plus one for the summary row. With no chart data for this shop the count is
@@ -194,6 +194,7 @@ class GoodsAnalysisStaffAdapter(val context: Context,var goods: GoodsBean, priva
     }
 
     fun refreshView() {
+        analysisHandler = GoodsAnalysisHandlerFactory.createHandler(goods,shopId,tabPosition)
         // A full refresh is used because the summary row and every staff row read from the
         // handler's current mode.
         notifyDataSetChanged()
