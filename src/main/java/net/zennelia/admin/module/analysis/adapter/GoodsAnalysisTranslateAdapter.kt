@@ -83,14 +83,14 @@ class GoodsAnalysisTranslateAdapter(
         for (color in goods.colorList) {
             val sixStockSkuList = goods.items[color]
             val size = sixStockSkuList?.size ?: 0
-            // curPosition now points just past this color's subtotal row, always stepping size +
-            // 1.
-            curPosition += size + 1
+            // curPosition now points just past this color's last row, stepping size + 1 with sizes
+            // and size without.
+            curPosition += if (hasSize) size + 1 else size
             if (position - 1 < curPosition) {
                 val i = position - 1
                 // Index within the color. For B above, position 5 gives i = 4 and 3 - (7 - 4 - 1)
                 // = 1. The color's last row gives skuPosition == size, the subtotal.
-                val skuPosition = (size - (curPosition - i - 1))
+                val skuPosition = (size - (curPosition - i - if (hasSize) 1 else 0))
                 // The subtotal branch returns, so the assignment only ever takes the else value.
                 currentColorSku = if (skuPosition == size) {//当前颜色小计
                     // The color's subtotal figures are read from its first sku, keyed by shopId.
