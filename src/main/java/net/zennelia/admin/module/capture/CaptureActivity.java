@@ -497,6 +497,7 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
     @Override
     public void onDestroy() {
         sound.release();
+        decodeHandler.getLooper().quit();
         PdaScanHelper.openScan();
         super.onDestroy();
     }
