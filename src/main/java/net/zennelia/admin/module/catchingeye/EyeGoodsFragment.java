@@ -209,6 +209,12 @@ public class EyeGoodsFragment extends MvpBaseFragment<EyeGoodsPresenter> impleme
     }
 
     @Override
+    public void loadGoodFailed() {
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
+    }
+
+    @Override
     public void offShelfFailed() {
         new AlertDialog.Builder(mContext)
                 .setMessage(R.string.downing_fail)

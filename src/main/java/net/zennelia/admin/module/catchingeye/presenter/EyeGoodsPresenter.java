@@ -29,10 +29,12 @@ public class EyeGoodsPresenter extends BasePresenter<EyeGoodsView> {
         Zennelia.getInstance().goods().get1688Goods(builder.build())
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnSimpleRequestCallback<EyeGoodsResponse>(getView()) {
-                    // Failures are dropped, so the view gets no callback when a page fails to
-                    // load.
+                    // Failures are shown by the default handling, and the view ends its
+                    // refresh or load-more.
                     @Override
                     public void onFailed(int code, String message) {
+                        super.onFailed(code, message);
+                        EyeGoodsPresenter.this.getView().loadGoodFailed();
                     }
 
                     @Override

@@ -11,6 +11,8 @@ import java.util.List;
 public interface EyeGoodsView extends IView {
     void loadGoodSuccess(List<EyeGood> data, boolean isRefresh);
 
+    void loadGoodFailed();
+
     void shelfSuccess();
 
     void shelfFailed(String msg);
