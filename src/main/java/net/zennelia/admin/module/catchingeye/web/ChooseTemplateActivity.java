@@ -3,6 +3,7 @@ package net.zennelia.admin.module.catchingeye.web;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class ChooseTemplateActivity extends MvpBaseActivity<EyeCatchingPresenter
     private void initWebView() {
         WebSettings webSetting = webView.getSettings();
         webSetting.setAppCacheEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setAllowFileAccess(false);
         webSetting.setSavePassword(false);
