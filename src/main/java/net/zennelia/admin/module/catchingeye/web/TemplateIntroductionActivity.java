@@ -1,6 +1,7 @@
 package net.zennelia.admin.module.catchingeye.web;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class TemplateIntroductionActivity extends BaseActivity {
     private void initWebView() {
         WebSettings webSetting = webView.getSettings();
         webSetting.setAppCacheEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setAllowFileAccess(false);
         webSetting.setSavePassword(false);
