@@ -345,7 +345,7 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
         setupDetail();
         initTradeTrendTabs();
         // showStatement is set inside setupDetail above, so this check must stay after that call.
-        if (customer.getId() > 0) {
+        if (customer.getId() != null && customer.getId() > 0) {
             btnStatement.setVisibility(showStatement ? View.VISIBLE : View.GONE);
         } else {
             btnStatement.setVisibility(View.GONE);
