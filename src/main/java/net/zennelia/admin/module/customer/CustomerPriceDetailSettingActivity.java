@@ -107,7 +107,7 @@ public class CustomerPriceDetailSettingActivity extends BaseActivity {
                 mDKToolbar.setTitle(setting.getName());
                 // Names containing the localized "Price" text get price labels. All other names
                 // get discount labels.
-                if(setting.getName().contains(ConstantKeyManager.INSTANCE.getKeyText(R.string.Price))){
+                if(setting.getName() != null && setting.getName().contains(ConstantKeyManager.INSTANCE.getKeyText(R.string.Price))){
                     isPrice = true;
                 }else {
                     isPrice = false;
@@ -130,7 +130,9 @@ public class CustomerPriceDetailSettingActivity extends BaseActivity {
                 // "sku", becomes the setting's property.
                 resetData(position);
                 adapter.notifyDataSetChanged();
-                setting.setProperty(items.get(position).getItemProprietary());
+                if (setting != null) {
+                    setting.setProperty(items.get(position).getItemProprietary());
+                }
             }
         });
         if (setting != null && setting.getName() != null) {
@@ -154,10 +156,12 @@ public class CustomerPriceDetailSettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         //设置结果，传递给前页面
-        setting.setEnable(switchCompat.isChecked() ? 1 : 0);
-        // The enable flag is taken from the switch at close time as 1 or 0, then posted back to
-        // the previous page.
-        RxBus.getDefault().postSticky(new BaseEvent<>(117, setting));
+        if (setting != null) {
+            setting.setEnable(switchCompat.isChecked() ? 1 : 0);
+            // The enable flag is taken from the switch at close time as 1 or 0, then posted back to
+            // the previous page.
+            RxBus.getDefault().postSticky(new BaseEvent<>(117, setting));
+        }
         super.onDestroy();
     }
 
