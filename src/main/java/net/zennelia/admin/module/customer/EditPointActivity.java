@@ -60,7 +60,7 @@ public class EditPointActivity extends MvpBaseActivity<EditPointPresenter> imple
      * onCreate reads back.
      */
     public static void getInstance(Context context, long id, int point) {
-        Intent intent = new Intent(context, PointHistoryActivity.class);
+        Intent intent = new Intent(context, EditPointActivity.class);
         intent.putExtra("customer_id", id);
         intent.putExtra("POINT", point);
         context.startActivity(intent);
