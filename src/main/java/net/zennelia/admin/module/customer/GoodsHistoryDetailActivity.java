@@ -303,7 +303,7 @@ public class GoodsHistoryDetailActivity extends MvpBaseActivity<GoodsHistoryDeta
         // replaced.
         if (total!=null){
             tvTotalCount.setText(PrecisionStrategyHelper.stringToString(total.getTotalQuantity(), ZERO, PrecisionAndStrategy.getQUANTITY(), true));
-            tvTotalAmount.setText(PrecisionStrategyHelper.stringToString(total.getTotalPrice(), ZERO, PrecisionAndStrategy.getPRICE_SELF(), true));
+            tvTotalAmount.setText(hidePrice?"":PrecisionStrategyHelper.stringToString(total.getTotalPrice(), ZERO, PrecisionAndStrategy.getPRICE_SELF(), true));
             if (isShowExtraSummary()){
                 mTvTotalContent1.setText(PrecisionStrategyHelper.stringToString(total.getEnterQuantity(), ZERO, PrecisionAndStrategy.getQUANTITY(), true));
                 // Price cells are blanked when prices are hidden, while quantities are always
