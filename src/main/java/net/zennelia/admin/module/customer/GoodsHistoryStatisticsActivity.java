@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,8 @@ public class GoodsHistoryStatisticsActivity extends MvpBaseActivity<GoodsHistory
     private String addId;
     private Map<String, String> mParams = new HashMap<>();
     private boolean mIsLast;
+    private final List<HistorySkuDetailGoods> mItems = new ArrayList<>();
+    private boolean mReset;
 
     private boolean hidePrice;
     
@@ -100,6 +103,7 @@ public class GoodsHistoryStatisticsActivity extends MvpBaseActivity<GoodsHistory
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh starts again from the first page index. loaded() then advances it.
                 mRefreshContainer.getRefreshConfig().resetPagerIndex();
+                mReset = true;
                 mPresenter.load(clientId, shopId , skuId, mRefreshContainer.getRefreshConfig().getPagerIndex(), addId, mParams);
             }
         });
@@ -121,14 +125,17 @@ public class GoodsHistoryStatisticsActivity extends MvpBaseActivity<GoodsHistory
         mIsLast = isLast;
         // The index advances on every response, so the next load-more asks for the following page.
         mRefreshContainer.getRefreshConfig().incrementAndGetPagerIndex();
-        // Order matters: when hidePrice is set, tvTotalPrice copies whatever tvCount holds after
-        // this line.
+        // When hidePrice is set, tvTotalPrice shows the total count in place of the amount.
         tvCount.setText(hidePrice ? "" : String.valueOf(total_num));
-        tvTotalPrice.setText(hidePrice ? tvCount.getText().toString() : String.valueOf(total_amount));
+        tvTotalPrice.setText(hidePrice ? String.valueOf(total_num) : String.valueOf(total_amount));
         tvRow.setText(String.valueOf(row));
-        // Each response installs a new adapter built only from this response's list. Rows from
-        // earlier responses are not carried over.
-        SkuDetailAdapter adapter = new SkuDetailAdapter(historySkuDetail,hidePrice);
+        // Each response installs a new adapter built from all rows loaded since the last refresh.
+        if (mReset) {
+            mItems.clear();
+            mReset = false;
+        }
+        mItems.addAll(historySkuDetail);
+        SkuDetailAdapter adapter = new SkuDetailAdapter(new ArrayList<>(mItems),hidePrice);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new LineDivider(this, LinearLayoutManager.VERTICAL));
