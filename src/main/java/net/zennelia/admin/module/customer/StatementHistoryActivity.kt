@@ -273,6 +273,7 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
         if (first) {
             mTvFilterTitle.text = getShowTitle()
             data.clear()
+            statementAdapter.notifyDataSetChanged()
             mRefreshContainer.setFloatNum(response.listNum)
         }
         // Totals are replaced on every page. A missing total shows a formatted zero for both
@@ -307,7 +308,7 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
         // Stops both the refresh and load-more indicators, whichever started this load.
         endPullToRefresh()
         response.list?.apply {
-            // A null or empty page leaves the current rows and adapter unchanged.
+            // A null or empty page adds no rows.
             if (size > 0) {
                 data.addAll(this)
                 statementAdapter.notifyDataSetChanged()
