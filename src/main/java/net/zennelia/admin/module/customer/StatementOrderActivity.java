@@ -381,7 +381,7 @@ public class StatementOrderActivity extends MvpBaseActivity<StatementOrderPresen
         }
         // Drops the trailing comma and closes the list, so keys 12 and 15 give [12,15]. The ids
         // are written unquoted.
-        String ids = stringBuilder.toString().substring(0, stringBuilder.length() - 1) + "]";
+        String ids = stringBuilder.toString().substring(0, stringBuilder.length() > 1 ? stringBuilder.length() - 1 : 1) + "]";
         if (statementAdapter.isAllSelect()) {
             total = BigDecimalUtils.safeSubtract(totalUnPaid, total);
         }
@@ -495,6 +495,7 @@ public class StatementOrderActivity extends MvpBaseActivity<StatementOrderPresen
         // reload brings fresh totals.
         if (requestCode == 37 && resultCode == Activity.RESULT_OK) {
             checkBox.setChecked(false);
+            statementAdapter.setAllSelect(false);
             statementAdapter.getCheckMap().clear();
             totalUnPaidNum = 0;
             updateSelectNum();
