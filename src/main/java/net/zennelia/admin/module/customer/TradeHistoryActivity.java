@@ -355,7 +355,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
 
         value1.setText(PrecisionStrategyHelper.stringToString(totalQuantity, BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
         value2.setText(PrecisionStrategyHelper.stringToString(totalPay, BigDecimal.ZERO, PrecisionAndStrategy.getPRICE(), true));
-        value3.setText(PrecisionStrategyHelper.stringToString(totalAmount, BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
+        value3.setText(PrecisionStrategyHelper.stringToString(totalAmount, BigDecimal.ZERO, PrecisionAndStrategy.getPRICE(), true));
 
         this.listNum = listNum;
         adapter.setTotalNum(listNum);
