@@ -129,6 +129,11 @@ public class CustomerAdapter extends MRecyclerBaseAdapter<CustomerInfoBean, Cust
         // Holders are recycled, so the summary line and the text and name styling are reset before
         // every bind. Without this, a previous row's state would carry over.
         holder.summaryBalance.setVisibility(View.GONE);
+        holder.switchImageView.setOnClickListener(null);
+        holder.debtContainer.setOnClickListener(null);
+        holder.debtContainer.setClickable(false);
+        holder.summaryBalance.setOnClickListener(null);
+        holder.summaryBalance.setClickable(false);
         applyReturnValueStyle(holder);
         applyDefaultNameStyle(holder);
 
