@@ -240,7 +240,7 @@ public class CustomerEditSectionAdapter extends RecyclerView.Adapter<CustomerEdi
                     // Otherwise the row is made inert and the arrow hidden. The import screen
                     // always allows the change.
                     if ((customerEditActivity.getActionCreate() && DataManager.getInstance().isPluginEnable(134))
-                            || (!customerEditActivity.getActionCreate() && type != 2)) {
+                            || (!customerEditActivity.getActionCreate() && !Integer.valueOf(2).equals(type))) {
                         holder.arrow.setVisibility(View.VISIBLE);
                         holder.itemView.setTag(row);
                         holder.itemView.setOnClickListener(frag);
