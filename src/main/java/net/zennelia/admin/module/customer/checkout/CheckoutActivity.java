@@ -434,6 +434,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
     private void mOrderTagClicked(){
         final List<Tag> tags =  DataManager.getInstance().getOrderTags();
         final List<String> names = new ArrayList<>();
+        final List<Tag> shownTags = new ArrayList<>();
         //根据数据长度初始化记录状态的数组
         if (selected == null){
             selected = new boolean[tags.size()];
@@ -442,6 +443,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
             // Tags that are null or have no description are left out of the dialog list.
             if (tag != null && !TextUtils.isEmpty(tag.getDesc())){
                 names.add(tag.getDesc());
+                shownTags.add(tag);
             }
         }
         dialog = new AlertDialog.Builder(mContext).setTitle(R.string.CashTag_turnoverTag)
@@ -468,7 +470,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
                         b.append("#");
                         for (int i = 0 ; i < names.size() ; i++){
                             if (selected[i]){
-                                b.append(tags.get(i).getId());
+                                b.append(shownTags.get(i).getId());
                                 b.append("#");
                             }
                         }
