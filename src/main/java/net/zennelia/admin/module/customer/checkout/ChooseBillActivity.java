@@ -341,7 +341,7 @@ public class ChooseBillActivity extends MvpBaseActivity<ChooseBillPresenter> imp
             // Outstanding amount is total_price minus paid_price. For example, orders with 60 and
             // 50 outstanding against money 100: the first takes 60, the second takes 100 - 60 =
             // 40, and consumed is capped at 100.
-            BigDecimal orderAmt = BigDecimal.valueOf(unPaidOrder.getTotal_price() - unPaidOrder.getPaid_price());
+            BigDecimal orderAmt = BigDecimal.valueOf(unPaidOrder.getTotal_price()).subtract(BigDecimal.valueOf(unPaidOrder.getPaid_price()));
             consumed = consumed.add(orderAmt);
             comp = mMoney.compareTo(consumed);
             if (comp < 0) { //money不够抵扣，修改訂單、损耗总金额
