@@ -22,6 +22,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -334,9 +335,8 @@ public class ChooseBillCashActivity extends MvpBaseActivity<ChooseBillPresenter>
 
         View view = View.inflate(this, R.layout.alert_price_to_zero, null);
         ToZeroViewHolder holder = new ToZeroViewHolder(view);
-        // setScale(2) without a rounding mode throws ArithmeticException if the debt has more than
-        // two decimals.
-        holder.setPrice(mDebt.setScale(2));//Keep 2 digits after decimal point
+        // A debt with more than two decimals is rounded half up to two decimals.
+        holder.setPrice(mDebt.setScale(2, RoundingMode.HALF_UP));//Keep 2 digits after decimal point
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
