@@ -83,7 +83,16 @@ public class UnPaidAdapter extends BaseAdapter {
 
     /** Back to nothing chosen. */
     public void initData() {
+        for (UnPaidItem item : mList) {
+            if (item.type == TYPE_ORDER && item.unPaidOrder.isChecked()) {
+                UnPaidOrder order = item.unPaidOrder;
+                order.setChecked(false);
+                order.setPaid_price(order.getPaid_price() - order.getCurrentPaid());
+                order.setCurrentPaid(0);
+            }
+        }
         setMoneyConsumed(BigDecimal.ZERO);
+        notifyDataSetChanged();
     }
 
     /** The checked orders' ids as "[5,9]", in the order they were checked. */
