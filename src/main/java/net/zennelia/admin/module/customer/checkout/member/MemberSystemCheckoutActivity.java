@@ -415,6 +415,7 @@ public class MemberSystemCheckoutActivity extends MvpBaseActivity<CheckoutPresen
     private void mOrderTagClicked() {
         List<Tag> safeList = DataManager.getInstance().getOrderTags();
         List<String> tagsName = new ArrayList<>();
+        List<Tag> shownTags = new ArrayList<>();
         // Sized once, on the first opening, from the tag count. The array is kept, so earlier
         // choices stay checked when the dialog reopens.
         if (selected == null) {
@@ -424,6 +425,7 @@ public class MemberSystemCheckoutActivity extends MvpBaseActivity<CheckoutPresen
             // Tags that are null or have no description are left out of the list.
             if (tag != null && !TextUtils.isEmpty(tag.getDesc())) {
                 tagsName.add(tag.getDesc());
+                shownTags.add(tag);
             }
         }
         // Kept in a field so the confirm handler can read the checked positions from the dialog's
@@ -449,7 +451,7 @@ public class MemberSystemCheckoutActivity extends MvpBaseActivity<CheckoutPresen
                         sb.append("#");
                         for (int i = 0; i < tagsName.size(); i++) {
                             if (selected[i]) {
-                                sb.append(safeList.get(i).getId());
+                                sb.append(shownTags.get(i).getId());
                                 sb.append("#");
                             }
                         }
