@@ -32,8 +32,8 @@ import org.jetbrains.annotations.Nullable;
 public class CustomerPresenter extends BasePresenter<CustomerPresenter.CustomerView> {
     /**
      * One counter is shared by search/searchMore and filter/more. search and filter reset it to 1,
-     * and searchMore and more pre-increment it before the request, so a failed page is skipped on
-     * the next call.
+     * and searchMore and more advance it only after the next page loads, so a failed page is
+     * requested again on the next call.
      */
     private int page;
 
@@ -55,12 +55,14 @@ public class CustomerPresenter extends BasePresenter<CustomerPresenter.CustomerV
     }
 
     public void searchMore(Map<String, String> param) {
-        Map<String, String> parameter = new ParamsBuilder().put("page", ++page).build();
+        final int nextPage = page + 1;
+        Map<String, String> parameter = new ParamsBuilder().put("page", nextPage).build();
         parameter.putAll(param);
         Zennelia.getInstance().customer().search(parameter).compose(RxUtils.applySchedulers())
                 .subscribe(new OnPullRefreshRequestCallback<CustomerListResponse>(getView()) {
                     @Override
                     public void onResponse(CustomerListResponse response) {
+                        page = nextPage;
                         getView().onMore(response.getList(), response.isLast());
                     }
                 });
@@ -80,12 +82,14 @@ public class CustomerPresenter extends BasePresenter<CustomerPresenter.CustomerV
     }
 
     public void more(Map<String, String> param) {
-        Map<String, String> parameter = new ParamsBuilder().put("page", ++page).build();
+        final int nextPage = page + 1;
+        Map<String, String> parameter = new ParamsBuilder().put("page", nextPage).build();
         parameter.putAll(param);
         Zennelia.getInstance().customer().filter(parameter).compose(RxUtils.applySchedulers())
                 .subscribe(new OnPullRefreshRequestCallback<CustomerListResponse>(getView()) {
                     @Override
                     public void onResponse(CustomerListResponse response) {
+                        page = nextPage;
                         getView().onMore(response.getList(), response.isLast());
                     }
                 });
