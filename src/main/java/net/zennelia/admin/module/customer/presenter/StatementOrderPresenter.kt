@@ -25,8 +25,8 @@ import net.zennelia.lib.core.bean.StatementGetResponse
 import okhttp3.ResponseBody
 
 /**
- * Holds the last page requested. load resets it to 1, and each more call advances it before
- * sending.
+ * Holds the last page loaded. load resets it to 1, and each more call advances it once its
+ * page arrives.
  */
 class StatementOrderPresenter : BasePresenter<StatementOrderView>() {
 
@@ -62,18 +62,20 @@ class StatementOrderPresenter : BasePresenter<StatementOrderView>() {
     }
 
     /**
-     * The prefix increment sends the next page. After load, the first call sends 2 and the next
-     * sends 3.
+     * Sends the next page and advances the counter only when it arrives. After load, the first
+     * call sends 2 and the next sends 3.
      */
     fun more(orderId: String, spinnerParams: HashMap<String, String>) {
 
-        val paramsBuilder = ParamsBuilder().put("page", ++page).put("id", orderId).putAll(spinnerParams)
+        val nextPage = page + 1
+        val paramsBuilder = ParamsBuilder().put("page", nextPage).put("id", orderId).putAll(spinnerParams)
         // Later pages come from getStatementDoc, not from the endpoint that load uses.
         Zennelia.getInstance().order().getStatementDoc(paramsBuilder.build())
                 .compose<StatementGetMoreResponse>(RxUtils.applySchedulers())
                 .subscribe(object : OnPullRefreshRequestCallback<StatementGetMoreResponse>(view!!) {
 
                     override fun onResponse(response: StatementGetMoreResponse) {
+                        page = nextPage
                         view.moreSuccess(response.data)
                     }
                 })
