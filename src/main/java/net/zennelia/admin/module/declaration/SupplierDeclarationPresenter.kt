@@ -19,8 +19,8 @@ import net.zennelia.lib.core.bean.Response
 class SupplierDeclarationPresenter : BasePresenter<SupplierDeclarationView>() {
 
     /**
-     * Holds the last page requested; refresh() resets it to 1 and more() advances it before
-     * sending, so the first more() after a refresh asks for page 2.
+     * Holds the last page loaded; refresh() resets it to 1 and more() advances it once the
+     * next page arrives, so the first more() after a refresh asks for page 2.
      */
     var page: Int = 1
 
@@ -40,9 +40,9 @@ class SupplierDeclarationPresenter : BasePresenter<SupplierDeclarationView>() {
 
 
     fun more() {
-        ++page
+        val nextPage = page + 1
 
-        val map = ParamsBuilder().put("page", page!!).build()
+        val map = ParamsBuilder().put("page", nextPage).build()
 
         Zennelia.getInstance().order().supplierDeclaration(map)
             .compose(RxUtils.applySchedulers())
@@ -50,6 +50,7 @@ class SupplierDeclarationPresenter : BasePresenter<SupplierDeclarationView>() {
                 public override fun onResponse(response: DeclarationResponse) {
                     // The false flag marks this result as coming from more(); refresh() passes
                     // true for the same call.
+                    this@SupplierDeclarationPresenter.page = nextPage
                     view.onDeclarationResult(response.list, false, response.isLast)
                 }
             })
