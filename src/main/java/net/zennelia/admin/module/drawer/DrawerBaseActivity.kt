@@ -397,14 +397,15 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
     fun setAdapter(biKey: String) {
         if (biKey.isEmpty()) return
 
-        setAdapter(mapOf[biKey])
-        drawerAdapter?.run {
+        val adapter = mapOf[biKey]
+        setAdapter(adapter)
+        adapter?.run {
             onParamsChangedListener = {
                 resetChooseLayout.clearSelectedUserSetting()
             }
         }
         localKey = biKey
-        mapOf[biKey] = drawerAdapter
+        mapOf[biKey] = adapter
     }
 
     fun setCurrentBiKey(biKey: String) {
@@ -464,7 +465,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The tag is the tab's index in tabList, as set in setBottomTab.
-                setAdapter(tabList[tab!!.tag as Int].biKey)
+                checkChangeEnable(tabList[tab!!.tag as Int].biKey, tab.tag as Int)
             }
         })
     }
@@ -573,7 +574,11 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
                     } else {
                         // A denied supplier check re-checks the last accepted tab, reverting the
                         // selection; lastCheckId moves only on accepted switches.
-                        mCTVTabs.check(lastCheckId)
+                        if (showTabLayout) {
+                            drawerTabLayout.getTabAt(lastCheckId)?.select()
+                        } else {
+                            mCTVTabs.check(lastCheckId)
+                        }
                     }
                 }
             })
