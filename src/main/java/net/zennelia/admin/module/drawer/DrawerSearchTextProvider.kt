@@ -44,12 +44,13 @@ class DrawerSearchTextProvider : BaseNodeProvider() {
         val searchTextBean = (item as DrawerSearchTextBean)
         // Rows are recycled, so the text is always reset: the saved key when selected is 1,
         // otherwise empty.
+        (etSearch.getTag(R.id.edit_search) as? TextWatcher)?.let { etSearch.removeTextChangedListener(it) }
         if (searchTextBean.selected == 1) {
             etSearch.setText(searchTextBean.optionKey)
         } else {
             etSearch.setText("")
         }
-        etSearch.addTextChangedListener(object : TextWatcher{
+        val watcher = object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -76,7 +77,9 @@ class DrawerSearchTextProvider : BaseNodeProvider() {
                 }
 
             }
-        })
+        }
+        etSearch.addTextChangedListener(watcher)
+        etSearch.setTag(R.id.edit_search, watcher)
 
         val dp15 = DensityUtil.dip2px(mContext, 15f)
         etSearch.setDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ic_search_delete), dp15, dp15)
