@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 import android.media.ImageReader
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -32,6 +33,9 @@ class TransparentEmptyActivity : BaseActivity() {
     var mScreenDensity: Int = 0
     private lateinit var mImageReader: ImageReader
     private lateinit var mediaProjectionManager: MediaProjectionManager
+    private var mMediaProjection: MediaProjection? = null
+    private var mVirtualDisplay: VirtualDisplay? = null
+    private val mHandler = Handler()
 
     companion object {
         const val RESULT_CODE = 1
@@ -72,15 +76,24 @@ class TransparentEmptyActivity : BaseActivity() {
             finish()
             return
         }
-        mediaProjection.createVirtualDisplay(
+        mMediaProjection = mediaProjection
+        mVirtualDisplay = mediaProjection.createVirtualDisplay(
                 "ScreenCapture",
                 mWindowWidth, mWindowHeight, mScreenDensity,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 mImageReader.surface, null, null
         )
-        // Gives the mirrored display 200 ms to deliver a frame. If none has arrived, startCapture
-        // returns without opening feedback.
-        Handler().postDelayed({ startCapture() }, 200)
+        // Gives the mirrored display 200 ms to deliver a frame. If none has arrived, feedback
+        // opens without an image.
+        mHandler.postDelayed({ startCapture() }, 200)
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        mVirtualDisplay?.release()
+        mMediaProjection?.stop()
+        mImageReader.close()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -92,7 +105,11 @@ class TransparentEmptyActivity : BaseActivity() {
      * 开始扑捉图片
      */
     private fun startCapture() {
-        val image = mImageReader.acquireLatestImage() ?: return
+        val image = mImageReader.acquireLatestImage() ?: run {
+            FeedbackActivity.startFeedBackActivity(this)
+            finish()
+            return
+        }
         val width = image.width
         val height = image.height
         val planes = image.planes
