@@ -207,7 +207,7 @@ public class FinanceFragment extends MvpBaseFragment<FinancePresenter> implement
      * to MainActivity.
      */
     private void changeEditMode(boolean editMode) {
-        pages.setScanScroll(!editMode);
+        pages.setScanScroll(!editMode && !DataManager.getInstance().getEnvironment().isGoodsManager());
         toolbar.setVisibility(editMode ? View.GONE : View.VISIBLE);
         editLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
         updateBatchUpdateCreateTimeVisible();
