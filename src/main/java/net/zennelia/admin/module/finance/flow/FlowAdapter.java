@@ -158,6 +158,7 @@ class FlowAdapter extends BaseHeadFooterAdapter<FinancialFlow, FlowAdapter.ViewH
             // setFlags replaces every paint flag. The other branch sets only ANTI_ALIAS, which
             // removes the strike-through that a recycled holder may still carry.
             holder.amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvUnChargePrice.setVisibility(View.GONE);
         } else {
             holder.amount.setTextColor(Color.rgb(0, 122, 255));
             holder.amount.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
