@@ -302,6 +302,9 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
         if (tag == null || !tag.isEnable()) {
             return;
         }
+        if (flow == null) {
+            return;
+        }
         JsonObject tagContent = tag.getSetting().getAsJsonObject();
         // "#3#7#".split("#") gives ["", "3", "7"] because trailing empty parts are dropped. Keys
         // "3" and "7" then start selected.
@@ -448,7 +451,10 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
     private void updatePaymentTime() {
         // ctime is in seconds, and 0 means no time is set, so the picker opens on today.
         // 1700000000 becomes 1700000000000 ms, and the 1000L keeps the product in long arithmetic.
-        if (flow == null || flow.getCtime() == 0) {
+        if (flow == null) {
+            return;
+        }
+        if (flow.getCtime() == 0) {
             showDateDialog(new Date());
         } else {
             showDateDialog(new Date(flow.getCtime() * 1000L));
@@ -613,6 +619,9 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
     }
 
     private void setRemark() {
+        if (flow == null) {
+            return;
+        }
         final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View inflate = getLayoutInflater().inflate(R.layout.alert_edit_layout, null);
         EditText editText = inflate.findViewById(R.id.edit_text);
