@@ -184,6 +184,9 @@ public class FlowDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (Object t : tags) {
                 String tServerId = (String) t;
                 Tag tag = tagMap.get(tServerId);
+                if (tag == null) {
+                    continue;
+                }
                 View tagView = inflater.inflate(R.layout.item_flow_tag, vholder.tags, false);
                 View imageView = tagView.findViewById(R.id.image);
                 TextView title = tagView.findViewById(R.id.title);
