@@ -164,6 +164,7 @@ public class FlowDetailPresenter extends BasePresenter<FlowDetailContract.FlowDe
                                     }
                                 })
                                 .startWith(new FlowDetailContract.FlowDetailModel(true, null, null))
+                                .compose(RxUtils.<FlowDetailContract.FlowDetailModel>applySchedulers())
                                 .onErrorReturn(new RxFunction<Throwable, FlowDetailContract.FlowDetailModel>() {
                                     @Override
                                     public FlowDetailContract.FlowDetailModel call(Throwable throwable) {
@@ -209,8 +210,8 @@ public class FlowDetailPresenter extends BasePresenter<FlowDetailContract.FlowDe
                                 });
                     }
                 });
-        // Load, tag, remark and delete results all render through this one subscriber. The load
-        // stream applies no schedulers of its own; the compose on the merged stream covers it.
+        // Load, tag, remark and delete results all render through this one subscriber. Each
+        // stream applies its schedulers inside its own flatMap.
         Observable.merge(loadObservable, getView()
                 .setTagAction()
                 .filter(new RxPredicate<Tuple2<String, String>>() {
