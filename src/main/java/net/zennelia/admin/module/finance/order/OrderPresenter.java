@@ -136,10 +136,11 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.OrderView> {
     }
 
     public void more(ParamsBuilder paramsBuilder) {
-        // The page is incremented before the request is built. After filter() or printList() it is
-        // 1, so the first call here asks for page 2. With neither called first, page starts at 0
-        // and this asks for page 1.
-        final Map<String, String> build = paramsBuilder.put("page", ++page).build();
+        // The next page is worked out before the request is built and kept only once it loads.
+        // After filter() or printList() page is 1, so the first call here asks for page 2. With
+        // neither called first, page starts at 0 and this asks for page 1.
+        final int nextPage = page + 1;
+        final Map<String, String> build = paramsBuilder.put("page", nextPage).build();
         Zennelia.getInstance()
                 .order()
                 .filter(build)
@@ -147,6 +148,7 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.OrderView> {
                 .subscribe(new OnPullUpRefreshRequestCallback<OrderResponse>(getView()) {
                     @Override
                     public void onResponse(OrderResponse response) {
+                        page = nextPage;
                         OrderPresenter.this.getView().onMore(response.getList(), response.isLast());
                     }
                 });
