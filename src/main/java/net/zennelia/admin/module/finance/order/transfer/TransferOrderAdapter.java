@@ -1,6 +1,7 @@
 package net.zennelia.admin.module.finance.order.transfer;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -44,11 +45,17 @@ public class TransferOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void renderItem(final TransferOrderProductItemHolder holder, final TransferOrderProductBean transferOrderProductBean) {
         holder.image.setImageURI(ZenneliaUtil.getFixedImageUri(transferOrderProductBean.getImg(), true));
         holder.itemRef.setText(transferOrderProductBean.getItem_ref());
-        // A positive goodsDTime greys the reference and strikes it through. Nothing here resets
-        // these for a row with no goodsDTime.
+        // A positive goodsDTime greys the reference and strikes it through. A row with no
+        // goodsDTime gets the layout's original color back and loses the strike-through.
+        if (holder.itemRef.getTag() == null) {
+            holder.itemRef.setTag(holder.itemRef.getTextColors());
+        }
         if (transferOrderProductBean.getGoodsDTime() > 0) {
             holder.itemRef.setTextColor(Color.rgb(0x9B, 0x9B, 0x9B));
-            holder.itemRef.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.itemRef.setPaintFlags(holder.itemRef.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.itemRef.setTextColor((ColorStateList) holder.itemRef.getTag());
+            holder.itemRef.setPaintFlags(holder.itemRef.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         holder.image.setOnClickListener(new View.OnClickListener() {
