@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.solriro.zennelia.common.utils.L;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.zennelia.admin.base.BaseActivity;
@@ -20,6 +21,9 @@ import net.zennelia.admin.module.main.MainActivity;
 public class FlutterContainerFragment extends BaseFlutterFragment {
     private String routeName;
     private Map params;
+
+    public FlutterContainerFragment() {
+    }
 
     public FlutterContainerFragment(String name, Map param) {
         params = param;
@@ -55,6 +59,10 @@ public class FlutterContainerFragment extends BaseFlutterFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && routeName == null) {
+            routeName = savedInstanceState.getString("flutter_route_name");
+            params = (Map) savedInstanceState.getSerializable("flutter_route_params");
+        }
         super.onCreate(savedInstanceState);
         // The touch listener is only registered under MainActivity. Under any other host, swiping
         // is never blocked.
@@ -105,6 +113,15 @@ public class FlutterContainerFragment extends BaseFlutterFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("flutter_route_name", routeName);
+        if (params != null) {
+            outState.putSerializable("flutter_route_params", new HashMap(params));
+        }
     }
 
     public static boolean isUserVisible(FlutterContainerFragment fragment) {
