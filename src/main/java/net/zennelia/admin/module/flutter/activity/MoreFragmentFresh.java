@@ -110,7 +110,7 @@ public class MoreFragmentFresh extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed to the child only once it exists.
         if (fragment != null) {
-            fragment.onActivityResult(resultCode, requestCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
