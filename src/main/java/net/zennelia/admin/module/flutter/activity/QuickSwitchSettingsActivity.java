@@ -68,7 +68,7 @@ public class QuickSwitchSettingsActivity extends BaseActivity {
     View flutterInteractionLogLayout;
 
     /**
-     * True while bindCurrentState pushes stored values into the switches. setChecked fires the
+     * True while stored values are pushed into the switches. setChecked fires the
      * change listeners, and this flag stops them from writing the same values back and sending
      * extra change notifications.
      */
@@ -129,6 +129,10 @@ public class QuickSwitchSettingsActivity extends BaseActivity {
             if (!isChecked) {
                 GlobalQuickSwitchOverlayManager.setFloatingNetworkLogEnabled(false);
                 GlobalQuickSwitchOverlayManager.setFlutterInteractionLogEnabled(false);
+                isBindingState = true;
+                floatingNetworkLogSwitch.setChecked(false);
+                flutterInteractionLogSwitch.setChecked(false);
+                isBindingState = false;
             }
             // The notify comes after all setters, so the manager sees one consistent
             // configuration.
