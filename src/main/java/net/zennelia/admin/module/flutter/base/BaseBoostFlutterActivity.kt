@@ -762,6 +762,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
                 //设置支付回调
                 PayHelper.payListener = object : PayListener {
                     override fun onPayResult(result: Int, msg: String) {
+                        if (PayHelper.payListener === this) PayHelper.payListener = null
                         val resultMap = LinkedHashMap<String, Any>().apply {
                             this["state"] = result
                             this["msg"] = msg
@@ -871,7 +872,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
                         BaseResp.ErrCode.ERR_COMM ->{
                             PayHelper.payListener?.onPayResult(
                                 PayHelper.PAY_RESULT_FAILED,
-                                errStr
+                                errStr?:""
                             )
                         }
                     }
