@@ -120,6 +120,7 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
                                 .setTitle(ClipboardUtils.getText(App.getContext()))
                                 .setMessage(R.string.password_expired_copy_it_again)
                                 .setPositiveButton(R.string.Public_okay) { dialog, which -> }.show()
+                            ClipboardUtils.clear(App.getContext())
                         } else if (6137 == rc) {
                             super.onFailed(rc, message)
                         }
@@ -180,6 +181,7 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
             .setMessage(R.string.copied_the_password_and_are_about_to_enter_the_goods_warehousing_process)
             .setPositiveButton(R.string.public_enter) { d, v ->
                 if (DataManager.getInstance().isPluginEnable(236)) {
+                    ClipboardUtils.clear(App.getContext())
                     handleGoodsWarehouseProcess(data)
                 } else {
                     ClipboardUtils.clear(App.getContext())
@@ -242,12 +244,14 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
                     Logger.e("printSn:$printSn")
                     // If no data came back, Flutter receives null as the printer sn.
                     printResult?.success(printSn)
+                    printResult = null
                 }
             }
             Activity.RESULT_CANCELED -> {
                 // Any cancelled result, whatever its request code, completes printResult with
                 // null.
                 printResult?.success(null)
+                printResult = null
             }
             else -> {}
         }
@@ -351,7 +355,7 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
             requestCode: Int? = null
         ) {
             // Unlike the Context overload, this builds a plain intent without the cached-engine
-            // setup and always adds NEW_TASK.
+            // setup and adds NEW_TASK only when no result is requested.
             val intent = Intent(fragment?.context, FlutterContainerActivity::class.java).apply {
 
                 putExtra("FLUTTER_CODE", toMainActivity)
@@ -360,7 +364,9 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
                     putExtra("FLUTTER_DATA", mapParams)
                 }
 
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (requestCode == null) {
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
 
             }
             if (requestCode == null) {
