@@ -308,6 +308,10 @@ public class GoodsEditAddColorActivity extends SearchActivity<Color> {
 
                     @Override
                     public void onNext(ColorResponse colorResponse) {
+                        if (!colorResponse.isSuccess()) {
+                            ToastUtils.showLong(App.getContext(), colorResponse.getMessage());
+                            return;
+                        }
                         List<Color> syncColors = new ArrayList<>();
                         for (Color color : colors) syncColors.add(color);
 
@@ -489,7 +493,11 @@ public class GoodsEditAddColorActivity extends SearchActivity<Color> {
 
                                     }
                                 });
-                                editUnit.addTextChangedListener(new TextWatcher() {
+                                Object oldWatcher = editUnit.getTag(R.id.edit_unit_number);
+                                if (oldWatcher instanceof TextWatcher) {
+                                    editUnit.removeTextChangedListener((TextWatcher) oldWatcher);
+                                }
+                                TextWatcher unitWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -506,7 +514,9 @@ public class GoodsEditAddColorActivity extends SearchActivity<Color> {
                                         String str = s.toString().trim();
                                         replaceUnitNumber(item, str);
                                     }
-                                });
+                                };
+                                editUnit.addTextChangedListener(unitWatcher);
+                                editUnit.setTag(R.id.edit_unit_number, unitWatcher);
                                 editUnit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View view, boolean hasFocus) {
