@@ -697,7 +697,7 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
             } else {
                 String spinTag = MainHelper.isGoodDisable() ? "disable" : "goods_list";
                 int type = DataManager.getInstance().getGoodsSpinnerType(spinTag);
-                GoodsFilter goodsFilter = goodsFilterList.get(type);
+                GoodsFilter goodsFilter = type >= 0 && type < goodsFilterList.size() ? goodsFilterList.get(type) : null;
                 if (goodsFilter != null) {
                     changeUiByGoodsFilter(goodsFilter);
                 } else {
