@@ -259,7 +259,11 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
                 for ((_, customerId) in customers) {
                     ids.add(customerId!!.toLong())
                 }
-                if (adapter.getCheckList().containsAll(ids)) {
+                val allVisibleSelected = if (adapter.allSelect)
+                    !adapter.getCheckList().any { it in ids }
+                else
+                    adapter.getCheckList().containsAll(ids)
+                if (allVisibleSelected != adapter.allSelect) {
                     adapter.getCheckList().removeAll(ids)
                 } else {
                     adapter.getCheckList().removeAll(ids)
