@@ -128,8 +128,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (goodsBean.colorNameNotNull()) {
             colorAndSize.append(goodsBean.getColorName());
         }
-        if (goodsBean.colorNameNotNull()) {
-            colorAndSize.append(" ");
+        if (!TextUtils.isEmpty(goodsBean.getSizeName())) {
+            if (colorAndSize.length() > 0) {
+                colorAndSize.append(" ");
+            }
             colorAndSize.append(goodsBean.getSizeName());
         }
         // With no colour or size text, the item ref is shown alone; otherwise it is shown as "ref
