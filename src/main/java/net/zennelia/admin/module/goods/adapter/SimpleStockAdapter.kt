@@ -112,6 +112,10 @@ class SimpleStockAdapter(colors: List<Color>, wareHousePosition: Int, context: C
         // rebound.
         val sizeJsonObject = sku?.asJsonArray?.asSequence()?.map { it.asJsonObject }?.firstOrNull { sku -> sku.get("color_id") != null && sku.get("color_id").asLong == color.id }
         if (sizeJsonObject == null) {
+            if (holder.etSingle.getTag() is TextWatcher) {
+                holder.etSingle.removeTextChangedListener(holder.etSingle.getTag() as TextWatcher)
+            }
+            holder.barcodeLayout.setSingleBarcodeChangeListener(null)
             return
         }
         if (sizeJsonObject.get("pic_url") != null) {
@@ -173,13 +177,13 @@ class SimpleStockAdapter(colors: List<Color>, wareHousePosition: Int, context: C
                     holder.numTextView.setVisibility(View.INVISIBLE)
                     holder.etSingle.setCompoundDrawables(null, null, null, null)
                     // In plus mode, blur shows the old and typed values summed. For example, 5
-                    // shown plus 3 typed becomes 8. Integer.parseInt accepts only whole numbers;
-                    // otherwise the error is logged and the typed text stays.
+                    // shown plus 3 typed becomes 8. Both values are parsed as decimals; if either
+                    // fails to parse, the error is logged and the typed text stays.
                     if (DataManager.getInstance().isGoodsNumPlus()) {
                         val etSingleText = holder.etSingle.getText()
                         if (etSingleText.length > 0) {
                             try {
-                                holder.etSingle.setText(Editable.Factory.getInstance().newEditable((Integer.parseInt(holder.numTextView.getText().toString()) + Integer.parseInt(holder.etSingle.getText().toString())).toString()))
+                                holder.etSingle.setText(Editable.Factory.getInstance().newEditable(BigDecimal(holder.numTextView.getText().toString()).add(BigDecimal(holder.etSingle.getText().toString())).toPlainString()))
                             } catch (e: Exception) {
                                 L.e("设置数量错误" + e.message)
                             }
