@@ -136,7 +136,7 @@ public abstract class BaseMenuAdapter extends MenuAdapter implements IMenuAdapte
         // Sections kept across a rebuild may already start with the search item. This check stops
         // a second one from being inserted.
         if (tuple2._2.get(0) instanceof SearchBean) {
-          return;
+          continue;
         }
         tuple2._2.add(0, new SearchBean());
       }
