@@ -937,6 +937,7 @@ public class FilterData {
                         name = ConstantKeyManager.INSTANCE.getKeyText(book ? R.string.Order_preSale_and_BHB : R.string.default_buhuobao_order);
                     }
 
+                    sub_item5.setName(name);
                     sub_item5.setId(5);
                     sub_item5.setRetailType(0L);
                     items.add(sub_item5);
