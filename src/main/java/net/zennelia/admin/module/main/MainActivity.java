@@ -331,8 +331,10 @@ public class MainActivity
                         return;
                     }
                 }
-            } else if (pagePosition == 1) {
-                if (mainAdapter.getCustomerFragment().getsMultiEditModeI()) {
+            } else if (mainFunction.isContainFunction(Function.CUSTOMER)
+                    && pagePosition == findPositionByFunction(Function.CUSTOMER)) {
+                if (mainAdapter.getCustomerFragment() != null
+                        && mainAdapter.getCustomerFragment().getsMultiEditModeI()) {
                     mainAdapter.getCustomerFragment().onCancelClick();
                     return;
                 }
