@@ -133,7 +133,7 @@ class MainHelper {
         fun isChooseSingleShop(params: Map<String, DrawerFilterSelectedBean>): Boolean {
             val shopId = params["shop_id"]
             if (shopId != null) {
-                if (checkTransferOrder(shopId.options)) {
+                if (shopId.options != null && shopId.options.size == 1) {
                     return true
                 }
             }
