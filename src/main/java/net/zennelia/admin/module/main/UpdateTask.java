@@ -109,6 +109,7 @@ public class UpdateTask extends AsyncTask<Version, Integer, Boolean> {
             URL url = new URL(version.getLink());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");
             connection.connect();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
