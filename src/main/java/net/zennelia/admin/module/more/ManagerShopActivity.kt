@@ -42,6 +42,7 @@ class ManagerShopActivity : BaseActivity() {
         // selected; otherwise all are cleared.
         checkBox.setOnClickListener {
             adapter.setAllSelect(!adapter.isAllSelect())
+            updateSelectNum()
         }
         initRecycler()
         // Must run after initRecycler, because it reads the adapter.
