@@ -25,10 +25,11 @@ public class JPushReceiver extends BroadcastReceiver {
             if (intent.getAction().equals("cn.jpush.android.intent.NOTIFICATION_OPENED")) {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (am.getRunningTasks(1) != null) {  //处理可能出现的空指针
-                    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+                    java.util.List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                    ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
                     // The short class name drops the app package prefix, so only the leading-dot
                     // form matches here.
-                    if (cn.getShortClassName().equals(".module.main.MainActivity")) {
+                    if (cn != null && cn.getShortClassName().equals(".module.main.MainActivity")) {
                         // MainActivity is already on top, so a plain event with code 105 is posted
                         // directly.
                         RxBus.getDefault().post(new BaseEvent<>(105));
