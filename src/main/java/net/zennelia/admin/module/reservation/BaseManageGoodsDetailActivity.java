@@ -243,22 +243,21 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
 
     private void initIndicator() {
         List<Shop> allShop = DataManager.getInstance().getShops();
-        // Shop id 0 stands for the all-shops total and is put first, so it leads the indicator
-        // whenever the response has a key "0".
+        // Shop id 0 stands for the all-shops total and is matched against a response key "0".
         allShop.add(0, new Shop(0L, ConstantKeyManager.INSTANCE.getKeyText(R.string.shop_total)));
         final List<Shop> hasReservationGoodsShops = new ArrayList<>();
 
         Map<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop> map = response.getSkuMap();
-        Iterator<Shop> iterator = allShop.iterator();
-        while (iterator.hasNext()) {
-            Shop shop = iterator.next();
-            String id = String.valueOf(shop.getId());
-            Iterator<Map.Entry<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop>> goodsIterator = map.entrySet().iterator();
-            while (goodsIterator.hasNext()) {
-                Map.Entry<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop> entry = goodsIterator.next();
-                String goodsShopName = entry.getKey();
+        Iterator<Map.Entry<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop>> goodsIterator = map.entrySet().iterator();
+        while (goodsIterator.hasNext()) {
+            Map.Entry<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop> entry = goodsIterator.next();
+            String goodsShopName = entry.getKey();
+            Iterator<Shop> iterator = allShop.iterator();
+            while (iterator.hasNext()) {
+                Shop shop = iterator.next();
+                String id = String.valueOf(shop.getId());
                 // A shop is kept only if its id, as a string, is a key of the sku map; the result
-                // follows the shop list order, not the map order.
+                // follows the map order, matching the pager pages.
                 if (!TextUtils.isEmpty(id) && id.equals(goodsShopName)) {
                     hasReservationGoodsShops.add(shop);
                 }
@@ -293,6 +292,9 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
             indicator.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int position) {
+                    if (position < 0 || position >= hasReservationGoodsShops.size()) {
+                        return;
+                    }
                     currentShop = hasReservationGoodsShops.get(position);
                     shopName.setText(currentShop.getName());
                 }
@@ -481,7 +483,7 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
             @Override
             public void onClick(View view) {
                 // An empty goods id does nothing.
-                final String pId = params.get("goods_id");
+                final String pId = goodsIdParam();
                 if (pId.isEmpty()) {
                     return;
                 }
@@ -511,11 +513,18 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
      * Opens goods editing for the goods id in params; an empty id does nothing.
      */
     public void btnNewRightClick(View btnRight) {
-        final String pId = params.get("goods_id");
+        final String pId = goodsIdParam();
         if (pId.isEmpty()) {
             return;
         }
         new PluginCheckHelper().onGoodModifyClick(mContext, pId, false);
+    }
+
+    private String goodsIdParam() {
+        if (params != null) {
+            return params.get("goods_id");
+        }
+        return mGoodsId != -1 ? String.valueOf(mGoodsId) : "";
     }
 
     private void loadViewPager1(Map<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop> datas) {
