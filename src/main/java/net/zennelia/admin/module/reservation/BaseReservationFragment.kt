@@ -350,7 +350,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             orderMap.put(spannerArray[0].order, spannerArray[0].orderValue)
             orderMap.put(spannerArray[0].isasc, spannerArray[0].isascValue)
             holder.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Positions past spannerArray are ignored, so the spinner list may be longer
                     // than spannerArray. totalTextList, when not empty, is indexed by the same
                     // position and must be at least as long.
