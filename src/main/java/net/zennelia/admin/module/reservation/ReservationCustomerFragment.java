@@ -87,7 +87,7 @@ public class ReservationCustomerFragment extends BaseFragment {
     private void initViews() {
         pluginCheckHelper = new PluginCheckHelper();
         Logger.i("-----action:" + action + "" +
-                " data.getReservationInfoList():" + data.getReservationInfoList());
+                " data.getReservationInfoList():" + (data == null ? null : data.getReservationInfoList()));
         if (data != null) {
             tvSold.setText(QuantityFormatUtils.Companion.formatQuantityByUnitAndAppType(
                     BigDecimalUtils.stringToBigdecimal(data.getTotal().getShippedOneQuantityTotal()),
