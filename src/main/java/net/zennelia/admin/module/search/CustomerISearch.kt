@@ -90,6 +90,7 @@ class CustomerISearch : SearchFunCImpl() {
             viewHolder.itemView.setOnClickListener { view -> onCustomerClick(viewHolder.containerLayout, data) }
         } else {
             viewHolder.vip.visibility = View.GONE
+            viewHolder.itemView.setOnClickListener(null)
         }
 
     }
