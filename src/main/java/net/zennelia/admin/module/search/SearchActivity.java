@@ -248,13 +248,13 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
         // starts nothing, so clearing the box keeps the old results.
         RxTextView.afterTextChangeEvents(etSearch)
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribe(textViewAfterTextChangeEvent -> {
+                .subscribe(textViewAfterTextChangeEvent -> runOnUiThread(() -> {
                     String textStr = textViewAfterTextChangeEvent.editable().toString();
                     if (!TextUtils.isEmpty(textStr) && !TextUtils.isEmpty(textStr.trim())) {
                         mISearchFunC.setPageIndex(1);
                         onSearchClick();
                     }
-                });
+                }));
 
         data = new ArrayList<ISearch>();
         adapter = new SearchAdapter(this, data, action, this, mISearchFunC);
