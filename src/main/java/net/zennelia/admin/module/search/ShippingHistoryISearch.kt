@@ -22,7 +22,10 @@ class ShippingHistoryISearch : BaseGoodsManageISearch() {
             intent.putExtra("title", reservationInfo.itemRef)
             intent.putExtra("goods_id", goodsId)
             // Sticky event 119 hands the current search params to the screen that opens next.
-            params?.let { RxBus.getDefault().postSticky(BaseEventSticky(119, it)) }
+            params?.let {
+                it.remove("sku_id")
+                RxBus.getDefault().postSticky(BaseEventSticky(119, it))
+            }
             intent.action = action
             v.context.startActivity(intent)
         } else {
