@@ -101,7 +101,9 @@ public class SecurityActivity extends MvpBaseActivity<SecurityPresenter> impleme
                                 null)
                         .setCancelable(false)
                         .show();
-            buttonView.setChecked(true);
+            buttonView.setOnCheckedChangeListener(null);
+            buttonView.setChecked(!isChecked);
+            buttonView.setOnCheckedChangeListener(this);
             return;
         }
 
