@@ -97,10 +97,13 @@ public class ValidateActivity extends MvpBaseActivity<ValidatePresenter> impleme
                 }
             }
         });
-        // Validation runs on each change of the fourth cell, using the four cells joined in order.
+        // Validation runs when the fourth cell is filled, using the four cells joined in order.
         tvPwd4.setOnMyTextChangedListener(new MyPasswordTextView.OnMyTextChangedListener() {
             @Override
             public void textChanged(String content) {
+                if (TextUtils.isEmpty(content)) {
+                    return;
+                }
                 String password = tvPwd1.getTextContent() + tvPwd2.getTextContent() + tvPwd3.getTextContent() + tvPwd4.getTextContent();
 
                 if (DataManager.getInstance().validateAppPassword(password)) {
