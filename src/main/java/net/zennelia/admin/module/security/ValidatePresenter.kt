@@ -12,13 +12,13 @@ class ValidatePresenter : BasePresenter<ValidateView>() {
         if (getView() == null) {
             return
         }
-        // Sends the stored account key; onLogoutSuccess is called only when the request emits a
-        // response.
+        // Sends the stored account key; onLogoutSuccess is called whether the request succeeds or
+        // fails, since the local logout is already done.
         Zennelia.getInstance()
             .account()
             .logout(ParamsBuilder().put("account_key", DataManager.getInstance().getAccountKey())
                 .build())
             .compose(RxUtils.applySchedulers())
-            .subscribe { response -> getView().onLogoutSuccess() }
+            .subscribe({ response -> getView()?.onLogoutSuccess() }, { error -> getView()?.onLogoutSuccess() })
     }
 }
