@@ -808,6 +808,8 @@ public class CategoryManagementActivity extends MvpBaseActivity<CategoryManagePr
                         }
                     });
                 } else {
+                    viewHolder.deleteHandle.setOnClickListener(null);
+                    viewHolder.deleteHandle.setClickable(false);
                     viewHolder.deleteHandle.setId(R.id.delete_handle);
                 }
             } else {
