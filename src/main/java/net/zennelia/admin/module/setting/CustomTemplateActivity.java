@@ -121,10 +121,12 @@ public class CustomTemplateActivity extends BaseActivity implements DragSortList
         // row is tested against it.
         adapter.setDividePosition(getDividePosition(productsRowArray));
         L.i("drop " + from + "  " + to + "   " + adapter.getDividePosition());
-        if (to > adapter.getDividePosition()) {
-            productsRowArray.get(to).setSize(0);
-            // Only a move into the unused area changes the total. Reordering inside the used area
-            // leaves the free space as it was.
+        if (to >= adapter.getDividePosition()) {
+            for (int i = adapter.getDividePosition() + 1; i < productsRowArray.size(); i++) {
+                productsRowArray.get(i).setSize(0);
+            }
+            // Only a move into the unused area, or of the divider itself, changes the total.
+            // Reordering inside the used area leaves the free space as it was.
             refreshFreeSpace();
         }
         adapter.notifyDataSetChanged();
@@ -145,6 +147,10 @@ public class CustomTemplateActivity extends BaseActivity implements DragSortList
 
     @Override
     public void onBackPressed() {
+        if (productsRowArray == null) {
+            super.onBackPressed();
+            return;
+        }
         Intent intent = new Intent();
         List<ProductsRow> temps = new ArrayList<>();
         List<ProductsRow> temps1 = new ArrayList<>();
