@@ -196,6 +196,9 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
      * JSON.
      */
     public void onSaveClick() {
+        if (settings == null) {
+            return;
+        }
         ParamsBuilder builder = new ParamsBuilder();
         builder.put("abcd_price", customerPriceSwitch ? "1" : "0");
         builder.put("abcd_sale", customerDiscountSwitch ? "1" : "0");
@@ -369,8 +372,8 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
 
         @Override
         public void renderForRowAtIndexPath(GMTableViewCell cell, GMIndexPath indexPath) {
-            // The flag is raised for the whole bind because setChecked in renderSwitchCell can
-            // fire the listener left on a reused cell by an earlier bind. That listener calls
+            // The flag is raised for the whole bind so that any listener fired during it cannot
+            // start a nested refresh. Such a listener calls
             // refreshCellTypes, and the flag stops updateCellTypes from calling
             // notifyDataSetChanged in the middle of this render.
             onBindView = true;
@@ -451,9 +454,10 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
         private void renderSwitchCell(GMTableViewCell cell, String title, boolean isSelect, CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
             ((TextView) cell.findViewById(R.id.title)).setText(title);
             SwitchCompat switchCompat = cell.findViewById(R.id.switcher);
+            switchCompat.setOnCheckedChangeListener(null);
             switchCompat.setChecked(isSelect);
-            // Set after setChecked, so the change made here fires whichever listener the cell
-            // already had, not this one.
+            // Set after setChecked, so the change made here fires no listener, neither the
+            // cell's earlier one nor this one.
             switchCompat.setOnCheckedChangeListener(onCheckedChangeListener);
         }
 
