@@ -207,6 +207,12 @@ public class PlaceOrderControlActivity extends MvpBaseActivity<PlaceOrderControl
                 return;
             }
         }
+        if (preSellNumSwitch) {
+            if (preSellNumLimit == null) {
+                toast(getString(R.string.input_presell_quantity));
+                return;
+            }
+        }
 
         // Serialized in the same form onCreate parses: flags as "1"/"0", and a disabled limit as
         // "-1". A switched-off limit sends "-1" even if a value was typed, so that value is
