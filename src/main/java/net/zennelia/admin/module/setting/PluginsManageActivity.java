@@ -522,7 +522,7 @@ public class PluginsManageActivity extends MvpBaseActivity<PluginsManagePresente
                             }
                         }
                     });
-                    holder.btnEnabled.setVisibility(item.isEnable() ? View.GONE : View.VISIBLE);
+                    holder.btnEnabled.setVisibility(item.toggleEnable() && !item.isEnable() ? View.VISIBLE : View.GONE);
                     convertView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
