@@ -333,8 +333,12 @@ public class PrinterCustomFunctionActivity extends MvpBaseActivity<PrinterCustom
             TextView tv = cell.findViewById(R.id.title);
             final SwitchCompat switcher = cell.findViewById(R.id.switcher);
             tv.setText(title);
-            // The new listener is attached only after setChecked, so restoring the stored state
-            // does not call it.
+            switcher.setVisibility(View.VISIBLE);
+            cell.findViewById(R.id.arrow).setVisibility(View.GONE);
+            cell.findViewById(R.id.root_layout).setOnClickListener(null);
+            // The old listener is cleared and the new one attached only after setChecked, so
+            // restoring the stored state calls neither.
+            switcher.setOnCheckedChangeListener(null);
             switcher.setChecked(isChecked);
             switcher.setOnCheckedChangeListener(changeListener);
         }
