@@ -149,6 +149,7 @@ public class ProductSaleSettingActivity extends MvpBaseActivity<ProductSaleSetti
             if (holderData.viewType == 0){
                 ViewHolder holder = (ViewHolder) rHolder;
                 holder.title.setText(holderData.data.getDesc().getName());
+                holder.switcher.setOnCheckedChangeListener(null);
                 holder.switcher.setChecked(holderData.data.isShow());
                 // Toggling only updates isShow on the category object; nothing is sent until save.
                 holder.switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
