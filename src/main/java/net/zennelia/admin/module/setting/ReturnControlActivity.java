@@ -210,7 +210,12 @@ public class ReturnControlActivity extends MvpBaseActivity<ReturnControlPresente
             case R.id.switcher_stock:
                 rootStock.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
-                    etStock.setText(PrecisionStrategyHelper.bigDecimalToString(returnControlSetting.getGoodsWarehouseNum(), PrecisionAndStrategy.getCOMMON(), false));
+                    // The -1 off marker is shown as 0; setText runs the watcher, which stores it.
+                    BigDecimal stock = returnControlSetting.getGoodsWarehouseNum();
+                    if (stock != null && stock.signum() < 0) {
+                        stock = BigDecimal.ZERO;
+                    }
+                    etStock.setText(PrecisionStrategyHelper.bigDecimalToString(stock, PrecisionAndStrategy.getCOMMON(), false));
                 } else {
                     // setText runs the stock watcher, which stores 0. The -1 must be set after it,
                     // or it would be overwritten.
