@@ -171,7 +171,6 @@ public class SettingActivity extends MvpBaseActivity<SettingPresenter> implement
         plugins.add(new Plugin(2, AndroidUtil.uri(R.mipmap.ic_client_cat).toString(), 20011, getString(R.string.Option_clientClass), 0));
         plugins.add(new Plugin(2, AndroidUtil.uri(R.mipmap.ic_color_cat).toString(), 20012, getString(R.string.Option_Colors), 0));
         plugins.add(new Plugin(2, AndroidUtil.uri(R.mipmap.ic_print_setting).toString(), 20014, getString(R.string.Option_prienterSet), 0));
-        plugins.add(new Plugin(2, AndroidUtil.uri(R.mipmap.ic_font).toString(), 20013, getString(R.string.Option_wordSet), 0));
         plugins.add(new Plugin(2, AndroidUtil.uri(R.mipmap.ic_language).toString(), 40001, getString(R.string.Option_languageSet), 0));
         return plugins;
     }
