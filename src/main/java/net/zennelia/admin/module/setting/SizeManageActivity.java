@@ -137,10 +137,11 @@ public class SizeManageActivity extends MvpBaseActivity<SizeManagePresenter>
     }
 
     private void setupToolBar() {
-        // In sort mode, back only leaves sort mode and saves nothing.
+        // In sort mode, back leaves sort mode, saves nothing and restores the stored order.
         mDKToolbar.setLeftIconListener(v -> {
             if (adapter.isSortMode()) {
                 changeByModel(false);
+                refreshList();
             } else {
                 finish();
             }
