@@ -92,10 +92,10 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initSettingSections();
-    // A fresh start registers for events and fetches the template from the server. A restore
-    // rebuilds info from the saved JSON and renders it without fetching.
+    // Every start registers for events. A fresh start fetches the template from the server. A
+    // restore rebuilds info from the saved JSON and renders it, fetching only if none was saved.
+    receiveEvent();
     if (savedInstanceState == null) {
-      receiveEvent();
       shopId = getIntent().getLongExtra("shop_id", 0L);
       isSyncPrinter = getIntent().getBooleanExtra("is_sync_printer", false);
       printerType = getIntent().getIntExtra("printer.type", 1);
@@ -108,7 +108,11 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
       title1 = savedInstanceState.getString("title");
       String jsonObj = savedInstanceState.getString("jsonObj");
       info = GsonUtils.getInstance().jsonToBean(jsonObj, TemplateDetailBean.class);
-      onSuccess(info);
+      if (info == null) {
+        dataSync();
+      } else {
+        onSuccess(info);
+      }
     }
     imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     mDKToolbar.setTitle(title1);
