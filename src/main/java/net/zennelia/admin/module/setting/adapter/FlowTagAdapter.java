@@ -43,20 +43,27 @@ public class FlowTagAdapter extends MRecyclerBaseAdapter<String, FlowTagAdapter.
     public void getItemView(ViewHolder holder, String s, int position) {
         // The colour is chosen by a 1-based position, so the first tag asks for colour 1.
         holder.icon.setImageResource(ZenneliaUtil.getTagColor(position + 1));
+        holder.boundPosition = position;
         if (!TextUtils.isEmpty(s)) {
             holder.tvTag.setText(s);
             // Places the cursor after the last character.
             holder.tvTag.setSelection(s.length());
+        } else {
+            holder.tvTag.setText("");
         }
         holder.tvTag.setEnabled(true);
+        if (holder.subscribed) {
+            return;
+        }
+        holder.subscribed = true;
         RxViewUtils.textAfterChanged(holder.tvTag)
                 .subscribe(
                         new OnRxViewCallback<TextViewAfterTextChangeEvent>() {
                             @Override
                             public void onResponse(TextViewAfterTextChangeEvent response) {
-                                // Overwrites the list entry at the position captured when this row
-                                // was bound.
-                                getList().set(position, response.editable().toString());
+                                // Overwrites the list entry at the position this row is
+                                // currently bound to.
+                                getList().set(holder.boundPosition, response.editable().toString());
                             }
                         }
                 );
@@ -67,6 +74,8 @@ public class FlowTagAdapter extends MRecyclerBaseAdapter<String, FlowTagAdapter.
         ImageView icon;
         @BindView(R.id.tv_tag)
         EditText tvTag;
+        int boundPosition;
+        boolean subscribed;
 
         public ViewHolder(View itemView) {
             super(itemView);
