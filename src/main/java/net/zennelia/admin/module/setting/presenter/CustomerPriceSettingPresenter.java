@@ -52,7 +52,7 @@ public class CustomerPriceSettingPresenter extends BasePresenter<CustomerPriceSe
                         getView().toast(response.getMessage());
                         Version version = response.getVersion();
                         version.setForce(response.getCode() == 7001);
-                        version.setForce(response.getCode() == 7002);
+                        version.setPrompt(response.getCode() == 7002);
                         // The stored version and user info are updated before the view receives
                         // the response.
                         DataManager.getInstance().onStartup(version, response.getUserInfo());
