@@ -93,6 +93,7 @@ public class ReplenishmentToolOnlinePayActivity extends MvpBaseActivity<Replenis
         String json = getIntent().getStringExtra("json");
         if (TextUtils.isEmpty(json)) {
             Toast.makeText(this, getString(R.string.data_error), Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
         data = SimpleGson.getInstance().fromJson(json, BuhuobaoPackage.class);
