@@ -118,7 +118,7 @@ public class ReplenishmentToolRemainingTimeFragment extends MvpBaseFragment<Repl
             }
             // show_goods_desc is checked for presence first, so its absence is not logged as an
             // exception.
-            if(plugin.getSetting().getAsJsonObject().get("show_goods_desc")!=null){
+            if(plugin.getSetting().isJsonObject()&&plugin.getSetting().getAsJsonObject().get("show_goods_desc")!=null){
                 try {
                     goodsRemark =plugin.getSetting().getAsJsonObject().get("show_goods_desc").getAsInt()==1;
                 }catch (Exception e){
