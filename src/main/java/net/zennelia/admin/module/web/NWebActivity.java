@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -1114,7 +1115,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
 
         WebSettings settings = webView.getSettings();
         settings.setAppCacheEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // 设置是否能够执行Javascript
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
@@ -1133,8 +1134,8 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
         // 开启 DOM 存储功能
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        // 允许混合内容
-        settings.setMixedContentMode(0);
+        // 混合内容使用兼容模式
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 增加 UA
         String userAgent = settings.getUserAgentString();
 
