@@ -30,7 +30,7 @@ public class ReplenishWebActivity extends NWebActivity {
                 }
             }
             intent.setData(Uri.fromFile(H5Managers.getLocalEntryFile(this)).buildUpon()
-                    .fragment(route)
+                    .encodedFragment(Uri.encode(route, "/"))
                     .build());
         }
         super.onCreate(savedInstanceState);
