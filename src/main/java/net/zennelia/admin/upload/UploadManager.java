@@ -331,14 +331,15 @@ public class UploadManager {
 
     /**
      * Returns false with status 4, without uploading, when the path or type is empty or the file
-     * is missing or is a directory. These early returns do not call startNextUpload, so no further
-     * task is started from here.
+     * is missing or is a directory. These early returns call startNextUpload, so the slot is freed
+     * and the next task is started.
      */
     private boolean doUploadFile(final UploadTask uploadTask) {
 
         // 状态: 2 成功, 4 失败, 5 异常
         if (TextUtils.isEmpty(uploadTask.getFilePath()) || TextUtils.isEmpty(uploadTask.getFileType())) {
             uploadTask.setStatus(4);
+            startNextUpload();
             return false;
         }
         final File uploadFile = new File(uploadTask.getFilePath());
@@ -432,6 +433,7 @@ public class UploadManager {
         } else {
             uploadTask.setStatus(4);
             uploadTask.getFilePath();
+            startNextUpload();
             return false;
         }
         return true;
