@@ -27,15 +27,15 @@ public class EditInputFilter implements InputFilter {
 
         Matcher matcher = pattern.matcher(source);
         if (sourceStr.contains(".")) {
-            if (!matcher.matches()) return null;
+            if (!matcher.matches()) return dest.subSequence(dstart, dend);
         } else {
-            if (!matcher.matches() && !source.equals(".")) return null;
+            if (!matcher.matches() && !(sourceText.equals(".") && pointLength > 0)) return dest.subSequence(dstart, dend);
         }
 
         if (!source.toString().equals("")) {
             // The new text is assumed to be appended at the end of dest; dstart is not used here.
             // With maxValue 100, dest "99" plus "9" gives 999, which is rejected.
-            double sumText = Double.parseDouble(sourceStr + source.toString());
+            double sumText = Double.parseDouble("0" + sourceStr + source.toString());
             if (sumText > maxValue) return dest.subSequence(dstart, dend);
 
             // The value "100" with maxValue 100 may not take a "." because nothing could follow
@@ -54,6 +54,6 @@ public class EditInputFilter implements InputFilter {
             }
         }
 
-        return dest.subSequence(dstart, dend) + source.toString();
+        return null;
     }
 }
