@@ -36,6 +36,9 @@ public class ImgDonwloads {
             try {
                 // 获取网络图片
                 mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+                if (mBitmap == null) {
+                    throw new IOException("image download failed");
+                }
                 // 保存图片
                 saveFile(mBitmap, mFileName);
             } catch (Exception e) {
@@ -91,13 +94,16 @@ public class ImgDonwloads {
         String imgName = UUID.randomUUID().toString()+".jpg";
         try {
             String insertImage = MediaStore.Images.Media.insertImage(context.getContentResolver(),bm,imgName,"");
+            if (insertImage == null) {
+                throw new IOException("insertImage failed");
+            }
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + insertImage));
             context.sendBroadcast(localIntent);
         }catch (Exception pE){
+            throw new IOException(pE);
         }
-        // onSuccess is posted whenever this point is reached, including when the insert above
-        // threw.
+        // onSuccess is posted only when the insert above completed.
         new Handler(Looper.getMainLooper())
                 .post(new Runnable() {
                     @Override
