@@ -115,7 +115,7 @@ public class NumberFormatUtils {
     public static String formatDiscount(Object d) {
         if (d == null) return "0.00";
         if (d instanceof String) {
-            return formatDiscount.format(((String) d).replaceAll(",", "."));
+            return formatDiscount.format(strToDou((String) d)).replaceAll(",", ".");
         } else {
             // Commas in the output become dots, so a locale with a comma decimal separator still
             // gives "0.8500" rather than "0,8500".
@@ -127,7 +127,7 @@ public class NumberFormatUtils {
         if (d == null) return "0.00";
 
         if (d instanceof String) {
-            return format.format(((String) d).replaceAll(",", "."));
+            return format.format(strToDou((String) d));
         } else {
             return format.format(d);
         }
