@@ -197,9 +197,9 @@ public class ZenneliaUtil {
      */
     public static String getDiscountTitle(BigDecimal discount) {
         if (AppTypeUtils.isForeign()) {
-            // equals also compares scale, so 1.00 or 0.00 fall through to the formatted branch
-            // here. The domestic branch uses compareTo instead.
-            if (discount == null || discount.equals(BigDecimal.ONE)) {
+            // equals also compares scale, so 0.00 falls through to the formatted branch
+            // here. The ONE check and the domestic branch use compareTo instead.
+            if (discount == null || BigDecimal.ONE.compareTo(discount) == 0) {
                 return "";
             } else if (discount.equals(BigDecimal.ZERO)) {
                 return "";
@@ -402,7 +402,7 @@ public class ZenneliaUtil {
         } else {
             try {
                 BigDecimal dout = new BigDecimal(discount);
-                if (dout.equals(BigDecimal.ZERO)) return BigDecimal.ONE;
+                if (dout.compareTo(BigDecimal.ZERO) == 0) return BigDecimal.ONE;
                 dout = dout.setScale(4, BigDecimal.ROUND_HALF_UP);
                 BigDecimal radix = BigDecimal.valueOf(100D);
 
