@@ -38,7 +38,7 @@ public class ShareController {
     }
 
     private Fragment getShareFragment(FragmentActivity activity) {
-        Fragment shareFragment = findAvoidOnResultFragment(activity);
+        Fragment shareFragment = activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (shareFragment == null) {
             shareFragment = controllerConfig.getFragment();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
