@@ -131,7 +131,7 @@ public interface Event {
     //清空商品缓存数据
     int EVENT_CATEGORY_1688_DATA = 200;
     //刷新商品缓存数据
-    int EVENT_CATEGORY_1688_DATA_ADD = 201;
+    int EVENT_CATEGORY_1688_DATA_ADD = 244;
 
     /**
      * 编辑客户自动刷新
@@ -174,7 +174,7 @@ public interface Event {
     int EVENT_DEFAULT = 10000;
 
 
-    int EVENT_CHANGE_SHOP_NAME_SUCCESS = 200;//修改店名
+    int EVENT_CHANGE_SHOP_NAME_SUCCESS = 245;//修改店名
     int EVENT_CHANGE_STOCK = 241;//扫码调用库存页
 
 
