@@ -58,6 +58,7 @@ public class ABCDTextView extends TextView {
         if (tag != null) {
             int minSize = getHeight() > getWidth() ? getWidth() : getHeight();
             minSize /= 2;
+            bgPath.reset();
             bgPath.moveTo(getWidth(), getHeight() - minSize);
             bgPath.lineTo(getWidth() - minSize, getHeight());
             bgPath.lineTo(getWidth(), getHeight());
