@@ -51,6 +51,8 @@ public abstract class BaseCameraFragment extends CameraFragment implements IView
      * 是否就加载{@link #onVisible()},默认为true,即界面初始化的时候并不加载。
      */
     private boolean isUseLazyLoad = true;
+    //最近一次收到的可见提示
+    private boolean isVisibleHint = false;
 
     @Nullable
     @Override
@@ -73,8 +75,8 @@ public abstract class BaseCameraFragment extends CameraFragment implements IView
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //不使用懒加载时，视图初始化后立即加载
-        if (!isUseLazyLoad) {
-            // Still gated by the isVisible() check inside onVisible.
+        if (!isUseLazyLoad || isVisibleHint) {
+            // Still gated by the view and hidden checks inside onVisible.
             onVisible();
         }
     }
@@ -105,7 +107,7 @@ public abstract class BaseCameraFragment extends CameraFragment implements IView
         // isFirst is never reset, so lazyLoad runs at most once per fragment instance, even if the
         // view is destroyed and created again. A hint that arrives while the fragment is not
         // visible does not use up the first load.
-        if (isFirst && isVisible()) {
+        if (isFirst && getView() != null && !isHidden()) {
             lazyLoad();
             isFirst = false;
         }
@@ -155,6 +157,7 @@ public abstract class BaseCameraFragment extends CameraFragment implements IView
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        isVisibleHint = isVisibleToUser;
         if (getUserVisibleHint()) {
             onVisible();
         } else {
