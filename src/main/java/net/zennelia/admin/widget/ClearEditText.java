@@ -62,7 +62,10 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
         if (mClearDrawable != null) {
             // After release the icon stays hidden until setDrawable is called again, for example
             // after the view is reattached.
+            mClearDrawable.setAlpha(255);
             mClearDrawable = null;
+            final Drawable[] drawables = getCompoundDrawables();
+            super.setCompoundDrawables(drawables[0], drawables[1], null, drawables[3]);
         }
         if (fadeIn != null) {
             // Cancel and drop listeners so a running fade cannot touch a detached view.
@@ -75,6 +78,8 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
             fadeOut.removeAllUpdateListeners();
             fadeOut = null;
         }
+        isInFadeIn = false;
+        isInFadeOut = false;
     }
 
     /**
