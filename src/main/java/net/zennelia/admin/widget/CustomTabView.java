@@ -20,7 +20,7 @@ import net.zennelia.admin.util.DensityUtil;
 public class CustomTabView extends RadioGroup {
     private int tab_text_selected = R.color.tab_text_selector_1;
     private int tab_width;
-    private int tab_text_size;
+    private int tab_text_size = 24;
     private int padding;
     private int left_margin;
 
