@@ -675,9 +675,9 @@ object GlobalQuickSwitchOverlayManager {
     val maxTop = (root.height - anchorHeight - getBottomInset(root)).coerceAtLeast(0)
 
     containerLeft = desiredLeft.coerceIn(0, maxLeft)
-    // The top is clamped between 48dp and the lowest spot that still shows the whole anchor. The
-    // result is stored, so later drags start from the clamped value.
-    containerTop = desiredTop.coerceIn(dp(root, 48), maxTop)
+    // The top is clamped between 48dp (less on a short window) and the lowest spot that still shows
+    // the whole anchor. The result is stored, so later drags start from the clamped value.
+    containerTop = desiredTop.coerceIn(dp(root, 48).coerceAtMost(maxTop), maxTop)
 
     params.leftMargin = containerLeft
     params.topMargin = containerTop
