@@ -65,6 +65,8 @@ class ItemProductView @JvmOverloads constructor(
         val b = builder
         if (!b.imageUrl.isNullOrEmpty()) {
             mImage.loadView(Uri.parse(b.imageUrl), R.mipmap.ic_default)
+        } else {
+            mImage.loadView(Uri.EMPTY, R.mipmap.ic_default)
         }
         titleView.text = b.titleCode ?: ""
         leftView.text = b.leftText ?: ""
