@@ -98,6 +98,8 @@ public class GMTableView extends FrameLayout {
                     // Builds a detached header outside RecyclerView's pool. onCreateViewHolder
                     // resolves the kind through viewTypeMap, which getItemViewType fills.
                     GMTableViewAdapter adapter = GMTableView.this.adapter;
+                    // Registers the header's kind even if that header was never laid out.
+                    adapter.getItemViewType(startTop);
                     int viewType = dataSource.supportHeaderEx() ? dataSource.getHeaderEx()
                             .viewTypeForHeaderAtSection(indexPath.section) : GMTableViewAdapter.HEADER_TYPE;
                     RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(recyclerView, viewType);
