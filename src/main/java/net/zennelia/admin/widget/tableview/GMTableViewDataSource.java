@@ -46,7 +46,7 @@ public abstract class GMTableViewDataSource {
     public int viewTypeForRowAtIndexPath(GMIndexPath indexPath) {
         // Every row defaults to view type 2, recorded as a cell kind. It must not collide with any
         // header or footer view type.
-        return GMTableViewAdapter.VIEW_TYPE_FOOTER;
+        return 2;
     }
 
     /** 指定渲染的 cell */
