@@ -90,7 +90,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mTitle = array.getString(R.styleable.DKToolbar_toolbarTitle)
         mLeftText = array.getString(R.styleable.DKToolbar_toolbarLeftText)
         mRightText = array.getString(R.styleable.DKToolbar_toolbarRightText)
-        mRightTextSize = array.getDimension(R.styleable.DKToolbar_toolbarRightTvSize, 16f)
+        mRightTextSize = array.getDimension(R.styleable.DKToolbar_toolbarRightTvSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, context.resources.displayMetrics))
         mLeftDrawable = array.getDrawable(R.styleable.DKToolbar_toolbarLeftDrawable)
         mRightDrawable = array.getDrawable(R.styleable.DKToolbar_toolbarRightDrawable)
         mRightSecondDrawable = array.getDrawable(R.styleable.DKToolbar_toolbarRightSecondDrawable)
@@ -577,7 +578,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         } else {
             mTvRight.visibility = View.GONE
         }
-        // When the attribute is absent, the size is 16, applied as 16sp.
+        // When the attribute is absent, the size is 16sp, converted to pixels.
         setRightTextSize(mRightTextSize ?: 16f)
         if (TextUtils.isEmpty(mLeftText)) {
 
@@ -619,7 +620,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun setRightTextSize(mRightTextSize: Float) {
-        mTvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, mRightTextSize)
+        mTvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, mRightTextSize)
     }
 
     @IntDef(TOOLBAR_STYLE_COMMON, TOOLBAR_STYLE_COMMON_PIC, TOOLBAR_STYLE_COMMON_TXT, TOOLBAR_STYLE_COMMON_RIGHT, TOOLBAR_STYLE_NULL, TOOLBAR_STYLE_NO_YES, TOOLBAR_STYLE_CANCEL_NEXT, TOOLBAR_STYLE_COMMON_NEXT, TOOLBAR_STYLE_COMMON_SAVE)
