@@ -78,7 +78,7 @@ public class UndoBarController {
                 snackbar.dismiss();
                 snackbar = null;
                 if (current instanceof AdvancedUndoListener) {
-                    ((AdvancedUndoListener) current).onClear(new Parcelable[0]);
+                    ((AdvancedUndoListener) current).onClear(token != null ? new Parcelable[]{token} : new Parcelable[0]);
                 }
             }
         }
