@@ -24,11 +24,11 @@ data class Category1688V2Response(
         val data: List<Data> = emptyList()
     ) {
         /**
-         * Requires a non-empty parentIds; with the default empty list this throws
-         * IndexOutOfBoundsException instead of returning false.
+         * Checks the first of parentIds; with the default empty list this
+         * returns false.
          */
         fun isTopLevel(): Boolean {
-            return parentIds[0] == 0L
+            return parentIds.firstOrNull() == 0L
         }
 
         /**
