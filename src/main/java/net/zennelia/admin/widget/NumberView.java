@@ -126,9 +126,11 @@ public class NumberView extends LinearLayout {
             etNumber.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    // Checks the current text with the new characters appended, not the text as it
-                    // would look after inserting at dstart. Returning "" drops the insertion.
-                    String text = etNumber.getText().toString() + source;
+                    // Checks the text as it would look after the edit, with source inserted in
+                    // place of dstart..dend. Returning "" drops the insertion.
+                    String text = dest.subSequence(0, dstart).toString()
+                            + source.subSequence(start, end)
+                            + dest.subSequence(dend, dest.length());
                     if (text.startsWith("-")) {
                         return "";
                     } else if (text.startsWith(".")) {
