@@ -13,6 +13,7 @@ import net.zennelia.admin.module.more.presenter.ChangeShopPresenter
 import net.zennelia.admin.module.more.presenter.ChangeShopView
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.toolbar.DKToolbar
 import net.zennelia.lib.core.bean.Shop
@@ -60,9 +61,9 @@ class ChangeShopNameActivity : MvpBaseActivity<ChangeShopPresenter>(), ChangeSho
 
     override fun changeResult(isSuccess : Boolean) {
         if (isSuccess){
-            // Event code 200 is the one ChooseShopActivity listens for to close itself, so a
-            // successful rename also closes the chooser.
-            RxBus.getDefault().post(BaseEvent<Any>(200))
+            // EVENT_CHANGE_SHOP_NAME_SUCCESS is the one ChooseShopActivity listens for to close
+            // itself, so a successful rename also closes the chooser.
+            RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_CHANGE_SHOP_NAME_SUCCESS))
             finish()
             return
         }
