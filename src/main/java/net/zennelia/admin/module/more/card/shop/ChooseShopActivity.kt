@@ -8,6 +8,7 @@ import net.zennelia.admin.base.BaseActivity
 import net.zennelia.admin.core.DataManager
 import net.zennelia.admin.module.more.adapter.ChooseShopAdapter
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.lib.core.bean.Shop
 
 class ChooseShopActivity : BaseActivity() {
@@ -50,8 +51,8 @@ class ChooseShopActivity : BaseActivity() {
 
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         super.onReceiveEvent(eventCode, baseEvent)
-        //如果收到EventCode为200 的事件 关闭当前页面
-        if (200 == eventCode){
+        //如果收到店名修改成功的事件 关闭当前页面
+        if (Event.EVENT_CHANGE_SHOP_NAME_SUCCESS == eventCode){
             finish()
         }
     }
