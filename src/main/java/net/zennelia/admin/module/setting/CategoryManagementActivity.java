@@ -45,6 +45,7 @@ import net.zennelia.admin.util.AlertDialogHelper;
 import net.zennelia.admin.util.DensityUtil;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.CustomTabView;
 import net.zennelia.admin.widget.NumberView;
@@ -347,9 +348,9 @@ public class CategoryManagementActivity extends MvpBaseActivity<CategoryManagePr
                 if (inEditMode) {
                     onCreateClick();
                 } else {
-                    // When opened with from == 1, event 201 is posted before leaving.
+                    // When opened with from == 1, EVENT_CATEGORY_1688_DATA_ADD is posted before leaving.
                     if (from == 1) {
-                        RxBus.getDefault().post(new BaseEvent<>(201));
+                        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_CATEGORY_1688_DATA_ADD));
                     }
                     onBackPressed();
                 }
