@@ -43,6 +43,7 @@ import net.zennelia.admin.module.setting.presenter.CategoryAdd1688Presenter
 import net.zennelia.admin.module.web.NWebActivity
 import net.zennelia.admin.util.AndroidUtil
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer
@@ -393,8 +394,8 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
 
     override fun onReceiveEvent(eventCode: Int, event: BaseEvent<*>) {
         when (eventCode) {
-            // Event 201 reloads the categories, from the cache when present.
-            201 -> resetData()
+            // EVENT_CATEGORY_1688_DATA_ADD reloads the categories, from the cache when present.
+            Event.EVENT_CATEGORY_1688_DATA_ADD -> resetData()
             else -> {
             }
         }
