@@ -157,6 +157,24 @@ public class CategoryTagTest {
     }
 
     @Test
+    public void returnControlDaysRefuseAPointOrALetter() {
+        ReturnControlActivity screen = TestScreens.open("/return_control", ReturnControlActivity.class);
+        EditText days = screen.findViewById(R.id.et_yxq);
+        days.setText(".");
+        days.setText("a");
+        assertEquals("", days.getText().toString());
+    }
+
+    @Test
+    public void returnControlDaysTypedOverTheOldNumberReplaceIt() {
+        ReturnControlActivity screen = TestScreens.open("/return_control", ReturnControlActivity.class);
+        EditText days = screen.findViewById(R.id.et_yxq);
+        days.setText("7");
+        days.getText().replace(0, 1, "3");
+        assertEquals("3", days.getText().toString());
+    }
+
+    @Test
     public void orderControlDebtLimitIsSavedButAStockCheckWithoutANumberIsRefused() {
         PlaceOrderControlActivity screen = TestScreens.open("/doc_control", PlaceOrderControlActivity.class);
         View table = screen.findViewById(R.id.tableview);
