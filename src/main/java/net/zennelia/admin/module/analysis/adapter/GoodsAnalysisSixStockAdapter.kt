@@ -298,9 +298,9 @@ class GoodsAnalysisSixStockAdapter(
 
 
     /**
-     * Each color is counted as skuSize + 1 rows here whatever hasSize is. The head row already
-     * showed sku 0, so the first item row of a block gets skuIndex 1 and the last gets skuIndex ==
-     * skuSize, the subtotal.
+     * Each color is counted as skuSize + 1 rows with sizes and skuSize without, as in
+     * getItemViewType. The head row already showed sku 0, so the first item row of a block gets
+     * skuIndex 1 and, with sizes, the last gets skuIndex == skuSize, the subtotal.
      */
     private fun bindSixStockItemViewholder(holder: SixStockItemViewHolder, position: Int) {
         var skuList: List<SixStockSku>?
@@ -310,12 +310,12 @@ class GoodsAnalysisSixStockAdapter(
         for (colorId in goods.colorList) {
             skuList = goods.items[colorId]
             val skuSize = skuList?.size ?: 0
-            index += skuSize + 1
+            index += if (hasSize) skuSize + 1 else skuSize
             if (position - 1 < index) {
                 // This is the offset of the position inside the current color block, where index -
                 // skuSize - 1 is the block's first row. With 3 sizes, position 4 in the first
                 // block gives 3 - 0 = 3, which equals skuSize, so it is the subtotal row.
-                val skuIndex = position - 1 - (index - skuSize - 1)
+                val skuIndex = position - 1 - (index - skuSize - if (hasSize) 1 else 0)
                 // the row after a color's skus shows that color's subtotal
                 if (skuIndex == skuSize) {
                     isHead = true
