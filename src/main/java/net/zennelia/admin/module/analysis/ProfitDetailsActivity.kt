@@ -36,6 +36,8 @@ class ProfitDetailsActivity : MvpBaseActivity<ProfitDetailsPresenter>(), ProfitD
 
     private var defaultParams: MutableMap<String, String?>? = null
     var page = 1
+    // The page asked for; page takes it only once the request has succeeded.
+    private var requestPage = 1
     var isLast = false;
     var orderId: String? = null
     /**
@@ -43,7 +45,7 @@ class ProfitDetailsActivity : MvpBaseActivity<ProfitDetailsPresenter>(), ProfitD
      * doc_id is added only when orderId is set.
      */
     private fun getParam(): Map<String, String?> {
-        val param = ParamsBuilder().put("page", page).build()
+        val param = ParamsBuilder().put("page", requestPage).build()
         defaultParams?.let {
             param.putAll(defaultParams!!)
         }
@@ -61,7 +63,7 @@ class ProfitDetailsActivity : MvpBaseActivity<ProfitDetailsPresenter>(), ProfitD
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 // A refresh always restarts from page 1; getProfitDetailSuccess then replaces the
                 // list instead of appending.
-                page = 1
+                requestPage = 1
                 mPresenter?.getProfitDetail(getParam())
             }
 
@@ -69,7 +71,7 @@ class ProfitDetailsActivity : MvpBaseActivity<ProfitDetailsPresenter>(), ProfitD
                 // Once the server reports the last page, load-more only stops its indicator and
                 // sends no request.
                 if (!isLast) {
-                    page++
+                    requestPage = page + 1
                     mPresenter?.getProfitDetail(getParam())
                 } else {
                     refreshLayout?.finishLoadMore()
@@ -130,6 +132,7 @@ class ProfitDetailsActivity : MvpBaseActivity<ProfitDetailsPresenter>(), ProfitD
 
     override fun getProfitDetailSuccess(list: List<ProfitDetail>, last: Boolean) {
         isLast = last
+        page = requestPage
         // Page 1 replaces the rows; e.g. after page 3 the list holds pages 1 to 3 in order.
         if (page == 1) {
             mList.clear()
