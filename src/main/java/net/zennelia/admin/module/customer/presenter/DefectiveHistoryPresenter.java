@@ -40,9 +40,9 @@ public class DefectiveHistoryPresenter extends BasePresenter<DefectiveHistoryPre
     }
 
     public void more(long supplierId, Map<String, String> params) {
-        // page goes up by one before the request is sent, so a failed request still advances it.
-        page = ++page;
-        ParamsBuilder builder = new ParamsBuilder().put("page", page);
+        // page goes up by one only once the next page arrives, so a failed page is asked for again.
+        final int nextPage = page + 1;
+        ParamsBuilder builder = new ParamsBuilder().put("page", nextPage);
         if (supplierId != -1) {
             builder.put("supplier_id", supplierId);
         }
@@ -53,6 +53,7 @@ public class DefectiveHistoryPresenter extends BasePresenter<DefectiveHistoryPre
 
                     @Override
                     public void onResponse(DefectiveHistoryResponse response) {
+                        page = nextPage;
                         getView().onMore(response.getList(), response.isLast());
                     }
                 });
