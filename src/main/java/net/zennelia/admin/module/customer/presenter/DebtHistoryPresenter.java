@@ -44,12 +44,13 @@ public class DebtHistoryPresenter extends BasePresenter<DebtHistoryPresenter.Deb
     }
 
     public void more(long shopId, long customerId) {
-        page += 1;
-        Zennelia.getInstance().customer().debtHistory(params(shopId, customerId).build())
+        final int nextPage = page + 1;
+        Zennelia.getInstance().customer().debtHistory(params(shopId, customerId).put("page", nextPage).build())
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnPullRefreshRequestCallback<DebtHistoryResponse>(getView()) {
                     @Override
                     public void onResponse(DebtHistoryResponse response) {
+                        page = nextPage;
                         getView().onMore(response.getList(), response.getIsLast() == 1);
                     }
                 });
