@@ -123,10 +123,9 @@ public class TradeHistoryPresenter extends BasePresenter<TradeHistoryPresenter.T
     }
 
     public void more(long currentShopId, long clientId, Map<String, String> params) {
-        // The counter moves on before the request, so each call asks for the next page after the
-        // last one requested.
-        page += 1;
-        ParamsBuilder paramsBuilder = new ParamsBuilder().put("page", page);
+        // The counter moves on once the next page arrives, so a failed page is asked for again.
+        final int nextPage = page + 1;
+        ParamsBuilder paramsBuilder = new ParamsBuilder().put("page", nextPage);
         if (currentShopId != -1) {
             paramsBuilder.put("shop_id", currentShopId);
         }
@@ -139,6 +138,7 @@ public class TradeHistoryPresenter extends BasePresenter<TradeHistoryPresenter.T
                 .subscribe(new OnPullRefreshRequestCallback<OrderResponse>(getView()) {
                     @Override
                     public void onResponse(OrderResponse response) {
+                        page = nextPage;
                         getView().onMore(response.getList(), response.isLast());
                     }
                 });
