@@ -20,7 +20,7 @@ public class GoodsHistoryPresenter extends BasePresenter<GoodsHistoryPresenter.G
 
     /**
      * Page counter shared by load and more; load resets it to 1 and each more call moves it on by
-     * one.
+     * one once its page arrives.
      */
     private int page = 1;
 
@@ -47,10 +47,10 @@ public class GoodsHistoryPresenter extends BasePresenter<GoodsHistoryPresenter.G
     }
 
     public void more(long currentShopId, long clientId, Map<String, String> params) {
-        // The counter moves on before the request is built, so the first more after load asks for
-        // page 2.
-        page += 1;
-        ParamsBuilder paramsBuilder = new ParamsBuilder().put("page", page);
+        // The counter moves on once the next page arrives, so the first more after load asks for
+        // page 2 and a failed page is asked for again.
+        final int nextPage = page + 1;
+        ParamsBuilder paramsBuilder = new ParamsBuilder().put("page", nextPage);
         if (currentShopId != -1) {
             paramsBuilder.put("shop_id", currentShopId);
         }
@@ -66,6 +66,7 @@ public class GoodsHistoryPresenter extends BasePresenter<GoodsHistoryPresenter.G
                 .subscribe(new OnPullRefreshRequestCallback<GoodsHistoryResponse>(getView()) {
                     @Override
                     public void onResponse(GoodsHistoryResponse s) {
+                        page = nextPage;
                         getView().onMore(s.getList(), s.isLast());
                     }
                 });
