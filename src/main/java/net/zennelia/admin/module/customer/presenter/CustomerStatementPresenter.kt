@@ -21,9 +21,10 @@ class CustomerStatementPresenter : BasePresenter<CustomerStatementView>() {
     }
 
     fun more(params: Map<String, String>) {
-        page += 1
-        Zennelia.getInstance().order().getClientUnStatementDoc(ParamsBuilder().put("page", page).append(params).build())
+        val nextPage = page + 1
+        Zennelia.getInstance().order().getClientUnStatementDoc(ParamsBuilder().put("page", nextPage).append(params).build())
             .compose(RxUtils.applySchedulers())
+            .doOnNext { if (it.isSuccess) page = nextPage }
             .subscribe(CustomerStatementMoreCallback(this, view))
     }
 
