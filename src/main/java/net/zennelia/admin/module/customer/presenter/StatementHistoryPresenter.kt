@@ -18,9 +18,10 @@ class StatementHistoryPresenter : BasePresenter<StatementHistoryView>() {
     }
 
     fun more(params: MutableMap<String, String>) {
-        page += 1
-        Zennelia.getInstance().order().statementHistory(ParamsBuilder().put("page", page).append(params).build())
+        val nextPage = page + 1
+        Zennelia.getInstance().order().statementHistory(ParamsBuilder().put("page", nextPage).append(params).build())
             .compose(RxUtils.applySchedulers())
+            .doOnNext { if (it.isSuccess) page = nextPage }
             .subscribe(StatementHistoryMoreCallback(this, view))
     }
 }
