@@ -12,7 +12,8 @@ import net.zennelia.lib.core.bean.OrderResponse
 import net.zennelia.lib.core.bean.Response
 
 /**
- * Page index of the last request: refresh resets it to 1, and more increments it before sending.
+ * Page index of the last page loaded: refresh resets it to 1, and more increments it once its
+ * page arrives.
  */
 class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
     var page: Int = 1
@@ -37,8 +38,9 @@ class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
 
 
     fun more(params: MutableMap<String, Any?>) {
-        // Pre-increment, so the first more after a refresh asks for page 2.
-        params["page"] = ++page
+        // The first more after a refresh asks for page 2; a failed page is asked for again.
+        val nextPage = page + 1
+        params["page"] = nextPage
         // Same fixed keys as refresh, so later pages come from the same declaration query.
         params["declaration_status"] = 0
         params["mode"] = "declaration"
@@ -46,6 +48,7 @@ class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
                 .compose(RxUtils.applySchedulers())
                 .subscribe(object : OnPullRefreshRequestCallback<OrderResponse>(getView()!!) {
                     override fun onResponse(response: OrderResponse) {
+                        this@GenerateDeclarationPresenter.page = nextPage
                         // False marks an appended page; refresh passes true so the view replaces
                         // the list.
                         getView().onLoad(response.list, response.isLast, response.listNum, false)
