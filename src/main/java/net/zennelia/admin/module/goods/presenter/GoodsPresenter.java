@@ -36,10 +36,10 @@ public class GoodsPresenter extends BasePresenter<GoodsPresenter.GoodsView> {
     }
 
     public void more(final Map<String, String> params, boolean isSku) {
-        // The counter is raised before the request is built, so the first call after filter asks
-        // for page 2.
-        page++;
-        Map<String, String> data = new ParamsBuilder().put("page", page).build();
+        // The counter is raised once the next page arrives, so the first call after filter asks
+        // for page 2 and a failed page is asked for again.
+        final int nextPage = page + 1;
+        Map<String, String> data = new ParamsBuilder().put("page", nextPage).build();
         // Caller params are copied in after the page, so a "page" key in params replaces the
         // counter in the request.
         data.putAll(params);
@@ -48,6 +48,7 @@ public class GoodsPresenter extends BasePresenter<GoodsPresenter.GoodsView> {
                 .subscribe(new OnPullRefreshRequestCallback<GoodsResponse>(getView()) {
                     @Override
                     public void onResponse(GoodsResponse response) {
+                        page = nextPage;
                         GoodsPresenter.this.getView().onMore(response.getList(), response.isLast());
                     }
                 });
@@ -251,8 +252,8 @@ public class GoodsPresenter extends BasePresenter<GoodsPresenter.GoodsView> {
     public void searchMore(Map<String, String> filterMap) {
         // Uses the same counter as more, so a search must run before searchMore for the pages to
         // follow on.
-        page++;
-        Map<String, String> data = new ParamsBuilder().put("page", page).build();
+        final int nextPage = page + 1;
+        Map<String, String> data = new ParamsBuilder().put("page", nextPage).build();
         data.putAll(filterMap);
         Zennelia.getInstance().goods()
                 .search(data)
@@ -260,6 +261,7 @@ public class GoodsPresenter extends BasePresenter<GoodsPresenter.GoodsView> {
                 .subscribe(new OnPullRefreshRequestCallback<GoodsResponse>(getView()) {
                     @Override
                     public void onResponse(GoodsResponse response) {
+                        page = nextPage;
                         GoodsPresenter.this.getView().onMore(response.getList(), response.isLast());
                     }
                 });
