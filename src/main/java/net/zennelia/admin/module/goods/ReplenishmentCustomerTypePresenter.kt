@@ -19,11 +19,12 @@ class ReplenishmentCustomerTypePresenter : BasePresenter<ReplenishmentCustomerTy
     }
 
     fun more(searchText: String) {
-        page++
-        load(searchText).subscribe(MoreCallback(this, view))
+        val nextPage = page + 1
+        load(searchText, nextPage).doOnNext { if (it.isSuccess) page = nextPage }
+            .subscribe(MoreCallback(this, view))
     }
 
-    private fun load(searchText: String) = if (searchText.isEmpty()) {
+    private fun load(searchText: String, page: Int = this.page) = if (searchText.isEmpty()) {
         Zennelia.getInstance().customer().filter(ParamsBuilder().put("page", page).build())
     } else {
         Zennelia.getInstance().customer().search(ParamsBuilder().put("page", page).put("keyword", searchText).build())
