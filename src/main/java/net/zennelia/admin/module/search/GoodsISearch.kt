@@ -107,7 +107,7 @@ class GoodsISearch : SearchFunCImpl() {
         val fixedImageUri = ZenneliaUtil.getFixedImageUri(bean.picUrl, true)
         holder.image.setImageURI(fixedImageUri)
         holder.itemRef.text = FactoryTagDisplayHelper.appendFactoryTag(holder.itemRef.context, bean.itemRef, bean.isShowFactoryTag())
-        holder.tv1.text = PrecisionStrategyHelper.stringToString(bean.price, BigDecimal.ZERO, PrecisionAndStrategy.QUANTITY, true)
+        holder.tv1.text = PrecisionStrategyHelper.stringToString(bean.price, BigDecimal.ZERO, PrecisionAndStrategy.PRICE_ORIGINAL, true)
         holder.tv4.visibility = View.VISIBLE
         holder.tv4.text = QuantityFormatUtils.formatQuantityByUnitAndAppType(
             BigDecimalUtils.stringToBigdecimal(bean.oneNum),
