@@ -292,6 +292,19 @@ public class CustomerHistoryTest {
     }
 
     @Test
+    public void tradeHistoryTotalsTheDocumentsAmountToTheCent() {
+        long harbor = addCustomer("Harbor Boutique", "13911112222");
+        addOrder(harbor, "XS-0001", "100.50", "0", 3);
+        addOrder(harbor, "XS-0002", "50.00", "0", 2);
+        CustomerInfoActivity hub = openHub();
+        TradeHistoryActivity history = open(hub, hub.getString(R.string.Client_tradeHistory), TradeHistoryActivity.class);
+
+        View list = onScreen(history, R.id.list);
+        TestApp.await(() -> inList(list, "#XS-0001"), "the first document");
+        assertEquals("150.50", ((TextView) list.findViewById(R.id.value3)).getText().toString());
+    }
+
+    @Test
     public void tradeHistoryIsPrintedOnTheChosenPrinterAndShared() {
         long harbor = addCustomer("Harbor Boutique", "13911112222");
         addOrder(harbor, "XS-0001", "100.00", "30.00", 3);
