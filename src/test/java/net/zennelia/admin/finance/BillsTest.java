@@ -114,4 +114,37 @@ public class BillsTest {
         JsonObject bill = FinanceData.store().select("flows", f -> "P0001".equals(Store.str(f, "number"))).get(0);
         assertEquals("#1#", TestApp.await(() -> Store.str(bill, "tag").isEmpty() ? null : Store.str(bill, "tag"), "the tag stored"));
     }
+
+    @Test
+    public void billDetailShowsABillWhoseTagWasRemovedFromTheTagList() {
+        TestApp.startServer();
+        JsonObject tags = new JsonObject();
+        tags.addProperty("1", "Urgent");
+        tags.addProperty("2", "Checked");
+        FinanceData.store().select("plugin_catalog", p -> Store.num(p, "plugins_id") == 182).get(0).add("setting", tags);
+        FlowFragment bills = openBills(new MainActivity[1]);
+        // tag 3 was set on the bill before the shop removed it from its tag list
+        FinanceData.store().select("flows", f -> "P0001".equals(Store.str(f, "number"))).get(0).addProperty("tag", "#1#3#");
+
+        FinanceData.click(bills.getView(), "#P0001");
+        Intent open = TestScreens.nextStarted(FlowDetailActivity.class);
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, open).setup().get();
+        TestApp.await(() -> ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.list)).getAdapter(), "the bill loaded");
+        FinanceData.layout(detail.getWindow().getDecorView());
+        assertTrue("the bill's remaining tag shows", FinanceData.shows(detail.getWindow().getDecorView(), "Urgent"));
+    }
+
+    @Test
+    public void remarkOnABillThatFailedToLoadDoesNotCrash() {
+        TestApp.logIn();
+        FinanceData.bill("P0001", "120");
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FlowDetailActivity.class)
+                .putExtra("DOC_ID", 424242L).putExtra("DOC_NUMBER", "P0009");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class, open).setup().get();
+        TestApp.await(() -> "No such bill".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null, "the load failed");
+
+        TestViews.click(detail.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
+        FinanceData.click(FinanceData.dialog(), ConstantKeyManager.INSTANCE.getKeyText(R.string.Order_modifyRemark));
+        assertTrue(!detail.isFinishing());
+    }
 }
