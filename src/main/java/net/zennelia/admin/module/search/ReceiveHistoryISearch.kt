@@ -24,6 +24,7 @@ class ReceiveHistoryISearch : BaseGoodsManageISearch() {
             params?.let {
                 // Sticky event 119 carries the current search params, so a screen that subscribes
                 // after it starts still receives them.
+                it.remove("sku_id")
                 RxBus.getDefault().postSticky(BaseEventSticky(119, it))
             }
             intent.action = action
