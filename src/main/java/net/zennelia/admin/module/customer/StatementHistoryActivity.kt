@@ -190,7 +190,7 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
         )
         mSpinner.setSelection(0)
         mSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 spinnerChanged(position)
                 mRefreshContainer.startRefresh()
             }
