@@ -215,13 +215,14 @@ public class ReplenishmentToolRemainingTimeFragment extends MvpBaseFragment<Repl
 
         /**
          * The boolean is the initial state for whichever row is rendered, not only the stock row.
-         * The checked state is set before the listener is attached, so that setChecked does not
-         * invoke this row's new listener.
+         * The old listener is cleared and the checked state set before the new listener is
+         * attached, so that setChecked invokes neither.
          */
         private void renderSwitchCell(GMTableViewCell cell, String s, boolean showStock, CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
             TextView title=(TextView) cell.findViewById(R.id.title);
              SwitchCompat switchCompat=(SwitchCompat) cell.findViewById(R.id.switcher);
             title.setText(s);
+            switchCompat.setOnCheckedChangeListener(null);
             switchCompat.setChecked(showStock);
             switchCompat.setOnCheckedChangeListener(onCheckedChangeListener);
 
