@@ -157,21 +157,27 @@ public class CategoryTagTest {
     }
 
     @Test
-    public void returnControlDaysRefuseAPointOrALetter() {
+    public void returnControlDaysRefuseAPointOrALetterAndTypingOverANumberReplacesIt() {
         ReturnControlActivity screen = TestScreens.open("/return_control", ReturnControlActivity.class);
         EditText days = screen.findViewById(R.id.et_yxq);
         days.setText(".");
         days.setText("a");
         assertEquals("", days.getText().toString());
-    }
-
-    @Test
-    public void returnControlDaysTypedOverTheOldNumberReplaceIt() {
-        ReturnControlActivity screen = TestScreens.open("/return_control", ReturnControlActivity.class);
-        EditText days = screen.findViewById(R.id.et_yxq);
         days.setText("7");
         days.getText().replace(0, 1, "3");
         assertEquals("3", days.getText().toString());
+    }
+
+    @Test
+    public void returnControlStockCheckSwitchedOnIsSavedOn() {
+        ReturnControlActivity screen = TestScreens.open("/return_control", ReturnControlActivity.class);
+        SwitchCompat stock = screen.findViewById(R.id.switcher_stock);
+        assertFalse("the stored -1 means off", stock.isChecked());
+        stock.setChecked(true);
+        click(screen.findViewById(R.id.tv_right));
+
+        TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the screen closes once saved");
+        assertEquals(0, storedSetting(178).get("goods_warehouse_num").getAsBigDecimal().signum());
     }
 
     @Test
