@@ -18,10 +18,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +37,8 @@ import net.zennelia.admin.TestViews;
 import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.core.Zennelia;
+import net.zennelia.admin.util.GsonUtils;
+import net.zennelia.lib.core.bean.ProductsRow;
 import net.zennelia.lib.core.bean.StartupResponse;
 import net.zennelia.admin.module.account.AccountCenterActivity;
 import net.zennelia.admin.module.flutter.base.PageRouter;
@@ -43,6 +47,7 @@ import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.setting.AutoDelOrdersActivity;
 import net.zennelia.admin.module.setting.BindPrinterActivity;
 import net.zennelia.admin.module.setting.CommonManageActivity;
+import net.zennelia.admin.module.setting.CustomTemplateActivity;
 import net.zennelia.admin.module.setting.FontScaleActivity;
 import net.zennelia.admin.module.setting.PrinterActivity;
 import net.zennelia.admin.module.setting.PrinterMachineActivity;
@@ -272,6 +277,33 @@ public class SettingTest {
 
         TestApp.await(() -> "Sales slip".equals(storedTemplate().get("title").getAsString()) ? Boolean.TRUE : null, "the template stored");
         assertEquals("[\"Welcome to Harbor Shop\",\"Tel 555-0100\"]", storedTemplate().get("line").toString());
+    }
+
+    @Test
+    public void customColumnsLeftBelowTheMovedDividerFreeTheirSpaceAndComeBackUnused() {
+        // The template detail hands its used and unused columns over as JSON.
+        List<ProductsRow> used = Arrays.asList(new ProductsRow("Goods", "name", 20, 1, "Goods", null),
+                new ProductsRow("Quantity", "num", 10, 1, "Quantity", null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomTemplateActivity.class)
+                .putExtra("json", GsonUtils.getInstance().beanToJson(used))
+                .putExtra("json1", "[]");
+        CustomTemplateActivity screen = Robolectric.buildActivity(CustomTemplateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView free = screen.findViewById(R.id.number);
+        assertEquals("29", free.getText().toString());
+
+        // A long press picks the divider (the last row) up; the finger moves over the first row and lifts.
+        ListView list = screen.findViewById(R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        View first = list.getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertEquals("59", free.getText().toString());
+        screen.onBackPressed();
+        assertEquals("[]", shadowOf(screen).getResultIntent().getStringExtra("json"));
     }
 
     @Test
