@@ -20,6 +20,8 @@ public abstract class SearchFunCImpl implements ISearchFunC {
     protected CompositeDisposable dispose;
     protected long customerId = -1L;
     protected int page = 1;
+    /** The page whose reply last arrived: each mode sets last from a successful reply only. */
+    private int loadedPage = 1;
     private boolean last;
     protected boolean showShopId = DataManager.getInstance().getShops().size() > 1;
 
@@ -50,6 +52,7 @@ public abstract class SearchFunCImpl implements ISearchFunC {
     @Override
     public void setPageIndex(int page) {
         this.page = page;
+        loadedPage = page - 1;
     }
 
     @Override
@@ -59,7 +62,8 @@ public abstract class SearchFunCImpl implements ISearchFunC {
 
     @Override
     public void nextIndex() {
-        page++;
+        // The page after the last one that arrived, so a failed page is asked for again.
+        page = loadedPage + 1;
     }
 
     @Override
@@ -73,6 +77,7 @@ public abstract class SearchFunCImpl implements ISearchFunC {
 
     public void setLast(boolean last) {
         this.last = last;
+        loadedPage = page;
     }
 
     /**
