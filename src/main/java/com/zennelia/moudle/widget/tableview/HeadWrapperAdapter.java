@@ -2,9 +2,6 @@ package com.zennelia.moudle.widget.tableview;
 
 import android.view.ViewGroup;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -18,8 +15,6 @@ public abstract class HeadWrapperAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public static final int TYPE_HEADER = 0x100;
     RecyclerView.Adapter<RecyclerView.ViewHolder> mInnerAdapter;
-    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> mObservers =
-            new HashMap<>();
 
     /**
      * Only getItemCount tolerates a null inner adapter; every other forwarding method dereferences
@@ -103,53 +98,6 @@ public abstract class HeadWrapperAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         mInnerAdapter.onViewRecycled(holder);
-    }
-
-    @Override
-    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        RecyclerView.AdapterDataObserver shifted = offsetObserver(observer);
-        mInnerAdapter.registerAdapterDataObserver(shifted);
-        mObservers.put(observer, shifted);
-    }
-
-    private static RecyclerView.AdapterDataObserver offsetObserver(
-            final RecyclerView.AdapterDataObserver observer) {
-        return new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                observer.onChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                observer.onItemRangeChanged(positionStart + 1, itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                observer.onItemRangeChanged(positionStart + 1, itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                observer.onItemRangeInserted(positionStart + 1, itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                observer.onItemRangeRemoved(positionStart + 1, itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                observer.onItemRangeMoved(fromPosition + 1, toPosition + 1, itemCount);
-            }
-        };
-    }
-
-    @Override
-    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        mInnerAdapter.unregisterAdapterDataObserver(mObservers.remove(observer));
     }
 
     /**
