@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -191,6 +192,17 @@ public final class TestViews {
             }
         }
         throw new AssertionError("no menu entry " + text);
+    }
+
+    /** Long-presses a list's row and drags it over another row, where the finger lifts. */
+    public static void drag(ListView list, int from, int onto) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(from), from, list.getItemIdAtPosition(from));
+        View target = list.getChildAt(onto);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The dialog on screen, or null. */

@@ -277,7 +277,7 @@ public class CustomerHistoryTest {
     public void tradeHistoryListsTheCustomersDocumentsAndItsMenuIconOpensTheFilterDrawer() {
         long harbor = addCustomer("Harbor Boutique", "13911112222");
         long maple = addCustomer("Maple Street Shop", "13933334444");
-        addOrder(harbor, "XS-0001", "100.00", "30.00", 3);
+        addOrder(harbor, "XS-0001", "100.50", "30.00", 3);
         addOrder(harbor, "XS-0002", "50.00", "0", 2);
         addOrder(maple, "XS-0009", "70.00", "0", 1);
         CustomerInfoActivity hub = openHub();
@@ -287,21 +287,9 @@ public class CustomerHistoryTest {
         TestApp.await(() -> inList(list, "#XS-0001"), "the first document");
         assertNotNull(inList(list, "#XS-0002"));
         assertTrue("another customer's document is not listed", inList(list, "#XS-0009") == null);
+        assertEquals("the amounts totalled to the cent", "150.50", ((TextView) list.findViewById(R.id.value3)).getText().toString());
         click(history.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_left));
         net.zennelia.admin.TestViews.slide(history.getDrawerLayout(), true);
-    }
-
-    @Test
-    public void tradeHistoryTotalsTheDocumentsAmountToTheCent() {
-        long harbor = addCustomer("Harbor Boutique", "13911112222");
-        addOrder(harbor, "XS-0001", "100.50", "0", 3);
-        addOrder(harbor, "XS-0002", "50.00", "0", 2);
-        CustomerInfoActivity hub = openHub();
-        TradeHistoryActivity history = open(hub, hub.getString(R.string.Client_tradeHistory), TradeHistoryActivity.class);
-
-        View list = onScreen(history, R.id.list);
-        TestApp.await(() -> inList(list, "#XS-0001"), "the first document");
-        assertEquals("150.50", ((TextView) list.findViewById(R.id.value3)).getText().toString());
     }
 
     @Test

@@ -87,13 +87,18 @@ public class BillsTest {
         assertEquals("P0002", Store.str(FinanceData.store().select("flows", f -> Store.num(f, "show") != 0).get(0), "number"));
     }
 
-    @Test
-    public void billDetailSetsAChosenTag() {
+    /** Starts the stand-in with the bill tags Urgent (1) and Checked (2). */
+    private static void startWithTags() {
         TestApp.startServer();
         JsonObject tags = new JsonObject();
         tags.addProperty("1", "Urgent");
         tags.addProperty("2", "Checked");
         FinanceData.store().select("plugin_catalog", p -> Store.num(p, "plugins_id") == 182).get(0).add("setting", tags);
+    }
+
+    @Test
+    public void billDetailSetsAChosenTag() {
+        startWithTags();
         FlowFragment bills = openBills(new MainActivity[1]);
 
         FinanceData.click(bills.getView(), "#P0001");
@@ -117,11 +122,7 @@ public class BillsTest {
 
     @Test
     public void billDetailShowsABillWhoseTagWasRemovedFromTheTagList() {
-        TestApp.startServer();
-        JsonObject tags = new JsonObject();
-        tags.addProperty("1", "Urgent");
-        tags.addProperty("2", "Checked");
-        FinanceData.store().select("plugin_catalog", p -> Store.num(p, "plugins_id") == 182).get(0).add("setting", tags);
+        startWithTags();
         FlowFragment bills = openBills(new MainActivity[1]);
         // tag 3 was set on the bill before the shop removed it from its tag list
         FinanceData.store().select("flows", f -> "P0001".equals(Store.str(f, "number"))).get(0).addProperty("tag", "#1#3#");

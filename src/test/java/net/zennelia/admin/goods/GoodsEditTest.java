@@ -1,6 +1,7 @@
 package net.zennelia.admin.goods;
 
 import static net.zennelia.admin.TestViews.click;
+import static net.zennelia.admin.TestViews.drag;
 import static net.zennelia.admin.TestViews.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -149,13 +149,7 @@ public class GoodsEditTest {
 
         // A long press picks Blue up; the finger moves over Red's row and lifts.
         ListView colours = sorter.findViewById(R.id.lv_drag);
-        colours.getOnItemLongClickListener().onItemLongClick(colours, colours.getChildAt(1), 1, colours.getItemIdAtPosition(1));
-        View first = colours.getChildAt(0);
-        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(0, 0, action, first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f, 0);
-            colours.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        drag(colours, 1, 0);
         click(sorter.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_left));
         assertTrue(sorter.isFinishing());
         shadowOf(form).receiveResult(open, shadowOf(sorter).getResultCode(), parcelled(shadowOf(sorter).getResultIntent()));

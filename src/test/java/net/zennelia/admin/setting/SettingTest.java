@@ -3,6 +3,7 @@ package net.zennelia.admin.setting;
 import static net.zennelia.admin.TestScreens.open;
 import static net.zennelia.admin.TestViews.button;
 import static net.zennelia.admin.TestViews.click;
+import static net.zennelia.admin.TestViews.drag;
 import static net.zennelia.admin.TestViews.find;
 import static net.zennelia.admin.TestViews.findAll;
 import static net.zennelia.admin.TestViews.shownDialog;
@@ -18,7 +19,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -294,13 +294,7 @@ public class SettingTest {
 
         // A long press picks the divider (the last row) up; the finger moves over the first row and lifts.
         ListView list = screen.findViewById(R.id.list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, list.getItemIdAtPosition(2));
-        View first = list.getChildAt(0);
-        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(0, 0, action, first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f, 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        drag(list, 2, 0);
         assertEquals("59", free.getText().toString());
         screen.onBackPressed();
         assertEquals("[]", shadowOf(screen).getResultIntent().getStringExtra("json"));
