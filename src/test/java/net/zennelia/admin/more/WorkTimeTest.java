@@ -150,6 +150,7 @@ public class WorkTimeTest {
         assertNotNull("the row opens the check list screen", intent);
 
         StaffCheckOrderActivity screen = Robolectric.buildActivity(StaffCheckOrderActivity.class, intent).setup().get();
+        net.zennelia.admin.RealTime.networkIdle(); // the stored days would replace what is typed before they arrive
         screen.editText.setText("30");
         TestViews.click(screen.findViewById(R.id.iv_right));
         TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the days saved");
