@@ -21,6 +21,10 @@ public class DeliveryAddress {
         return id == that.id;
     }
 
+    @Override public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }
