@@ -24,7 +24,7 @@ public class GoodsHistorySkuDetailResponse extends Response {
     }
 
     public String getTotalNum() {
-        if (total != null && total.get("total_num") != null) {
+        if (total != null && total.get("total_num") != null && !total.get("total_num").isJsonNull()) {
             return total.get("total_num").getAsString();
         }
         return "0";
