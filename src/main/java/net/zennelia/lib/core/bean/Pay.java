@@ -122,4 +122,9 @@ public class Pay implements Parcelable {
     // equal.
     return payment_id == pay.payment_id;
   }
+
+  @Override
+  public int hashCode() {
+    return (int) (payment_id ^ (payment_id >>> 32));
+  }
 }
