@@ -511,12 +511,16 @@ public class ReservationGoodsDetailResponse extends Response {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only these four fields go into the parcel. The constructor reads the same four in
+            // All eight fields go into the parcel. The constructor reads the same eight in
             // the same order, so a field added here must be added there at the same position.
             dest.writeString(this.reserveQuantityTotal);
             dest.writeString(this.shippedQuantityTotal);
             dest.writeString(this.unShippedQuantityTotal);
             dest.writeString(this.oneNumTotal);
+            dest.writeString(this.reserveOneQuantityTotal);
+            dest.writeString(this.shippedOneQuantityTotal);
+            dest.writeString(this.unshippedOneQuantityTotal);
+            dest.writeString(this.packNumTotal);
         }
 
         public Total(Parcel in) {
@@ -524,6 +528,10 @@ public class ReservationGoodsDetailResponse extends Response {
             this.shippedQuantityTotal = in.readString();
             this.unShippedQuantityTotal = in.readString();
             this.oneNumTotal = in.readString();
+            this.reserveOneQuantityTotal = in.readString();
+            this.shippedOneQuantityTotal = in.readString();
+            this.unshippedOneQuantityTotal = in.readString();
+            this.packNumTotal = in.readString();
         }
 
         public static final Parcelable.Creator<Total> CREATOR = new Parcelable.Creator<Total>() {
