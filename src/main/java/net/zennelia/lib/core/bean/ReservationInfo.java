@@ -340,11 +340,15 @@ public class ReservationInfo implements ISearch, Parcelable {
         dest.writeString(this.returnQuantity);
         dest.writeString(this.returnOneQuantity);
         dest.writeString(this.returnPrice);
+        dest.writeInt(this.factorySync);
+        dest.writeString(this.shippedPrice);
+        dest.writeString(this.shippedAvgPrice);
+        dest.writeString(this.unitNumber);
     }
 
     /**
      * Mirrors writeToParcel field for field. Any field not in the parcel keeps its initial value,
-     * so factorySync comes back as 0 and the others as null.
+     * so it comes back as 0 or null.
      */
     public ReservationInfo(Parcel in) {
         this.clientName = in.readString();
@@ -371,6 +375,10 @@ public class ReservationInfo implements ISearch, Parcelable {
         this.returnQuantity = in.readString();
         this.returnOneQuantity = in.readString();
         this.returnPrice = in.readString();
+        this.factorySync = in.readInt();
+        this.shippedPrice = in.readString();
+        this.shippedAvgPrice = in.readString();
+        this.unitNumber = in.readString();
     }
 
     public static final Parcelable.Creator<ReservationInfo> CREATOR = new Parcelable.Creator<ReservationInfo>() {
