@@ -150,6 +150,18 @@ public class Shop implements Comparable<Shop>, Parcelable {
         dest.writeLong(endtime);
         dest.writeString(region);
         dest.writeString(remark);
+        dest.writeString(uuid);
+        dest.writeStringList(goods_group_ids);
+        dest.writeStringList(client_group_ids);
+        dest.writeString(service_package_expire);
+        dest.writeString(service_package_type);
+        dest.writeString(user_shop_id);
+        dest.writeInt(is_sync_print);
+        dest.writeInt(print_shipping_only_sync);
+        dest.writeInt(shop_type);
+        dest.writeString(guest_id);
+        dest.writeInt(selected ? 1 : 0);
+        dest.writeInt(sync_printer_num);
     }
 
     /**
@@ -167,8 +179,7 @@ public class Shop implements Comparable<Shop>, Parcelable {
     };
 
     /**
-     * Reads in exactly the order writeToParcel writes, two strings at the ends and longs and ints
-     * between. Any mismatch shifts every later field.
+     * Reads in exactly the order writeToParcel writes. Any mismatch shifts every later field.
      */
     public Shop(Parcel source) {
         name = source.readString();
@@ -186,6 +197,18 @@ public class Shop implements Comparable<Shop>, Parcelable {
         endtime = source.readLong();
         region = source.readString();
         remark = source.readString();
+        uuid = source.readString();
+        goods_group_ids = source.createStringArrayList();
+        client_group_ids = source.createStringArrayList();
+        service_package_expire = source.readString();
+        service_package_type = source.readString();
+        user_shop_id = source.readString();
+        is_sync_print = source.readInt();
+        print_shipping_only_sync = source.readInt();
+        shop_type = source.readInt();
+        guest_id = source.readString();
+        selected = source.readInt() != 0;
+        sync_printer_num = source.readInt();
     }
 
     /*getter and setter*/
@@ -321,6 +344,11 @@ public class Shop implements Comparable<Shop>, Parcelable {
         Shop shop = (Shop) o;
 
         return id == shop.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     private int sync_printer_num;
