@@ -9,7 +9,6 @@ class UploadLanguageBean(var time:Long,var key:String,var lang:String){
         if (this === other) return true
         if (other == null || other.javaClass != UploadLanguageBean::class.java)return false
         other as UploadLanguageBean
-        if (other.key.isNullOrEmpty() || other.lang.isNullOrEmpty())return true
         return key == other.key && lang == other.lang
     }
 
