@@ -3,8 +3,12 @@ package net.zennelia.lib.core.bean;
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +35,7 @@ public class ZenneliaAccount implements Serializable {
     public int        status;
     public int        try_day;
     @SerializedName("industry_list")
-    private                  List<Industry> industryList;
+    private                  List<Industry> industryList = new ArrayList<>();
     @SerializedName("password_set")
     private                  int            passwordSet;
     /**
@@ -120,6 +124,29 @@ public class ZenneliaAccount implements Serializable {
         return jsonObject;
     }
 
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonObject industryValue = industry;
+        JsonObject applyValue = apply;
+        industry = null;
+        apply = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            industry = industryValue;
+            apply = applyValue;
+        }
+        out.writeObject(industryValue == null ? null : industryValue.toString());
+        out.writeObject(applyValue == null ? null : applyValue.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String industryJson = (String) in.readObject();
+        String applyJson = (String) in.readObject();
+        industry = industryJson == null ? null : new JsonParser().parse(industryJson).getAsJsonObject();
+        apply = applyJson == null ? null : new JsonParser().parse(applyJson).getAsJsonObject();
+    }
+
     /**
      * The server sends 1 when a password is set; setPasswordSet writes back 1 or 0.
      */
@@ -151,7 +178,7 @@ public class ZenneliaAccount implements Serializable {
         this.saleTypeList = industryList;
     }
 
-    public class Industry {
+    public class Industry implements Serializable {
         private String id;
         private String name;
 
