@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only the twelve fields written in writeToParcel survive parceling. In a copy made from a Parcel,
- * query_id, positive_num, negative_num and positive_stock_value are null.
+ * Only the fifteen fields written in writeToParcel survive parceling. In a copy made from a Parcel,
+ * query_id is null.
  */
 public class StockInfo implements Parcelable {
     String num;
@@ -215,6 +215,9 @@ public class StockInfo implements Parcelable {
         dest.writeString(this.sale_value);
         dest.writeString(this.in_num_return);
         dest.writeString(this.out_num_return);
+        dest.writeString(this.positive_num);
+        dest.writeString(this.negative_num);
+        dest.writeString(this.positive_stock_value);
     }
 
     /**
@@ -234,6 +237,9 @@ public class StockInfo implements Parcelable {
         this.sale_value = in.readString();
         this.in_num_return = in.readString();
         this.out_num_return = in.readString();
+        this.positive_num = in.readString();
+        this.negative_num = in.readString();
+        this.positive_stock_value = in.readString();
     }
 
     public static final Creator<StockInfo> CREATOR = new Creator<StockInfo>() {
