@@ -143,7 +143,7 @@ public class CustomerTest {
         type(form, R.string.Client_info_phone, "1391111");
         save(form);
         assertEquals(form.getString(R.string.Client_enterTelPhoneNum), dialogMessage());
-        ((android.app.Dialog) ShadowDialog.getLatestDialog()).dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
         // The phone of a stored customer: the server refuses, the form asks, going on saves anyway.
         type(form, R.string.Client_info_phone, "13911112222");
