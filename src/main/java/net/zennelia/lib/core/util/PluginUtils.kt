@@ -27,9 +27,9 @@ object PluginUtils {
                 if (plugin != null && !TextUtils.isEmpty(plugin.setting_string)) {
                     try {
                         val jsonObject = JSONObject(plugin.setting_string)
-                        val validationModel = jsonObject.getString("client_bill_mode")
-                        if (!TextUtils.isEmpty(validationModel)) {
-                            if (validationModel == "order") {
+                        val billMode = jsonObject.getString("client_bill_mode")
+                        if (!TextUtils.isEmpty(billMode)) {
+                            if (billMode == "order") {
                                 return true
                             }
                         }
