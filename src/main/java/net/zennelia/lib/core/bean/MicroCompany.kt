@@ -33,19 +33,19 @@ data class MicroCompany(
      * St，Paris，75001". Without an address it returns "".
      */
     fun getAddressString(): String {
-        var str = ""
+        var addressText = ""
         this.address?.let {
             if (!it.street.isNullOrEmpty()) {
-                str = it.street
+                addressText = it.street
             }
             if (!it.city.isNullOrEmpty()) {
-                str += "，" + it.city
+                addressText += "，" + it.city
             }
             if (!it.postCode.isNullOrEmpty()) {
-                str += "，" + it.postCode
+                addressText += "，" + it.postCode
             }
         }
-        return str
+        return addressText
     }
 
 
