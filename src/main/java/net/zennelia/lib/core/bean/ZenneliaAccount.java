@@ -174,8 +174,8 @@ public class ZenneliaAccount implements Serializable {
         this.passwordSet = passwordSet ? 1 : 0;
     }
 
-    public void setSaleTypeList(List<Industry> industryList) {
-        this.saleTypeList = industryList;
+    public void setSaleTypeList(List<Industry> saleTypeList) {
+        this.saleTypeList = saleTypeList;
     }
 
     public class Industry implements Serializable {
