@@ -692,14 +692,14 @@ public class CustomerInfoBean implements ISearch {
         List<CustomerAddressUpload> list = addressInfoList = new ArrayList<>();
         if (address_info != null && address_info.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : address_info.getAsJsonObject().entrySet()) {
-                JsonObject a = entry.getValue().getAsJsonObject();
+                JsonObject addressJson = entry.getValue().getAsJsonObject();
                 CustomerAddressUpload address = new CustomerAddressUpload();
-                address.setId(a.get("id").getAsString());
-                address.setDefault(a.get("default").getAsString().equals("1"));
-                address.setSyncInvoice(a.get("sync_invoice").getAsString().equals("1"));
-                address.setCompany_name(a.get("company_name").getAsString());
-                address.setPhone(a.get("phone").getAsString());
-                address.setAddress(a.get("address").getAsString());
+                address.setId(addressJson.get("id").getAsString());
+                address.setDefault(addressJson.get("default").getAsString().equals("1"));
+                address.setSyncInvoice(addressJson.get("sync_invoice").getAsString().equals("1"));
+                address.setCompany_name(addressJson.get("company_name").getAsString());
+                address.setPhone(addressJson.get("phone").getAsString());
+                address.setAddress(addressJson.get("address").getAsString());
                 list.add(address);
             }
         }
