@@ -139,19 +139,19 @@ public class ReservationGoodsDetailResponse extends Response {
             Total total = gson.fromJson(jsonObject, Total.class);
             List<ReservationInfo> reservationInfoList = gson.fromJson(list, new TypeToken<List<ReservationInfo>>(){
             }.getType());
-            ReservationGoodsDetailForShop reservationCustomerDetailForShop = new ReservationGoodsDetailForShop();
-            reservationCustomerDetailForShop.setTotal(total);
-            reservationCustomerDetailForShop.setReservationInfoList(reservationInfoList);
+            ReservationGoodsDetailForShop reservationGoodsDetailForShop = new ReservationGoodsDetailForShop();
+            reservationGoodsDetailForShop.setTotal(total);
+            reservationGoodsDetailForShop.setReservationInfoList(reservationInfoList);
 
             String key = entry.getKey();
             if (useShop != null) {
                 for (int i = 0; i < useShop.size(); i++) {
                     if (key.equals(String.valueOf(useShop.get(i).getId()))) {
-                        skuMap.put(key, reservationCustomerDetailForShop);
+                        skuMap.put(key, reservationGoodsDetailForShop);
                     }
                 }
             } else {
-                skuMap.put(key, reservationCustomerDetailForShop);
+                skuMap.put(key, reservationGoodsDetailForShop);
             }
         }
         return skuMap;
