@@ -58,8 +58,7 @@ public class ReservationGoodsDetailResponse extends Response {
             JsonArray list = entry.getValue().getAsJsonObject().getAsJsonArray("list");
             // A missing "total" or "list" leaves that part null instead of failing, because Gson
             // returns null for a null element.
-            JsonObject jsonObject = entry.getValue().getAsJsonObject().getAsJsonObject("total");
-            Total total = gson.fromJson(jsonObject, Total.class);
+            Total total = gson.fromJson(entry.getValue().getAsJsonObject().getAsJsonObject("total"), Total.class);
             List<ReservationInfo> reservationInfoList = gson.fromJson(list, new TypeToken<List<ReservationInfo>>(){
             }.getType());
             ReservationCustomerDetailForShop reservationCustomerDetailForShop = new ReservationCustomerDetailForShop();
@@ -135,8 +134,7 @@ public class ReservationGoodsDetailResponse extends Response {
         skuMap = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("sku").entrySet()) {
             JsonArray list = entry.getValue().getAsJsonObject().getAsJsonArray("list");
-            JsonObject jsonObject = entry.getValue().getAsJsonObject().getAsJsonObject("total");
-            Total total = gson.fromJson(jsonObject, Total.class);
+            Total total = gson.fromJson(entry.getValue().getAsJsonObject().getAsJsonObject("total"), Total.class);
             List<ReservationInfo> reservationInfoList = gson.fromJson(list, new TypeToken<List<ReservationInfo>>(){
             }.getType());
             ReservationGoodsDetailForShop reservationGoodsDetailForShop = new ReservationGoodsDetailForShop();
