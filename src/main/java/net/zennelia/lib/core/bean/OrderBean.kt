@@ -224,7 +224,7 @@ data class OrderBean(
     // Turns the string sign_status into a SignStatus. Text that is not a number, and numbers that
     // match no entry (say "7"), both give UNSIGNED, so callers such as
     // isSupportOperationByContract() always get a value.
-    val signStatus_2: SignStatus
+    val parsedSignStatus: SignStatus
         get() {
             return try {
                 // toIntOrNull gives null for "", for "abc" and for numbers beyond Int range such
@@ -250,7 +250,7 @@ data class OrderBean(
      * 是否支持操作（签署中时不支持）
      */
     fun isSupportOperationByContract() =
-        signStatus_2 != SignStatus.SIGNING || signStatus_2 == SignStatus.COMPLETED
+        parsedSignStatus != SignStatus.SIGNING || parsedSignStatus == SignStatus.COMPLETED
 
     /**
      * 是否有 POS 支付记录
