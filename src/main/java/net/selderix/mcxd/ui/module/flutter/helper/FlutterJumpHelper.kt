@@ -69,8 +69,8 @@ object FlutterJumpHelper {
      * Flags built with this are sent as Int 1/0. Other jumps send "1"/"0" as strings, so keep each
      * key's type when editing.
      */
-    private fun getEnableValue(b: Boolean): Int {
-        return if (b) 1 else 0
+    private fun getEnableValue(enabled: Boolean): Int {
+        return if (enabled) 1 else 0
     }
 
     @JvmStatic
@@ -1180,7 +1180,7 @@ object FlutterJumpHelper {
     }
 
     @JvmStatic
-    private fun jumpClientEdit(mContext: Context, clientType: ClientType, key: String, requestCode: Int?, guideMode: Int? = 0) {
+    private fun jumpClientEdit(mContext: Context, clientType: ClientType, clientId: String, requestCode: Int?, guideMode: Int? = 0) {
         val params: HashMap<String, Any> = HashMap()
         val flutterKey = when (clientType) {
             ClientType.Customer -> FlutterPageKey.CLIENT_AIR_UPDATE.key
@@ -1188,7 +1188,7 @@ object FlutterJumpHelper {
             else -> return
         }
         params["key"] = flutterKey
-        params["id"] = key
+        params["id"] = clientId
         if (null != guideMode) {
             params["guide_mode"] = guideMode
         }
