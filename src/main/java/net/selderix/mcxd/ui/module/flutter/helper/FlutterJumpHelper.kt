@@ -335,9 +335,9 @@ object FlutterJumpHelper {
      */
     @JvmStatic
     fun jumpWebPrintTag(mContext: Context, orderId: String, sn: String?) {
-        val params = "/print-barcode.html?doc_id=${orderId}" +
+        val relativeUrl = "/print-barcode.html?doc_id=${orderId}" +
                 "&sn=${sn}"
-        jumpBrowserRelative(mContext, params)
+        jumpBrowserRelative(mContext, relativeUrl)
     }
 
     /**
@@ -347,8 +347,8 @@ object FlutterJumpHelper {
     fun jumpOneHandBarcodePrintPage(mContext: Context, code: String) {
         // The query sits after the # fragment, so it is part of the client-side route and is not
         // sent to the server as a query string.
-        val params = "/print-barcode.html#/?code=$code&default_tab=one_hand"
-        jumpBrowserRelative(mContext, params)
+        val relativeUrl = "/print-barcode.html#/?code=$code&default_tab=one_hand"
+        jumpBrowserRelative(mContext, relativeUrl)
     }
 
     @JvmStatic
