@@ -87,8 +87,8 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
     //获取通讯录
     else if (call.method == "getAddressBooks") {
       val ac = requireActivity(result, call.method) ?: return
-      var isHasV:Boolean = havaReadContacts(ac)
-      if(isHasV){
+      var hasContactsPermission:Boolean = havaReadContacts(ac)
+      if(hasContactsPermission){
         deleagete?.sendAddress()
       } else {
         // No reply is sent here. The grant outcome reaches the delegate registered as the
