@@ -115,7 +115,7 @@ class GmUtilsDeleagete(var activity: Activity) : PluginRegistry.ActivityResultLi
                     result?.error("-1", "未授权", null)
                 }
             }
-        } else if (requestCode == 24) {
+        } else if (requestCode == PermissionUtils.REQUEST_CODE) {
             permissions.indices.forEach { i ->
                 val name = permissions[i]
                 val status = grantResults[i]

@@ -117,7 +117,7 @@ class GmUtilsPlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
       val permission = call.arguments as Int
       val activity = activity
       if (activity == null) {
-        result.success("3")
+        result.success(PermissionUtils.STATUS_UNKNOWN)
         return
       }
       val permissionStatus = PermissionUtils.determinePermissionStatus(activity, permission)
