@@ -1,5 +1,7 @@
 package com.example.gm_utils
 
+import android.widget.Toast
+
 enum class TDuration {
     SHORT,
     LONG;
@@ -10,8 +12,8 @@ enum class TDuration {
          */
         fun getToastDuration(tDuration: TDuration): Int {
             return when (tDuration) {
-                SHORT -> 0
-                LONG -> 1
+                SHORT -> Toast.LENGTH_SHORT
+                LONG -> Toast.LENGTH_LONG
             }
         }
     }

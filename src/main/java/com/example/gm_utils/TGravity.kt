@@ -1,5 +1,7 @@
 package com.example.gm_utils
 
+import android.view.Gravity
+
 /*参数样式对应android的重力方向
 * */
 enum class TGravity {
@@ -13,9 +15,9 @@ enum class TGravity {
          */
         fun getToastGravity(tGravity: TGravity): Int {
             return when (tGravity) {
-                TOP -> 48
-                CENTER -> 17
-                BOTTOM -> 80
+                TOP -> Gravity.TOP
+                CENTER -> Gravity.CENTER
+                BOTTOM -> Gravity.BOTTOM
             }
         }
 

@@ -2,6 +2,7 @@ package com.example.gm_utils
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
@@ -50,7 +51,7 @@ class ToastHelper {
             mToast?.run {
                 // Only TOP gets no vertical offset. Every other gravity is shifted 100 px on the y
                 // axis.
-                if (config.gravity == 48) {
+                if (config.gravity == Gravity.TOP) {
                     setGravity(config.gravity, 0, 0)
                 } else {
                     setGravity(config.gravity, 0, 100)
