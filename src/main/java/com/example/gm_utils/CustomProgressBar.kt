@@ -3,6 +3,7 @@ package com.example.gm_utils
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
@@ -44,7 +45,7 @@ class CustomProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         mPaint.strokeCap = Paint.Cap.ROUND
         mPaint.strokeJoin = Paint.Join.ROUND
         mPaint.strokeWidth = mStrokeWidth
-        val colors = intArrayOf(-0x1, -0x1, -0x1000000)
+        val colors = intArrayOf(Color.WHITE, Color.WHITE, Color.BLACK)
         // Stops 0 to 2/36 (the first 20°) hold one color, then fade to the last color at 1.
         val sweepGradient = SweepGradient(circleCenter, circleCenter, colors, floatArrayOf(0f, 2f / 36f, 1f))
         val matrix = Matrix()
