@@ -26,8 +26,8 @@ class CustomProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
     private var mStrokeWidth = 0f
     private var circleCenter = 0f
     private var mRectFSize = 0f
-    private val mUpdateListener = ValueAnimator.AnimatorUpdateListener { mAnimatedValue ->
-        startAngle = 360 * (mAnimatedValue.animatedValue as Float)
+    private val mUpdateListener = ValueAnimator.AnimatorUpdateListener { animator ->
+        startAngle = 360 * (animator.animatedValue as Float)
         invalidate()
     }
     private fun changeMeasure(measure: Int): Int {
