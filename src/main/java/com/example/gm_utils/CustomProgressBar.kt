@@ -22,7 +22,7 @@ class CustomProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
     private var mPaint: Paint
     private var startAngle = 0f
     private var endAngle = 0f
-    private var mWidthOrHeightMin = 0f
+    private var mSideLength = 0f
     private var mStrokeWidth = 0f
     private var circleCenter = 0f
     private var mRectFSize = 0f
@@ -96,18 +96,18 @@ class CustomProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         // The view is always square on the larger side: exact 200x150 gives 200x200, centre 100,
         // arc rect 20..180.
         val mWidthOrHeightMax = max(widthMeasure, heightMeasure)
-        mWidthOrHeightMin = mWidthOrHeightMax.toFloat()
-        circleCenter = mWidthOrHeightMin / 2
-        mRectFSize = mWidthOrHeightMin / 10
+        mSideLength = mWidthOrHeightMax.toFloat()
+        circleCenter = mSideLength / 2
+        mRectFSize = mSideLength / 10
         setMeasuredDimension(mWidthOrHeightMax, mWidthOrHeightMax)
     }
 
     init {
         // Defaults for a 60dp view, used until the first onMeasure.
-        mWidthOrHeightMin = dip2px(context, 60f)
-        mRectFSize = mWidthOrHeightMin / 10
+        mSideLength = dip2px(context, 60f)
+        mRectFSize = mSideLength / 10
         mStrokeWidth = dip2px(context, 4f)
-        circleCenter = mWidthOrHeightMin / 2
+        circleCenter = mSideLength / 2
         endAngle = 360f
         mPaint = Paint()
         mFloatValueAnimator = ValueAnimator.ofFloat(0f, 1f)

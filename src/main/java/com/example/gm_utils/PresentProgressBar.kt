@@ -19,7 +19,7 @@ class PresentProgressBar @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
     private var mPaintInCircle = Paint()
     private var mPaintOutCircle = Paint()
-    private var mWidthOrHeightMin = 0f
+    private var mSideLength = 0f
     private var mRectFSize = 0f
     private var mStrokeWidth = 0f
     private var circleCenter = 0f
@@ -34,12 +34,12 @@ class PresentProgressBar @JvmOverloads constructor(
     init {
         // This dip2px keeps the +0.5 but is not truncated, so the size stays fractional until
         // onMeasure replaces it.
-        mWidthOrHeightMin = dip2px(context, 60F)
+        mSideLength = dip2px(context, 60F)
         // The ring's bounds run from 1/10 to 9/10 of the size. For example, 120 px gives a box
         // from 12 to 108 px, which leaves room for the stroke.
-        mRectFSize = mWidthOrHeightMin / 10
+        mRectFSize = mSideLength / 10
         mStrokeWidth = dip2px(context, 4f)
-        circleCenter = mWidthOrHeightMin / 2
+        circleCenter = mSideLength / 2
         startAngle = -90f
         sweepAngle = 360f
     }
@@ -105,9 +105,9 @@ class PresentProgressBar @JvmOverloads constructor(
         // The view is always square at the larger of the two sizes, so it can exceed an exact size
         // given for one dimension.
         val width = Math.max(changeMeasure(widthMeasureSpec), changeMeasure(heightMeasureSpec))
-        mWidthOrHeightMin = width.toFloat()
-        circleCenter = mWidthOrHeightMin / 2
-        mRectFSize = mWidthOrHeightMin / 10
+        mSideLength = width.toFloat()
+        circleCenter = mSideLength / 2
+        mRectFSize = mSideLength / 10
         setMeasuredDimension(width, width)
     }
 
