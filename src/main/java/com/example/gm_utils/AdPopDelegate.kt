@@ -114,16 +114,16 @@ class AdPopDelegate(config: AdConfig, context: Context, result: MethodChannel.Re
     /**
      * LEFT or RIGHT alone sets no vertical gravity, so FrameLayout places the view at the top.
      */
-    private fun setGravity(type: GravityType, group: FrameLayout.LayoutParams) {
+    private fun setGravity(type: GravityType, layoutParams: FrameLayout.LayoutParams) {
         return when (type) {
-            GravityType.LEFT_TOP -> group.gravity = Gravity.LEFT
-            GravityType.LEFT_CENTER -> group.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
-            GravityType.LEFT_BOTTOM -> group.gravity = Gravity.LEFT + Gravity.BOTTOM
-            GravityType.TOP_CENTER -> group.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-            GravityType.BOTTOM_CENTER -> group.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-            GravityType.RIGHT_TOP -> group.gravity = Gravity.RIGHT
-            GravityType.RIGHT_CENTER -> group.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
-            GravityType.RIGHT_BOTTOM -> group.gravity = Gravity.RIGHT or Gravity.BOTTOM
+            GravityType.LEFT_TOP -> layoutParams.gravity = Gravity.LEFT
+            GravityType.LEFT_CENTER -> layoutParams.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
+            GravityType.LEFT_BOTTOM -> layoutParams.gravity = Gravity.LEFT + Gravity.BOTTOM
+            GravityType.TOP_CENTER -> layoutParams.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            GravityType.BOTTOM_CENTER -> layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+            GravityType.RIGHT_TOP -> layoutParams.gravity = Gravity.RIGHT
+            GravityType.RIGHT_CENTER -> layoutParams.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
+            GravityType.RIGHT_BOTTOM -> layoutParams.gravity = Gravity.RIGHT or Gravity.BOTTOM
         }
     }
 
