@@ -111,17 +111,17 @@ class GMOperateKeyboardView(context: Context, attrs: AttributeSet) :
 
     init {
         // 读取属性
-        val a = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
             attrs,
             intArrayOf(android.R.attr.background, android.R.attr.labelTextSize, android.R.attr.keyTextColor)
         )
 
         // Attributes missing from the layout keep the defaults above: a black background, 40 px
         // labels and black text.
-        mBackground = a.getDrawable(0) ?: mBackground
-        mLabelTextSize = a.getDimensionPixelSize(1, mLabelTextSize)
-        mKeyTextColor = a.getColor(2, mKeyTextColor)
-        a.recycle()
+        mBackground = typedArray.getDrawable(0) ?: mBackground
+        mLabelTextSize = typedArray.getDimensionPixelSize(1, mLabelTextSize)
+        mKeyTextColor = typedArray.getColor(2, mKeyTextColor)
+        typedArray.recycle()
 
         // The view handles its own key events, and the pop-up key preview is turned off.
         keyboard = keyboardNumber
@@ -137,16 +137,16 @@ class GMOperateKeyboardView(context: Context, attrs: AttributeSet) :
         if (editText != null) {
             // The equals key counts as enabled only when the converted text is non-empty, contains
             // an operator and evaluates without throwing. Any exception simply yields false.
-            var r = false
+            var enabled = false
             val trueExpression = CalculateStringUtils.transform2calculate(editText!!.text.toString())
             if (trueExpression.isNotEmpty() && CalculateStringUtils.isHaveOperate(trueExpression)) {
                 try {
                     CalculateStringUtils.eval(trueExpression)
-                    r = true
+                    enabled = true
                 } catch (e: Exception) {
                 }
             }
-            r
+            enabled
         } else false
 
     override fun onDraw(canvas: Canvas) {
@@ -164,10 +164,10 @@ class GMOperateKeyboardView(context: Context, attrs: AttributeSet) :
                         // The equals key's background is chosen on every draw by evaluating the
                         // current text, so the expression is re-parsed each time the keyboard is
                         // drawn.
-                        val r = if (isOperateEqualEnable())
+                        val backgroundId = if (isOperateEqualEnable())
                             mKeyBackgroundResourceTriple.third
                         else mKeyBackgroundResourceTriple.second
-                        drawKeyBackground(r, canvas, key)
+                        drawKeyBackground(backgroundId, canvas, key)
                         drawText(canvas, key, mKeyTextColor)
                         drawIcon(canvas, key)
                     }
