@@ -185,8 +185,7 @@ class GMOperateKeyboardView(context: Context, attrs: AttributeSet) :
                          * 绘制可点击键盘按键的文字样式
                          * 绘制可点击键盘按键的图标样式
                          * */
-                        val r = mKeyBackgroundResourceTriple.first
-                        drawKeyBackground(r, canvas, key)
+                        drawKeyBackground(mKeyBackgroundResourceTriple.first, canvas, key)
                         drawText(canvas, key, mKeyTextColor)
                         drawIcon(canvas, key)
                     }
