@@ -171,9 +171,9 @@ class GMOperateKeyboardView(context: Context, attrs: AttributeSet) :
                         drawText(canvas, key, mKeyTextColor)
                         drawIcon(canvas, key)
                     }
-                    // Delete, cancel, 215 and 247 also use the second background. Every other key
+                    // Delete, done, 215 and 247 also use the second background. Every other key
                     // falls through to the first.
-                    key.codes[0] == -5 || key.codes[0] == -4 || key.codes[0] == 215 || key.codes[0] == 247 -> {
+                    key.codes[0] == Keyboard.KEYCODE_DELETE || key.codes[0] == Keyboard.KEYCODE_DONE || key.codes[0] == 215 || key.codes[0] == 247 -> {
                         drawKeyBackground(mKeyBackgroundResourceTriple.second, canvas, key)
                         drawText(canvas, key, mKeyTextColor)
                         drawIcon(canvas, key)
