@@ -63,8 +63,8 @@ abstract class GMBaseObject<T>(private val file_name: String) {
         }
     }
 
-    fun setBoolean(key: String, boolean: Boolean) {
-        set(key, (if (boolean) ONE else ZERO)  as T)
+    fun setBoolean(key: String, value: Boolean) {
+        set(key, (if (value) ONE else ZERO)  as T)
     }
 
     //直接设置整值，被动更新

@@ -77,8 +77,8 @@ data class LocalSetting(
     /**
      * Stored as ONE or ZERO so the saved field stays an Int.
      */
-    fun setAllowLogisticPrintChooseNum(boolean: Boolean) {
-        allowLogisticNum = if (boolean) ONE else ZERO
+    fun setAllowLogisticPrintChooseNum(allow: Boolean) {
+        allowLogisticNum = if (allow) ONE else ZERO
     }
 
     fun isRememberSearchFilter(): Boolean {
