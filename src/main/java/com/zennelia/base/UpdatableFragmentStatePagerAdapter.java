@@ -112,7 +112,7 @@ public abstract class UpdatableFragmentStatePagerAdapter extends PagerAdapter {
         fragment.setUserVisibleHint(false);
         this.mFragments.put(itemId, fragment);
         // The "f" + id tag matches the keys written in saveState and read back in restoreState.
-        this.mCurTransaction.add(container.getId(), (Fragment)fragment, "f" + itemId);
+        this.mCurTransaction.add(container.getId(), fragment, "f" + itemId);
         return fragment;
     }
 
@@ -170,7 +170,7 @@ public abstract class UpdatableFragmentStatePagerAdapter extends PagerAdapter {
             long[] itemIds = new long[this.mSavedStates.size()];
 
             for(int i = 0; i < this.mSavedStates.size(); ++i) {
-                Fragment.SavedState fss = (Fragment.SavedState)this.mSavedStates.valueAt(i);
+                Fragment.SavedState fss = this.mSavedStates.valueAt(i);
                 // The assignment inside the call also fills itemIds for the "states" array.
                 bundle.putParcelable(Long.toString(itemIds[i] = this.mSavedStates.keyAt(i)), fss);
             }
@@ -179,7 +179,7 @@ public abstract class UpdatableFragmentStatePagerAdapter extends PagerAdapter {
         }
 
         for(int i = 0; i < this.mFragments.size(); ++i) {
-            Fragment f = (Fragment)this.mFragments.valueAt(i);
+            Fragment f = this.mFragments.valueAt(i);
             if (f != null && f.isAdded()) {
                 if (bundle == null) {
                     bundle = new Bundle();
