@@ -43,7 +43,7 @@ public abstract class UpdatableFragmentStatePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
         Fragment fragment = (Fragment)object;
-        // -2 is PagerAdapter.POSITION_NONE. A page whose item has gone drops its saved state
+        // A page whose item has gone drops its saved state
         // instead of keeping it.
         int fragmentPos = this.getItemPosition(fragment);
 
@@ -54,7 +54,7 @@ public abstract class UpdatableFragmentStatePagerAdapter extends PagerAdapter {
             this.mFragments.removeAt(index);
         }
 
-        if (fragment.isAdded() && fragmentPos != -2) {
+        if (fragment.isAdded() && fragmentPos != POSITION_NONE) {
             this.mSavedStates.put(itemId, this.mFragmentManager.saveFragmentInstanceState(fragment));
         } else {
             this.mSavedStates.remove(itemId);
