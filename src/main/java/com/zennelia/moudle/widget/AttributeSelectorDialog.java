@@ -187,7 +187,7 @@ public class AttributeSelectorDialog<S, V> extends Dialog {
             public void onClick(View v) {
 
 
-                boolean b1;
+                boolean allChecked;
                 if (wrapperUnit.isBule()) {
                     textViewToWhite((TextView) v);
                     wrapperUnit.setButtonDefault();
@@ -204,12 +204,12 @@ public class AttributeSelectorDialog<S, V> extends Dialog {
                     // Gray units ignore clicks and leave the count unchanged.
                     return; // 置灰状态则什么也不做
                 }
-                b1 = judgeIsBlueAll(groupPos); // 全选
-                int temp = getBlueCount(groupPos);
+                allChecked = judgeIsBlueAll(groupPos); // 全选
+                int blueCount = getBlueCount(groupPos);
                 // Partly selected means at least one unit is blue but fewer units are blue than
                 // there are non-gray units. For example, with 6 units of which 1 is gray and 3 are
                 // blue, 3 < 5 gives the partial icon.
-                boolean b2 = temp > 0 && temp < units.size() - getGrayCount(groupPos); // 半选
+                boolean partChecked = blueCount > 0 && blueCount < units.size() - getGrayCount(groupPos); // 半选
 
                 // The header icon is only registered when batch operation is enabled. If it is
                 // absent or already collected, the icon is left as is until the header is rendered
@@ -218,9 +218,9 @@ public class AttributeSelectorDialog<S, V> extends Dialog {
                 if (null != reference) {
                     ImageView ivTag = reference.get();
                     if (null != ivTag) {
-                        if (b1) {
+                        if (allChecked) {
                             ivTag.setImageResource(R.mipmap.icon_checked_small);
-                        } else if (b2) {
+                        } else if (partChecked) {
                             ivTag.setImageResource(R.mipmap.icon_part_checked);
                         } else {
                             ivTag.setImageResource(R.mipmap.icon_unchecked_small);
@@ -535,11 +535,11 @@ public class AttributeSelectorDialog<S, V> extends Dialog {
                     int blueCount = getBlueCount(section);
                     // The header shows fully checked whenever no unit in the section is left in
                     // the default state.
-                    boolean b1 = defaultCount == 0;
-                    boolean b2 = blueCount > 0 && blueCount < buttons.size() - grayCount;
-                    if (b1) {
+                    boolean allChecked = defaultCount == 0;
+                    boolean partChecked = blueCount > 0 && blueCount < buttons.size() - grayCount;
+                    if (allChecked) {
                         ivChoiceAll.setImageResource(R.mipmap.icon_checked_small);
-                    } else if (b2) {
+                    } else if (partChecked) {
                         ivChoiceAll.setImageResource(R.mipmap.icon_part_checked);
                     } else {
                         ivChoiceAll.setImageResource(R.mipmap.icon_unchecked_small);
@@ -551,8 +551,8 @@ public class AttributeSelectorDialog<S, V> extends Dialog {
                             // Toggles the whole section. If every non-gray unit is blue, all of
                             // them are cleared; otherwise every default unit becomes blue. Gray
                             // units are never touched.
-                            boolean temp = judgeIsBlueAll(section);
-                            if (temp) { // 都是选择状态
+                            boolean allBlue = judgeIsBlueAll(section);
+                            if (allBlue) { // 都是选择状态
                                 for (ButtonWrapper unit : buttons) {
                                     if (!unit.isGray() && !unit.isDefault()) {
                                         unit.setButtonDefault();
