@@ -64,9 +64,9 @@ open class BaseAttributeSelectHandler(context: Context, productAttribute: Produc
                 selectValueId = attributeItem.selectValue as Long
             }
             val secondAttr: MutableMap<Long?, List<SecondAttr>> = mutableMapOf()
-            attributeItem.element.forEach{ temp ->
-                val list = temp?.attrValues?.map { value -> SecondAttr(t = value, id = value?.valueID, title = value?.value, isShowHook = (value != null && selectValueId == value.valueID)) }
-                secondAttr[temp?.attrID] = list ?: listOf()
+            attributeItem.element.forEach{ element ->
+                val list = element?.attrValues?.map { value -> SecondAttr(t = value, id = value?.valueID, title = value?.value, isShowHook = (value != null && selectValueId == value.valueID)) }
+                secondAttr[element?.attrID] = list ?: listOf()
             }
             when(attributeType) {
                 // Only type 1 (region) is supported here, matching target 1 in AttrSecondActivity.
