@@ -65,15 +65,15 @@ class UnitHandler(
             targetPosition = mElement?.attrID
             val data = mutableMapOf<Long?, List<SecondAttr>?>()
             attributeItem.element.forEach {
-                val temp = mutableListOf<SecondAttr>()
+                val secondAttrs = mutableListOf<SecondAttr>()
                 it?.attrValues?.forEach { d ->
-                    temp.add(
+                    secondAttrs.add(
                         SecondAttr(
                             d?.attributeID, d?.value, d, d?.valueID == mValueId
                         )
                     )
                 }
-                data[it?.attrID] = temp
+                data[it?.attrID] = secondAttrs
             }
             // The option lists travel through AttributeSession, not the intent; updateView reads
             // the same map back and takes entries whose isShowHook is set.
