@@ -23,7 +23,7 @@ class TestDataUtils {
 
                 val attachment = Attachment()
 
-                val list = mutableListOf<PicVideoBean>()
+                val privateList = mutableListOf<PicVideoBean>()
 
 
                 val picBean = PicVideoBean(ShowType.PIC)
@@ -42,26 +42,26 @@ class TestDataUtils {
                 // requests.
                 picBeanVideo.vid = PlayParameter.VID
 
-                list.add(picBean)
-                list.add(picBeanVideo)
-                list.add(picBean)
-                list.add(picBeanVideo)
-                list.add(picBean)
-                list.add(picBeanVideo)
+                privateList.add(picBean)
+                privateList.add(picBeanVideo)
+                privateList.add(picBean)
+                privateList.add(picBeanVideo)
+                privateList.add(picBean)
+                privateList.add(picBeanVideo)
 
-                attachment.privatePicVideoList = list
+                attachment.privatePicVideoList = privateList
 
-                val list2 = mutableListOf<PicVideoBean>()
+                val publicList = mutableListOf<PicVideoBean>()
 
-                list2.add(picBean)
+                publicList.add(picBean)
 
-                list2.add(picBean)
-                list2.add(picBeanVideo)
-                list2.add(picBeanVideo)
-                list2.add(picBeanVideo)
-                list2.add(picBeanVideo)
+                publicList.add(picBean)
+                publicList.add(picBeanVideo)
+                publicList.add(picBeanVideo)
+                publicList.add(picBeanVideo)
+                publicList.add(picBeanVideo)
 
-                attachment.publicPicVideoList = list2
+                attachment.publicPicVideoList = publicList
 
                 return attachment
 
@@ -78,7 +78,7 @@ class TestDataUtils {
 
                 val attachment = Attachment()
 
-                val list = mutableListOf<PicVideoBean>()
+                val privateList = mutableListOf<PicVideoBean>()
 
 
                 val picBean = PicVideoBean(ShowType.PIC)
@@ -95,26 +95,26 @@ class TestDataUtils {
 
                 picBeanVideo.vid = PlayParameter.VID
 
-                list.add(picBean)
-                list.add(picBeanVideo)
-                list.add(picBean)
-                list.add(picBeanVideo)
-                list.add(picBean)
-                list.add(picBeanVideo)
+                privateList.add(picBean)
+                privateList.add(picBeanVideo)
+                privateList.add(picBean)
+                privateList.add(picBeanVideo)
+                privateList.add(picBean)
+                privateList.add(picBeanVideo)
 
-                attachment.privatePicVideoList = list
+                attachment.privatePicVideoList = privateList
 
-                val list2 = mutableListOf<PicVideoBean>()
+                val publicList = mutableListOf<PicVideoBean>()
 
-                list2.add(picBean)
+                publicList.add(picBean)
 
-                list2.add(picBean)
-                list2.add(picBeanVideo)
-                list2.add(picBeanVideo)
-                list2.add(picBeanVideo)
-                list2.add(picBeanVideo)
+                publicList.add(picBean)
+                publicList.add(picBeanVideo)
+                publicList.add(picBeanVideo)
+                publicList.add(picBeanVideo)
+                publicList.add(picBeanVideo)
 
-                attachment.publicPicVideoList = list2
+                attachment.publicPicVideoList = publicList
 
                 return attachment
 
