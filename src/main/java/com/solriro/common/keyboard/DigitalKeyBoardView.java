@@ -317,21 +317,21 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
 
     private boolean isSelectAll(EditText et) {
         //判断是否有选中
-        boolean tt = et.hasSelection();
-        if (!tt) {
+        boolean hasSelection = et.hasSelection();
+        if (!hasSelection) {
             return false;
         }
         int startIndex = et.getSelectionStart();
         int endIndex = et.getSelectionEnd();
-        String str = et.getText().toString();
+        String text = et.getText().toString();
         String result = "";
         // 判断正序和反序的情况
         if (startIndex > endIndex) {
             // The selection start can be after the end when text is selected backwards, so the
             // bounds are swapped.
-            result = str.subSequence(endIndex, startIndex) + "";
+            result = text.subSequence(endIndex, startIndex) + "";
         } else {
-            result = str.subSequence(startIndex, endIndex) + "";
+            result = text.subSequence(startIndex, endIndex) + "";
         }
         // 判断选中的字符串是否为空
         if (!TextUtils.isEmpty(result)) {
@@ -431,11 +431,11 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
             if (showRes.contains(POINT) && precision != -1) {
                 if (showRes.length() - 1 - showRes.indexOf(POINT) > precision) {
                     //精度如果等于0
-                    boolean b = precision == 0;
+                    boolean zeroPrecision = precision == 0;
                     // This truncates and never rounds. For "3.14159" with precision 2 the point is
                     // at 1 and 5 digits follow, so the cut is at 1 + 1 + 2 = 4, giving "3.14".
                     // With precision 0 the point is dropped too: the cut is at 1, giving "3".
-                    showRes = showRes.subSequence(0, showRes.indexOf(POINT) + (b ? 0 : 1) + precision).toString();
+                    showRes = showRes.subSequence(0, showRes.indexOf(POINT) + (zeroPrecision ? 0 : 1) + precision).toString();
                 }
             }
             editText.setText(showRes);
@@ -458,9 +458,9 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
             String dealStr = editText.getText().toString().trim();
 
             if (!TextUtils.isEmpty(dealStr)) {
-                boolean b = lastCharIsOperation(dealStr.substring(dealStr.length() - 1));
+                boolean endsWithOperation = lastCharIsOperation(dealStr.substring(dealStr.length() - 1));
 
-                if (!b) {
+                if (!endsWithOperation) {
                     // A second point in the same number may be appended here; OwnFilter then
                     // removes it, so "1.2." stays "1.2".
                     appendStr(POINT);
@@ -945,13 +945,13 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
             if (!afterStr.isEmpty() && afterStr.contains(POINT)) {
                 boolean ishere = true;
                 int pointNum = 0;
-                int index1 = 0;
+                int firstPointIndex = 0;
                 for (int i = 0; i < afterStr.length(); i++) {
                     char dig = afterStr.charAt(i);
                     if (dig == POINT_CHAR) {
                         pointNum++;
                         if (ishere) {
-                            index1 = i;
+                            firstPointIndex = i;
                             ishere = false;
                         }
                     }
@@ -960,7 +960,7 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
                 // becomes "3.45".
                 if (pointNum > 1) {
                     //後面的匹配正則，會導致前面+1，所以刪除後面內容的index，則還需要+1
-                    afterStr = afterStr.substring(0, index1 + 1) + afterStr.substring((index1 + 1)).replaceAll("\\.", "");
+                    afterStr = afterStr.substring(0, firstPointIndex + 1) + afterStr.substring((firstPointIndex + 1)).replaceAll("\\.", "");
                 }
                 int precision = mConfig.getPrecision();
                 //精度判断；然后计算，再把运算符组建到后面即可
