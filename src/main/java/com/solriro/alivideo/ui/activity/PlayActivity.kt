@@ -9,8 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.aliyun.player.source.VidAuth
 import com.solriro.alivideo.R
 import com.solriro.alivideo.video.domain.AppServiceManager
-import com.solriro.alivideo.video.domain.bean.PlayAuthBean
-import com.solriro.alivideo.video.net.BaseResponse
 import com.solriro.alivideo.video.net.utils.RxUtils
 import com.solriro.alivideo.video.player.constants.PlayParameter
 import com.solriro.alivideo.video.player.theme.Theme
@@ -39,7 +37,6 @@ class PlayActivity : AppCompatActivity() {
         // play() runs only after the auth response arrives. It reads the token from the shared
         // PlayParameter.AUTH written here.
         AppServiceManager.getPayService().getPlayVideoAuth(PlayParameter.VID).compose(RxUtils.applySchedulers()).subscribe({
-            it as BaseResponse<PlayAuthBean>
             PlayParameter.AUTH = it.result.playAuth
             play()
         }, {
