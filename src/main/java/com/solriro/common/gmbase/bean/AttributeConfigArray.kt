@@ -29,7 +29,7 @@ class AttributeConfigArray : GMBaseArray<AttributeConfig>("attribute_config_arra
 
 
     fun getSelectDefaultByKey(key: String): String {
-        return map[key]?.defaultValue?.run { this as String } ?: ""
+        return map[key]?.defaultValue ?: ""
     }
 
     fun getMultiSelectByKey(key: String): MutableList<String> {
