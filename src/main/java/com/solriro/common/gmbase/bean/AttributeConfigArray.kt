@@ -43,9 +43,8 @@ class AttributeConfigArray : GMBaseArray<AttributeConfig>("attribute_config_arra
 
     override fun translateData(json: String?): MutableList<AttributeConfig> {
         val list: MutableList<AttributeConfig> = if (!json.isNullOrEmpty() && "null" != json) {
-            val temp = JsonUtils.getGson()
-                .fromJson<MutableList<AttributeConfig>>(json, object : TypeToken<MutableList<AttributeConfig>>() {}.type)
-            temp!!
+            JsonUtils.getGson()
+                .fromJson<MutableList<AttributeConfig>>(json, object : TypeToken<MutableList<AttributeConfig>>() {}.type)!!
         } else {
             arrayListOf()
         }

@@ -13,9 +13,8 @@ class H5ConfigArray : GMBaseArray<H5Config>("h5_config_array") {
 
     override fun translateData(json: String?): MutableList<H5Config> {
         val list: MutableList<H5Config> = if (!json.isNullOrEmpty() && "null" != json) {
-            val temp = JsonUtils.getGson()
-                .fromJson<MutableList<H5Config>>(json, object : TypeToken<MutableList<H5Config>>() {}.type)
-            temp!!
+            JsonUtils.getGson()
+                .fromJson<MutableList<H5Config>>(json, object : TypeToken<MutableList<H5Config>>() {}.type)!!
         } else {
             arrayListOf()
         }
