@@ -25,7 +25,7 @@ class PluginArray : GMBaseArray<Plugin>("plugin_array") {
         val list: MutableList<Plugin> = if (json.isNullOrEmpty()) {
             arrayListOf()
         } else {
-            JsonUtils.getGson().fromJson<MutableList<Plugin>>(json, PluginArrayTranslateDataTemp1().type)!!
+            JsonUtils.getGson().fromJson<MutableList<Plugin>>(json, PluginListTypeToken().type)!!
         }
         // map is rebuilt on every parse, so ids missing from the new JSON drop out; with duplicate
         // plugins_id the last entry wins.
@@ -39,4 +39,4 @@ class PluginArray : GMBaseArray<Plugin>("plugin_array") {
 }
 
 // Carries the generic list type for Gson deserialization.
-internal class PluginArrayTranslateDataTemp1 : TypeToken<MutableList<Plugin>>();
+internal class PluginListTypeToken : TypeToken<MutableList<Plugin>>();

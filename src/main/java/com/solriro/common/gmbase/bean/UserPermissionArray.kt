@@ -57,7 +57,7 @@ class UserPermissionArray : GMBaseArray<Permission>("user_permission_array") {
         val list: MutableList<Permission> = if (json.isNullOrEmpty() || "null" == json) {
             arrayListOf()
         } else {
-            JsonUtils.getGson().fromJson<MutableList<Permission>>(json, UserPermissionArrayTranslateDataTemp1().type)!!
+            JsonUtils.getGson().fromJson<MutableList<Permission>>(json, PermissionListTypeToken().type)!!
         }
         // Cleared before refilling so removed keys do not linger; a duplicate key keeps the last
         // entry.
@@ -71,4 +71,4 @@ class UserPermissionArray : GMBaseArray<Permission>("user_permission_array") {
 }
 
 // Carries the generic list type for Gson deserialization.
-internal class UserPermissionArrayTranslateDataTemp1 : TypeToken<MutableList<Permission>>();
+internal class PermissionListTypeToken : TypeToken<MutableList<Permission>>();
