@@ -109,9 +109,9 @@ object AliLogManager {
             // A Map is spread into one field per key, each value JSON-encoded. Any other object
             // becomes a single "content" field.
             if (obj is Map<*, *>) {
-                val any = JsonUtils.bean2Map(obj)
-                for ((key, value1) in any) {
-                    log.putContent(key, JsonUtils.toJson(value1))
+                val fields = JsonUtils.bean2Map(obj)
+                for ((key, value) in fields) {
+                    log.putContent(key, JsonUtils.toJson(value))
                 }
             } else {
                 log.putContent("content", JsonUtils.toJson(obj))
