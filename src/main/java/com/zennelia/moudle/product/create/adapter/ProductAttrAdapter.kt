@@ -109,9 +109,9 @@ class ProductAttrAdapter(context: Context, productAttrs: MutableList<ProductAttr
     private fun updateAttr(title: String?, firstAttrId: Long?) {
         AttributeSession.secondAttr?.let {
             if (it.containsKey(firstAttrId)) {
-                val saa = it[firstAttrId]
-                if (saa != null && saa.isNotEmpty()) {
-                    saa[0].title = title
+                val secondAttrs = it[firstAttrId]
+                if (secondAttrs != null && secondAttrs.isNotEmpty()) {
+                    secondAttrs[0].title = title
                 }
             }
         }
