@@ -215,8 +215,8 @@ public abstract class UpdatableFragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public void startUpdate(@NonNull ViewGroup container) {
-        // -1 is View.NO_ID. Fragments are added into the container by its id, so it needs one.
-        if (container.getId() == -1) {
+        // Fragments are added into the container by its id, so it needs one.
+        if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }
