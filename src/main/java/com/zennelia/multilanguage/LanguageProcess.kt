@@ -69,9 +69,9 @@ object LanguageProcess {
                     } else {
                         (getLanguageFileResponse.info ?: HashMap()).forEach {
                             val key: String = it.key
-                            val def: String = it.value
+                            val value: String = it.value
                             LanguageManager.sharedPrefStringRepository
-                                    .setString(languageRequestBean.getSaveKeyWord(), key, def)
+                                    .setString(languageRequestBean.getSaveKeyWord(), key, value)
                         }
                     }
                     // The saved utime advances only when entries arrived, so an empty reply keeps
@@ -145,9 +145,9 @@ object LanguageProcess {
                     } else {
                         (getLanguageFileResponse.info ?: HashMap()).forEach {
                             val key: String = it.key
-                            val def: String = it.value
+                            val value: String = it.value
                             LanguageManager.sharedPrefStringRepository
-                                    .setString(languageRequestBean.getSaveKeyWord(saveKey), key, def)
+                                    .setString(languageRequestBean.getSaveKeyWord(saveKey), key, value)
                         }
                     }
                     if ((getLanguageFileResponse.info ?: HashMap()).size != 0) {
@@ -198,8 +198,8 @@ object LanguageProcess {
         } else {
             (response.info ?: HashMap()).forEach {
                 val key: String = it.key
-                val def: String = it.value
-                LanguageManager.sharedPrefStringRepository.setString(LANG.getSaveKeyWord(), key, def)
+                val value: String = it.value
+                LanguageManager.sharedPrefStringRepository.setString(LANG.getSaveKeyWord(), key, value)
             }
         }
         // Same rule as the network path: utime is kept only when entries came back.
