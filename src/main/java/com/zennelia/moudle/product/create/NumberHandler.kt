@@ -41,21 +41,21 @@ class NumberHandler(context: Context, productAttribute: ProductAttribute) : Base
                     val mark = item.mark
                     when (mark) {
                         Mark.SaleNum -> {
-                            TableBuilder.changeTableValue(context, 2, productAttribute, rowY,
+                            TableBuilder.changeTableValue(context, TableBuilder.NumberPrice, productAttribute, rowY,
                                     item, priceRangeLayout, tableView, rowTotalNum,
                                     columnTotalNum)
                         }
                         Mark.SaleNumBatchOperation -> {
                             DialogUtils.showArrayDialog(context, "可售数量", object : BatchActionListener {
                                 override fun action(actionType: BatchActionType, value: String) {
-                                    TableBuilder.changeBatchTableValue(context, actionType, value, 2, productAttribute, rowY,
+                                    TableBuilder.changeBatchTableValue(context, actionType, value, TableBuilder.NumberPrice, productAttribute, rowY,
                                             item, priceRangeLayout, tableView, rowTotalNum,
                                             columnTotalNum)
                                 }
                             })
                         }
                         Mark.CargoNumber -> {
-                            TableBuilder.changeTableValue(context, 2, productAttribute, rowY,
+                            TableBuilder.changeTableValue(context, TableBuilder.NumberPrice, productAttribute, rowY,
                                     item, priceRangeLayout, tableView, rowTotalNum,
                                     columnTotalNum)
                         }
@@ -73,7 +73,7 @@ class NumberHandler(context: Context, productAttribute: ProductAttribute) : Base
                                         val s = random.toString()
                                         val substring = s.substring(0, 4)
 
-                                        TableBuilder.changeBatchTableValue(context, BatchActionType.SAME, substring, 2, productAttribute, rowY,
+                                        TableBuilder.changeBatchTableValue(context, BatchActionType.SAME, substring, TableBuilder.NumberPrice, productAttribute, rowY,
                                                 item, priceRangeLayout, tableView, rowTotalNum,
                                                 columnTotalNum)
                                     }

@@ -49,15 +49,15 @@ class SpecificationPriceHandler(context: Context, productAttribute: ProductAttri
                         // Price, SaleNum and CargoNumber cells all make the same single-cell call
                         // with identical arguments.
                         Mark.Price -> {
-                            TableBuilder.changeTableValue(context, 1, productAttribute, rowY, dataBean,
+                            TableBuilder.changeTableValue(context, TableBuilder.SpecificationPrice, productAttribute, rowY, dataBean,
                                     priceRangeLayout, tableView, rowTotalNum, columnTotalNum)
                         }
                         Mark.SaleNum -> {
-                            TableBuilder.changeTableValue(context, 1, productAttribute, rowY, dataBean,
+                            TableBuilder.changeTableValue(context, TableBuilder.SpecificationPrice, productAttribute, rowY, dataBean,
                                     priceRangeLayout, tableView, rowTotalNum, columnTotalNum)
                         }
                         Mark.CargoNumber -> {
-                            TableBuilder.changeTableValue(context, 1, productAttribute, rowY, dataBean,
+                            TableBuilder.changeTableValue(context, TableBuilder.SpecificationPrice, productAttribute, rowY, dataBean,
                                     priceRangeLayout, tableView, rowTotalNum, columnTotalNum)
                         }
                         Mark.PriceBatchOperation -> {
@@ -65,7 +65,7 @@ class SpecificationPriceHandler(context: Context, productAttribute: ProductAttri
                                     object : BatchActionListener {
                                         override fun action(actionType: BatchActionType, value: String) {
                                             TableBuilder.changeBatchTableValue(context, actionType, value,
-                                                    1, productAttribute, rowY, dataBean,
+                                                    TableBuilder.SpecificationPrice, productAttribute, rowY, dataBean,
                                                     priceRangeLayout, tableView, rowTotalNum, columnTotalNum)
                                         }
                                     })
@@ -76,7 +76,7 @@ class SpecificationPriceHandler(context: Context, productAttribute: ProductAttri
                                     object : BatchActionListener {
                                         override fun action(actionType: BatchActionType, value: String) {
                                             TableBuilder.changeBatchTableValue(context, actionType, value,
-                                                    1, productAttribute, rowY, dataBean,
+                                                    TableBuilder.SpecificationPrice, productAttribute, rowY, dataBean,
                                                     priceRangeLayout, tableView, rowTotalNum, columnTotalNum)
                                         }
                                     })
@@ -94,7 +94,7 @@ class SpecificationPriceHandler(context: Context, productAttribute: ProductAttri
                                     // integer digits, and substring keeps just those, as in
                                     // "5500". The result is passed as a SAME batch action.
                                     TableBuilder.changeBatchTableValue(context, BatchActionType.SAME, number.toString().substring(0, 4),
-                                            1, productAttribute, rowY, dataBean,
+                                            TableBuilder.SpecificationPrice, productAttribute, rowY, dataBean,
                                             priceRangeLayout, tableView, rowTotalNum, columnTotalNum)
                                 }.show()
                         }
@@ -104,7 +104,7 @@ class SpecificationPriceHandler(context: Context, productAttribute: ProductAttri
                                     object : BatchActionListener {
                                         override fun action(actionType: BatchActionType, value: String) {
                                             TableBuilder.changeBatchTableValue(context, actionType, value,
-                                                    1, productAttribute, rowY, dataBean,
+                                                    TableBuilder.SpecificationPrice, productAttribute, rowY, dataBean,
                                                     priceRangeLayout, tableView, rowTotalNum, columnTotalNum)
                                         }
                                     })
