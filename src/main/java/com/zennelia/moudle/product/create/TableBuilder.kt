@@ -301,18 +301,18 @@ object TableBuilder {
                 dataBeanList.add(tableItemBuilder(context, Mark.Color, entry, -1, 0, entry.sizeValues.size, currentAxisY, 3, textGravity = 1, textMsg = entry.colorName))
                 //设置尺码位置
                 val sizeGroupSize: Int = entry.sizeValues.size
-                entry.sizeValues.forEachIndexed { index2, value2 ->
+                entry.sizeValues.forEachIndexed { sizeIndex, sizeValue ->
                     run {
-                        // index2 is always below sizeGroupSize, so the row is currentAxisY +
-                        // index2. For example, colors with 3 and 2 sizes starting at row 2 fill
+                        // sizeIndex is always below sizeGroupSize, so the row is currentAxisY +
+                        // sizeIndex. For example, colors with 3 and 2 sizes starting at row 2 fill
                         // rows 2–4 and 5–6, and the total row lands at 7.
-                        var i = index2 % sizeGroupSize + currentAxisY
-                        dataBeanList.add(tableItemBuilder(context, Mark.Size, value2, -1, 3, 1, i, 2, textGravity = 6, textMsg = value2.sizeName))
+                        var i = sizeIndex % sizeGroupSize + currentAxisY
+                        dataBeanList.add(tableItemBuilder(context, Mark.Size, sizeValue, -1, 3, 1, i, 2, textGravity = 6, textMsg = sizeValue.sizeName))
                         // A cell is highlighted only while it is the one being edited: isChoose is
                         // set and flag equals this column's code. Otherwise it gets -1 like every
                         // other cell.
-                        dataBeanList.add(tableItemBuilder(context, Mark.SaleNum, value2, if (value2.isChoose && value2.flag == 3) ContextCompat.getColor(context, R.color.colorLine) else -1, 5, 1, i, 6, textGravity = 6, textMsg = value2.amountOnSale))
-                        dataBeanList.add(tableItemBuilder(context, Mark.CargoNumber, value2, if (value2.isChoose && value2.flag == 5) ContextCompat.getColor(context, R.color.colorLine) else -1, 11, 1, i, 8, textGravity = 6, textMsg = value2.cargoNumber))
+                        dataBeanList.add(tableItemBuilder(context, Mark.SaleNum, sizeValue, if (sizeValue.isChoose && sizeValue.flag == 3) ContextCompat.getColor(context, R.color.colorLine) else -1, 5, 1, i, 6, textGravity = 6, textMsg = sizeValue.amountOnSale))
+                        dataBeanList.add(tableItemBuilder(context, Mark.CargoNumber, sizeValue, if (sizeValue.isChoose && sizeValue.flag == 5) ContextCompat.getColor(context, R.color.colorLine) else -1, 11, 1, i, 8, textGravity = 6, textMsg = sizeValue.cargoNumber))
                     }
                 }
                 currentAxisY += entry.sizeValues.size
@@ -380,14 +380,14 @@ object TableBuilder {
                 dataBeanList.add(tableItemBuilder(context, Mark.Color, entry, -1, 0, entry.sizeValues.size, currentAxisY, 3, textGravity = 1, textMsg = entry.colorName))
                 //设置尺码位置
                 val sizeGroupSize: Int = entry.sizeValues.size
-                entry.sizeValues.forEachIndexed { index2, value2 ->
+                entry.sizeValues.forEachIndexed { sizeIndex, sizeValue ->
                     run {
-                        var i = index2 % sizeGroupSize + currentAxisY
-                        dataBeanList.add(tableItemBuilder(context, Mark.Size, value2, -1, 3, 1, i, 2, textGravity = 6, textMsg = value2.sizeName))
-                        dataBeanList.add(tableItemBuilder(context, Mark.Price, value2, if (value2.isChoose && value2.flag == 2) ContextCompat.getColor(context, R.color.colorLine) else -1, 5, 1, i, 4, textGravity = 6, textMsg = value2.price))
-                        dataBeanList.add(tableItemBuilder(context, Mark.SaleNum, value2, if (value2.isChoose && value2.flag == 3) ContextCompat.getColor(context, R.color.colorLine) else -1, 9, 1, i, 4, textGravity = 6, textMsg = value2.amountOnSale))
-                        dataBeanList.add(tableItemBuilder(context, Mark.RetailPrice, value2, if (value2.isChoose && value2.flag == 4) ContextCompat.getColor(context, R.color.colorLine) else -1, 13, 1, i, 3, textGravity = 6, textMsg = value2.retailPrice))
-                        dataBeanList.add(tableItemBuilder(context, Mark.CargoNumber, value2, if (value2.isChoose && value2.flag == 5) ContextCompat.getColor(context, R.color.colorLine) else -1, 16, 1, i, 3, textGravity = 6, textMsg = value2.cargoNumber))
+                        var i = sizeIndex % sizeGroupSize + currentAxisY
+                        dataBeanList.add(tableItemBuilder(context, Mark.Size, sizeValue, -1, 3, 1, i, 2, textGravity = 6, textMsg = sizeValue.sizeName))
+                        dataBeanList.add(tableItemBuilder(context, Mark.Price, sizeValue, if (sizeValue.isChoose && sizeValue.flag == 2) ContextCompat.getColor(context, R.color.colorLine) else -1, 5, 1, i, 4, textGravity = 6, textMsg = sizeValue.price))
+                        dataBeanList.add(tableItemBuilder(context, Mark.SaleNum, sizeValue, if (sizeValue.isChoose && sizeValue.flag == 3) ContextCompat.getColor(context, R.color.colorLine) else -1, 9, 1, i, 4, textGravity = 6, textMsg = sizeValue.amountOnSale))
+                        dataBeanList.add(tableItemBuilder(context, Mark.RetailPrice, sizeValue, if (sizeValue.isChoose && sizeValue.flag == 4) ContextCompat.getColor(context, R.color.colorLine) else -1, 13, 1, i, 3, textGravity = 6, textMsg = sizeValue.retailPrice))
+                        dataBeanList.add(tableItemBuilder(context, Mark.CargoNumber, sizeValue, if (sizeValue.isChoose && sizeValue.flag == 5) ContextCompat.getColor(context, R.color.colorLine) else -1, 16, 1, i, 3, textGravity = 6, textMsg = sizeValue.cargoNumber))
                     }
                 }
                 currentAxisY += entry.sizeValues.size
