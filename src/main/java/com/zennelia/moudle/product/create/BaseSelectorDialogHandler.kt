@@ -12,8 +12,7 @@ open class BaseSelectorDialogHandler(context: Context, productAttribute: Product
     override fun generateView(): View {
         // The label lambda uses the name for ProductColorSize entries and an empty string for
         // anything else. attributeType is passed to the helper unchanged.
-        val view = ProductColorSizeHelper.addColorSizeView(attributeType, context, productAttribute){ t -> if (t is ProductColorSize) t.name else "" }
-        return view
+        return ProductColorSizeHelper.addColorSizeView(attributeType, context, productAttribute){ t -> if (t is ProductColorSize) t.name else "" }
     }
 
     override fun updateView() {
