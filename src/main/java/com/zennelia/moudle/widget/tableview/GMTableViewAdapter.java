@@ -273,8 +273,7 @@ public class GMTableViewAdapter extends RecyclerView.Adapter {
             else return newFooterViewHolder();
         }
         else {
-            GMTableViewCell cell = dataSource.cellForRowAtIndexPath(tableView, viewType);
-            return cell;
+            return dataSource.cellForRowAtIndexPath(tableView, viewType);
         }
     }
 
