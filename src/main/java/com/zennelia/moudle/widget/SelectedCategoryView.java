@@ -191,8 +191,7 @@ public class SelectedCategoryView extends FrameLayout {
 
         @Override
         public View headerForRowAtIndexPath(GMTableView tableView, int viewType) {
-            View convertView = inflater.inflate(R.layout.item_view_selected_category_title, tableView, false);
-            return convertView;
+            return inflater.inflate(R.layout.item_view_selected_category_title, tableView, false);
         }
 
         @Override
