@@ -42,7 +42,7 @@ object RxPermissionUtil {
         // Any context other than a FragmentActivity throws here, before any permission request is
         // made.
         val rxPermissions = if (context is FragmentActivity) {
-            RxPermissions(context as FragmentActivity)
+            RxPermissions(context)
         } else {
             throw RuntimeException("RxPermissionUtil >> requestPermission >> context error")
         }
