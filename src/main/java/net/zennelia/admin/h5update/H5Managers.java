@@ -131,7 +131,7 @@ public class H5Managers {
 
     // 当前版本
     public static String getCurrentVersion() {
-        String currentVersion = (String) preference.get("current_version", "0");
+        String currentVersion = preference.get("current_version", "0");
         return currentVersion.trim();
     }
 
