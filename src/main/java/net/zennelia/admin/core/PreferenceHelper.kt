@@ -18,8 +18,8 @@ object PreferenceHelper {
     @JvmStatic
     fun getNetworkDelayTestEnabled(): Boolean {
         val value = PreferenceManager.getCommonPreference().get("any_network_delay_test_enabled", false)
-        // The cast assumes the stored value was written by the matching setter with the same type.
-        return value as Boolean
+        // Reading it as Boolean assumes the stored value was written by the matching setter with the same type.
+        return value
     }
 
     @JvmStatic
@@ -30,7 +30,7 @@ object PreferenceHelper {
     @JvmStatic
     fun getNetworkDelayDuration(): Int {
         val value = PreferenceManager.getCommonPreference().get("any_network_delay_duration", 3610)
-        return value as Int
+        return value
     }
 
     @JvmStatic
@@ -41,14 +41,14 @@ object PreferenceHelper {
     @JvmStatic
     fun getNetworkDelayPercentage(): Int {
         val value = PreferenceManager.getCommonPreference().get("any_network_delay_percentage", 100)
-        return value as Int
+        return value
     }
 
     @JvmStatic
     fun isNetworkTestIgnoredToday(): Boolean {
         // The ignore flag holds only a date string, so it lapses once the formatted date changes.
         // The empty default never equals a formatted date.
-        val network_test_ignore_date: String = PreferenceManager.getCommonPreference().get("any_network_test_ignore_date", "") as String
+        val network_test_ignore_date: String = PreferenceManager.getCommonPreference().get("any_network_test_ignore_date", "")
         val date = todayDateString
         return date == network_test_ignore_date
     }
