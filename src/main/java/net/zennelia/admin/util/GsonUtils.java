@@ -76,13 +76,11 @@ public class GsonUtils {
      * @return
      */
     public <T> T jsonToBean(String src, Class<T> classOfT) {
-        T obj = gson.fromJson(src, classOfT);
-        return obj;
+        return gson.fromJson(src, classOfT);
     }
 
     public <T> T jsonToBean(String src, Type type) {
-        T obj = gson.fromJson(src, type);
-        return obj;
+        return gson.fromJson(src, type);
     }
 
     /**
@@ -205,8 +203,7 @@ public class GsonUtils {
         Gson gs = GsonFactoryKotlin.Companion.createGsonMapTypeOriginal();
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
-        HashMap<String, Object> map2 = (HashMap<String, Object>) gs.fromJson(ss, type);
-        return map2;
+        return gs.fromJson(ss, type);
     }
 
     public Map<String, Object> object2MapJava(Object obj) {
@@ -214,7 +211,6 @@ public class GsonUtils {
         Gson gs = GsonFactory.createGsonMapTypeOriginal();
         Type type = new TypeToken<Map<String, Object>>() {
         }.getType();
-        Map<String, Object> map = gs.fromJson(ss, type);
-        return map;
+        return gs.fromJson(ss, type);
     }
 }
