@@ -114,8 +114,7 @@ class WXShare {
         val output = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 100 has no effect.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output)
-        val result = output.toByteArray()
-        return result
+        return output.toByteArray()
     }
 
 
