@@ -33,8 +33,7 @@ public class ShareController {
 
     private ShareFragment findAvoidOnResultFragment(FragmentActivity activity) {
         // Throws ClassCastException if the fragment under this tag is not a ShareFragment.
-        ShareFragment shareFragment = (ShareFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
-        return shareFragment;
+        return (ShareFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
     private Fragment getShareFragment(FragmentActivity activity) {
