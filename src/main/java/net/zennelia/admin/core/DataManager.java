@@ -863,8 +863,7 @@ public final class DataManager {
         String json = sub.getString(SUB.COMPANY_INFO, null);
         if (TextUtils.isEmpty(json))
             return null;
-        CompanyInfo companyInfo = SimpleGson.getInstance().fromJson(json, CompanyInfo.class);
-        return companyInfo;
+        return SimpleGson.getInstance().fromJson(json, CompanyInfo.class);
     }
 
     public void setLoginPhone(String areaCode) {
