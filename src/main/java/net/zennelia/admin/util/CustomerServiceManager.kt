@@ -11,6 +11,7 @@ import net.zennelia.admin.module.start.StartActivity
 import net.zennelia.admin.sdk.JPushCallBack
 import net.zennelia.admin.sdk.UdeskCallBack
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import org.json.JSONObject
 
@@ -38,7 +39,7 @@ class CustomerServiceManager {
                 override fun newMsgCallback(msgCount: Int) {
                     // The unread customer-service message count is passed through as the payload
                     // of event 129.
-                    RxBus.getDefault().post(BaseEvent(129, msgCount))
+                    RxBus.getDefault().post(BaseEvent(Event.EVENT_CHAT_UNREAD, msgCount))
                 }
             })
         }
@@ -113,7 +114,7 @@ class CustomerServiceManager {
                 //商家消息 TYPE_UDESK_MSG
                 if (key == ReceiveMsgType.TYPE_UDESK_MSG.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
-                        RxBus.getDefault().post(BaseEvent<Any>(120))
+                        RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_CHAT))
                     }
                     return
                 }
@@ -125,14 +126,14 @@ class CustomerServiceManager {
                         val docId = json.getString("doc_id")
                         val docNumber = json.getString("doc_number")
                         val tuple2 = Tuple2.create(docId, docNumber)
-                        RxBus.getDefault().post(BaseEvent(122, tuple2))
+                        RxBus.getDefault().post(BaseEvent(Event.EVENT_NOTIFICATION_REPLENISHMENT_ORDER, tuple2))
                     }
                     return
                 }
                 //库存预警 TYPE_STOCK_WARN
                 if (key == ReceiveMsgType.TYPE_STOCK_WARN.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
-                        RxBus.getDefault().post(BaseEvent<Any>(105))
+                        RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_STOCK_WARNING_PUSH))
                     }
                     return
                 }
@@ -140,7 +141,7 @@ class CustomerServiceManager {
                 //时效预警
                 if (key == ReceiveMsgType.TYPE_TIME_WARN.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
-                        RxBus.getDefault().post(BaseEvent<Any>(160))
+                        RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_TIME_WARNING_PUSH))
                     }
                     return
                 }
@@ -149,7 +150,7 @@ class CustomerServiceManager {
                 if (key == ReceiveMsgType.TYPE_UP_DOWN_STREAM.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
                         val url = json.getString("url")
-                        RxBus.getDefault().post(BaseEvent(140, url))
+                        RxBus.getDefault().post(BaseEvent(Event.EVENT_NOTIFICATION_UP_DOWN_STREAM, url))
                     } else if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_RECEIVE.action) {
                         //统计数量
                         DataManager.getInstance().saveUpDownStreamNum()
@@ -163,7 +164,7 @@ class CustomerServiceManager {
                         // sent.
                         val shopId = json.getLong("shop_id")
                         RxBus.getDefault().post(BaseEvent(
-                            142, shopId))
+                            Event.EVENT_NOTIFICATION_CUSTOMER_APPLY_AUTH, shopId))
                     }
                     return
                 }
@@ -174,7 +175,7 @@ class CustomerServiceManager {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
                             var firstMessage = json.getString("first_message")
                             val then = firstMessage.then("")
-                            RxBus.getDefault().post(BaseEvent<Any>(207, then))
+                            RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_CHAT_WITH_MESSAGE, then))
                     }
                     return
                 }
@@ -190,7 +191,7 @@ class CustomerServiceManager {
                 //报备短信
                 if (key == ReceiveMsgType.TYPE_REPORT.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
-                        RxBus.getDefault().post(BaseEvent<Any>(144))
+                        RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_REPORT))
                     }
                     return
                 }
@@ -204,14 +205,14 @@ class CustomerServiceManager {
                 //客流统计通知
                 if (key == ReceiveMsgType.TYPE_ACCESS_ANALYSIS.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
-                        RxBus.getDefault().post(BaseEvent<Any>(146))
+                        RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_BHB_ACCESS_ANALYSIS))
                     }
                     return
                 }
                 //报备短信
                 if (key == ReceiveMsgType.TYPE_BHB_MSG.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
-                        RxBus.getDefault().post(BaseEvent<Any>(147))
+                        RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_BHB_MSG))
                     }
                     return
                 }
