@@ -8,6 +8,7 @@ import com.sytenix.oslib.listener.OnlineConnectResultCallback
 import net.zennelia.admin.util.CustomerServiceManager
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import udesk.sdk.demo.FunctionCallBack
 import udesk.sdk.demo.NotificationListener
@@ -31,7 +32,7 @@ internal class UdeskNotificationListener : NotificationListener {
  */
 internal class UdeskUnreadListener : UnreadMsgListener {
     override fun onUnreadCount(count: Int) {
-        RxBus.getDefault().post(BaseEvent(129, count))
+        RxBus.getDefault().post(BaseEvent(Event.EVENT_CHAT_UNREAD, count))
     }
 }
 

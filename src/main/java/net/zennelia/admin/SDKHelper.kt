@@ -50,6 +50,7 @@ import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.NetUtils
 import net.zennelia.admin.util.emptyFragment.ShareConfig
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.admin.wxapi.WXMiniProgram1
@@ -590,7 +591,7 @@ object SDKHelper : SDKCallBack {
         // The startup unread count is posted only when it is above zero. The TOS path in
         // toCustomerService posts its count even when it is zero.
         if (UdeskManager.getInstance().currentConnectUnReadMsgCount > 0) {
-            RxBus.getDefault().post(BaseEvent(129, UdeskManager.getInstance().currentConnectUnReadMsgCount))
+            RxBus.getDefault().post(BaseEvent(Event.EVENT_CHAT_UNREAD, UdeskManager.getInstance().currentConnectUnReadMsgCount))
         }
         UdeskManager.getInstance().getUnreadMessage(UdeskUnreadListener())
 
@@ -619,7 +620,7 @@ object SDKHelper : SDKCallBack {
 
             TOSClientKit.getLastMessageInfo(getVisitorId()) { unreadCount, lastMessage ->
                 L.i("onLastMessage $unreadCount $lastMessage")
-                RxBus.getDefault().post(BaseEvent(129, unreadCount))
+                RxBus.getDefault().post(BaseEvent(Event.EVENT_CHAT_UNREAD, unreadCount))
             }
             val hashMap = HashMap<String, Any>()
             // extraInfo is merged last, so its entries overwrite any key set above, enableMqtt
