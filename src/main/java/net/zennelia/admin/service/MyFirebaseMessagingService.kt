@@ -3,6 +3,7 @@ package net.zennelia.admin.service
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -38,7 +39,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     fun sendRegistrationToServer(token: String?) {
         // 231：推送token更新事件
-        RxBus.getDefault().post(BaseEvent(231, token))
+        RxBus.getDefault().post(BaseEvent(Event.EVENT_FCM_TOKEN, token))
 
     }
 
