@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 
 /**
@@ -35,7 +36,7 @@ public class UploadService extends Service {
         super.onDestroy();
         // from is 1 only when the latest start came through startService(int) with 1.
         if (from==1){
-            RxBus.getDefault().post(new BaseEvent<>(153));
+            RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_UPLOAD_FINISH));
         }
     }
 
