@@ -61,6 +61,7 @@ import net.zennelia.admin.util.StatusBarUtils;
 import net.zennelia.admin.util.ToastUtils;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxUtil.PermissionAskListener;
 import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
 import net.zennelia.admin.util.rxUtil.RxUtils;
@@ -570,19 +571,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, N
         L.i("收到通知 " + code + " " + getClass().getName());
         switch (code) {
             // Data "only_badge" means a badge update only, so customer service is not opened.
-            case 120: //检查消息，打开客服；如果界面异常，用户点击通知打开客服时，延迟到onResume打开
+            case Event.EVENT_NOTIFICATION_CHAT: //检查消息，打开客服；如果界面异常，用户点击通知打开客服时，延迟到onResume打开
                 if ("only_badge".equals(baseEvent.getData())) {
                     return;
                 }
                 openCustomerServiceSafely();
                 break;
-            case 200040:
+            case Event.EVENT_TASK_PROCESSING:
                 showDataCenterProgress();
                 break;
-            case 200041:
+            case Event.EVENT_TASK_SUCCESS:
                 hideDataCenterProgress();
                 break;
-            case 200042: //同步失败 显示重试对话框
+            case Event.EVENT_TASK_RETRY: //同步失败 显示重试对话框
                 hideDataCenterProgress();
                 new AlertDialog.Builder(mContext)
                         .setMessage(getResources().getString(R.string.check_network_retry))
@@ -597,7 +598,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, N
                         })
                         .show();
                 break;
-            case 200051:
+            case Event.EVENT_NETWORK_TEST_REQUEST:
                 // 网络检测事件
                 showNetworkTestDialog();
                 break;
