@@ -56,7 +56,7 @@ public class GMTableView extends FrameLayout {
         recyclerView.addItemDecoration(new GMTableViewLineDivider(this));
         adapter = new GMTableViewAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutParams(new LayoutParams(-1, -1));
+        recyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Added first, so the sticky header added later is drawn above the list.
         addView(recyclerView);
 
@@ -335,7 +335,7 @@ public class GMTableView extends FrameLayout {
         /**
          * Width MATCH_PARENT (-1), height WRAP_CONTENT (-2).
          */
-        final LayoutParams layoutParams = new LayoutParams(-1, -2);
+        final LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         boolean fromHeader = false;
 
         public StickyHeader(View headerView, int section) {
