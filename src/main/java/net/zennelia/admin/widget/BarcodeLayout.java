@@ -138,7 +138,7 @@ public class BarcodeLayout extends LinearLayout {
         // height of -1 is MATCH_PARENT.
         if (i != length - 1) {
             View view = new View(getContext());
-            view.setLayoutParams(new LinearLayoutCompat.LayoutParams(dividerWidth, -1));
+            view.setLayoutParams(new LinearLayoutCompat.LayoutParams(dividerWidth, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
             view.setBackgroundResource(R.color.gray_ee);
             multiBarcode.addView(view);
         }
