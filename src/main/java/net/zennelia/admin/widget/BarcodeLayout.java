@@ -88,14 +88,14 @@ public class BarcodeLayout extends LinearLayout {
         }
         imageView.setVisibility(VISIBLE);
         // The cast holds because makeView gives every bin view LinearLayout.LayoutParams.
-        LinearLayout.LayoutParams layoutParams1 = (LayoutParams) imageView.getLayoutParams();
-        layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Weight 1 on every cell, placeholders included, splits the row into equal columns, one
         // per sizeList entry.
-        layoutParams1.weight = 1;
-        layoutParams1.height = barcodeHeight;
-        layoutParams1.gravity = Gravity.CENTER;
-        imageView.setLayoutParams(layoutParams1);
+        layoutParams.weight = 1;
+        layoutParams.height = barcodeHeight;
+        layoutParams.gravity = Gravity.CENTER;
+        imageView.setLayoutParams(layoutParams);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,12 +124,12 @@ public class BarcodeLayout extends LinearLayout {
         // INVISIBLE rather than GONE, so the placeholder keeps its weighted slot and later columns
         // stay aligned.
         imageView.setVisibility(INVISIBLE);
-        LinearLayout.LayoutParams layoutParams1 = (LayoutParams) imageView.getLayoutParams();
-        layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams1.weight = 1;
-        layoutParams1.height = barcodeHeight;
-        layoutParams1.gravity = Gravity.CENTER;
-        imageView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.weight = 1;
+        layoutParams.height = barcodeHeight;
+        layoutParams.gravity = Gravity.CENTER;
+        imageView.setLayoutParams(layoutParams);
         multiBarcode.addView(imageView);
     }
 
@@ -151,10 +151,10 @@ public class BarcodeLayout extends LinearLayout {
         recyclerBin = new RecyclerBin() {
             @Override
             public ImageView makeView() {
-                LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 ImageView imageView = new ImageView(BarcodeLayout.this.getContext());
                 imageView.setImageResource(R.mipmap.ic_barcode);
-                imageView.setLayoutParams(layoutParams1);
+                imageView.setLayoutParams(layoutParams);
                 return imageView;
             }
         };
