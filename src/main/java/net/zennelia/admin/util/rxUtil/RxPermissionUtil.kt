@@ -183,14 +183,14 @@ object RxPermissionUtil {
     /**
      * @param context               上下文，必须是 FragmentActivity
      * @param onPermissionCallback  申请结果的回调处理
-     * @param permissions0          需要申请的权限
+     * @param permissions          需要申请的权限
      */
-    fun requestPermission(context: Any, onPermissionCallback: OnPermissionCallback<Boolean>, vararg permissions0: String) {
+    fun requestPermission(context: Any, onPermissionCallback: OnPermissionCallback<Boolean>, vararg permissions: String) {
         // Any other type, including a plain Context, throws instead of requesting.
         if (context is FragmentActivity) {
             val rxPermissions = RxPermissions(context)
             // The callback gets true only if every permission was granted.
-            rxPermissions.request(*permissions0).subscribe(onPermissionCallback)
+            rxPermissions.request(*permissions).subscribe(onPermissionCallback)
         } else {
             throw RuntimeException("RxPermissionUtil >> requestPermission >> context error")
         }
@@ -199,17 +199,17 @@ object RxPermissionUtil {
     /**
      * @param reason 申请权限原因（给用户看的）
      * @param permissionAskListener 申请结果回调
-     * @param permissions0 需要申请的权限
+     * @param permissions 需要申请的权限
      */
     fun requestPermissionWithReason(context: Context,
                                     reason: String,
                                     permissionAskListener: PermissionAskListener,
-                                    vararg permissions0: String) {
+                                    vararg permissions: String) {
         // Kept so showMessageOKCancel can build its dialog from this context.
         mContext = WeakReference(context)
 
         // 存储权限可能会在运行时去除，放在需要申请的权限中一并处理
-        var temp = permissions0
+        var temp = permissions
         // On API 33+ storage entries are taken out before checking what is granted.
         if ((temp.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || temp.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
