@@ -209,34 +209,34 @@ object RxPermissionUtil {
         mContext = WeakReference(context)
 
         // 存储权限可能会在运行时去除，放在需要申请的权限中一并处理
-        var temp = permissions
+        var permissionsToRequest = permissions
         // On API 33+ storage entries are taken out before checking what is granted.
-        if ((temp.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || temp.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if ((permissionsToRequest.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || permissionsToRequest.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 以上，存储权限不在应用内申请授权
-            val neededPermissions = normalizeStoragePermissionsForAndroid13(*temp)
+            val neededPermissions = normalizeStoragePermissionsForAndroid13(*permissionsToRequest)
             // A request for storage alone counts as granted at once, and the listener gets the
             // unfiltered list.
             if (neededPermissions.isEmpty()) {
-                permissionAskListener.doAfterGrand(*temp)
+                permissionAskListener.doAfterGrand(*permissionsToRequest)
                 return
             }
-            temp = neededPermissions
+            permissionsToRequest = neededPermissions
         }
 
         // Already granted: RxPermissions is still called, so the listener hears back through its
         // callback, with no reason dialog.
-        if (hasPermissions(mContext.get()!!, *temp)) {
+        if (hasPermissions(mContext.get()!!, *permissionsToRequest)) {
             // Only a FragmentActivity works here; other contexts just log, and the listener is
             // never called.
             if (context is FragmentActivity) {
                 val rxPermissions = RxPermissions(context)
-                rxPermissions.request(*temp).subscribe(object : OnPermissionCallback<Boolean>() {
+                rxPermissions.request(*permissionsToRequest).subscribe(object : OnPermissionCallback<Boolean>() {
                     override fun onResponse(response: Boolean) {
                         if (response) {
-                            permissionAskListener.doAfterGrand(*temp)
+                            permissionAskListener.doAfterGrand(*permissionsToRequest)
                         } else {
-                            permissionAskListener.doAfterDenied(*temp)
+                            permissionAskListener.doAfterDenied(*permissionsToRequest)
                         }
                     }
 
@@ -250,14 +250,14 @@ object RxPermissionUtil {
             showMessageOKCancel(reason) { _, _ ->
                 if (context is FragmentActivity) {
                     val rxPermissions = RxPermissions(context)
-                    rxPermissions.request(*temp).subscribe(object : OnPermissionCallback<Boolean>() {
+                    rxPermissions.request(*permissionsToRequest).subscribe(object : OnPermissionCallback<Boolean>() {
                         override fun onResponse(response: Boolean) {
                             if (response) {
-                                permissionAskListener.doAfterGrand(*temp)
+                                permissionAskListener.doAfterGrand(*permissionsToRequest)
                             } else {
                                 // Only this path shows a toast when permission is denied.
                                 ToastUtils.showShort(context, context.getString(R.string.no_permission))
-                                permissionAskListener.doAfterDenied(*temp)
+                                permissionAskListener.doAfterDenied(*permissionsToRequest)
                             }
                         }
                     })
