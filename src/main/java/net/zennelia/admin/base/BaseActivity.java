@@ -719,12 +719,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, N
             }
             @Override
             public void doAfterGrand(@NonNull String... permission) {
-                String message2 = mContext.getString(R.string.public_permission_camera);
-                RxPermissionUtil.INSTANCE.requestPermissionWithReason(mContext, message2, new PermissionAskListener() {
+                String cameraMessage = mContext.getString(R.string.public_permission_camera);
+                RxPermissionUtil.INSTANCE.requestPermissionWithReason(mContext, cameraMessage, new PermissionAskListener() {
                     @Override
                     public void doAfterGrand(@NonNull String... permission) {
-                        String message3 = mContext.getString(R.string.public_permission_record_audio);
-                        RxPermissionUtil.INSTANCE.requestPermissionWithReason(mContext, message3, new PermissionAskListener() {
+                        String audioMessage = mContext.getString(R.string.public_permission_record_audio);
+                        RxPermissionUtil.INSTANCE.requestPermissionWithReason(mContext, audioMessage, new PermissionAskListener() {
                             @Override
                             public void doAfterGrand(@NonNull String... permission) {
                                 SDKHelper.INSTANCE.toCustomerService(mContext);
