@@ -228,8 +228,8 @@ object SDKHelper : SDKCallBack {
             title = title.substring(0, 15) + "..."
         }
 
-        val module1 = shareBean.module
-        if (null != module1 && module1.length > 0) {
+        val encodedModule = shareBean.module
+        if (null != encodedModule && encodedModule.length > 0) {
             val module = NetUtils.getURLDecoderString(shareBean.module)
             // The module is appended after truncation, so it never counts toward the 16-character
             // limit.
