@@ -596,16 +596,16 @@ object SDKHelper : SDKCallBack {
         UdeskManager.getInstance().getUnreadMessage(UdeskUnreadListener())
 
         //sdk初始化参数
-        val mPlugin = TOSInitOption()
-        mPlugin.accessId = "YOUR_TOS_ACCESS_ID"
-        mPlugin.accessSecret = "YOUR_TOS_ACCESS_SECRET"
-        mPlugin.enterpriseId = 0L      //企业id
-        mPlugin.apiUrl = "https://octopus-api-1.vlink.cn/api/sdk/v1"
-        mPlugin.onlineUrl = "https://chat-app-sh.clink.cn"
-        mPlugin.isDebug = false
+        val initOption = TOSInitOption()
+        initOption.accessId = "YOUR_TOS_ACCESS_ID"
+        initOption.accessSecret = "YOUR_TOS_ACCESS_SECRET"
+        initOption.enterpriseId = 0L      //企业id
+        initOption.apiUrl = "https://octopus-api-1.vlink.cn/api/sdk/v1"
+        initOption.onlineUrl = "https://chat-app-sh.clink.cn"
+        initOption.isDebug = false
 
         //sdk初始化
-        TOSClientKit.initSDK(context, mPlugin, TosInitListener())
+        TOSClientKit.initSDK(context, initOption, TosInitListener())
     }
 
     override fun toCustomerService(context: Context) {
