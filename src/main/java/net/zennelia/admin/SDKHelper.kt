@@ -537,8 +537,7 @@ object SDKHelper : SDKCallBack {
         if (bitmap != null) {
             //跟文件相关的操作及判断
             val url = FileUtil.saveBitmap(bitmap, "admin_native_share", false)
-            val clip = ClipData(title, arrayOf("*/*"), ClipData.Item(url))
-            intent.clipData = clip
+            intent.clipData = ClipData(title, arrayOf("*/*"), ClipData.Item(url))
         }
         activity.startActivity(Intent.createChooser(intent, title))
 
