@@ -125,8 +125,7 @@ class CustomerServiceManager {
                         // event is posted.
                         val docId = json.getString("doc_id")
                         val docNumber = json.getString("doc_number")
-                        val tuple2 = Tuple2.create(docId, docNumber)
-                        RxBus.getDefault().post(BaseEvent(Event.EVENT_NOTIFICATION_REPLENISHMENT_ORDER, tuple2))
+                        RxBus.getDefault().post(BaseEvent(Event.EVENT_NOTIFICATION_REPLENISHMENT_ORDER, Tuple2.create(docId, docNumber)))
                     }
                     return
                 }
