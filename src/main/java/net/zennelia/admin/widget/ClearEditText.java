@@ -198,8 +198,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Only a change between empty and non-empty toggles the icon; typing a second character (1
         // to 2) does nothing. mPreviousLength comes from beforeTextChanged.
-        boolean b = (mPreviousLength == 0 && text.length() > 0) || (mPreviousLength > 0 && text.length() == 0);
-        if (b) {
+        if ((mPreviousLength == 0 && text.length() > 0) || (mPreviousLength > 0 && text.length() == 0)) {
             doChange();
         }
 
