@@ -123,8 +123,8 @@ public class GMTableView extends FrameLayout {
                 }
                 // The position just after the section's last row: its footer if present, otherwise
                 // whatever follows the section.
-                int tmp = end + 1;
-                RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(tmp);
+                int positionAfterSection = end + 1;
+                RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(positionAfterSection);
                 // That item is not laid out, so nothing is close enough to push the header. Pin it
                 // at the top.
                 if (vh == null) {
