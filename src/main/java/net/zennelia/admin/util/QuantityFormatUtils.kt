@@ -64,11 +64,11 @@ class QuantityFormatUtils {
             if (EnableHelper.isOneNumNeedShowPackage()) {
                 // 客户端需要显示一件数量给用户 而且有后台开关(207 单位)做进一步开关具体是否启用
                 if(DataManager.getInstance().isPluginEnable(207)){
-                    val temp =  PrecisionStrategyHelper.bigDecimalToString(oneNum,PrecisionAndStrategy.QUANTITY,true)
+                    val oneNumText =  PrecisionStrategyHelper.bigDecimalToString(oneNum,PrecisionAndStrategy.QUANTITY,true)
                     if(DataManager.getInstance().isStockX1Show()){ // 只显示一件数量
-                        return  temp
+                        return  oneNumText
                     }
-                    return  "${temp}x${1}"
+                    return  "${oneNumText}x${1}"
                 }
                 // 无单位只显示件数。
                 return PrecisionStrategyHelper.bigDecimalToString(packageNum,PrecisionAndStrategy.QUANTITY,true)
@@ -77,11 +77,11 @@ class QuantityFormatUtils {
             // 不需要通过参数显示件数时，有后台开关(207 单位)做进一步开关具体是否启用
             if(!isAirShowPackageNum && DataManager.getInstance().isPluginEnable(207)){
                 // Here isAirShowPackageNum short-circuits before plugin 207 is checked.
-                val temp =  PrecisionStrategyHelper.bigDecimalToString(oneNum,PrecisionAndStrategy.QUANTITY,true)
+                val oneNumText =  PrecisionStrategyHelper.bigDecimalToString(oneNum,PrecisionAndStrategy.QUANTITY,true)
                 if(DataManager.getInstance().isStockX1Show()){ // 只显示一件数量
-                    return  temp
+                    return  oneNumText
                 }
-                return  "${temp}x${1}"
+                return  "${oneNumText}x${1}"
             }
 
             // 只显示件数
