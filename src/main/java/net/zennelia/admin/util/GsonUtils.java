@@ -180,8 +180,8 @@ public class GsonUtils {
         try {
             JSONArray jArray = new JSONArray(json);
             for (int i = 0; i < jArray.length(); i++) {
-                String jObically = jArray.getString(i);
-                ts.add(gson.fromJson(jObically, clazz));
+                String elementJson = jArray.getString(i);
+                ts.add(gson.fromJson(elementJson, clazz));
             }
         } catch (Exception e) {
             e.printStackTrace();
