@@ -109,8 +109,7 @@ class CrashReportUtil {
 
                     return try {
 
-                       val result = "request:${requestBody ?:""} response: ${responseBody ?:""}".toByteArray(Charset.forName("UTF-8"))
-                         result
+                       "request:${requestBody ?:""} response: ${responseBody ?:""}".toByteArray(Charset.forName("UTF-8"))
 
                     } catch (e: Exception) {
                         null
