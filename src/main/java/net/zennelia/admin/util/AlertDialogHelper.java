@@ -61,11 +61,11 @@ public class AlertDialogHelper {
     }
 
     /**
-     * The label pos goes on the negative button, paired with no, and neg goes on the positive
-     * button, paired with yes.
+     * The label negativeText goes on the negative button, paired with no, and positiveText goes on
+     * the positive button, paired with yes.
      */
     public static AlertDialog showAlertDialog(Context context, String title,
-                                              String message, String pos, String neg,
+                                              String message, String negativeText, String positiveText,
                                               DialogInterface.OnClickListener no,
                                               DialogInterface.OnClickListener yes, Boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -75,9 +75,9 @@ public class AlertDialogHelper {
         // Without a no listener the negative button is left out entirely, so the dialog shows only
         // one button. The positive button is always added, even when yes is null.
         if (no != null) {
-            builder.setNegativeButton(pos, no);
+            builder.setNegativeButton(negativeText, no);
         }
-        builder.setPositiveButton(neg, yes);
+        builder.setPositiveButton(positiveText, yes);
         return builder.show();
     }
 
