@@ -55,7 +55,7 @@ public class CustomerTradeTrendMarkerView extends MarkerView {
 
         Chart chart = getChartView();
         if (chart instanceof LineChart) {
-            LineData lineData = (LineData) ((LineChart) chart).getData();
+            LineData lineData = ((LineChart) chart).getData();
             if (lineData != null) {
                 int row = 0;
                 for (IDataSet<?> dataSet : lineData.getDataSets()) {
