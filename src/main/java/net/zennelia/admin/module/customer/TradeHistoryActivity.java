@@ -613,7 +613,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
         if (isSupplier) {
             // batch delete stays only when every selected order type is a purchase or purchase return
             if (AppTypeUtils.isForeign()) {
-                DrawerFilterSelectedBean bean = (DrawerFilterSelectedBean) getLastParams().get("order_type");
+                DrawerFilterSelectedBean bean = getLastParams().get("order_type");
                 if (bean != null) {
                     List<String> options = bean.getOptions();
                     if (!options.isEmpty()) {
@@ -633,7 +633,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
             // For customers, batch delete stays unless a foreign build filters on an order type
             // other than sale, retail or return.
             if (AppTypeUtils.isForeign()) {
-                DrawerFilterSelectedBean bean = (DrawerFilterSelectedBean) getLastParams().get("order_type");
+                DrawerFilterSelectedBean bean = getLastParams().get("order_type");
                 if (bean != null) {
                     List<String> options = bean.getOptions();
                     if (!options.isEmpty()) {
