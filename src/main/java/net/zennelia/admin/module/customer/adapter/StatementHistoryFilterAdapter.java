@@ -15,7 +15,6 @@ import net.zennelia.admin.util.Tuple2;
 import net.zennelia.lib.core.bean.AddressInfoBean;
 import net.zennelia.lib.core.bean.CustomerAddressUpload;
 import net.zennelia.lib.core.bean.FilterBean;
-import net.zennelia.lib.core.bean.Shop;
 import net.zennelia.lib.core.bean.ShopBean;
 
 /**
@@ -45,7 +44,7 @@ public class StatementHistoryFilterAdapter extends BaseMenuAdapter {
         // Opened from a statement with no shop chosen, the first shop is shown. The shop list must
         // then not be empty.
         if (fromStatement && shop==null){
-            return ((Shop) DataManager.getInstance().getShops().get(0)).getName();
+            return DataManager.getInstance().getShops().get(0).getName();
         }
         // Otherwise, no chosen shop reads as all shops.
         return shop == null ? ConstantKeyManager.INSTANCE.getKeyText(R.string.Option_chose_allShop) : ((ShopBean) shop._1).getName();
