@@ -380,7 +380,7 @@ public class MemberSystemCheckoutActivity extends MvpBaseActivity<CheckoutPresen
      * position indexes the session's pay list. Every edit recomputes the totals and the header.
      */
     public void setPayment(int position, BigDecimal newPrice) {
-        Pay pay = (Pay) mSession.getPays().get(position);
+        Pay pay = mSession.getPays().get(position);
         pay.setPrice(newPrice);
         updateUI();
     }
