@@ -140,10 +140,10 @@ public class CustomerPresenter extends BasePresenter<CustomerPresenter.CustomerV
                     @Override
                     public void onFailed(int code, @NotNull String msg) {
                         // 3625 is read from the stored response, not from the code argument. That
-                        // response is cast to BatchAttributeResponse to pass on the customers that
+                        // response, a BatchAttributeResponse, passes on the customers that
                         // could not be deleted.
                         if (getResponse()!=null&&getResponse().getCode() == 3625) {
-                            getView().batchDelErr(((BatchAttributeResponse) getResponse()).getCannot_del_supplier());
+                            getView().batchDelErr(getResponse().getCannot_del_supplier());
                         } else {
                             super.onFailed(code, msg);
                         }
