@@ -289,7 +289,7 @@ public class OrderFragment extends BaseFinanceSubFragment<OrderPresenter>
         }
         BaseDrawerAdapter baseDrawerAdapter = getCurrentAdapter();
         if (baseDrawerAdapter != null && (baseDrawerAdapter).getLastParams() != null) {
-            this.lastParams = ((BaseDrawerAdapter) baseDrawerAdapter).getRealParams();
+            this.lastParams = baseDrawerAdapter.getRealParams();
             // The summary header also stays hidden while multi-edit search is active.
             headHide = MainHelper.checkHideOrderSummary(lastParams) || isMultiEditModeSearch ;
             buttonHide = !MainHelper.checkShowSummary(lastParams);
