@@ -84,17 +84,17 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
     }
 
     /**
-     * str is sent as "sn" only when non-empty. printTimes is sent only when above zero, so 0 or a
+     * sn is sent under "sn" only when non-empty. printTimes is sent only when above zero, so 0 or a
      * negative count leaves "print_times" out.
      */
-    public void customerShippingHistoryPrint(final String str, JsonObject object, String str2, int printTimes) {
-        ParamsBuilder paramsBuilder = new ParamsBuilder().put("print_type", str2);
+    public void customerShippingHistoryPrint(final String sn, JsonObject object, String printType, int printTimes) {
+        ParamsBuilder paramsBuilder = new ParamsBuilder().put("print_type", printType);
         returnBuilder(paramsBuilder, object);
         if (printTimes > 0) {
             paramsBuilder.put("print_times", printTimes);
         }
-        if (!TextUtils.isEmpty(str)) {
-            paramsBuilder.put("sn", str);
+        if (!TextUtils.isEmpty(sn)) {
+            paramsBuilder.put("sn", sn);
         }
         Zennelia.getInstance().analysis().customerShippingHistoryPrint(paramsBuilder.build()).compose(RxUtils.<PrintResponse>applySchedulers()).subscribe(new OnProgressRequestCallback<PrintResponse>(getView()) {
             @Override
@@ -107,7 +107,7 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
                 // A response that is neither a success nor a reselect-printer case produces no
                 // callback to the view.
                 if (printResponse.isSuccess()) {
-                    getView().onPrintSuccess(str, printResponse.getResult());
+                    getView().onPrintSuccess(sn, printResponse.getResult());
                 } else if (printResponse.needReselectPrinter()) {
                     getView().ontradeHistoryPrintErr();
                 }
@@ -144,7 +144,7 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
      * No onFailed is overridden here, so failures get the default handling of
      * OnProgressRequestCallback.
      */
-    public void goodsHistoryPrint(final String str, JsonObject json, int printTimes) {
+    public void goodsHistoryPrint(final String sn, JsonObject json, int printTimes) {
         ParamsBuilder paramsBuilder = new ParamsBuilder().put("type", "print");
         paramsBuilder.put("shop_id", json.get("shop_id"));
         paramsBuilder.put("client_id", json.get("client_id"));
@@ -152,18 +152,18 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
         if (printTimes > 0) {
             paramsBuilder.put("print_times", printTimes);
         }
-        if (!TextUtils.isEmpty(str)) {
-            paramsBuilder.put("sn", str);
+        if (!TextUtils.isEmpty(sn)) {
+            paramsBuilder.put("sn", sn);
         }
         Zennelia.getInstance().analysis().goodsHistoryPrint(paramsBuilder.build()).compose(RxUtils.<PrintResponse>applySchedulers()).subscribe(new OnProgressRequestCallback<PrintResponse>(getView()) {
             @Override
             public void onResponse(PrintResponse printResponse) {
-                getView().onPrintSuccess(str, printResponse.getResult());
+                getView().onPrintSuccess(sn, printResponse.getResult());
             }
         });
     }
 
-    public void goodsHistoryPrintDate(final String str, JsonObject json, int printTimes) {
+    public void goodsHistoryPrintDate(final String sn, JsonObject json, int printTimes) {
         ParamsBuilder paramsBuilder = new ParamsBuilder().put("type", "print");
         paramsBuilder.put("shop_id", json.get("shop_id"));
         paramsBuilder.put("client_id", json.get("client_id"));
@@ -171,8 +171,8 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
         if (printTimes > 0) {
             paramsBuilder.put("print_times", printTimes);
         }
-        if (!TextUtils.isEmpty(str)) {
-            paramsBuilder.put("sn", str);
+        if (!TextUtils.isEmpty(sn)) {
+            paramsBuilder.put("sn", sn);
         }
         Zennelia.getInstance().analysis().goodsHistoryPrintDate(paramsBuilder.build()).compose(RxUtils.<PrintResponse>applySchedulers()).subscribe(new OnProgressRequestCallback<PrintResponse>(getView()) {
             @Override
@@ -182,12 +182,12 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
 
             @Override
             public void onResponse(PrintResponse printResponse) {
-                getView().onPrintSuccess(str, printResponse.getResult());
+                getView().onPrintSuccess(sn, printResponse.getResult());
             }
         });
     }
 
-    public void goodsHistoryPrintDetail(final String str, JsonObject json, int printTimes) {
+    public void goodsHistoryPrintDetail(final String sn, JsonObject json, int printTimes) {
         ParamsBuilder paramsBuilder = new ParamsBuilder().put("type", "print");
         paramsBuilder.put("shop_id", json.get("shop_id"));
         paramsBuilder.put("client_id", json.get("client_id"));
@@ -195,8 +195,8 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
         if (printTimes > 0) {
             paramsBuilder.put("print_times", printTimes);
         }
-        if (!TextUtils.isEmpty(str)) {
-            paramsBuilder.put("sn", str);
+        if (!TextUtils.isEmpty(sn)) {
+            paramsBuilder.put("sn", sn);
         }
         Zennelia.getInstance().analysis().goodsHistoryPrintDetail(paramsBuilder.build()).compose(RxUtils.<PrintResponse>applySchedulers()).subscribe(new OnProgressRequestCallback<PrintResponse>(getView()) {
             @Override
@@ -206,7 +206,7 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
 
             @Override
             public void onResponse(PrintResponse printResponse) {
-                getView().onPrintSuccess(str, printResponse.getResult());
+                getView().onPrintSuccess(sn, printResponse.getResult());
             }
         });
     }
@@ -238,14 +238,14 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
      * Unlike the other print calls, json is merged with append instead of returnBuilder, and no
      * shop or client id is put separately.
      */
-    public void tradeHistoryPrint(final String str, JsonObject json, int printTimes) {
+    public void tradeHistoryPrint(final String sn, JsonObject json, int printTimes) {
         ParamsBuilder paramsBuilder = new ParamsBuilder().put("type", "print");
         paramsBuilder.append(json);
         if (printTimes > 0) {
             paramsBuilder.put("print_times", printTimes);
         }
-        if (!TextUtils.isEmpty(str)) {
-            paramsBuilder.put("sn", str);
+        if (!TextUtils.isEmpty(sn)) {
+            paramsBuilder.put("sn", sn);
         }
         Zennelia.getInstance().analysis().tradeHistoryPrint(paramsBuilder.build()).compose(RxUtils.<PrintResponse>applySchedulers()).subscribe(new OnProgressRequestCallback<PrintResponse>(getView()) {
             @Override
@@ -256,7 +256,7 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
             @Override
             public void onResponse(PrintResponse printResponse) {
                 if (printResponse.isSuccess()) {
-                    getView().onPrintSuccess(str, printResponse.getResult());
+                    getView().onPrintSuccess(sn, printResponse.getResult());
                 } else if (printResponse.needReselectPrinter()) {
                     getView().ontradeHistoryPrintErr();
                 }
@@ -264,7 +264,7 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
         });
     }
 
-    public void tradeHistoryPrintDebt(final String str, JsonObject json, int printTimes) {
+    public void tradeHistoryPrintDebt(final String sn, JsonObject json, int printTimes) {
         ParamsBuilder paramsBuilder = new ParamsBuilder().put("type", "print");
         paramsBuilder.put("shop_id", json.get("shop_id"));
         paramsBuilder.put("client_id", json.get("client_id"));
@@ -272,8 +272,8 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
         if (printTimes > 0) {
             paramsBuilder.put("print_times", printTimes);
         }
-        if (!TextUtils.isEmpty(str)) {
-            paramsBuilder.put("sn", str);
+        if (!TextUtils.isEmpty(sn)) {
+            paramsBuilder.put("sn", sn);
         }
         Zennelia.getInstance().analysis().tradeHistoryPrintDebt(paramsBuilder.build()).compose(RxUtils.<PrintResponse>applySchedulers()).subscribe(new OnProgressRequestCallback<PrintResponse>(getView()) {
             @Override
@@ -284,7 +284,7 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
             @Override
             public void onResponse(PrintResponse printResponse) {
                 if (printResponse.isSuccess()) {
-                    getView().onPrintSuccess(str, printResponse.getResult());
+                    getView().onPrintSuccess(sn, printResponse.getResult());
                 } else if (printResponse.needReselectPrinter()) {
                     getView().ontradeHistoryPrintErr();
                 }
@@ -302,9 +302,9 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
     }
 
     public interface PrintTemplateChooseView extends IView {
-        void alert(String str);
+        void alert(String message);
 
-        void onPrintSuccess(String str, PrintResponse.Result result);
+        void onPrintSuccess(String sn, PrintResponse.Result result);
 
         void ontradeHistoryPrintErr();
 
