@@ -457,7 +457,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
     }
 
     @Override
-    public void onTimeSelect(Calendar date, Calendar date1) {
+    public void onTimeSelect(Calendar start, Calendar end) {
         refreshContainer.startRefresh();
     }
 
