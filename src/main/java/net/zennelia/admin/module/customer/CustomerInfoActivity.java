@@ -252,8 +252,8 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
                         mPresenter.addAttachmentForPic(customer.getId().toString(), (List<String>) arg.get("url"), result);
                         break;
                     case "delete":
-                        final HashMap arg1 = (HashMap) call.arguments;
-                        mPresenter.delAttachMent(arg1.get("id").toString(), result);
+                        final HashMap deleteArgs = (HashMap) call.arguments;
+                        mPresenter.delAttachMent(deleteArgs.get("id").toString(), result);
                         break;
                 }
 
