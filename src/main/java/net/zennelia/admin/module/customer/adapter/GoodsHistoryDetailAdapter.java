@@ -60,29 +60,29 @@ public class GoodsHistoryDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         HistoryGoods data = list.get(position);
-        holder1.image.loadView(ZenneliaUtil.getFixedImageUri(data.getImg(), true));
-        holder1.itemRef.setText(data.getItemRef());
-        holder1.color.setText(data.getColor());
-        holder1.color.setVisibility(View.VISIBLE);
+        itemHolder.image.loadView(ZenneliaUtil.getFixedImageUri(data.getImg(), true));
+        itemHolder.itemRef.setText(data.getItemRef());
+        itemHolder.color.setText(data.getColor());
+        itemHolder.color.setVisibility(View.VISIBLE);
 
         // Both sides default to 0, so blank values compare as equal. When they differ both are
         // shown, for example number 12 and oneNumber 3 give "12(3)".
         if (BigDecimalUtils.stringToDoubleNoLimit(data.getNumber(), 0d) ==
                 BigDecimalUtils.stringToDoubleNoLimit(data.getOneNumber(), 0d)) {
-            holder1.tvRight.setText(PrecisionStrategyHelper.stringToString(data.getNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
+            itemHolder.tvRight.setText(PrecisionStrategyHelper.stringToString(data.getNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
         } else {
             String number = PrecisionStrategyHelper.stringToString(data.getNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true);
             String numberPrice = PrecisionStrategyHelper.stringToString(data.getOneNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true);
-            holder1.tvRight.setText(String.format("%s(%s)", number, numberPrice));
+            itemHolder.tvRight.setText(String.format("%s(%s)", number, numberPrice));
         }
         // tvRight must be filled before this point: with hidePrice, the price slot shows the
         // quantity text and tvRight is hidden while keeping its space.
-        holder1.tvRight.setVisibility(hidePrice ? View.INVISIBLE : View.VISIBLE);
+        itemHolder.tvRight.setVisibility(hidePrice ? View.INVISIBLE : View.VISIBLE);
         String strPrice = PrecisionStrategyHelper.stringToString(data.getPrice(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_SELF(), true);
-        holder1.tv_price.setText(hidePrice ? holder1.tvRight.getText().toString() : strPrice);
-        holder1.tvRight.setTextColor(Color.BLACK);
+        itemHolder.tv_price.setText(hidePrice ? itemHolder.tvRight.getText().toString() : strPrice);
+        itemHolder.tvRight.setTextColor(Color.BLACK);
         // The listener field is read at click time, so a listener set after binding still receives
         // clicks.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
