@@ -533,11 +533,11 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
     private void sendResult(String docId) {
         Intent intent = new Intent();
         intent.putExtra("DOC_ID", docId);
-        // When hosted inside a parent activity the result goes to the parent. -1 is RESULT_OK.
+        // When hosted inside a parent activity the result goes to the parent.
         if (getParent() == null) {
-            CheckoutActivity.this.setResult(-1, intent);
+            CheckoutActivity.this.setResult(RESULT_OK, intent);
         } else {
-            getParent().setResult(-1, intent);
+            getParent().setResult(RESULT_OK, intent);
         }
         finish();
     }
