@@ -337,9 +337,9 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
         intent.putExtra("title", select.getNumber());
         intent.setAction("delete_order");
 
-        boolean checkEnable = EnableHelper.INSTANCE.isReturnUsedCouponWarningEnable(order);
-        boolean checkEnable1 = EnableHelper.INSTANCE.isReturnGiveCouponWarningEnable(order);
-        DeleteCheckConfig config = new DeleteCheckConfig(checkEnable, checkEnable1);
+        boolean returnUsedCoupon = EnableHelper.INSTANCE.isReturnUsedCouponWarningEnable(order);
+        boolean returnGiveCoupon = EnableHelper.INSTANCE.isReturnGiveCouponWarningEnable(order);
+        DeleteCheckConfig config = new DeleteCheckConfig(returnUsedCoupon, returnGiveCoupon);
         intent.putExtra("delete_check_config", config);
         startActivityForResult(intent, 25);
     }
