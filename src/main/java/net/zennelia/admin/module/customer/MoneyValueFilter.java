@@ -42,14 +42,14 @@ public class MoneyValueFilter extends DigitsKeyListener {
             return "";
         }
 
-        int len1 = dest.length();
+        int destLen = dest.length();
         // a dot already before the insertion point: limit the decimals after it
         for (int i = 0; i < dstart; i++) {
             if (dest.charAt(i) == '.') {
                 // Decimals already after the dot plus the inserted length must not exceed digits.
                 // For example, "12.3" plus one char gives 4-3+1=2, which is allowed, while "12.34"
                 // plus one gives 3, which is rejected.
-                if (len1 - (i + 1) + len > digits) {
+                if (destLen - (i + 1) + len > digits) {
                     return "";
                 }
                 return new SpannableStringBuilder(source, start, end);
@@ -62,7 +62,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
                 // When the inserted text carries the dot, its digits after the dot plus the text
                 // after dend must fit. For example, pasting ".456" at the end of "123" gives
                 // 0+3=3, which is over 2 and rejected.
-                if (len1 - dend + (end - (i + 1)) > digits) {
+                if (destLen - dend + (end - (i + 1)) > digits) {
                     return "";
                 }
                 break;
