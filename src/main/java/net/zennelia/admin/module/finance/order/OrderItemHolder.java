@@ -380,16 +380,16 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
         // Foreign builds show two separate marks for invoice and picking prints, each behind its
         // own setting; other builds show one mark chosen by printed state.
         if (AppTypeUtils.isForeign()) {
-            boolean printMarkTwoShow = DataCenterManager.INSTANCE.getUserSettingObject().isOpen("show_print_tagInvoice") && order.isInvoicePrinted();
-            boolean printMarkTwoShow2 = DataCenterManager.INSTANCE.getUserSettingObject().isOpen("show_print_tagPicking") && order.isDistributionPrinted();
-            if (printMarkTwoShow) {
+            boolean showInvoiceMark = DataCenterManager.INSTANCE.getUserSettingObject().isOpen("show_print_tagInvoice") && order.isInvoicePrinted();
+            boolean showPickingMark = DataCenterManager.INSTANCE.getUserSettingObject().isOpen("show_print_tagPicking") && order.isDistributionPrinted();
+            if (showInvoiceMark) {
                 mIvPrintMark.setVisibility(View.VISIBLE);
                 Uri uri = Uri.parse("res:///2131624242");
                 mIvPrintMark.loadView(uri);
             } else {
                 mIvPrintMark.setVisibility(View.GONE);
             }
-            if (printMarkTwoShow2) {
+            if (showPickingMark) {
                 mIvPrintMarkTwo.setVisibility(View.VISIBLE);
                 Uri uri = Uri.parse("res:///2131624259");
                 mIvPrintMarkTwo.loadView(uri);
