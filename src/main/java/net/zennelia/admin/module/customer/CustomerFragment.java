@@ -258,17 +258,17 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
 
                                 if (view != null && addressBookBean != null) {
                                     TextView tvLetter = view.findViewById(R.id.tv_color_name);
-                                    TextView tvLetter2 = view.findViewById(R.id.tv_right);
+                                    TextView tvPhone = view.findViewById(R.id.tv_right);
                                     final ImageView iv = view.findViewById(R.id.iv_color_right);
                                     iv.setVisibility(View.GONE);
-                                    tvLetter2.setVisibility(View.VISIBLE);
+                                    tvPhone.setVisibility(View.VISIBLE);
                                     tvLetter.setTextColor(Color.BLACK);
 
                                     ImageView delete_handle = view.findViewById(R.id.delete_handle);
                                     delete_handle.setVisibility(View.VISIBLE);
                                     delete_handle.setImageResource(R.drawable.radio_button_green_select);
 
-                                    tvLetter2.setText(addressBookBean.getPhone());
+                                    tvPhone.setText(addressBookBean.getPhone());
 
                                     view.setOnClickListener(new View.OnClickListener() {
                                         @Override
