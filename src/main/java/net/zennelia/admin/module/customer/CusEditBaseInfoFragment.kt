@@ -517,10 +517,10 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
         datePickerDialog?.setListener { property ->
             val date = property?.startDate
             val holder = mRecyclerView.getChildViewHolder(v) as CustomerEditSectionAdapter.SectionHolder
-            val d = DateUtils.formatDate(date)
+            val formattedDate = DateUtils.formatDate(date)
             when (section) {
                 22 -> {
-                    info.birthday = d
+                    info.birthday = formattedDate
                 }
                 26 -> {
                     // Stored in seconds to match getDate, e.g. 1700000000123 ms becomes
@@ -528,7 +528,7 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
                     info.vipCardExpire = date?.time!! / 1000
                 }
             }
-            holder.contentTextView.text = d
+            holder.contentTextView.text = formattedDate
             datePickerDialog?.dismiss()
         }
         datePickerDialog?.show()
