@@ -313,16 +313,16 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
             String value = entry.getValue().getAsString();
             // A key that does not parse stays -1 and is skipped below, as is an entry with an
             // empty name.
-            Integer i = -1;
+            Integer tagId = -1;
             try {
-                i = Integer.valueOf(entry.getKey());
+                tagId = Integer.valueOf(entry.getKey());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(value) && i.intValue() != -1) {
+            if (!TextUtils.isEmpty(value) && tagId.intValue() != -1) {
                 OrderTagBean orderTagBean = new OrderTagBean();
                 orderTagBean.setName(value);
-                orderTagBean.setId(i);
+                orderTagBean.setId(tagId);
                 if (par.contains(entry.getKey())) {
                     orderTagBean.setSelected(true);
                 }
