@@ -151,29 +151,29 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
                 String inputText = editText.getText().toString().trim();
                 if (!inputText.isEmpty()) {
                     if (checkName(inputText)) {
-                        Type1 type1 = null;
+                        Type1 newItem = null;
                         // There is no default branch because setupToolBar has already thrown for
                         // any other action.
                         switch (action) {
                             case "net.zennelia.admin.color_management":
 
-                                type1 = new Color(-1, inputText);
+                                newItem = new Color(-1, inputText);
                                 break;
                             case "distribution.way":
 
-                                type1 = new Delivery(inputText);
+                                newItem = new Delivery(inputText);
                                 break;
                             case "net.zennelia.admin.payment_methods_management":
 
-                                type1 = new Payment(-1, inputText);
+                                newItem = new Payment(-1, inputText);
                                 break;
                         }
                         // New items are appended at the end of the list.
-                        adapter.insert(type1, adapter.getCount());
+                        adapter.insert(newItem, adapter.getCount());
                         if (added == null) {
                             added = new ArrayList<>();
                         }
-                        added.add(type1);
+                        added.add(newItem);
                     } else {
                         Toast.makeText(CommonManageActivity.this, inputText + getString(R.string.is_exits), Toast.LENGTH_SHORT).show();
                     }
@@ -200,13 +200,13 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
             case "net.zennelia.admin.color_management":
 
                 List<Color> colors = DataManager.getInstance().getColors();
-                for (Type1 type1 : objects) {
+                for (Type1 item : objects) {
                     for (Color color : colors) {
                         // A row counts as edited only if its id matches a cached color and the
                         // name differs. New rows with id -1 never match a cached entry and stay in
                         // added.
-                        if (type1.getId() == color.getId() && !type1.getName().equals(color.getName())) {
-                            edited.add(type1);
+                        if (item.getId() == color.getId() && !item.getName().equals(color.getName())) {
+                            edited.add(item);
                         }
                     }
                 }
@@ -236,10 +236,10 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
             case "net.zennelia.admin.payment_methods_management":
 
                 List<Payment> payments = DataManager.getInstance().getPayments();
-                for (Type1 type1 : objects) {
+                for (Type1 item : objects) {
                     for (Payment payment : payments) {
-                        if (type1.getId() == payment.getId() && !type1.getName().equals(payment.getName())) {
-                            edited.add(type1);
+                        if (item.getId() == payment.getId() && !item.getName().equals(payment.getName())) {
+                            edited.add(item);
                         }
                     }
                 }
@@ -274,8 +274,8 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
     }
 
     private boolean checkName(String inputText) {
-        for (Type1 type1 : objects) {
-            if (type1.getName().equals(inputText)) {
+        for (Type1 item : objects) {
+            if (item.getName().equals(inputText)) {
                 return false;
             }
         }
