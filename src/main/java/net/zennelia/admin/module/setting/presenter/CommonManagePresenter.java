@@ -85,9 +85,9 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                                     if (response.getColors() != null && !response.getColors().isEmpty()) {
                                         for (Color color : list) {
                                             if (color.getId() == -1) {
-                                                for (Color color1 : response.getColors()) {
-                                                    if (color.getName().equals(color1.getName())) {
-                                                        color.setId(color1.getId());
+                                                for (Color returnedColor : response.getColors()) {
+                                                    if (color.getName().equals(returnedColor.getName())) {
+                                                        color.setId(returnedColor.getId());
                                                         break;
                                                     }
                                                 }
@@ -103,8 +103,8 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                     // List.toString, for example "[3, 7, -1]". Entries added in this save are
                     // still -1 at this point.
                     List<Long> ids = new ArrayList<>();
-                    for (Type1 type1 : changed) {
-                        ids.add(type1.getId());
+                    for (Type1 item : changed) {
+                        ids.add(item.getId());
                     }
                     Zennelia.getInstance().user().savePaymentWays(new ParamsBuilder()
                             .put("data", jsonArray.toString())
@@ -125,9 +125,9 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                                     if (response.getPayments() != null && !response.getPayments().isEmpty()) {
                                         for (Payment payment : list) {
                                             if (payment.getId() == -1) {
-                                                for (Payment payment1 : response.getPayments()) {
-                                                    if (payment.getName().equals(payment1.getName())) {
-                                                        payment.setId(payment1.getId());
+                                                for (Payment returnedPayment : response.getPayments()) {
+                                                    if (payment.getName().equals(returnedPayment.getName())) {
+                                                        payment.setId(returnedPayment.getId());
                                                         break;
                                                     }
                                                 }
