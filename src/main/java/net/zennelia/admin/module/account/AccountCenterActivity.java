@@ -46,6 +46,7 @@ import net.zennelia.admin.module.web.NWebActivity;
 import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.fresco.widget.FrescoImageView;
 import net.zennelia.admin.widget.listview.HiddenHeadListView;
 import net.zennelia.admin.widget.listview.HiddenSegmentView;
@@ -154,11 +155,11 @@ public class AccountCenterActivity extends MvpBaseActivity<AccountCenterPresente
     public void onReceiveEvent(int tag, @NonNull BaseEvent event) {
         // The flag is cleared before continuing, so a repeated 220 cannot open MainActivity twice.
         // Tag 221 carries a GrayScale or null and follows the same path as onCheckEnvironment.
-        if (tag == 220 && callFlutterEnvironment) {
+        if (tag == Event.EVENT_ACCOUNT_CENTER_ENVIRONMENT && callFlutterEnvironment) {
             callFlutterEnvironment = false;
             hideProgress();
             onLoginSuccess();
-        } else if (tag == 221) {
+        } else if (tag == Event.EVENT_SECOND_LOGIN) {
             GrayScale scale = (GrayScale) event.getData();
             if (scale != null) {
                 callFlutterEnvironment(scale);

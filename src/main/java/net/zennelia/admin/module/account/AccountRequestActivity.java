@@ -33,6 +33,7 @@ import net.zennelia.admin.module.account.adapter.SectionItemListenerImp;
 import net.zennelia.admin.module.account.presenter.AccountRequestPresenter;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.ZenneliaAccount;
@@ -462,7 +463,7 @@ public class AccountRequestActivity extends MvpBaseActivity<AccountRequestPresen
     public void onReceiveEvent(int type, @NonNull BaseEvent event) {
         super.onReceiveEvent(type, event);
         // country chosen in CountrySelectActivity
-        if (type == 30003) {
+        if (type == Event.EVENT_COUNTRY_CODE) {
             try {
                 CountryAreaBean countryBean = (CountryAreaBean) event.getData();
                 info.addProperty("country_code", countryBean.getKey());

@@ -22,6 +22,7 @@ import net.zennelia.admin.util.Android16WindowInsetsCompat
 import net.zennelia.admin.util.ZenneliaUtil
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.ClearEditText
 import net.zennelia.admin.widget.StateButton
@@ -121,7 +122,7 @@ class CountrySearchActivity :
     }
 
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEventSticky<*>) {
-        if (eventCode == 30001) {
+        if (eventCode == Event.EVENT_COUNTRY_INFO) {
             originCountries.clear()
             // The event data must be a list of CountryAreaBean. It replaces the whole source list.
             originCountries.addAll(baseEvent.data as MutableList<CountryAreaBean>)
@@ -132,7 +133,7 @@ class CountrySearchActivity :
         // The position indexes findCountries, the matches currently shown. finish() is called
         // before the result is posted.
         finish()
-        RxBus.getDefault().post(BaseEvent(30002, findCountries[position]))
+        RxBus.getDefault().post(BaseEvent(Event.EVENT_COUNTRY_AREA_CODE_SEARCH_RESULT, findCountries[position]))
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {

@@ -25,6 +25,7 @@ import net.zennelia.admin.base.MvpBaseActivity
 import net.zennelia.admin.module.account.adapter.CountryListAdapter
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.toolbar.DKToolbar
 
@@ -76,7 +77,7 @@ class CountrySelectActivity : MvpBaseActivity<CountrySelectPresent>(), CountrySe
             intent.putExtra(Type, type)
             startActivity(intent)
             // 30001: hands the loaded country list over to the search screen
-            RxBus.getDefault().postSticky(BaseEventSticky(30001, countryBeanList))
+            RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_COUNTRY_INFO, countryBeanList))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
     }
@@ -168,7 +169,7 @@ class CountrySelectActivity : MvpBaseActivity<CountrySelectPresent>(), CountrySe
                 // 30000: country number selected, 30003: country selected
                 RxBus.getDefault().post(
                     BaseEvent(
-                        if (isCountryNumber()) 30000 else 30003,
+                        if (isCountryNumber()) Event.EVENT_COUNTRY_AREA_CODE else Event.EVENT_COUNTRY_CODE,
                         bean
                     )
                 )
@@ -187,13 +188,13 @@ class CountrySelectActivity : MvpBaseActivity<CountrySelectPresent>(), CountrySe
 
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         // 30002: a country was picked on the search screen
-        if (eventCode == 30002) {
+        if (eventCode == Event.EVENT_COUNTRY_AREA_CODE_SEARCH_RESULT) {
             // Re-posts the search screen's pick with the code for this screen's type, so listeners
             // only ever see 30000 or 30003.
             finish()
             RxBus.getDefault().post(
                 BaseEvent(
-                    if (isCountryNumber()) 30000 else 30003,
+                    if (isCountryNumber()) Event.EVENT_COUNTRY_AREA_CODE else Event.EVENT_COUNTRY_CODE,
                     baseEvent.data
                 )
             )

@@ -30,6 +30,7 @@ import net.zennelia.admin.module.main.MainActivity
 import net.zennelia.admin.util.AlertDialogHelper
 import net.zennelia.admin.util.AndroidUtil
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.admin.util.rxUtil.RxViewUtils
 import net.zennelia.lib.core.bean.CaptchaResponse
@@ -156,9 +157,9 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.LoginVie
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         when (eventCode) {
             // 登录方式切换
-            242 -> initLoginHandler()
+            Event.EVENT_AGREE_PRIVACY -> initLoginHandler()
             // 区号选择结果
-            30000 -> if (::loginHandler.isInitialized) {
+            Event.EVENT_COUNTRY_AREA_CODE -> if (::loginHandler.isInitialized) {
                 // The event data must be a CountryAreaBean, or the cast throws.
                 loginHandler.setCountryAreaCode(baseEvent.data as CountryAreaBean)
             }

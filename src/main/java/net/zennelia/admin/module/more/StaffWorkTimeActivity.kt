@@ -23,6 +23,7 @@ import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.ResourceUtil
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.toolbar.DKToolbar
 import net.zennelia.lib.core.bean.WorkTimeBean
@@ -116,7 +117,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
             // Sticky, so the workday screen can read the list after it starts. Code 136 also
             // carries the whole bean in finish(), so the payload type depends on which post sent
             // it.
-            RxBus.getDefault().postSticky(BaseEventSticky(136, staffWorkTimeBean?.defaultWorkdayList))
+            RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_STAFF_MANAGE_WORKDAY_LIST, staffWorkTimeBean?.defaultWorkdayList))
             startActivity(intent)
         }
         mWorkDayUp.setOnClickListener { v: View? ->
@@ -220,7 +221,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
         when (eventCode) {
             // The workday screen changed the shared list, so the label is refreshed and the
             // settings saved.
-            137 -> {
+            Event.EVENT_STAFF_MANAGE_WORKDAY_LIST_REFRESH -> {
                 setWorkdayStr()
                 saveSetting(SetAll.NO_APPLY_ALL_STAFF.setAll)
             }

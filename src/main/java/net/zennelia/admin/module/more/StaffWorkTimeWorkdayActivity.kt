@@ -14,6 +14,7 @@ import net.zennelia.admin.module.more.adapter.StaffWorkTimeWorkdayAdapter
 import net.zennelia.admin.module.more.modle.WeekDayBean
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.DividerItemDecoration
 
@@ -69,7 +70,7 @@ class StaffWorkTimeWorkdayActivity : BaseActivity() {
     override fun finish() {
         // Event 137 is posted on every exit, back included. The adapter has already changed the
         // WeekDayBean objects of this list in place.
-        RxBus.getDefault().post(BaseEvent<Any>(137))
+        RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_STAFF_MANAGE_WORKDAY_LIST_REFRESH))
         super.finish()
     }
 
@@ -81,7 +82,7 @@ class StaffWorkTimeWorkdayActivity : BaseActivity() {
 
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEventSticky<*>) {
         when (eventCode) {
-            136 ->
+            Event.EVENT_STAFF_MANAGE_WORKDAY_LIST ->
                 defaultWorkdayList =
                     baseEvent.data as MutableList<WeekDayBean>
 

@@ -422,7 +422,7 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
             RxBus.getDefault()
                 .post(
                     BaseEvent<List<Category1688V2Response.Data>>(
-                        200,
+                        Event.EVENT_CATEGORY_1688_DATA,
                         categories
                     )
                 )

@@ -582,7 +582,7 @@ public class CategoryManagementActivity extends MvpBaseActivity<CategoryManagePr
     @Override
     public void onReceiveEvent(int code, BaseEvent event) {
         super.onReceiveEvent(code, event);
-        if (200 == code) {
+        if (Event.EVENT_CATEGORY_1688_DATA == code) {
             // Event 200 carries the entries picked in the 1688 activity. They are appended at the
             // end as unsaved additions with id -1.
             List<Category1688V2Response.Data> list = (List<Category1688V2Response.Data>) event.getData();

@@ -31,6 +31,7 @@ import net.zennelia.admin.module.web.NWebActivity;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.tableview.GMIndexPath;
 import net.zennelia.admin.widget.tableview.GMTableView;
@@ -148,7 +149,7 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
         super.onReceiveEvent(event, eventData);
         // Event 117 carries the edited setting back from the detail page opened with event 116. It
         // is matched by display name, and every entry with an equal name is updated.
-        if (event == 117) {
+        if (event == Event.EVENT_CUSTOMER_PRICE_SETTING_RETURN) {
             CustomerPriceSetting setting = (CustomerPriceSetting) eventData.getData();
             if (setting != null && settings != null) {
                 for (CustomerPriceSetting s : settings) {
@@ -594,19 +595,19 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
                     // Posted sticky so the detail page still gets the setting even if it
                     // subscribes after startActivity returns. The same object goes out, and it
                     // comes back as event 117.
-                    RxBus.getDefault().postSticky(new BaseEventSticky<>(116, getHistoryPrice()));
+                    RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_CUSTOMER_PRICE_SETTING, getHistoryPrice()));
                     break;
                 case HISTORY_DISCOUNT://折扣
                     startActivity(new Intent(CustomerPriceSettingActivity.this, CustomerPriceDetailSettingActivity.class));
-                    RxBus.getDefault().postSticky(new BaseEventSticky<>(116, getHistoryDiscount()));
+                    RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_CUSTOMER_PRICE_SETTING, getHistoryDiscount()));
                     break;
                 case HISTORY_PURCHASE_PRICE:
                     startActivity(new Intent(CustomerPriceSettingActivity.this, CustomerPriceDetailSettingActivity.class));
-                    RxBus.getDefault().postSticky(new BaseEventSticky<>(116, getHistoryPurchasePrice()));
+                    RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_CUSTOMER_PRICE_SETTING, getHistoryPurchasePrice()));
                     break;
                 case HISTORY_PURCHASE_DISCOUNT:
                     startActivity(new Intent(CustomerPriceSettingActivity.this, CustomerPriceDetailSettingActivity.class));
-                    RxBus.getDefault().postSticky(new BaseEventSticky<>(116, getHistoryPurchaseDiscount()));
+                    RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_CUSTOMER_PRICE_SETTING, getHistoryPurchaseDiscount()));
                     break;
                 case HISTORY_PRICE_DISCOUNT_ON:
                 case HISTORY_PRICE_DISCOUNT_OFF:

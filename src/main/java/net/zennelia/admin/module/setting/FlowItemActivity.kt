@@ -16,6 +16,7 @@ import net.zennelia.admin.base.BaseActivity
 import net.zennelia.admin.util.DensityUtil
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.toolbar.DKToolbar
 import net.zennelia.lib.core.bean.TemplateDetailBean
@@ -56,7 +57,7 @@ class FlowItemActivity : BaseActivity() {
         mDKToolbar.setRightText(R.string.Login_Apply_save)
         // Saving only posts event 155. The edits were already made directly on mInfo, and this
         // screen closes only when event 156 comes back.
-        mDKToolbar.setRightTextListener { RxBus.getDefault().post(BaseEvent<Int>(155)) }
+        mDKToolbar.setRightTextListener { RxBus.getDefault().post(BaseEvent<Int>(Event.EVENT_SAVE_TEM_SET)) }
         var tMVerifyTurnoverColor = mClickLayout.findViewById<TextView>(R.id.tv_color_name)
         var tMInventoryColor = mClickLayout1.findViewById<TextView>(R.id.tv_color_name)
         var tMBillColor = mClickLayout2.findViewById<TextView>(R.id.tv_color_name)
@@ -145,7 +146,7 @@ class FlowItemActivity : BaseActivity() {
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         super.onReceiveEvent(eventCode, baseEvent)
         // Event 156 is the signal to close after a save.
-        if (eventCode == 156) {
+        if (eventCode == Event.EVENT_SAVE_TEM_SET_FINISH) {
             finish()
         }
     }
@@ -154,7 +155,7 @@ class FlowItemActivity : BaseActivity() {
                                       baseEvent: BaseEventSticky<*>) {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         // Event 154 carries the bean being edited; the cast throws if its data is of another type.
-        if (eventCode == 154) {
+        if (eventCode == Event.EVENT_STICKY_PRINT_INFO) {
             mInfo = baseEvent.data as TemplateDetailBean
         }
     }

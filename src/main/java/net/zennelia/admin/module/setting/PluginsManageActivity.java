@@ -40,6 +40,7 @@ import net.zennelia.admin.module.web.NWebActivity;
 import net.zennelia.admin.util.AlertDialogHelper;
 import net.zennelia.admin.util.CrashReportUtil;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
@@ -178,7 +179,7 @@ public class PluginsManageActivity extends MvpBaseActivity<PluginsManagePresente
     public void onDestroy() {
         // Posts command 170 on the RxBus each time this screen is destroyed, before the base class
         // tears down.
-        RxBus.getDefault().post(new BaseEvent<>(170));
+        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_STARTUP));
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import net.zennelia.admin.module.setting.adapter.PrintNumberSettingDataAdapter;
 import net.zennelia.admin.util.AlertDialogHelper;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.NumberPickerDialog;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
@@ -54,7 +55,7 @@ public class PrintNumberSettingActivity extends BaseActivity {
             Intent intent = new Intent(mContext, PrintTempSettingActivity.class);
             startActivity(intent);
             optionPosition = i;
-            RxBus.getDefault().postSticky(new BaseEventSticky<>(113, item));
+            RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_PRINT_TEMP_INFO, item));
         });
     }
 
@@ -107,14 +108,14 @@ public class PrintNumberSettingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("json", jsonArray.toString());
         setResult(RESULT_OK, intent);
-        RxBus.getDefault().post(new BaseEvent<>(115, printTempSettings));
+        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_UPDATE_PRINT_TEMP_INFO, printTempSettings));
         finish();
     }
 
     @Override
     public void onReceiveEvent(int commandID, BaseEvent event) {
         super.onReceiveEvent(commandID, event);
-        if (commandID == 114) {
+        if (commandID == Event.EVENT_RETURN_PRINT_TEMP_INFO) {
             // Ignored until an entry has been opened, since optionPosition stays -1 until then.
             if (optionPosition != -1) {
                 PrintTempSetting data = (PrintTempSetting) event.getData();
@@ -129,7 +130,7 @@ public class PrintNumberSettingActivity extends BaseActivity {
     @Override
     public void onReceiveStickyEvent(int commandID, BaseEventSticky event) {
         super.onReceiveStickyEvent(commandID, event);
-        if (commandID == 112) {
+        if (commandID == Event.EVENT_PRINT_TEMP_SETTING) {
             printTempSettings = (List<PrintTempSetting>) event.getData();
         }
     }

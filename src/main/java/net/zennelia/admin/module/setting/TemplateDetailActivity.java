@@ -35,6 +35,7 @@ import net.zennelia.admin.module.setting.presenter.TemplateDetailPresenter;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.NumberPickerDialog;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
@@ -132,12 +133,12 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
     super.onReceiveEvent(eventCode, event);
     // 115 carries the edited print rounds as a List<PrintTempSetting>. 155 asks for a save with
     // code 1, which keeps this screen open.
-    if (eventCode == 115) {
+    if (eventCode == Event.EVENT_UPDATE_PRINT_TEMP_INFO) {
       List<PrintTempSetting> settings = (List<PrintTempSetting>) event.getData();
       if (settings != null) {
         info.setPrintRounds(settings);
       }
-    } else if (eventCode == 155) {
+    } else if (eventCode == Event.EVENT_SAVE_TEM_SET) {
       onSaveClick(1);
     }
   }
@@ -528,7 +529,7 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
     intent.putExtra("printer_num_forbid", isSyncPrinter && printerType == 2);//是否不能跟改变打印轮次
     // The rounds are posted as a sticky event before the screen starts, so
     // PrintNumberSettingActivity can still receive them after it subscribes.
-    RxBus.getDefault().postSticky(new BaseEventSticky<>(112, printRounds));
+    RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_PRINT_TEMP_SETTING, printRounds));
     startActivityForResult(intent, 40);
   }
 
@@ -580,7 +581,7 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
     if (code == 0) {
       finish();
     } else {
-      RxBus.getDefault().post(new BaseEvent<>(156));
+      RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_SAVE_TEM_SET_FINISH));
     }
   }
 

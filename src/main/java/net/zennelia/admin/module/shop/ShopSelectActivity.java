@@ -41,6 +41,7 @@ import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.lib.core.bean.InventoryNeedConfirmCount;
 import net.zennelia.lib.core.bean.Shop;
@@ -309,14 +310,14 @@ public class ShopSelectActivity extends MvpBaseActivity<ShopSelectPresenter>
           // Sticky event 103 hands the warning map and the chosen shop id to the settings screen.
           // The batch case sends a null map.
           RxBus.getDefault()
-              .postSticky(new BaseEventSticky<>(103,
+              .postSticky(new BaseEventSticky<>(Event.EVENT_STOCK_INFO,
                   Tuple2.create(stockWarnMap, shop.getId())));
         }
         break;
       case "batch_stock_warn":
         intent.setClass(this, StockWarnSettingActivity.class);
         RxBus.getDefault()
-            .postSticky(new BaseEventSticky<>(103,
+            .postSticky(new BaseEventSticky<>(Event.EVENT_STOCK_INFO,
                 Tuple2.create(null, shop.getId()/*for batch stock warn setting*/)));
         finish();
         break;
@@ -387,7 +388,7 @@ public class ShopSelectActivity extends MvpBaseActivity<ShopSelectPresenter>
 
   @Override public void onReceiveEvent(int tag, BaseEvent event) {
     super.onReceiveEvent(tag, event);
-    if (tag == 104) {
+    if (tag == Event.EVENT_MODIFY_STOCK_INFO) {
       // Assumes the list was already built, since items is null until dealShop shows it.
       for (ShopItem shopItem : items) {
         shopItem.setDesc(getItemDesc(shopItem.getId()));
@@ -398,7 +399,7 @@ public class ShopSelectActivity extends MvpBaseActivity<ShopSelectPresenter>
 
   @Override public void onReceiveStickyEvent(int tag, BaseEventSticky event) {
     super.onReceiveStickyEvent(tag, event);
-    if (tag == 102) {
+    if (tag == Event.EVENT_STOCK_INFOS) {
       stockWarnMap = (HashMap<String, StockWarning>) event.getData();
     }
   }
