@@ -74,13 +74,13 @@ public class PrintNumberSettingActivity extends BaseActivity {
         // Registered before initViews so the sticky 112 event can fill printTempSettings before
         // the adapter is built on that list.
         receiveEvent();
-        int printer_type1 = getIntent().getIntExtra("printer.type", 1);
+        int printerType = getIntent().getIntExtra("printer.type", 1);
         printNum = getIntent().getIntExtra("printer_num", 1);
         printerNumForbid = getIntent().getBooleanExtra("printer_num_forbid", false);
 
         // Type 1, which is also the default, hides the list with INVISIBLE, so it still keeps its
         // space in the layout.
-        if (printer_type1 == 1) {
+        if (printerType == 1) {
             listView.setVisibility(View.INVISIBLE);
         }
         initViews();
@@ -144,20 +144,20 @@ public class PrintNumberSettingActivity extends BaseActivity {
         }
 
         NumberPickerDialog numberPickerDialog = new NumberPickerDialog(PrintNumberSettingActivity.this,
-                (numberPicker, i, i1) -> {
-                    // i1 is used as the new count; an unchanged value leaves the list alone.
-                    if (i == i1) {
+                (numberPicker, oldValue, newValue) -> {
+                    // newValue is used as the new count; an unchanged value leaves the list alone.
+                    if (oldValue == newValue) {
                         return;
                     }
-                    number.setText(String.valueOf(i1));
+                    number.setText(String.valueOf(newValue));
 
                     // Shrinking drops entries from the end. Growing appends defaults: the second
                     // entry is named from Option_shoperPage and later ones are numbered with
                     // format_alliance. Example: growing from 2 to 4 adds entries numbered 3 and 4.
-                    while (printTempSettings.size() > i1) {
+                    while (printTempSettings.size() > newValue) {
                         printTempSettings.remove(printTempSettings.size() - 1);
                     }
-                    while (printTempSettings.size() < i1) {
+                    while (printTempSettings.size() < newValue) {
                         if (printTempSettings.size() == 1) {
                             PrintTempSetting ptt = new PrintTempSetting(getString(R.string.Option_shoperPage), 1, 1);
                             printTempSettings.add(ptt);
