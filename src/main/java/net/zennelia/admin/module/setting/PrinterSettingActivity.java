@@ -132,21 +132,21 @@ public class PrinterSettingActivity extends BaseActivity {
      */
     private void updateCellTypes() {
         cellTypes.clear();
-        List<Integer> list2 = new ArrayList<>();
-        list2.add(PRINTER);
+        List<Integer> printerSection = new ArrayList<>();
+        printerSection.add(PRINTER);
 
-        List<Integer> list3 = new ArrayList<>();
-        list3.add(CUSTOM_FUNCTION);
+        List<Integer> customFunctionSection = new ArrayList<>();
+        customFunctionSection.add(CUSTOM_FUNCTION);
 
 
-        cellTypes.add(list2);
-        cellTypes.add(list3);
+        cellTypes.add(printerSection);
+        cellTypes.add(customFunctionSection);
 
         // Calling equals on the literal means a null SSID just leaves the Wi-Fi section out.
         if ("ZenneLia".equals(AndroidUtil.getSSID(mContext))) {
-            List<Integer> list1 = new ArrayList<>();
-            list1.add(PRINTER_WIFI);
-            cellTypes.add(list1);
+            List<Integer> printerWifiSection = new ArrayList<>();
+            printerWifiSection.add(PRINTER_WIFI);
+            cellTypes.add(printerWifiSection);
         }
 
         gmtvPrinterSetting.notifyDataSetChanged();
