@@ -66,7 +66,7 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
   @BindView(R.id.layout_template_type) LinearLayout layoutTemplateType;
 
   private long shopId;
-  private String title1;
+  private String title;
   private TemplateDetailBean info;
   private List<ShopQrcode> qrCodeList;
   private int printerType;
@@ -100,13 +100,13 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
       shopId = getIntent().getLongExtra("shop_id", 0L);
       isSyncPrinter = getIntent().getBooleanExtra("is_sync_printer", false);
       printerType = getIntent().getIntExtra("printer.type", 1);
-      title1 = getIntent().getStringExtra("title");
+      title = getIntent().getStringExtra("title");
       dataSync();
     } else {
       shopId = savedInstanceState.getLong("shop_id");
       isSyncPrinter = savedInstanceState.getBoolean("is_sync_printer");
       printerType = savedInstanceState.getInt("printer.type");
-      title1 = savedInstanceState.getString("title");
+      title = savedInstanceState.getString("title");
       String jsonObj = savedInstanceState.getString("jsonObj");
       info = GsonUtils.getInstance().jsonToBean(jsonObj, TemplateDetailBean.class);
       if (info == null) {
@@ -116,14 +116,14 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
       }
     }
     imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    mDKToolbar.setTitle(title1);
+    mDKToolbar.setTitle(title);
     mDKToolbar.setRightTextListener(v -> onSaveClick(0));
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
     outState.putLong("shop_id", shopId);
     outState.putInt("printer.type", printerType);
-    outState.putString("title", title1);
+    outState.putString("title", title);
     outState.putBoolean("is_sync_printer", isSyncPrinter);
     outState.putString("jsonObj", GsonUtils.getInstance().beanToJson(info));
     super.onSaveInstanceState(outState);
