@@ -545,14 +545,14 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
           String json1 = data.getStringExtra("json1");
           List<ProductsRow> products = GsonUtils.getInstance().jsonToBean(json, new TypeToken<List<ProductsRow>>() {
           }.getType());
-          List<ProductsRow> products_1 = GsonUtils.getInstance().jsonToBean(json1, new TypeToken<List<ProductsRow>>() {
+          List<ProductsRow> unusedProducts = GsonUtils.getInstance().jsonToBean(json1, new TypeToken<List<ProductsRow>>() {
           }.getType());
           info.setProductsRow(products);
-          info.setUnuseProductsRow(products_1);
+          info.setUnuseProductsRow(unusedProducts);
           break;
         case 40:
-          String json2 = data.getStringExtra("json");
-          List<String> names = GsonUtils.getInstance().jsonToBean(json2, new TypeToken<List<String>>() {
+          String namesJson = data.getStringExtra("json");
+          List<String> names = GsonUtils.getInstance().jsonToBean(namesJson, new TypeToken<List<String>>() {
           }.getType());
           // Only the 110 printer keeps the round names and the client page count. Both types set
           // printNum to the count, so two names give printNum 2.
