@@ -218,23 +218,23 @@ public class SettingActivity extends MvpBaseActivity<SettingPresenter> implement
         // plugin URL in a web view or does nothing when the URL is empty.
         switch (plugin.getPluginId()) {
             case 156:
-                Intent intent1 = new Intent(this, CommonManageActivity.class);
-                intent1.setAction("net.zennelia.admin.payment_methods_management");
-                startActivity(intent1);
+                Intent paymentIntent = new Intent(this, CommonManageActivity.class);
+                paymentIntent.setAction("net.zennelia.admin.payment_methods_management");
+                startActivity(paymentIntent);
                 break;
             case 158:
                 Intent sizeIntent = new Intent(this, SizeManageActivity.class);
                 startActivity(sizeIntent);
                 break;
             case 101:
-                Intent intent2 = new Intent(this, CommonManageActivity.class);
-                intent2.setAction("distribution.way");
-                startActivity(intent2);
+                Intent deliveryIntent = new Intent(this, CommonManageActivity.class);
+                deliveryIntent.setAction("distribution.way");
+                startActivity(deliveryIntent);
                 break;
             case 20011:
-                Intent intent3 = new Intent(this, CategoryManagementActivity.class);
-                intent3.setAction("net.zennelia.admin.client_category_management");
-                startActivity(intent3);
+                Intent clientCategoryIntent = new Intent(this, CategoryManagementActivity.class);
+                clientCategoryIntent.setAction("net.zennelia.admin.client_category_management");
+                startActivity(clientCategoryIntent);
                 break;
             case 148:
                 startActivity(new Intent(this, TemplateSettingActivity.class));
@@ -265,9 +265,9 @@ public class SettingActivity extends MvpBaseActivity<SettingPresenter> implement
                 startActivity(new Intent(this, FontScaleActivity.class));
                 break;
             case 204:
-                Intent intent4 = new Intent(this, ShopSelectActivity.class);
-                intent4.setAction("inventory_check");
-                startActivity(intent4);
+                Intent inventoryCheckIntent = new Intent(this, ShopSelectActivity.class);
+                inventoryCheckIntent.setAction("inventory_check");
+                startActivity(inventoryCheckIntent);
                 break;
             case 182:
                 startActivity(new Intent(this, FlowTagSettingActivity.class));
@@ -283,9 +283,9 @@ public class SettingActivity extends MvpBaseActivity<SettingPresenter> implement
                     addColorIntent.putExtra("COLOR_MANAGER", true);
                     startActivity(addColorIntent);
                 } else {
-                    Intent intent5 = new Intent(this, CommonManageActivity.class);
-                    intent5.setAction("net.zennelia.admin.color_management");
-                    startActivity(intent5);
+                    Intent colorIntent = new Intent(this, CommonManageActivity.class);
+                    colorIntent.setAction("net.zennelia.admin.color_management");
+                    startActivity(colorIntent);
                 }
                 break;
             case 40001:
@@ -305,10 +305,10 @@ public class SettingActivity extends MvpBaseActivity<SettingPresenter> implement
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialog, int which) {
                                 Shop shop = shops.get(which);
-                                Intent intent6 = new Intent(SettingActivity.this, LogisticsAlonePrintSettingActivity.class);
+                                Intent logisticsPrintIntent = new Intent(SettingActivity.this, LogisticsAlonePrintSettingActivity.class);
                                 // The shop id is sent under "shop_id".
-                                intent6.putExtra("shop_id", shop.getId());
-                                startActivity(intent6);
+                                logisticsPrintIntent.putExtra("shop_id", shop.getId());
+                                startActivity(logisticsPrintIntent);
                                 dialog.dismiss();
                             }
                         })
