@@ -238,8 +238,7 @@ public class PrinterSettingActivity extends BaseActivity {
             int cellType = (int) ((List) list.get(indexPath.section)).get(indexPath.row);
             switch (cellType) {
                 case PRINTER:
-                    Intent intent2 = new Intent(PrinterSettingActivity.this, PrinterMachineActivity.class);
-                    PrinterSettingActivity.this.startActivity(intent2);
+                    PrinterSettingActivity.this.startActivity(new Intent(PrinterSettingActivity.this, PrinterMachineActivity.class));
 
                     break;
                 case CUSTOM_FUNCTION:
@@ -249,15 +248,13 @@ public class PrinterSettingActivity extends BaseActivity {
                         startActivity(stIntent);
                         return;
                     }
-                    Intent intent3 = new Intent(PrinterSettingActivity.this, PrinterCustomFunctionActivity.class);
-                    PrinterSettingActivity.this.startActivity(intent3);
+                    PrinterSettingActivity.this.startActivity(new Intent(PrinterSettingActivity.this, PrinterCustomFunctionActivity.class));
                     break;
                 case PRINTER_WIFI:
                     // The Wi-Fi printer page opens in the in-app web view from this fixed address;
                     // the row exists only on the matching network.
                     String url = "http://10.10.1.1/index.html";
-                    Intent intent4 = NWebActivity.viewUrl(mContext, getString(R.string.Option_printSet), url, "1");
-                    PrinterSettingActivity.this.startActivity(intent4);
+                    PrinterSettingActivity.this.startActivity(NWebActivity.viewUrl(mContext, getString(R.string.Option_printSet), url, "1"));
                     break;
             }
         }
