@@ -245,7 +245,7 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
         // reflect the latest state.
         cellTypes.clear();
 
-        List<Integer> priceSection1 = new ArrayList<>(3);
+        List<Integer> priceSection = new ArrayList<>(3);
 
         List<Integer> historyPriceSection = new ArrayList<>(2);
         List<Integer> historyPriceClearSaleSection = new ArrayList<>(1);
@@ -256,12 +256,12 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
         List<Integer> historyPriceUseDefaultSection = new ArrayList<>(2);
         List<Integer> docAffectSwitchSection = new ArrayList<>(2);
 
-        priceSection1.add(CUSTOMER_PRICE);
-        priceSection1.add(CUSTOMER_DISCOUNT);
+        priceSection.add(CUSTOMER_PRICE);
+        priceSection.add(CUSTOMER_DISCOUNT);
         // The discount-setting row exists only while client discount is on, so section 0 has
         // either 2 or 3 rows.
         if (customerDiscountSwitch) {
-            priceSection1.add(DISCOUNT_SETTING);
+            priceSection.add(DISCOUNT_SETTING);
         }
 
         historyPriceSection.add(HISTORY_PRICE);
@@ -284,7 +284,7 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
         // sale history, 3 purchase history, 4 clear purchase history, 5 default-use radio pair, 6
         // pre-document switches. titleForHeaderInSection relies on these indices, so reordering
         // here means updating it too.
-        cellTypes.add(priceSection1);
+        cellTypes.add(priceSection);
         cellTypes.add(historyPriceSection);
         cellTypes.add(historyPriceClearSaleSection);
         cellTypes.add(purchasePriceSection);
