@@ -76,9 +76,9 @@ public class TemplateSettingActivity extends MvpBaseActivity<TemplateSettingPres
                             long id = shopId.getAsLong();
                             // data is keyed by the shop id written as a decimal string.
                             if (data.get(String.valueOf(id)) != null) {
-                                Shop shop1 = new Shop(id, getString(R.string.Option_realTimePrinter));
-                                shop1.setSync_print(1);
-                                shops.add(shop1);
+                                Shop syncPrintShop = new Shop(id, getString(R.string.Option_realTimePrinter));
+                                syncPrintShop.setSync_print(1);
+                                shops.add(syncPrintShop);
                             }
                             break;
                         }
