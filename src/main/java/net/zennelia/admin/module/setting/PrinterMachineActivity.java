@@ -244,9 +244,9 @@ public class PrinterMachineActivity extends MvpBaseActivity<PrinterMachinePresen
             // The first printer seen for a shop creates its section. Its sync flag sets the
             // header, and later printers of that shop do not change it.
             if (!printerMap.containsKey(shopId)) {
-                List<Printer> printers1 = new ArrayList<>();
-                printers1.add(printer);
-                printerMap.put(shopId, printers1);
+                List<Printer> shopPrinters = new ArrayList<>();
+                shopPrinters.add(printer);
+                printerMap.put(shopId, shopPrinters);
                 Shop shop = new Shop();
                 shop.setId(shopId);
                 // A null name plus sync_print 1 makes the header show the real-time printer label.
