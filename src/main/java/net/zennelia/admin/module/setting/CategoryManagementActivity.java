@@ -237,10 +237,10 @@ public class CategoryManagementActivity extends MvpBaseActivity<CategoryManagePr
         for (Category category : this.categories) {
             if (category.getId() > 0) {
                 // edit
-                for (Category category2 : categories) {
+                for (Category cachedCategory : categories) {
                     // A rename is detected by comparing against the cached list from DataManager.
                     // Only categories already saved (id > 0) can be renamed this way.
-                    if (category.getId() == category2.getId() && !category.getName().equals(category2.getName())) {
+                    if (category.getId() == cachedCategory.getId() && !category.getName().equals(cachedCategory.getName())) {
                         if (edited == null) edited = new ArrayList<>();
                         edited.add(category);
                         break;
