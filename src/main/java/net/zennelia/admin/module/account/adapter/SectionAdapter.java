@@ -421,8 +421,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String key = element.getAsString();
                     // The stored value is a country code; the row shows the name looked up for
                     // that key.
-                    String key2 = DataCenterManager.INSTANCE.getCountryArray().queryCountryNameByKey(key);
-                    holder.text2.setText(key2);
+                    String countryName = DataCenterManager.INSTANCE.getCountryArray().queryCountryNameByKey(key);
+                    holder.text2.setText(countryName);
                 }
                 break;
             case 8:
