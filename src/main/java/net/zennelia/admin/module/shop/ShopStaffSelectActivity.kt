@@ -61,9 +61,9 @@ class ShopStaffSelectActivity : BaseActivity() {
             // Size just after the header, e.g. header added at position 3 gives index 4.
             var index = mList.size
             for (i in staffs.indices) {
-                val staff1: Staff = staffs[i]
-                if (staff1.shopId == shop.id) {
-                    mList.add(staff1)
+                val shopStaff: Staff = staffs[i]
+                if (shopStaff.shopId == shop.id) {
+                    mList.add(shopStaff)
                 }
             }
             // Drop the shop header again when the shop has no staff
