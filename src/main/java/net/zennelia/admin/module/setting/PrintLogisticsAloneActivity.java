@@ -252,8 +252,7 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
                 LinearLayout linearLayout = new LinearLayout(PrintLogisticsAloneActivity.this);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-                LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                linearLayout.setLayoutParams(p1);
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 TextView textView = new TextView(PrintLogisticsAloneActivity.this);
                 float sp = 12f;
@@ -262,8 +261,7 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
                 int m = (int) AndroidUtil.dip2px(PrintLogisticsAloneActivity.this, 16);
                 textView.setPadding(m, m, m, (int) AndroidUtil.dip2px(PrintLogisticsAloneActivity.this, 4));
 
-                LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                textView.setLayoutParams(p2);
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 linearLayout.addView(textView);
                 textView.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 
