@@ -340,15 +340,11 @@ public class ShopSelectActivity extends MvpBaseActivity<ShopSelectPresenter>
         }
         break;
       case "inventory_check":
-        final long shopIds = shop.getId();
-        final String shopName = shop.getName();
         // Opens the Flutter page directly and returns, so no activity is started here.
-        FlutterJumpHelper.jumpInventoryCheck(mContext, String.valueOf(shopIds), shopName);
+        FlutterJumpHelper.jumpInventoryCheck(mContext, String.valueOf(shop.getId()), shop.getName());
           return;
         case "from_replenish_share":
-            final long shopIdds = shop.getId();
-            final String shopsName = shop.getName();
-            FlutterJumpHelper.jumReplenishBrowser(mContext, String.valueOf(shopIdds), shopsName);
+            FlutterJumpHelper.jumReplenishBrowser(mContext, String.valueOf(shop.getId()), shop.getName());
             finish();
             return;
       case "staffModify.performance":
