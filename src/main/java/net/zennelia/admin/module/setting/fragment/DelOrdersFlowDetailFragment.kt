@@ -3,7 +3,6 @@ package net.zennelia.admin.module.setting.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
-import android.text.Spanned
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -201,7 +200,7 @@ class DelOrdersFlowDetailFragment : MvpBaseFragment<DelOrdersFlowDetailPresenter
         }
         // FROM_HTML_MODE_LEGACY needs API 24 or later. The result-of text is appended in red after
         // the operation text.
-        val html = Html.fromHtml(getString(R.string.clarified_operation)+ "<font color='#FF0000'>${getString(R.string.result_of)}</font>", Html.FROM_HTML_MODE_LEGACY) as Spanned
+        val html = Html.fromHtml(getString(R.string.clarified_operation)+ "<font color='#FF0000'>${getString(R.string.result_of)}</font>", Html.FROM_HTML_MODE_LEGACY)
         tv_confirm_hint.text =html
 
         RxViewUtils.clicks(btn_confirm).subscribe(object :OnRxViewCallback<Any>(){
