@@ -478,14 +478,14 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
                                 startActivity(intent);
                                 break;
                             case MPLOYEE_CHECKLIST_DAY://核对单据
-                                Intent intent1 = new Intent(StaffActivity.this, StaffCheckOrderActivity.class);
-                                intent1.putExtra("staffModify", staff.getId());
-                                startActivity(intent1);
+                                Intent checkOrderIntent = new Intent(StaffActivity.this, StaffCheckOrderActivity.class);
+                                checkOrderIntent.putExtra("staffModify", staff.getId());
+                                startActivity(checkOrderIntent);
                                 break;
                             case CLEAR_STAFF_PERFORMANCE://清除员工业绩
-                                Intent intent2 = new Intent(StaffActivity.this, ClearStaffPerformanceActivity.class);
-                                intent2.putExtra("staffModify", staff.getId());
-                                startActivity(intent2);
+                                Intent clearPerformanceIntent = new Intent(StaffActivity.this, ClearStaffPerformanceActivity.class);
+                                clearPerformanceIntent.putExtra("staffModify", staff.getId());
+                                startActivity(clearPerformanceIntent);
                                 break;
                         }
                     }
