@@ -895,16 +895,16 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
      * hidden.
      */
     public void setShowItem(int visible, boolean show) {
-        View child1 = powerList.getChildAt(visible);
-        if (child1 != null) {
-            if (child1 instanceof LinearLayout) {
-                SwitchCompat sc = (SwitchCompat) child1.findViewById(R.id.switcher);
+        View child = powerList.getChildAt(visible);
+        if (child != null) {
+            if (child instanceof LinearLayout) {
+                SwitchCompat sc = (SwitchCompat) child.findViewById(R.id.switcher);
                 if (sc != null) {
                     sc.setChecked(false);
                 }
-                child1.setVisibility(show ? View.VISIBLE : View.GONE);
+                child.setVisibility(show ? View.VISIBLE : View.GONE);
             } else {
-                child1.setVisibility(show ? View.VISIBLE : View.GONE);
+                child.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -1245,11 +1245,11 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
         // STAFF_WORK_TIME is not in the list or its child is missing.
         int i = sectionsStaff.indexOf(STAFF_WORK_TIME);
         if (i != -1) {
-            View child1 = powerList.getChildAt(i);
-            if (child1 == null) {
+            View child = powerList.getChildAt(i);
+            if (child == null) {
                 return;
             }
-            TextView textView = (TextView) child1.findViewById(R.id.text1);
+            TextView textView = (TextView) child.findViewById(R.id.text1);
             if (textView != null) {
                 textView.setText(staff.workTimeIsEnable() ? R.string.Option_opened : R.string.Option_closed);
             }
