@@ -746,7 +746,7 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
     private void addBlock(@StaffActivity.SECTION String s) {
         LayoutInflater inflater = getLayoutInflater();
         View block = inflater.inflate(R.layout.item_power_list_block, powerList, false);
-        TextView tv1 = (TextView) block.findViewById(R.id.tv_power_list_block);
+        TextView blockTitle = (TextView) block.findViewById(R.id.tv_power_list_block);
         String blockName = "";
         switch (s) {
             case STOCK_POWER:
@@ -783,7 +783,7 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
                 blockName = getString(R.string.Option_workTimeSet);
                 break;
         }
-        tv1.setText(blockName);
+        blockTitle.setText(blockName);
         powerList.addView(block);
     }
 
