@@ -81,9 +81,9 @@ class ManagerShopActivity : BaseActivity() {
         if (shopSelected != null) {
             for (shop in shopSelected) {
                 val id = shop.id
-                for (shop1 in shops) {
-                    if (shop1.id == id) {
-                        shop1.isSelected = true;
+                for (loadedShop in shops) {
+                    if (loadedShop.id == id) {
+                        loadedShop.isSelected = true;
                     }
                 }
             }
