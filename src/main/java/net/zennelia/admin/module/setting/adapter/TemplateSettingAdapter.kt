@@ -40,15 +40,15 @@ class TemplateSettingAdapter(val shops: List<Shop>, val data: JsonObject) : Recy
 
         if (printers != null && printers.asJsonArray.size() > 0) {
             printers.asJsonArray.forEach {
-                val p = LayoutInflater.from(holder.itemView.context).inflate(R.layout.item_simple_list_3, holder.layout, false)
-                p.setBackgroundResource(R.drawable.selectable_item_background)
-                val tv1 = p.findViewById<TextView>(R.id.text)
-                tv1.text = it.asJsonObject.get("name").asString
+                val printerRow = LayoutInflater.from(holder.itemView.context).inflate(R.layout.item_simple_list_3, holder.layout, false)
+                printerRow.setBackgroundResource(R.drawable.selectable_item_background)
+                val printerName = printerRow.findViewById<TextView>(R.id.text)
+                printerName.text = it.asJsonObject.get("name").asString
                 // Captures this printer's object so the click opens that printer's template.
-                p.setOnClickListener { _ ->
+                printerRow.setOnClickListener { _ ->
                     onItemClick(holder, shop, it.asJsonObject)
                 }
-                holder.layout.addView(p)
+                holder.layout.addView(printerRow)
             }
             // Returning here keeps the no-printer row for shops whose entry is missing or empty.
             return
