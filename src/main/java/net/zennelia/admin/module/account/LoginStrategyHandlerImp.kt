@@ -8,6 +8,6 @@ import com.solriro.common.gmbase.bean.CountryAreaBean
  */
 interface LoginStrategyHandlerImp {
     fun setViewOperation()
-    fun setCountryAreaCode(tuple2: CountryAreaBean) {}
+    fun setCountryAreaCode(bean: CountryAreaBean) {}
     fun activityDestroy() {}
 }

@@ -6,5 +6,5 @@ import com.solriro.common.gmbase.bean.CountryAreaBean
  * Reports the chosen country area entry along with its list position.
  */
 interface OnItemClickListener {
-    fun onItemClick(position: Int, tuple2: CountryAreaBean)
+    fun onItemClick(position: Int, bean: CountryAreaBean)
 }
