@@ -1913,7 +1913,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
     }
 
     public void flutterUpload(String type, List<String> urlList, String refId, MethodChannel.Result result) {
-        ((GoodsAnalysisPresenter) mPresenter).attachment(type, goods.getId(), urlList, refId, result);
+        mPresenter.attachment(type, goods.getId(), urlList, refId, result);
     }
 
     public void flutterDelAnnex(String id, MethodChannel.Result result) {
