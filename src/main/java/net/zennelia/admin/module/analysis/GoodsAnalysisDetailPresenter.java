@@ -31,7 +31,7 @@ public class GoodsAnalysisDetailPresenter extends BasePresenter<GoodsAnalysisDet
         // The supplier filter is sent only when a supplier is selected; its first element is the
         // client_id.
         if (arguments.getSupplier() != null)
-            pb.put("client_id", (String) arguments.getSupplier().getFirst());
+            pb.put("client_id", arguments.getSupplier().getFirst());
 
         Zennelia.getInstance()
                 .analysis()
@@ -77,7 +77,7 @@ public class GoodsAnalysisDetailPresenter extends BasePresenter<GoodsAnalysisDet
         pb.put("id", arguments.getGoodsId()).append(arguments.getTimeType()).put("shop_id", arguments.getShopId()).put("page", page).put("page_num", pageNum).put("client_show_type", clientShowType);
         // vip is sent only when a client is selected, using the first element of that selection.
         if (arguments.getClient() != null)
-            pb.put("vip", (String) arguments.getClient().getFirst());
+            pb.put("vip", arguments.getClient().getFirst());
 
         Zennelia.getInstance()
                 .analysis()
@@ -96,7 +96,7 @@ public class GoodsAnalysisDetailPresenter extends BasePresenter<GoodsAnalysisDet
         ParamsBuilder pb = new ParamsBuilder();
         // This query keys the goods as goods_id, not id. getStaff() is read with no null check, so
         // a staff selection must be set before calling.
-        pb.put("goods_id", arguments.getGoodsId()).append(arguments.getTimeType()).put("shop_id", arguments.getShopId()).put("seller_id", (String) arguments.getStaff().getFirst()).put("page", page).put("page_num", pageNum);
+        pb.put("goods_id", arguments.getGoodsId()).append(arguments.getTimeType()).put("shop_id", arguments.getShopId()).put("seller_id", arguments.getStaff().getFirst()).put("page", page).put("page_num", pageNum);
 
         Zennelia.getInstance()
                 .analysis()
