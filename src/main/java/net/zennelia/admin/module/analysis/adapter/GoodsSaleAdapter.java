@@ -197,7 +197,7 @@ public class GoodsSaleAdapter extends PagerAdapter {
                     IPieDataSet set1 = pieChart.getData().getDataSet();
                     List<PieEntry> pieEntries = new ArrayList<>();
                     for (int i = 0; i < set1.getEntryCount(); i++) {
-                        pieEntries.add(((PieEntry) set1.getEntryForIndex(i)));
+                        pieEntries.add(set1.getEntryForIndex(i));
                     }
                     RecyclerView recyclerView = view.findViewById(R.id.itemContentRV);
                     // A fresh view is inflated per page, so the divider is added once per chart
@@ -332,14 +332,14 @@ public class GoodsSaleAdapter extends PagerAdapter {
             // The list is copied so the shop filtering below does not modify mInfo.
             if (mInfo != null) {
                 for (GoodsAnalysisInfoBean o : mInfo) {
-                    array.add((GoodsAnalysisInfoBean) o);
+                    array.add(o);
                 }
             }
             // Shop id 0 keeps records from every shop. Any other id keeps only records whose shop
             // id string parses to that id.
             if (shop.getId() != 0) {
                 for (Iterator<GoodsAnalysisInfoBean> it = array.iterator(); it.hasNext(); ) {
-                    GoodsAnalysisInfoBean info = (GoodsAnalysisInfoBean) it.next();
+                    GoodsAnalysisInfoBean info = it.next();
                     if (NumberFormatUtils.strToLong(info.getShopId()) != shop.getId()) {
                         it.remove();
                     }
