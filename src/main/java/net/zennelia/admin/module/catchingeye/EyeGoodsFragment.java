@@ -129,9 +129,9 @@ public class EyeGoodsFragment extends MvpBaseFragment<EyeGoodsPresenter> impleme
         Category category = new Category(-1L, eyeGood.getCat_name());
         BatchAttr mCatInfo = eyeGood.getM_cat_info();
         if (mCatInfo != null) {
-            // The cast assumes the "1688" entry in desc is a String. Without m_cat_info,
+            // The category id is the "1688" entry in desc. Without m_cat_info,
             // setCategoryId is never called.
-            category.setCategoryId((String) mCatInfo.getDesc().get("1688"));
+            category.setCategoryId(mCatInfo.getDesc().get("1688"));
         }
 
         // Both the product id and the goods id are set from the same item id.
