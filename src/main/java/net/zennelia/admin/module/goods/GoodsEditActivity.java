@@ -1862,7 +1862,7 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                 builder.put("stock_is", "saleable_stock");
             }
 
-            ((GoodsEditPresenter) mPresenter).goodsAdd(builder.build(), copy);
+            mPresenter.goodsAdd(builder.build(), copy);
         } else {  /*编辑模式*/
             ParamsBuilder addbuilder = new ParamsBuilder();
             addbuilder.put("id", goods.getId());
