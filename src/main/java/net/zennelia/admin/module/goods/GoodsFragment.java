@@ -992,8 +992,8 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
     public void onSearchClickHandle() {
         if (ConfigCenterManager.INSTANCE.getFlutterRefactor().isGoodsStockListSearchUseFlutter()) {
             // Missing or empty sort values are sent as empty strings.
-            String orderBy = !TextUtils.isEmpty((CharSequence) getSortParam().get("isasc")) ? (String) getSortParam().get("isasc") : "";
-            String sort = !TextUtils.isEmpty((CharSequence) getSortParam().get("order")) ? (String) getSortParam().get("order") : "";
+            String orderBy = !TextUtils.isEmpty((CharSequence) getSortParam().get("isasc")) ? getSortParam().get("isasc") : "";
+            String sort = !TextUtils.isEmpty((CharSequence) getSortParam().get("order")) ? getSortParam().get("order") : "";
             FlutterJumpHelper.jumpSearchGoodsAdminV2(getLifecycleActivity(), getMultiEditModeSubTitle(), getParamsExcludeTime(), orderBy, sort);
         } else {
             Intent intent = new Intent(getLifecycleActivity(), SearchActivity.class);
