@@ -155,9 +155,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.tv1.setTextColor(grayColor);
             }
             if (range.isSamePrice()) {
-                holder.tv1.setText(PrecisionStrategyHelper.stringToString(((BigDecimal) range.getPriceRange().get_1()).toString(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(), true));
+                holder.tv1.setText(PrecisionStrategyHelper.stringToString(range.getPriceRange().get_1().toString(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(), true));
             } else {
-                holder.tv1.setText(PrecisionStrategyHelper.stringToString(((BigDecimal) range.getPriceRange().get_1()).toString(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(), true) + "~" + PrecisionStrategyHelper.stringToString(((BigDecimal) range.getPriceRange().get_2()).toString(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(), true));
+                holder.tv1.setText(PrecisionStrategyHelper.stringToString(range.getPriceRange().get_1().toString(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(), true) + "~" + PrecisionStrategyHelper.stringToString(range.getPriceRange().get_2().toString(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE_ORIGINAL(), true));
             }
         } else if (DataManager.getInstance().isPluginEnable(247)) {
             // Under this plugin, a positive price_5 is shown in red with the promotion icon
