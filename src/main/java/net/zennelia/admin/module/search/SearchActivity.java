@@ -640,7 +640,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
                 break;
             case "order.search":
                 Order order = (Order) model;
-                ((SearchPresenter) mPresenter).getOrderDetail(order.getId(), 13);
+                mPresenter.getOrderDetail(order.getId(), 13);
                 break;
             case "flow.search":
                 intent.putExtra("title", ((FinancialFlow) model).getNumber());
