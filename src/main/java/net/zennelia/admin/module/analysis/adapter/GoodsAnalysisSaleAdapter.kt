@@ -84,7 +84,7 @@ class GoodsAnalysisSaleAdapter constructor(
         val colorName = goods.colorList[position - 1] as String
         // A colour with no entry in items gives null; only the first SKU of a colour feeds the
         // content columns.
-        val sixStockSkus = goods.items[colorName] as List<SixStockSku>?
+        val sixStockSkus = goods.items[colorName]
         val sku: SixStockSku? = sixStockSkus?.get(0)
         if (sku != null) {
             holder.content1.text = analysisHandler.getContent1(sku)
@@ -113,7 +113,7 @@ class GoodsAnalysisSaleAdapter constructor(
     private fun bindSalesWithSizeItemViewHolder(holder: SalesWithSizeItemViewHolder, position: Int) {
         val view = holder.itemView as GoodsAnalysisSalesWithSizeItemView
         val colorName = goods.colorList[position - 1] as String
-        val sixStockSkus = goods.items[colorName] as List<SixStockSku>?
+        val sixStockSkus = goods.items[colorName]
         val sku: SixStockSku? = sixStockSkus?.get(0)
         // The row count is set before the SKUs are handed over with setMutableSizeItem.
         view.initView(sixStockSkus?.size ?: 0)
