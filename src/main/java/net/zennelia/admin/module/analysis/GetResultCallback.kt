@@ -12,6 +12,6 @@ class GetResultCallback(
      * Passes the server list straight to the view, which rebuilds both option lists from it.
      */
     override fun onResponse(response: StaffCommissionResponse) {
-        (present.view as StaffCommissionView).obtainSuccess(response.list)
+        present.view.obtainSuccess(response.list)
     }
 }
