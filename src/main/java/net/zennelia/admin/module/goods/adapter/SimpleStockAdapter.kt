@@ -323,7 +323,7 @@ class SimpleStockAdapter(colors: List<Color>, wareHousePosition: Int, context: C
                 try {
                     // An unreadable size entry leaves sizeName empty, so the cell is treated as
                     // having no sku entry.
-                    sizeName = (goods.sizeList.get(i) as JsonElement).asJsonObject.get("size_name").asString
+                    sizeName = goods.sizeList.get(i).asJsonObject.get("size_name").asString
                 } catch (e: Exception) {
 
                 }
