@@ -51,7 +51,7 @@ class ColorMoveSortManagementActivity : BaseActivity() {
      */
     private val onDrop = DragSortListView.DropListener { from, to ->
         if (from != to) {
-            val item = adapter?.getItem(from) as Color?
+            val item = adapter?.getItem(from)
             adapter?.remove(from)
             if (item != null) {
                 adapter?.insert(item, to)
