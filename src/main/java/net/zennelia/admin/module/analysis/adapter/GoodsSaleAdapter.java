@@ -194,17 +194,17 @@ public class GoodsSaleAdapter extends PagerAdapter {
                 if (!pieChart.isEmpty()) {
                     // Rows are built from the data set's entries so they line up with the slice
                     // order and colors.
-                    IPieDataSet set1 = pieChart.getData().getDataSet();
+                    IPieDataSet dataSet = pieChart.getData().getDataSet();
                     List<PieEntry> pieEntries = new ArrayList<>();
-                    for (int i = 0; i < set1.getEntryCount(); i++) {
-                        pieEntries.add(set1.getEntryForIndex(i));
+                    for (int i = 0; i < dataSet.getEntryCount(); i++) {
+                        pieEntries.add(dataSet.getEntryForIndex(i));
                     }
                     RecyclerView recyclerView = view.findViewById(R.id.itemContentRV);
                     // A fresh view is inflated per page, so the divider is added once per chart
                     // view.
                     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                     recyclerView.addItemDecoration(new LineDivider(mContext, LinearLayoutManager.VERTICAL));
-                    recyclerView.setAdapter(new ItemContentAdapter(mContext, (ArrayList<PieEntry>) pieEntries, set1, totalNumber, isClorSku, from));
+                    recyclerView.setAdapter(new ItemContentAdapter(mContext, (ArrayList<PieEntry>) pieEntries, dataSet, totalNumber, isClorSku, from));
                 } else {
                     view.setVisibility(View.GONE);
                 }
