@@ -60,7 +60,7 @@ class GoodsInfoDeal {
 
     fun filterSkuUselessData() {
         val sku = goodsBean.sku
-        val list1 = java.util.ArrayList<String>()
+        val keysToRemove = java.util.ArrayList<String>()
         val skuList: MutableList<String> = java.util.ArrayList()
 
         if (sku == null) return
@@ -69,34 +69,34 @@ class GoodsInfoDeal {
 
             // Keys are collected first and removed after the loop, because removing them while
             // iterating entrySet would throw. Matching is by substring, so "store_2" is caught by
-            // "store". list1 is never cleared, so keys found in earlier entries are removed again,
+            // "store". keysToRemove is never cleared, so keys found in earlier entries are removed again,
             // which is a no-op when they are absent.
             jsonObject.entrySet().forEach { entryJ ->
                 val entryJsonKey = entryJ.key
                 if (entryJsonKey.contains("pre_buy")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
                 if (entryJsonKey.contains("pre_sell")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
                 if (entryJsonKey.contains("onway")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
                 if (entryJsonKey.contains("sold")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
                 if (entryJsonKey.contains("store")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
                 if (entryJsonKey.contains("sealable")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
 
                 if (entryJsonKey.contains("one_num")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
             }
-            for (s in list1) {
+            for (s in keysToRemove) {
                 jsonObject.remove(s)
 
             }
@@ -106,7 +106,7 @@ class GoodsInfoDeal {
 
     fun filterSkuUselessNumData() {
         val sku = goodsBean.sku
-        val list1 = java.util.ArrayList<String>()
+        val keysToRemove = java.util.ArrayList<String>()
         val skuList: List<String> = java.util.ArrayList()
 
         if (sku == null) return
@@ -116,10 +116,10 @@ class GoodsInfoDeal {
                 var entryJsonKey = it.key
                 // Any key starting with "num" is removed, for example "num_1".
                 if (entryJsonKey.startsWith("num")) {
-                    list1.add(entryJsonKey)
+                    keysToRemove.add(entryJsonKey)
                 }
             }
-            for (s in list1) {
+            for (s in keysToRemove) {
                 jsonObject.remove(s)
 
             }
