@@ -100,7 +100,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
         if (arguments != null) {
             arguments.apply {
                 val tabPosition = getInt(GoodsAnalysisActivity.TAB_POSITION)
-                val position2 = getInt(GoodsAnalysisActivity.SHOP_POSITION)
+                val shopPosition = getInt(GoodsAnalysisActivity.SHOP_POSITION)
                 shops = GoodsManager.getInstance().shops
                 // The layout manager is created once per RecyclerView and kept across refreshes.
                 if (linearLayoutManager == null || mRecyclerView.layoutManager !== linearLayoutManager) {
@@ -117,7 +117,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                         if (goodsAnalysisSaleAdapter == null) {
                             // Throws if SHOP_POSITION is outside the current GoodsManager shop
                             // list.
-                            goodsAnalysisSaleAdapter = GoodsAnalysisSaleAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
+                            goodsAnalysisSaleAdapter = GoodsAnalysisSaleAdapter(mContext, GoodsManager.getInstance().goods, shops[shopPosition].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisSaleAdapter
                         } else {
                             if (mRecyclerView.adapter !== goodsAnalysisSaleAdapter) mRecyclerView.adapter = goodsAnalysisSaleAdapter
@@ -128,7 +128,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                     }
                     3, 4 -> {
                         if (goodsAnalysisClientAdapter == null) {
-                            goodsAnalysisClientAdapter = GoodsAnalysisClientAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
+                            goodsAnalysisClientAdapter = GoodsAnalysisClientAdapter(mContext, GoodsManager.getInstance().goods, shops[shopPosition].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisClientAdapter
                         } else {
                             if (mRecyclerView.adapter !== goodsAnalysisClientAdapter) mRecyclerView.adapter = goodsAnalysisClientAdapter
@@ -140,7 +140,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                     }
                     6 -> {
                         if (goodsAnalysisTranslateAdapter == null) {
-                            goodsAnalysisTranslateAdapter = GoodsAnalysisTranslateAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
+                            goodsAnalysisTranslateAdapter = GoodsAnalysisTranslateAdapter(mContext, GoodsManager.getInstance().goods, shops[shopPosition].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisTranslateAdapter
                         } else {
                             if (mRecyclerView.adapter !== goodsAnalysisTranslateAdapter) mRecyclerView.adapter = goodsAnalysisTranslateAdapter
@@ -150,7 +150,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                     }
                     1 -> {
                         if (goodsAnalysisStaffAdapter == null) {
-                            goodsAnalysisStaffAdapter = GoodsAnalysisStaffAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
+                            goodsAnalysisStaffAdapter = GoodsAnalysisStaffAdapter(mContext, GoodsManager.getInstance().goods, shops[shopPosition].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisStaffAdapter
                         } else {
                             if (mRecyclerView.adapter !== goodsAnalysisStaffAdapter) mRecyclerView.adapter = goodsAnalysisStaffAdapter
@@ -161,7 +161,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                     else -> {
 
                         if (goodsAnalysisSixStockAdapter == null) {
-                            goodsAnalysisSixStockAdapter = GoodsAnalysisSixStockAdapter(mContext, GoodsManager.getInstance().goods, shops[position2].id, tabPosition)
+                            goodsAnalysisSixStockAdapter = GoodsAnalysisSixStockAdapter(mContext, GoodsManager.getInstance().goods, shops[shopPosition].id, tabPosition)
                             mRecyclerView.adapter = goodsAnalysisSixStockAdapter
                         } else {
                             if (mRecyclerView.adapter !== goodsAnalysisSixStockAdapter) mRecyclerView.adapter = goodsAnalysisSixStockAdapter
