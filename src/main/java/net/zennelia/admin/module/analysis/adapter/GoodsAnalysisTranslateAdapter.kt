@@ -246,11 +246,11 @@ class GoodsAnalysisTranslateAdapter(
                 ) View.VISIBLE else View.GONE
             mFivPic.loadView(ZenneliaUtil.getFixedImageUri(currentSixStockSku?.img, true))
             mFivPic.setOnClickListener {
-                currentSixStockSku?.let { it1 ->
+                currentSixStockSku?.let { sku ->
                     FlutterJumpHelper.jumpImageBrowser(
-                        this@GoodsAnalysisTranslateAdapter.context, getSkuImgs(it1), "${
+                        this@GoodsAnalysisTranslateAdapter.context, getSkuImgs(sku), "${
                             goods.itemRef!!
-                        } ${it1.nameNotSize}", 0
+                        } ${sku.nameNotSize}", 0
                     )
                 }
             }
