@@ -167,17 +167,17 @@ public class SummaryDataAdapter extends BaseAdapter {
 
             // Counts down the entries still to come, so the last one in sorted order hides its
             // bottom divider.
-            int i1 = list.size();
+            int remaining = list.size();
             for (final Map.Entry<String, JsonElement> entry : list) {
-                --i1;
+                --remaining;
 
                 if (entry.getValue() instanceof JsonPrimitive) {
                     final JsonPrimitive value = (JsonPrimitive) entry.getValue();
-                    View view1 = inflater.inflate(R.layout.item_summary_sub, holder.list, false);
+                    View rowView = inflater.inflate(R.layout.item_summary_sub, holder.list, false);
 
-                    TextView text1 = view1.findViewById(R.id.text1);
-                    TextView text2 = view1.findViewById(R.id.text2);
-                    View arrow = view1.findViewById(R.id.arrow);
+                    TextView text1 = rowView.findViewById(R.id.text1);
+                    TextView text2 = rowView.findViewById(R.id.text2);
+                    View arrow = rowView.findViewById(R.id.arrow);
                     if (title.equals(ConstantKeyManager.INSTANCE.getKeyText(R.string.total_num))) {
                         if (TextUtils.isDigitsOnly(entry.getKey())) {
                             // Numeric keys show with an "x" prefix; for example, "3" becomes "x3".
@@ -213,7 +213,7 @@ public class SummaryDataAdapter extends BaseAdapter {
 
                     if (title.equals(ConstantKeyManager.INSTANCE.getKeyText(R.string.Order_Financialflow_Colon))
                             || title.equals(ConstantKeyManager.INSTANCE.getKeyText(R.string.Order_dailyExpenses_Colon))) {
-                        view1.setOnClickListener(new View.OnClickListener() {
+                        rowView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (listener != null) {
@@ -232,17 +232,17 @@ public class SummaryDataAdapter extends BaseAdapter {
                         arrow.setVisibility(View.GONE);
                     }
 
-                    if (i1 == 0) {
-                        view1.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                    if (remaining == 0) {
+                        rowView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
                     }
-                    holder.list.addView(view1);
+                    holder.list.addView(rowView);
                 } else if (entry.getKey().equals("pay") || entry.getKey().equals("ship")) {
                     JsonObject data = (JsonObject) entry.getValue();
-                    View view1 = inflater.inflate(R.layout.item_summary_progress, holder.list, false);
+                    View rowView = inflater.inflate(R.layout.item_summary_progress, holder.list, false);
 
-                    TextView title1 = view1.findViewById(R.id.title1);
-                    TextView title2 = view1.findViewById(R.id.title2);
-                    ProgressBar progress = view1.findViewById(R.id.progress);
+                    TextView title1 = rowView.findViewById(R.id.title1);
+                    TextView title2 = rowView.findViewById(R.id.title2);
+                    ProgressBar progress = rowView.findViewById(R.id.progress);
 
                     if (entry.getKey().equals("pay")) {
                         int paid = data.get("paid").getAsInt();
@@ -264,7 +264,7 @@ public class SummaryDataAdapter extends BaseAdapter {
                         progress.setMax(delivery + unfilled);
                         progress.setProgress(delivery);
                     }
-                    holder.list.addView(view1);
+                    holder.list.addView(rowView);
                 }
             }
         }
