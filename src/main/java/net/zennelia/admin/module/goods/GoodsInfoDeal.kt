@@ -226,7 +226,6 @@ class GoodsInfoDeal {
      */
     fun setOriginGoods(originGoods: GoodsBean) {
         val goodsJson = GsonUtils.getInstance().beanToJson(originGoods)
-        val any = GsonUtils.getInstance().jsonToBean(goodsJson, GoodsBean::class.java) as GoodsBean
-        this.originGoodsBean = any
+        this.originGoodsBean = GsonUtils.getInstance().jsonToBean(goodsJson, GoodsBean::class.java) as GoodsBean
     }
 }
