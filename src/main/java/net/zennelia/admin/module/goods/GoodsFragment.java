@@ -395,9 +395,9 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
                 if (isSkuDimensions) {
                     for (Object object : array) {
                         if (object instanceof GoodsBean) {
-                            GoodsBean goodsBean1 = (GoodsBean) object;
-                            if (goodsBean.getId().equals(goodsBean1.getId())) {
-                                skuDimensionsGoods.add(goodsBean1);
+                            GoodsBean rowGoods = (GoodsBean) object;
+                            if (goodsBean.getId().equals(rowGoods.getId())) {
+                                skuDimensionsGoods.add(rowGoods);
                             }
                         }
                     }
