@@ -289,9 +289,9 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
                     return;
                 }
                 List<String> idList = new ArrayList<>();
-                for (Object b : array) {
-                    if (b instanceof GoodsBean) {
-                        idList.add(((GoodsBean) b).getId());
+                for (Object item : array) {
+                    if (item instanceof GoodsBean) {
+                        idList.add(((GoodsBean) item).getId());
                     }
                 }
 
@@ -859,9 +859,9 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
 
     public void updateAllSelectBtnText() {
         List<String> idList = new ArrayList<>();
-        for (Object b : array) {
-            if (b instanceof GoodsBean) {
-                idList.add(((GoodsBean) b).getId());
+        for (Object item : array) {
+            if (item instanceof GoodsBean) {
+                idList.add(((GoodsBean) item).getId());
             }
         }
         boolean isAllSelect;
