@@ -1899,8 +1899,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
         for (Object s1 : set1) {
             boolean flag = false;
             for (Object s2 : set2) {
-                boolean temp = s2.equals(s1);
-                if (temp) {
+                if (s2.equals(s1)) {
                     flag = true;
                     break;
                 }
