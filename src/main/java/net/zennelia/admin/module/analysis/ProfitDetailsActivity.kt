@@ -100,10 +100,10 @@ class ProfitDetailsActivity : MvpBaseActivity<ProfitDetailsPresenter>(), ProfitD
             val startDate: String? = intent.getStringExtra("start_date")
             val endDate: String? = intent.getStringExtra("end_date")
             intent.getStringExtra("payment_name")
-            val str = intent.getStringExtra("params")
+            val paramsJson = intent.getStringExtra("params")
             // "params" holds a JSON object of string values; sday and eday are added only when
             // both dates are non-empty.
-            defaultParams = SimpleGson.getInstance().fromJson(str, object : TypeToken<MutableMap<String, String?>>() {}.type)
+            defaultParams = SimpleGson.getInstance().fromJson(paramsJson, object : TypeToken<MutableMap<String, String?>>() {}.type)
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                 defaultParams?.put("sday", startDate)
                 defaultParams?.put("eday", endDate)
