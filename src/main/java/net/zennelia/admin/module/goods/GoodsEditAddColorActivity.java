@@ -511,8 +511,7 @@ public class GoodsEditAddColorActivity extends SearchActivity<Color> {
                                     @Override
                                     public void afterTextChanged(Editable s) {
 
-                                        String str = s.toString().trim();
-                                        replaceUnitNumber(item, str);
+                                        replaceUnitNumber(item, s.toString().trim());
                                     }
                                 };
                                 editUnit.addTextChangedListener(unitWatcher);
