@@ -735,9 +735,9 @@ public class SectionAdapter extends MRecyclerBaseAdapter<Integer, SectionAdapter
                     // sale must be a plain decimal string, because new BigDecimal throws
                     // NumberFormatException otherwise. For example, "0.8" parses and "80%" does
                     // not.
-                    BigDecimal b = new BigDecimal(sale);
-                    String title = ZenneliaUtil.getDiscountTitleNoDesc(b);
-                    String discountDesc = ZenneliaUtil.getDiscountDesc(b, title);
+                    BigDecimal discount = new BigDecimal(sale);
+                    String title = ZenneliaUtil.getDiscountTitleNoDesc(discount);
+                    String discountDesc = ZenneliaUtil.getDiscountDesc(discount, title);
                     viewHolder.text2.setText(discountDesc);
                 } else {
                     viewHolder.text2.setText("");
