@@ -476,10 +476,10 @@ public abstract class BaseGoodsCusFragment<T extends IPresenter> extends MvpBase
         layoutSelectBottom.setVisibility(View.VISIBLE);
         // The subtitle reads as "<mode subtitle>·<spinner item>·<date>". When the time range was
         // hidden, the date part is the all-dates text. The spinner must have a selected item.
-        String str = getMultiEditModeSubTitle() + "·" +
+        String subtitle = getMultiEditModeSubTitle() + "·" +
                 spinner.getSelectedItem().toString() + "·" +
                 getCurrentData(lastTimeRangeLayoutVisibility == View.VISIBLE);
-        tvCTitle.setText(str);
+        tvCTitle.setText(subtitle);
         if (this instanceof GoodsFragment) {
             checkBox.setVisibility(isHideSelectAllCheckBox() ? View.GONE : View.VISIBLE);
         }
