@@ -682,14 +682,14 @@ public abstract class BaseGoodsCusFragment<T extends IPresenter> extends MvpBase
                 // to HashMap.
                 final List<HashMap> groups = new ArrayList<>();
                 if (data instanceof List) {
-                    for (Object temp : (List) data) {
-                        groups.add((HashMap) temp);
+                    for (Object group : (List) data) {
+                        groups.add((HashMap) group);
                     }
                 }
                 if (!groups.isEmpty()) {
                     // 可能只有一个分组或者只有一个店铺
                     boolean isGoodsOnly = true;
-                    long temp = -1;
+                    long firstGroupId = -1;
                     // A labelled block rather than a loop: "break outer" leaves the whole
                     // goods/customer if-else at the first group id that differs from the first
                     // entry's. isGoodsOnly then stays false. If every id matches, or this is
@@ -698,20 +698,20 @@ public abstract class BaseGoodsCusFragment<T extends IPresenter> extends MvpBase
                     if (BaseGoodsCusFragment.this instanceof GoodsFragment) {
                         // 查看分组是不是只有一个
                         for (HashMap mGroup : groups) {
-                            if (temp == -1) {
-                                temp = Long.parseLong(mGroup.get("goods_group_id").toString());
+                            if (firstGroupId == -1) {
+                                firstGroupId = Long.parseLong(mGroup.get("goods_group_id").toString());
                                 isGoodsOnly = true;
-                            } else if (Long.parseLong(mGroup.get("goods_group_id").toString()) != temp) {
+                            } else if (Long.parseLong(mGroup.get("goods_group_id").toString()) != firstGroupId) {
                                 isGoodsOnly = false;
                                 break outer;
                             }
                         }
                     } else if (BaseGoodsCusFragment.this instanceof CustomerFragment) {
                         for (HashMap mGroup : groups) {
-                            if (temp == -1) {
-                                temp = Long.parseLong(mGroup.get("client_group_id").toString());
+                            if (firstGroupId == -1) {
+                                firstGroupId = Long.parseLong(mGroup.get("client_group_id").toString());
                                 isGoodsOnly = true;
-                            } else if (Long.parseLong(mGroup.get("client_group_id").toString()) != temp) {
+                            } else if (Long.parseLong(mGroup.get("client_group_id").toString()) != firstGroupId) {
                                 isGoodsOnly = false;
                                 break outer;
                             }
