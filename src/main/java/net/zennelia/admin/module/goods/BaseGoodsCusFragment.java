@@ -235,9 +235,9 @@ public abstract class BaseGoodsCusFragment<T extends IPresenter> extends MvpBase
                 miniLayout.setVisibility(View.VISIBLE);
                 // The second half of the scroll fades the mini tab in. For example, progress 0.75
                 // gives alpha (0.75 - 0.5) * 2 = 0.5. The tag turns true only at exactly 1.
-                float temp = (progress - 0.5f) * 2f;
-                miniLayout.setAlpha(temp);
-                miniLayout.setTag(temp == 1f);
+                float alpha = (progress - 0.5f) * 2f;
+                miniLayout.setAlpha(alpha);
+                miniLayout.setTag(alpha == 1f);
             }
         }
     };
@@ -275,9 +275,9 @@ public abstract class BaseGoodsCusFragment<T extends IPresenter> extends MvpBase
             } else {
                 animFrame.setAlpha(1);
                 miniLayout.setVisibility(View.VISIBLE);
-                float temp = (progress - 0.5f) * 2f;
-                miniLayout.setAlpha(temp);
-                miniLayout.setTag(temp == 1f);
+                float alpha = (progress - 0.5f) * 2f;
+                miniLayout.setAlpha(alpha);
+                miniLayout.setTag(alpha == 1f);
             }
         }
     };
@@ -1021,9 +1021,9 @@ public abstract class BaseGoodsCusFragment<T extends IPresenter> extends MvpBase
         } else if (progress <= 1f) {
             animFrame.setAlpha(1);
             miniLayout.setVisibility(View.VISIBLE);
-            float temp = (progress - 0.5f) * 2f;
-            miniLayout.setAlpha(temp);
-            miniLayout.setTag(temp == 1f);
+            float alpha = (progress - 0.5f) * 2f;
+            miniLayout.setAlpha(alpha);
+            miniLayout.setTag(alpha == 1f);
         }
         if (headerStikkyAnimator.getHeader() != null) {
             // The header sits at progress times its maximum. For example, 0.5 of a maximum of 200
