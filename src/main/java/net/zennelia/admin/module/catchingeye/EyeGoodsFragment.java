@@ -179,9 +179,9 @@ public class EyeGoodsFragment extends MvpBaseFragment<EyeGoodsPresenter> impleme
         });
     }
 
-    public static EyeGoodsFragment newInstance(int param1) {
+    public static EyeGoodsFragment newInstance(int type) {
         Bundle args = new Bundle();
-        args.putInt(TYPE, param1);
+        args.putInt(TYPE, type);
         EyeGoodsFragment fragment = new EyeGoodsFragment();
         fragment.setArguments(args);
         return fragment;
