@@ -167,19 +167,19 @@ class HistoryGoodsISearch : SearchFunCImpl(){
     override fun onSearchClick(presenter: SearchPresenter, params: MutableMap<String, String>) {
         mPresenter = presenter
         // A missing keyword becomes the string "null".
-        val s = params["keyword"].toString()
+        val searchKeyword = params["keyword"].toString()
         // History mode survives only while the keyword is unchanged. Any edit falls back to the
         // normal goods search.
-        isHistoryGood = (keyWord == s) && isHistoryGood
+        isHistoryGood = (keyWord == searchKeyword) && isHistoryGood
         (mContext as? SearchActivity)?.changeHistoryGoodMode(isHistoryGood)
         if (isHistoryGood) {
-            val c = if (!TextUtils.isEmpty(name)) {
+            val itemRef = if (!TextUtils.isEmpty(name)) {
                 // Strips a trailing "(name)" from the keyword, e.g. name "Tom" and "A100(Tom)"
                 // give "A100". The keyword must end with that suffix; a shorter one throws
                 // StringIndexOutOfBoundsException.
-                s.substring(0, s.length - "($name)".length)
+                searchKeyword.substring(0, searchKeyword.length - "($name)".length)
             } else {
-                s
+                searchKeyword
             }
             val filterParams = (mContext as? SearchActivity)?.filterParams
             // The activity's filter keys are removed so the history request carries only the
@@ -189,7 +189,7 @@ class HistoryGoodsISearch : SearchFunCImpl(){
                     params.remove(k)
                 }
             }
-            historyGoodSearch(c, params)
+            historyGoodSearch(itemRef, params)
         } else {
             presenter.goodSearch(params)
         }
