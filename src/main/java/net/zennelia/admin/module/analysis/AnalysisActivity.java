@@ -413,8 +413,7 @@ public class AnalysisActivity extends MvpBaseActivity<AnalysisPresenter> impleme
     }
 
     private void setupToolBar() {
-        String action1 = action;
-        switch (action1){
+        switch (action){
             case "staffModify.performance":
             {
                 mDKToolbar.setTitle(getString(R.string.turnover_seller));
