@@ -173,13 +173,13 @@ class StaffCommissionActivity : MvpBaseActivity<StaffCommissionPresent>(), Staff
 
     private fun preFinish() {
         val isForeign = AppTypeUtils.isForeign()
-        val commissionrop: String = etRefreshDay.text?.toString()?.trim() ?: ""
+        val refreshDayText: String = etRefreshDay.text?.toString()?.trim() ?: ""
         // Empty input keeps the user on the screen and shows the hint as a toast.
-        if (!isForeign && commissionrop.isEmpty()) {
+        if (!isForeign && refreshDayText.isEmpty()) {
             ToastUtils.showShort(App.getContext(), getString(R.string.staff_performance_refresh_effectiveness_hint))
             return
         }
-        val refreshDay = if (isForeign) null else commissionrop.toIntOrNull()
+        val refreshDay = if (isForeign) null else refreshDayText.toIntOrNull()
         if (!isForeign) {
             // For example, "0", "31" or "abc" is rejected and "7" is accepted.
             if (refreshDay == null || refreshDay !in MIN_REFRESH_DAY..MAX_REFRESH_DAY) {
