@@ -2348,9 +2348,9 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                     // Key format "colorId_trimmedSize_num_warehouseId" must match what removeColor
                     // stores; a hit restores that warehouse's stock and the old sku id when a
                     // removed color is added back.
-                    final Tuple2<JsonElement, String> unUsed = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), sizeName, String.format("num_%s", warehouse.getId())));
-                    BigDecimal num = unUsed == null ? null : BigDecimalUtils.stringToBigdecimal(unUsed._2);
-                    JsonElement id = unUsed == null ? null : unUsed._1;
+                    final Tuple2<JsonElement, String> removedStock = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), sizeName, String.format("num_%s", warehouse.getId())));
+                    BigDecimal num = removedStock == null ? null : BigDecimalUtils.stringToBigdecimal(removedStock._2);
+                    JsonElement id = removedStock == null ? null : removedStock._1;
                     if (num == null) {
                         num = BigDecimal.ZERO;
                     }
@@ -2380,9 +2380,9 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                         if (size != null) {
                             sizeName = sizeName.trim();
                         }
-                        final Tuple2<JsonElement, String> unUsed = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), sizeName, String.format("num_%s", warehouse.getId())));
-                        BigDecimal num = unUsed == null ? null : BigDecimalUtils.stringToBigdecimal(unUsed._2);
-                        JsonElement id = unUsed == null ? null : unUsed._1;
+                        final Tuple2<JsonElement, String> removedStock = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), sizeName, String.format("num_%s", warehouse.getId())));
+                        BigDecimal num = removedStock == null ? null : BigDecimalUtils.stringToBigdecimal(removedStock._2);
+                        JsonElement id = removedStock == null ? null : removedStock._1;
                         if (num == null) {
                             num = BigDecimal.ZERO;
                         }
@@ -2413,9 +2413,9 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                 Warehouse warehouse = warehouseList.get(0);
                 // Without sizes the key's size part is empty, matching the "" that removeColor
                 // stores for skus with no size_name.
-                final Tuple2<JsonElement, String> unUsed = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), "", String.format("num_%s", warehouse.getId())));
-                BigDecimal num = unUsed == null ? null : BigDecimalUtils.stringToBigdecimal(unUsed._2);
-                JsonElement id = unUsed == null ? null : unUsed._1;
+                final Tuple2<JsonElement, String> removedStock = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), "", String.format("num_%s", warehouse.getId())));
+                BigDecimal num = removedStock == null ? null : BigDecimalUtils.stringToBigdecimal(removedStock._2);
+                JsonElement id = removedStock == null ? null : removedStock._1;
                 if (num == null) {
                     num = BigDecimal.ZERO;
                 }
@@ -2436,9 +2436,9 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                 updateSkuProperty(sku, warehouse, num);
             } else {
                 for (Warehouse warehouse : warehouseList) {
-                    final Tuple2<JsonElement, String> unUsed = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), "", String.format("num_%s", warehouse.getId())));
-                    BigDecimal num = unUsed == null ? null : BigDecimalUtils.stringToBigdecimal(unUsed._2, BigDecimal.ONE);
-                    JsonElement id = unUsed == null ? null : unUsed._1;
+                    final Tuple2<JsonElement, String> removedStock = removeSkuStockMap.get(String.format("%s_%s_%s", color.getId(), "", String.format("num_%s", warehouse.getId())));
+                    BigDecimal num = removedStock == null ? null : BigDecimalUtils.stringToBigdecimal(removedStock._2, BigDecimal.ONE);
+                    JsonElement id = removedStock == null ? null : removedStock._1;
                     if (num == null) {
                         num = BigDecimal.ZERO;
                     }
