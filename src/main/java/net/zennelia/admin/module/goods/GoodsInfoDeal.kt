@@ -172,8 +172,8 @@ class GoodsInfoDeal {
                 for ((i, jsonElement) in sku.withIndex()) {
                     val jsonObject = jsonElement.asJsonObject
                     val id = jsonObject["id"]
-                    val id1 = originSku?.get(i)?.asJsonObject
-                    val skuId = id1?.get("id")
+                    val originSkuJson = originSku?.get(i)?.asJsonObject
+                    val skuId = originSkuJson?.get("id")
                     if (id != skuId) {
                         newOrder = true
                     }
