@@ -622,8 +622,7 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
         if (mRefreshContainer == null || mPresenter == null) {
             return;
         }
-        Map<String, String> stringStringMap = DrawerDataHandle.appendParamsStr(SceneProtocol.PRODUCT_LIST_INSTOCK.getBiKey());
-        resetParams(stringStringMap, MainHelper.isSkuDimensions());
+        resetParams(DrawerDataHandle.appendParamsStr(SceneProtocol.PRODUCT_LIST_INSTOCK.getBiKey()), MainHelper.isSkuDimensions());
         mPresenter.filter(params, isSkuDimensions);
     }
 
