@@ -70,11 +70,9 @@ public class GoodsAnalysisSaleFragment(val viewPager: ViewPager) : BaseFragment(
             for (i in fragmentList.indices) {
                 val fragment = fragmentList[i]
                 if (fragment is GoodsAnalysisSaleShopFragment) {
-                    val fragmentSale: GoodsAnalysisSaleShopFragment = fragment
-                    fragmentSale.position = i
+                    fragment.position = i
                 } else if (fragment is GoodsAnalysisStockShopFragment) {
-                    val fragmentStock = fragment
-                    fragmentStock.position = i
+                    fragment.position = i
                 }
             }
             if (null != mViewPager) {
