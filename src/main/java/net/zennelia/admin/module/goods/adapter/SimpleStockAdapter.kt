@@ -293,8 +293,7 @@ class SimpleStockAdapter(colors: List<Color>, wareHousePosition: Int, context: C
 
             // A barcode edit is written into the entry's goods_sn.
             holder.barcodeLayout.setSingleBarcodeChangeListener { position, barcode ->
-                val size = sizeObject
-                size.addProperty("goods_sn", barcode)
+                sizeObject.addProperty("goods_sn", barcode)
             }
             if (sizeObject.has("factory_sync") && 1 == sizeObject.get("factory_sync").asInt) {
                 var text: CharSequence = FactoryTagDisplayHelper.appendFactoryTag(mContext, color.getName(), true)
