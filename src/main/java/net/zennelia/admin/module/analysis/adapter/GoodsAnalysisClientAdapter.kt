@@ -184,8 +184,7 @@ class GoodsAnalysisClientAdapter(
     /**
      * Maps a level key "0" to "4" to its label. Any other key gives an empty string.
      */
-    private fun getVipName(realPosition: String): String? {
-        val vipLevel = realPosition
+    private fun getVipName(vipLevel: String): String? {
         return when (vipLevel) {
             "0" -> ConstantKeyManager.getKeyText(R.string.Product_Fit)
             "1" -> ConstantKeyManager.getKeyText(R.string.Product_clientA)
