@@ -587,11 +587,11 @@ class FlutterMethodCallHandler(
                                 intent.action = Intent.ACTION_SEND
                                 intent.type = "image/*"
                                 intent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, "img", false))
-                                val intent4: Intent = Intent.createChooser(intent, "")
+                                val chooserIntent: Intent = Intent.createChooser(intent, "")
                                 // mContext is the application context, and starting an activity
                                 // from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-                                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                mContext.startActivity(intent4)
+                                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                mContext.startActivity(chooserIntent)
                             }
                         }
                         "pdf" -> {
@@ -614,10 +614,10 @@ class FlutterMethodCallHandler(
         }
     }
 
-    private fun getBitmapFromByte(temp: ByteArray?): Bitmap? {
-        if (temp != null) {
+    private fun getBitmapFromByte(bytes: ByteArray?): Bitmap? {
+        if (bytes != null) {
             // decodeByteArray returns null for bytes it cannot decode.
-            return BitmapFactory.decodeByteArray(temp, 0, temp.size);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.size);
         }
         return null
     }
@@ -655,13 +655,13 @@ class FlutterMethodCallHandler(
      * urls.origin.url to block. The block runs at most once, and not at all when no key matches.
      */
     private fun setUrls(target: String, serverAddress: JsonObject, block: (data: String) -> Unit) {
-        val value = serverAddress["servers"].asJsonObject
+        val servers = serverAddress["servers"].asJsonObject
         val serverType = serverAddress[target].asString
-        for (str in value.keySet()) {
+        for (serverKey in servers.keySet()) {
             when (serverType) {
-                str -> {
+                serverKey -> {
                     block.invoke(
-                        value[str].asJsonObject["urls"].asJsonObject["origin"].asJsonObject["url"].asString
+                        servers[serverKey].asJsonObject["urls"].asJsonObject["origin"].asJsonObject["url"].asString
                     )
                     break
                 }
