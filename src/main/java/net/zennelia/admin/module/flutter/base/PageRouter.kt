@@ -174,9 +174,9 @@ object PageRouter {
                 // Foreign builds show the card as a web page titled with the name-card string.
                 // Other builds use the native card screen.
                 if (AppTypeUtils.isForeign()) {
-                    val string = context.getString(R.string.Option_myNameCard)
+                    val title = context.getString(R.string.Option_myNameCard)
                     val companyCardHtmlUrl = "https://h5.app.example/company-card.html"
-                    toWebView(context, companyCardHtmlUrl, string)
+                    toWebView(context, companyCardHtmlUrl, title)
                 } else {
                     toNative(context, CardActivity::class.java)
                 }
@@ -197,8 +197,8 @@ object PageRouter {
                 } else if (map["hostKey"] != null && map["hostKey"].toString().isNotEmpty()) {
                     val hostKey = map["hostKey"].toString() // 动态接口
                     val hostUrl = DataCenterManager.getServerDomainObject()[hostKey]
-                    val url1 = map["url"].toString()
-                    targetUrl = hostUrl + url1
+                    val path = map["url"].toString()
+                    targetUrl = hostUrl + path
                 }
                 // "params" is sent as JSON only when the key exists; otherwise an empty string is
                 // passed.
@@ -218,11 +218,11 @@ object PageRouter {
                 context.startActivity(webActivity)
             }
             ROUTER_NATIVE_SYSTEM_BROWSER.protocol -> {
-                val url1 = map["host"]
+                val host = map["host"]
                 // A missing or empty host opens nothing, but the route still counts as handled, so
                 // no Flutter page opens either.
-                if (url1 != null && url1.toString().isNotEmpty()) {
-                    val hostUrl = url1.toString()
+                if (host != null && host.toString().isNotEmpty()) {
+                    val hostUrl = host.toString()
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(hostUrl)
