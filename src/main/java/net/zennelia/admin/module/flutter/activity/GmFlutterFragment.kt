@@ -17,10 +17,10 @@ class GmFlutterFragment : FlutterFragment() {
             // 销毁失败时通过反射断开 FlutterView 与 engine 的关联
             val delegate = FlutterFragment::class.java.getDeclaredField("delegate")
             delegate.setAccessible(true)
-            val fragment: Any = delegate.get(this)
-            val flutterView: Field = fragment.javaClass.getDeclaredField("flutterView")
+            val delegateObj: Any = delegate.get(this)
+            val flutterView: Field = delegateObj.javaClass.getDeclaredField("flutterView")
             flutterView.setAccessible(true)
-            val flutterViewObj = flutterView.get(fragment) as FlutterView
+            val flutterViewObj = flutterView.get(delegateObj) as FlutterView
             val flutterEngineField =
                 flutterViewObj.javaClass.getDeclaredField("flutterEngine")
             flutterEngineField.setAccessible(true)
