@@ -135,7 +135,7 @@ class FlutterProductMethodHandler(private val flutterView: BinaryMessenger, priv
      * changes.
      */
     private fun saveSkuInfo() {
-        val black = GoodsInfoDeal()
+        val goodsInfoDeal = GoodsInfoDeal()
 
         ProductHelper.tempGoodsBean?.let { goodsSku ->
             goodsSku.sku?.let {
@@ -180,9 +180,9 @@ class FlutterProductMethodHandler(private val flutterView: BinaryMessenger, priv
 
                 }
                 // The filters run after the stamping, so they see the final per-SKU prices.
-                black.goodsBean = ProductHelper.tempGoodsBean!!
-                black.filterSkuUselessData()
-                black.filterSkuUselessNumData()
+                goodsInfoDeal.goodsBean = ProductHelper.tempGoodsBean!!
+                goodsInfoDeal.filterSkuUselessData()
+                goodsInfoDeal.filterSkuUselessNumData()
                 ProductHelper.sku = ProductHelper.tempGoodsBean!!.sku!!
             }
         }
@@ -201,22 +201,22 @@ class FlutterProductMethodHandler(private val flutterView: BinaryMessenger, priv
             // Cleared before the rebuild, even when no SKU ends up matching a color.
             tempGoodsBean!!.tempImgMap.clear()
             for ((key, value) in skuMap) {
-                val temp: ArrayList<String?> = java.util.ArrayList()
+                val fileNames: ArrayList<String?> = java.util.ArrayList()
 
                 for (uri in value) {
                     //只保留最后一个"/"之后的文件名
-                    temp.add(uri.toString().substring(uri.toString().lastIndexOf("/")+1))
+                    fileNames.add(uri.toString().substring(uri.toString().lastIndexOf("/")+1))
                 }
-                map[key] = temp
+                map[key] = fileNames
             }
 
             if (map.size >0) {
 
                 for (jsonElement in tempGoodsBean!!.sku!!) {
-                    val tempBean: JsonObject = jsonElement.asJsonObject
+                    val skuObj: JsonObject = jsonElement.asJsonObject
 
-                    if (map.containsKey(tempBean["color_id"].asLong)) {
-                        val list: ArrayList<String?> = map[tempBean["color_id"].asLong]!!
+                    if (map.containsKey(skuObj["color_id"].asLong)) {
+                        val list: ArrayList<String?> = map[skuObj["color_id"].asLong]!!
 
                         // Each SKU gets its own JsonArray. An empty list still overwrites any
                         // earlier "imgs" with [].
@@ -227,7 +227,7 @@ class FlutterProductMethodHandler(private val flutterView: BinaryMessenger, priv
                             }
                         }
 
-                        tempBean.asJsonObject.add("imgs", imgsArr)
+                        skuObj.asJsonObject.add("imgs", imgsArr)
 
                     }
 
