@@ -110,8 +110,8 @@ class FlutterImageMethodHandler(private val flutterView: BinaryMessenger) {
                 L.i("uploadNow  success $result")
                 // A null reply becomes a null string, and the listener receives whatever the
                 // parser makes of it.
-                val s = result?.toString()
-                val list = GsonUtils.getInstance().json2ObList(s, String::class.java)
+                val json = result?.toString()
+                val list = GsonUtils.getInstance().json2ObList(json, String::class.java)
                 upLoadImgListener.success(list)
             }
 
@@ -133,10 +133,10 @@ class FlutterImageMethodHandler(private val flutterView: BinaryMessenger) {
     fun uploadSync(map: Map<String, String>, upLoadImgListener: UpLoadImgListener?) {
         methodChannel.invokeMethod("uploadSync", map, object : MethodChannel.Result {
             override fun success(result: Any?) {
-                val s = result?.toString()
+                val json = result?.toString()
                 // The listener is optional. Without one, the reply is not parsed at all.
                 upLoadImgListener?.run {
-                    val list = GsonUtils.getInstance().json2ObList(s, String::class.java)
+                    val list = GsonUtils.getInstance().json2ObList(json, String::class.java)
                     upLoadImgListener.success(list)
                 }
             }
