@@ -683,7 +683,7 @@ class FlutterMethodCallHandler(
         if (secretkey.isEmpty()) {
             secretkey = DataManager.getInstance().getSecurityPassword()
         }
-        resultMap["security_del_password"] = secretkey.toString()
+        resultMap["security_del_password"] = secretkey
         resultMap["delete_payment_need_passcode"] =
                 if (DataManager.getInstance().isLock("delete_payment_terms")) "1" else "0"
         resultMap["delete_goods_need_passcode"] =
