@@ -1,5 +1,6 @@
 package net.zennelia.admin.module.flutter.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -128,7 +129,7 @@ public class FlutterMarkerFragment extends BaseFragment {
         if (getLifecycleActivity() != null) {
             // The status bar is reset every time this page becomes visible, since other tabs may
             // change it.
-            StatusBarUtils.setStatusBar(getLifecycleActivity().getWindow(), ContextCompat.getColor(mContext, R.color.gray_nav_bar), -3355444, false);
+            StatusBarUtils.setStatusBar(getLifecycleActivity().getWindow(), ContextCompat.getColor(mContext, R.color.gray_nav_bar), Color.LTGRAY, false);
         }
 
     }

@@ -1,5 +1,6 @@
 package net.zennelia.admin.module.flutter.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -202,7 +203,7 @@ public class FlutterReportFragment extends BaseFragment {
         super.onVisible();
         if (getLifecycleActivity() != null) {
             // The status bar is reset each time this page becomes visible.
-            StatusBarUtils.setStatusBar(getLifecycleActivity().getWindow(), ContextCompat.getColor(mContext, R.color.gray_nav_bar), -3355444, false);
+            StatusBarUtils.setStatusBar(getLifecycleActivity().getWindow(), ContextCompat.getColor(mContext, R.color.gray_nav_bar), Color.LTGRAY, false);
         }
 
     }

@@ -80,8 +80,7 @@ public class FlutterToolsActivity extends BaseActivity {
         textView.setText(sb);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(Color.BLACK);
         textView.setTypeface(Typeface.MONOSPACE);
         // This padding is in pixels, not dp.

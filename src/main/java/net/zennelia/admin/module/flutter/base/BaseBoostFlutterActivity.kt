@@ -100,7 +100,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
      * 客服中心所需的存储权限，Android 13 及以上不再申请
      */
     private fun getCustomerServiceStoragePermissions(): Array<String> {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return arrayOf()
         }
         return arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -543,8 +543,8 @@ class FlutterMethodCallHandler(
     private fun shareData(call: MethodCall, result: MethodChannel.Result) {
         activity?.let {
             // Below API 33 the write permission is requested here and the method returns without
-            // replying; Flutter has to send shareData again after the user grants it. Request code
-            // 111 identifies this request in the activity's permission callback.
+            // replying; Flutter has to send shareData again after the user grants it. The request
+            // code identifies this request in the activity's permission callback.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                     mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
@@ -553,7 +553,7 @@ class FlutterMethodCallHandler(
                 ActivityCompat.requestPermissions(
                     it,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    111
+                    BaseBoostFlutterActivity.WRITE_EXTERNAL_STORAGE_CODE
                 )
                 return
             }
