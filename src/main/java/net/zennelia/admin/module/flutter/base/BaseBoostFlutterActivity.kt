@@ -646,14 +646,14 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
             rootView.getWindowVisibleDisplayFrame(rect)
             // The keyboard counts as shown when the visible frame is under 85% of the root height.
             // For example, 1500 of 2000 px gives 0.75, which is true.
-            var heightDiff =
+            var keyboardShown =
                 rect.height().toDouble() / rootView.rootView.height < 0.85
             val params = HashMap<String, Any>()
-            params["state"] = heightDiff
+            params["state"] = keyboardShown
             var screenHeight = rootView.height
             DensityUtil.px2dip(this, (screenHeight - rect.bottom).toFloat())
             params["height"] = 0
-            L.e("键盘是否弹起" + heightDiff)
+            L.e("键盘是否弹起" + keyboardShown)
             flutterMethodCallHandler?.notifyKeyBoardShowStatus(params)
         }
     }
