@@ -362,8 +362,7 @@ public class FlutterToolsActivity extends BaseActivity {
             // With a null parent, the inflater drops the layout_* attributes on the item's root
             // view.
             View view = LayoutInflater.from(context).inflate(R.layout.item_flutter_tools, null);
-            FlutterToolsHolder holder = new FlutterToolsHolder(view);
-            return holder;
+            return new FlutterToolsHolder(view);
         }
     }
 

@@ -168,8 +168,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
     }
 
     override fun addDisposable(disposable: Disposable) {
-        val compositeDisposable: CompositeDisposable = subscriptions
-        compositeDisposable.add(disposable)
+        subscriptions.add(disposable)
     }
 
     /**
@@ -639,8 +638,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
     private fun registerKeyBoardDog() {
         var mContentView =
             findViewById<View>(android.R.id.content) as ViewGroup
-        var childAt = mContentView.getChildAt(0)
-        rootView = childAt
+        rootView = mContentView.getChildAt(0)
         rootView.viewTreeObserver.addOnGlobalLayoutListener {
             var rect = Rect()
             rootView.getWindowVisibleDisplayFrame(rect)
