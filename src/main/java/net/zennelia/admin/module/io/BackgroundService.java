@@ -66,7 +66,7 @@ public class BackgroundService extends Service {
     }
 
     private boolean checkAfterAndroid8hasInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger.e("installApp: %s", "8.0");
             PackageManager packageManager = getApplicationContext().getPackageManager();
             boolean haveInstallPermission = packageManager.canRequestPackageInstalls();
@@ -189,7 +189,7 @@ public class BackgroundService extends Service {
                 connection.setRequestMethod("GET");
                 connection.connect();
                 inProgress = true;
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Logger.i("ResponseCode" + connection.getResponseCode());
                     return false;
                 }
@@ -242,7 +242,7 @@ public class BackgroundService extends Service {
 
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Logger.e("installApp: %s", "8.0");
                 PackageManager packageManager = context.getPackageManager();
                 boolean haveInstallPermission = packageManager.canRequestPackageInstalls();
@@ -275,7 +275,7 @@ public class BackgroundService extends Service {
             }
 
             BackgroundService.this.stopForeground(true);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 BackgroundService.this.nm.deleteNotificationChannel(channelId);
             } else {
                 BackgroundService.this.nm.notify(1, BackgroundService.this.builder.build());
@@ -286,7 +286,7 @@ public class BackgroundService extends Service {
         @Override
         public void onProgressUpdate(Integer... progress) {
             if (progress[0] > currentSize) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     BackgroundService.this.nm.notify(notificationId, builderV26.setTicker(null).setProgress(100, ++localProgress, false).build());
                 } else {
                     BackgroundService.this.nm.notify(1, builder.setTicker(null).setProgress(100, progress[0], false).build());
