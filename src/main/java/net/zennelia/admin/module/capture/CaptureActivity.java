@@ -170,10 +170,10 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
         httpList.add("host15.example");
     }
 
-    private boolean checkDomainName(String str){
+    private boolean checkDomainName(String url){
         if(httpList != null && httpList.size() > 0){
             for(String httpStr : httpList){
-                if(str.contains(httpStr)){
+                if(url.contains(httpStr)){
                     return true;
                 }
             }
@@ -299,12 +299,12 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
         }
         // Sweeps the line from the top of content down to content height minus line height, using
         // the sizes at this moment.
-        Animation rotateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.ABSOLUTE, content.getHeight() - line.getHeight());
-        rotateAnimation.setDuration(AUTO_DELAY);
-        rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatMode(Animation.REVERSE);
-        rotateAnimation.setRepeatCount(Integer.MAX_VALUE);
-        line.startAnimation(rotateAnimation);
+        Animation scanLineAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.ABSOLUTE, content.getHeight() - line.getHeight());
+        scanLineAnimation.setDuration(AUTO_DELAY);
+        scanLineAnimation.setInterpolator(new LinearInterpolator());
+        scanLineAnimation.setRepeatMode(Animation.REVERSE);
+        scanLineAnimation.setRepeatCount(Integer.MAX_VALUE);
+        line.startAnimation(scanLineAnimation);
     }
 
     @Override
