@@ -21,7 +21,6 @@ import net.zennelia.lib.core.bean.OrderTagBean;
 import net.zennelia.lib.core.bean.OrderTypeBean;
 import net.zennelia.lib.core.bean.PaymentStatusBean;
 import net.zennelia.lib.core.bean.ShipStatusBean;
-import net.zennelia.lib.core.bean.Shop;
 import net.zennelia.lib.core.bean.ShopBean;
 import net.zennelia.lib.core.bean.StaffBean;
 import net.zennelia.lib.core.bean.StaffPortBean;
@@ -83,7 +82,7 @@ public class OrderFilterAdapter extends BaseMenuAdapter {
         refresh();
         Tuple2 shopTuple = mSections.get(SHOP);
         if (fromStatement && shopTuple == null) {
-            return ((Shop) DataManager.getInstance().getShops().get(0)).getName();
+            return DataManager.getInstance().getShops().get(0).getName();
         }
         return (shopTuple == null) ? ConstantKeyManager.INSTANCE.getKeyText(R.string.Option_chose_allShop) : ((ShopBean) shopTuple._1).getName();
     }
