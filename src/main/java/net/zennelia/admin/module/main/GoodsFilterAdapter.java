@@ -154,21 +154,21 @@ public class GoodsFilterAdapter extends BaseMenuAdapter {
     //商品状态
     Tuple2<GoodsStatusBean, List<GoodsStatusBean>> goodsStatusBeans = mSections.get(GOODS_STATUS);
     if (goodsStatusBeans != null) {
-      String str = goodsStatusBeans._1.getName();
+      String statusName = goodsStatusBeans._1.getName();
       ConstantKeyManager mInstance = ConstantKeyManager.INSTANCE;
       // Status is matched by its display text, so these keys must match the text of the selected
       // bean. At most one branch applies, and text that matches none adds no parameter.
-      if (str.equals(mInstance.getKeyText(R.string.recommend))) {//热销
+      if (statusName.equals(mInstance.getKeyText(R.string.recommend))) {//热销
         params.put("hot", "1");
-      } else if (str.equals(mInstance.getKeyText(R.string.Product_downShelf))) {//已下架
+      } else if (statusName.equals(mInstance.getKeyText(R.string.Product_downShelf))) {//已下架
         params.put("status", "2");
-      } else if (str.equals(mInstance.getKeyText(R.string.Product_stopUse))) {//已停用
+      } else if (statusName.equals(mInstance.getKeyText(R.string.Product_stopUse))) {//已停用
         params.put("disable", "1");
-      } else if (str.equals(mInstance.getKeyText(R.string.Product_stateUse))) {//已启用
+      } else if (statusName.equals(mInstance.getKeyText(R.string.Product_stateUse))) {//已启用
         params.put("disable", "0");
-      } else if (str.equals(mInstance.getKeyText(R.string.Product_stockWaring))) {//库存预警
+      } else if (statusName.equals(mInstance.getKeyText(R.string.Product_stockWaring))) {//库存预警
         params.put("order", "stock_warn");
-      } else if(str.equals(mInstance.getKeyText(R.string.Side_noGoodsState))){//全部状态
+      } else if(statusName.equals(mInstance.getKeyText(R.string.Side_noGoodsState))){//全部状态
         params.put("disable", "all");
       }
     }
