@@ -1561,11 +1561,11 @@ public class FilterData {
         List<MaskDateBean> beans = tuple._2;
         Iterator<MaskDateBean> iterator = beans.iterator();
         if (iterator.hasNext()) {
-            MaskDateBean temp = iterator.next();
-            MaskDateBean bean1 = tuple._1;
-            tuple._1 = temp;
+            MaskDateBean first = iterator.next();
+            MaskDateBean oldHead = tuple._1;
+            tuple._1 = first;
             iterator.remove();
-            beans.add(bean1);
+            beans.add(oldHead);
 
             Collections.sort(beans);
 
@@ -1597,10 +1597,10 @@ public class FilterData {
         while (iterator.hasNext()) {
             CustomCatBean bean = iterator.next();
             if ("stock_warn".equals(bean.getType())) {
-                CustomCatBean bean1 = tuple._1;
+                CustomCatBean oldHead = tuple._1;
                 tuple._1 = bean;
                 iterator.remove();
-                beans.add(bean1);
+                beans.add(oldHead);
                 Collections.sort(beans);
                 result = true;
                 break;
