@@ -971,32 +971,32 @@ public class FilterData {
                 // Presell and prebuy both use type 6 and differ only by clientType, 1 or 2.
                 // Presell sets from 0 only when replenishment and booking are combined.
                 if (isPreSellEnable) {
-                    OrderTypeBean o1 = new OrderTypeBean();
-                    o1.setId(8);
-                    o1.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_presellOrder));
+                    OrderTypeBean preSellOrder = new OrderTypeBean();
+                    preSellOrder.setId(8);
+                    preSellOrder.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_presellOrder));
                     boolean isMulti = DataManager.getInstance().isReplenishmentAndBookingOrder();
                     if (isMulti) {
-                        o1.setFrom(0);
+                        preSellOrder.setFrom(0);
                     }
-                    o1.setType(6);
-                    o1.setClientType(1);
-                    items.add(o1);
+                    preSellOrder.setType(6);
+                    preSellOrder.setClientType(1);
+                    items.add(preSellOrder);
                 }
 
                 if (isPreBuyEnable) {
-                    OrderTypeBean o1 = new OrderTypeBean();
-                    o1.setId(9);
-                    o1.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_prebuyOrder));
-                    o1.setType(6);
-                    o1.setClientType(2);
-                    items.add(o1);
+                    OrderTypeBean preBuyOrder = new OrderTypeBean();
+                    preBuyOrder.setId(9);
+                    preBuyOrder.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_prebuyOrder));
+                    preBuyOrder.setType(6);
+                    preBuyOrder.setClientType(2);
+                    items.add(preBuyOrder);
                 }
 
-                OrderTypeBean o2 = new OrderTypeBean();
-                o2.setId(10);
-                o2.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_checkOrder));
-                o2.setType(8);
-                items.add(o2);
+                OrderTypeBean checkOrder = new OrderTypeBean();
+                checkOrder.setId(10);
+                checkOrder.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_checkOrder));
+                checkOrder.setType(8);
+                items.add(checkOrder);
 
                 OrderTypeBean cashOrder = new OrderTypeBean();
                 cashOrder.setId(11);
@@ -1263,20 +1263,20 @@ public class FilterData {
     }
 
     /**
-     * arg1 and arg2 are string resource ids for the two labels. The default head has id 0 and the
-     * only option has id 1.
+     * headNameRes and optionNameRes are string resource ids for the two labels. The default head
+     * has id 0 and the only option has id 1.
      */
-    public void addReservationFinish(int sp, int arg1, int arg2) {
+    public void addReservationFinish(int sp, int headNameRes, int optionNameRes) {
         Tuple2 tuple2 = mSections.get(sp);
 
         if (null == tuple2) {
             ReservationFinishInfoBean first = new ReservationFinishInfoBean();
             first.setId(0);
-            first.setName(ConstantKeyManager.INSTANCE.getKeyText(arg1));
+            first.setName(ConstantKeyManager.INSTANCE.getKeyText(headNameRes));
 
             ReservationFinishInfoBean element = new ReservationFinishInfoBean();
             element.setId(1);
-            element.setName(ConstantKeyManager.INSTANCE.getKeyText(arg2));
+            element.setName(ConstantKeyManager.INSTANCE.getKeyText(optionNameRes));
 
             List<ReservationFinishInfoBean> sub_items = new ArrayList<>();
             sub_items.add(element);
@@ -1495,10 +1495,10 @@ public class FilterData {
                         sub_items.add(sub_item);
                     }
 
-                    SupplierBean f0 = new SupplierBean();
-                    f0.setId(0);
-                    f0.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.NoSelect));
-                    sub_items.add(f0);
+                    SupplierBean noSelect = new SupplierBean();
+                    noSelect.setId(0);
+                    noSelect.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.NoSelect));
+                    sub_items.add(noSelect);
 
                     //全部供应商
                     SupplierBean allFilterBean = new SupplierBean();
