@@ -115,7 +115,7 @@ class MainHelper {
         @JvmStatic
         fun hideSelectAllCheckBox(): Boolean {
             val params = DrawerDataHandle.getParams(SceneProtocol.PRODUCT_LIST_INSTOCK.biKey, true)
-            val msgCenter = params["goods_custom"] as DrawerFilterSelectedBean?
+            val msgCenter = params["goods_custom"]
             if (msgCenter != null && msgCenter.isAllSelected) {
                 return true
             }
@@ -327,7 +327,7 @@ class MainHelper {
         @JvmStatic
         fun isChooseStockWarn(): Boolean {
             val params = DrawerDataHandle.getParams(SceneProtocol.PRODUCT_LIST_INSTOCK.biKey, true)
-            val goodsCustom = params["goods_custom"] as DrawerFilterSelectedBean?
+            val goodsCustom = params["goods_custom"]
             return goodsCustom?.options != null && !goodsCustom.options.isEmpty() && goodsCustom.options.contains("stock_warn")
         }
 
@@ -337,7 +337,7 @@ class MainHelper {
         @JvmStatic
         fun isChooseAnyCustom(): Boolean {
             val params = DrawerDataHandle.getParams(SceneProtocol.PRODUCT_LIST_INSTOCK.biKey, true)
-            val goodsCustom = params["goods_custom"] as DrawerFilterSelectedBean?
+            val goodsCustom = params["goods_custom"]
             if (goodsCustom != null && goodsCustom.isAllSelected) {
                 return true
             }
@@ -410,7 +410,7 @@ class MainHelper {
         @JvmStatic
         fun selectOrderMoreThanOne(): Boolean {
             val params = DrawerDataHandle.getParams(SceneProtocol.DOCUMENT_LIST.biKey, true)
-            val orderTypeSelect = params["order_type"] as DrawerFilterSelectedBean?
+            val orderTypeSelect = params["order_type"]
             return if (orderTypeSelect?.options != null) {
                 // A missing order_type, or one whose options are null, is treated as more than one
                 // type.
@@ -561,7 +561,7 @@ class MainHelper {
         @JvmStatic
         fun isEnableDeclaration(): Boolean {
             val params = DrawerDataHandle.getParams(SceneProtocol.DOCUMENT_LIST.biKey, true)
-            val orderTypeSelect = params["order_type"] as DrawerFilterSelectedBean?
+            val orderTypeSelect = params["order_type"]
             if (orderTypeSelect == null || orderTypeSelect.options.isEmpty()) {
                 return false
             }
@@ -676,7 +676,7 @@ class MainHelper {
         fun isChooseTimeWarn(): Boolean {
 
             val params = DrawerDataHandle.getParams(SceneProtocol.PRODUCT_LIST_INSTOCK.biKey, true)
-            val goodsCustom = params["goods_custom"] as DrawerFilterSelectedBean?
+            val goodsCustom = params["goods_custom"]
             if (goodsCustom != null && goodsCustom.isAllSelected) {
                 return true
             }
