@@ -115,12 +115,12 @@ class MainHelper {
         @JvmStatic
         fun hideSelectAllCheckBox(): Boolean {
             val params = DrawerDataHandle.getParams(SceneProtocol.PRODUCT_LIST_INSTOCK.biKey, true)
-            val msgCenter = params["goods_custom"]
-            if (msgCenter != null && msgCenter.isAllSelected) {
+            val goodsCustom = params["goods_custom"]
+            if (goodsCustom != null && goodsCustom.isAllSelected) {
                 return true
             }
-            if (msgCenter != null) {
-                val options = msgCenter.options
+            if (goodsCustom != null) {
+                val options = goodsCustom.options
                 if (options != null && options.contains("stock_warn")) {
                     return true
                 }
