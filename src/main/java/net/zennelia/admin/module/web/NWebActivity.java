@@ -324,12 +324,12 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
             public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
                 switch (call.method) {
                     case "bind":
-                        Map arguments0 = (HashMap) call.arguments;
-                        mPresenter.addAttachment(orderDetail.getId(), arguments0.get("type") == null ? "image" : arguments0.get("type").toString(), (List) arguments0.get("url"), arguments0.get("index") == null ? "1" : arguments0.get("index").toString(), result);
+                        Map bindArguments = (HashMap) call.arguments;
+                        mPresenter.addAttachment(orderDetail.getId(), bindArguments.get("type") == null ? "image" : bindArguments.get("type").toString(), (List) bindArguments.get("url"), bindArguments.get("index") == null ? "1" : bindArguments.get("index").toString(), result);
                         break;
                     case "delete":
-                        Map arguments1 = (HashMap) call.arguments;
-                        mPresenter.delAttachMent(arguments1.get("id").toString(), result);
+                        Map deleteArguments = (HashMap) call.arguments;
+                        mPresenter.delAttachMent(deleteArguments.get("id").toString(), result);
                         break;
                 }
             }
@@ -1346,11 +1346,11 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
                                 }
                             }
 
-                            Intent intent3 = new Intent(NWebActivity.this, NWebActivity.class);
-                            intent3.putExtra("title", title);
-                            intent3.setData(Uri.parse(arg1));
-                            intent3.putExtra("type", type);
-                            NWebActivity.this.startActivity(intent3);
+                            Intent newWebViewIntent = new Intent(NWebActivity.this, NWebActivity.class);
+                            newWebViewIntent.putExtra("title", title);
+                            newWebViewIntent.setData(Uri.parse(arg1));
+                            newWebViewIntent.putExtra("type", type);
+                            NWebActivity.this.startActivity(newWebViewIntent);
                             break;
                         case "newWindows":
                             if (!TextUtils.isEmpty(arg1)) {
