@@ -646,7 +646,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     }
 
     private void askAttachmentPermission() {
-        if (!AppTypeUtils.isForeign() && RxPermissionUtil.INSTANCE.isNeedRequestExternalStorage() && Build.VERSION.SDK_INT >= 30) {
+        if (!AppTypeUtils.isForeign() && RxPermissionUtil.INSTANCE.isNeedRequestExternalStorage() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             new AlertDialog.Builder(mContext)
                     .setMessage(getString(R.string.public_permission_storage))
                     .setPositiveButton(R.string.public_OK, new DialogInterface.OnClickListener() {
