@@ -266,14 +266,14 @@ public class WebPresenter extends BasePresenter<WebPresenter.WebView> {
                 });
     }
 
-    public void addAttachment(String objectId, String type, List<String>obj, String access_type,
+    public void addAttachment(String objectId, String type, List<String>attachments, String access_type,
                               MethodChannel.Result result) {
         // Only the exact string "video" takes the video path; any other type, null included, is
         // treated as images.
         if ("video".equals(type)) {
-            addAttachmentForVideo(objectId, obj, access_type, result);
+            addAttachmentForVideo(objectId, attachments, access_type, result);
         } else {
-            addAttachmentForPic(objectId, obj, access_type, result);
+            addAttachmentForPic(objectId, attachments, access_type, result);
         }
 
     }
