@@ -102,7 +102,7 @@ class DrawerSubItemProvider : BaseNodeProvider() {
         val parentIndex: Int = adapter.findParentNode(item)
         // A row whose parent is not in the data is left unbound.
         if (parentIndex < 0 || parentIndex >= adapter.data.size) return
-        val parentNode: BaseNode = adapter.data[parentIndex] as BaseNode
+        val parentNode: BaseNode = adapter.data[parentIndex]
         val parentBean = parentNode as DrawerFilterBean
         val isSingleSelector = parentBean.isSingleSelected
         // True only for the "custom" option of a time group; that option waits for a date range

@@ -216,7 +216,7 @@ class DrawerDataHandle {
         @JvmStatic
         fun saveParams(biKey: String, params: Map<String, DrawerFilterSelectedBean>) {
             DataManager.getInstance()
-                .saveDrawer(biKey, GsonUtils.getInstance().beanToJson(params as Map<*, *>))
+                .saveDrawer(biKey, GsonUtils.getInstance().beanToJson(params))
         }
 
         @JvmStatic
@@ -261,7 +261,7 @@ class DrawerDataHandle {
             // The filters are changed in place, so the caller's DrawerBean carries the added
             // options and restored selections. data.filter must not be null: the !! further down
             // throws otherwise.
-            val filters1 = data.filter as MutableMap<String, DrawerFilterBean>?
+            val filters1 = data.filter
 
             filters1?.forEach {
                 // Single-select filters that allow no choice get an extra "empty_radio" option at
