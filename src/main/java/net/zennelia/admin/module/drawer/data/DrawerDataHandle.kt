@@ -261,9 +261,9 @@ class DrawerDataHandle {
             // The filters are changed in place, so the caller's DrawerBean carries the added
             // options and restored selections. data.filter must not be null: the !! further down
             // throws otherwise.
-            val filters1 = data.filter
+            val filters = data.filter
 
-            filters1?.forEach {
+            filters?.forEach {
                 // Single-select filters that allow no choice get an extra "empty_radio" option at
                 // index 0, labelled through "side_ignore" with the filter's display name.
                 if (it.value.singleNoSelect()) {
@@ -291,7 +291,7 @@ class DrawerDataHandle {
                 //恢复筛选项的选中状态
                 while (iterator.hasNext()) {
                     val filterSelected = iterator.next()
-                    val filter = filters1?.get(filterSelected.key)
+                    val filter = filters?.get(filterSelected.key)
                     val selectedBean = filterSelected.value
                     // Stored entries whose key no longer matches a filter are skipped here. They
                     // are dropped for good when the params are saved again below.
@@ -322,10 +322,10 @@ class DrawerDataHandle {
                     }
                 }
             }
-            filters1?.forEach {
+            filters?.forEach {
                 it.value.initSelectedAll()
             }
-            filters1?.forEach {
+            filters?.forEach {
                 val filterBean = it.value
                 filterBean.initSearch()
                 filterBean.addSearchBean()
@@ -334,8 +334,8 @@ class DrawerDataHandle {
 
             // This rewrites the whole stored map from the restored filters. Keys of filters that
             // are no longer present are removed, and the injected options are reflected.
-            saveParamsByData(biKey, filters1)
-            val list = ArrayList(filters1?.values!!)
+            saveParamsByData(biKey, filters)
+            val list = ArrayList(filters?.values!!)
             // The returned list is ordered by sort; the stored map keeps the filter map's order.
             list.sortBy { it.selectSort }
             return list
