@@ -37,8 +37,8 @@ class DrawerSearchProvider : BaseNodeProvider() {
         val position = adapter?.getItemPosition(bean) ?: 0
         // Adapter data indices exclude headers, so the header count is added to get the row
         // position.
-        val index2 = position + adapter.headerLayoutCount
-        adapter.notifyItemRangeChanged(index2, index2 + options.size + 1 + adapter.headerLayoutCount)
+        val rowPosition = position + adapter.headerLayoutCount
+        adapter.notifyItemRangeChanged(rowPosition, rowPosition + options.size + 1 + adapter.headerLayoutCount)
         // Saves the new selection right away, so filters follow every toggle.
         adapter.saveParams()
     }
