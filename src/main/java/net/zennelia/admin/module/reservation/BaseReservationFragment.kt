@@ -320,8 +320,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
                     return@OnItemClickListener
                 }
 
-                val it = infoList.get(position - 1)
-                itemClick(it)
+                itemClick(infoList.get(position - 1))
             })
 
             initDateRange()
