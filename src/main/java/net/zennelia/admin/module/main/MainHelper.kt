@@ -806,7 +806,7 @@ class MainHelper {
                 return bean!!.options[0]
             } catch (e: Exception) {
                 // 非JSON格式时直接返回原值
-                return finishStr.toString()
+                return finishStr
             }
 
         }
