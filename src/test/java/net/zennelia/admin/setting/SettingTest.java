@@ -477,7 +477,7 @@ public class SettingTest {
         List<String> out = new ArrayList<>();
         for (Object r : rows) {
             out.add(r instanceof JsonObject ? ((JsonObject) r).get("name").getAsString()
-                    : ((net.zennelia.lib.core.bean.Type1) r).getName());
+                    : ((net.zennelia.lib.core.bean.CommonManageItem) r).getName());
         }
         return out;
     }

@@ -47,7 +47,7 @@ import net.zennelia.admin.widget.undobar.UndoBarController;
 import net.zennelia.lib.core.bean.Color;
 import net.zennelia.lib.core.bean.Delivery;
 import net.zennelia.lib.core.bean.Payment;
-import net.zennelia.lib.core.bean.Type1;
+import net.zennelia.lib.core.bean.CommonManageItem;
 
 public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter> implements SwipeRefreshLayout.OnRefreshListener, CommonManagePresenter.CommonManageView, AdapterView.OnItemClickListener {
 
@@ -63,10 +63,10 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
     private GeneralAdapter adapter;
 
     private boolean inEditMode = false;
-    private List<Type1> objects;
-    private List<Type1> added;
-    private List<Type1> edited;
-    private List<Type1> removed;
+    private List<CommonManageItem> objects;
+    private List<CommonManageItem> added;
+    private List<CommonManageItem> edited;
+    private List<CommonManageItem> removed;
     private InputMethodManager imm;
 
     private String action;
@@ -86,7 +86,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
             }
 
             // The item is read before any check so the payment lock applies only to Payment rows.
-            final Type1 object = adapter.getItem(which);
+            final CommonManageItem object = adapter.getItem(which);
             // Remembers the position so onActivityResult can finish the removal after the check.
             // This relies on the list staying unchanged while the check screen is open.
             lastOne = which;
@@ -111,7 +111,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
         @Override
         public void drop(int from, int to) {
             if (from != to) {
-                Type1 item = adapter.getItem(from);
+                CommonManageItem item = adapter.getItem(from);
                 adapter.remove(from);
                 adapter.insert(item, to);
             }
@@ -151,7 +151,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
                 String inputText = editText.getText().toString().trim();
                 if (!inputText.isEmpty()) {
                     if (checkName(inputText)) {
-                        Type1 newItem = null;
+                        CommonManageItem newItem = null;
                         // There is no default branch because setupToolBar has already thrown for
                         // any other action.
                         switch (action) {
@@ -200,7 +200,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
             case "net.zennelia.admin.color_management":
 
                 List<Color> colors = DataManager.getInstance().getColors();
-                for (Type1 item : objects) {
+                for (CommonManageItem item : objects) {
                     for (Color color : colors) {
                         // A row counts as edited only if its id matches a cached color and the
                         // name differs. New rows with id -1 never match a cached entry and stay in
@@ -236,7 +236,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
             case "net.zennelia.admin.payment_methods_management":
 
                 List<Payment> payments = DataManager.getInstance().getPayments();
-                for (Type1 item : objects) {
+                for (CommonManageItem item : objects) {
                     for (Payment payment : payments) {
                         if (item.getId() == payment.getId() && !item.getName().equals(payment.getName())) {
                             edited.add(item);
@@ -274,7 +274,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
     }
 
     private boolean checkName(String inputText) {
-        for (Type1 item : objects) {
+        for (CommonManageItem item : objects) {
             if (item.getName().equals(inputText)) {
                 return false;
             }
@@ -316,7 +316,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
     }
 
     private void remove(final int which) {
-        final Type1 object = adapter.getItem(which);
+        final CommonManageItem object = adapter.getItem(which);
         if (removed == null) {
             removed = new ArrayList<>();
         }
@@ -498,7 +498,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
 
             return;
         }
-        final Type1 t = adapter.getItem(position);
+        final CommonManageItem t = adapter.getItem(position);
 
         final EditText editText = new EditText(this);
         final String oldName = t.getName();
@@ -576,9 +576,9 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
         private Context context;
         private String action;
         private LayoutInflater inflater;
-        private List<Type1> objects;
+        private List<CommonManageItem> objects;
 
-        public GeneralAdapter(Context context, List<Type1> objects, String action) {
+        public GeneralAdapter(Context context, List<CommonManageItem> objects, String action) {
             this.objects = objects;
             inflater = LayoutInflater.from(context);
             this.context = context;
@@ -594,7 +594,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
         }
 
         @Override
-        public Type1 getItem(int position) {
+        public CommonManageItem getItem(int position) {
             return objects.get(position);
         }
 
@@ -606,7 +606,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Type1 object = objects.get(position);
+            final CommonManageItem object = objects.get(position);
             String name = "";
             if (object instanceof Color) {
                 // Outside edit mode a color shows its quantity, for example "Red(12)"; in edit
@@ -659,7 +659,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
             return convertView;
         }
 
-        public void insert(Type1 object, int position) {
+        public void insert(CommonManageItem object, int position) {
             objects.add(position, object);
             notifyDataSetChanged();
         }

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
  * A goods colour. An id of -1 marks one created on the phone and not yet saved. Two colours are
  * equal when id and name match, so a fresh copy from the server finds its pick in a list.
  */
-public class Color implements Type1, Parcelable, Comparable<Color> {
+public class Color implements CommonManageItem, Parcelable, Comparable<Color> {
 
     public long id;
     public String name;

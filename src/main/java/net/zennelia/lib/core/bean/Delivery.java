@@ -4,7 +4,7 @@ package net.zennelia.lib.core.bean;
  * Carries only a name. getId, getOrder and getTotalQuantity always return 0, and setId and
  * setOrder discard their argument.
  */
-public class Delivery implements Type1 {
+public class Delivery implements CommonManageItem {
 
     public String name;
 

@@ -4,7 +4,7 @@ package net.zennelia.lib.core.bean;
  * A payment way of the shop (cash, card, ...). An id of -1 marks one created on the phone and not
  * yet saved; status 0 is switched off.
  */
-public class Payment implements Type1, Comparable<Payment> {
+public class Payment implements CommonManageItem, Comparable<Payment> {
 
     public long id;
     public String name;

@@ -20,7 +20,7 @@ import net.zennelia.lib.core.bean.ColorResponse;
 import net.zennelia.lib.core.bean.DeliveryResponse;
 import net.zennelia.lib.core.bean.Payment;
 import net.zennelia.lib.core.bean.PaymentResponse;
-import net.zennelia.lib.core.bean.Type1;
+import net.zennelia.lib.core.bean.CommonManageItem;
 
 /**
  * Presenter that saves and syncs colors, payment methods and delivery ways. The tag decides which
@@ -34,7 +34,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
      * display order and must not be null. Any tag other than the three cases sends nothing and
      * calls no view method.
      */
-    public void saveChange(String tag, List<Type1> add, List<Type1> edit, List<Type1> del, List<Type1> changed) {
+    public void saveChange(String tag, List<CommonManageItem> add, List<CommonManageItem> edit, List<CommonManageItem> del, List<CommonManageItem> changed) {
         switch (tag) {
             case "net.zennelia.admin.color_management":
             case "net.zennelia.admin.payment_methods_management":
@@ -42,7 +42,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                 // id and name, then deletes by id.
                 JsonArray jsonArray = new JsonArray();
                 if (add != null && !add.isEmpty()) {
-                    for (Type1 type : add) {
+                    for (CommonManageItem type : add) {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("op", "add");
                         jsonObject.addProperty("name", type.getName());
@@ -50,7 +50,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                     }
                 }
                 if (edit != null && !edit.isEmpty()) {
-                    for (Type1 e : edit) {
+                    for (CommonManageItem e : edit) {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("op", "edit");
                         jsonObject.addProperty("id", e.getId());
@@ -59,7 +59,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                     }
                 }
                 if (del != null && !del.isEmpty()) {
-                    for (Type1 d : del) {
+                    for (CommonManageItem d : del) {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("op", "del");
                         jsonObject.addProperty("id", d.getId());
@@ -77,7 +77,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                                     // Every item in changed must be a Color here, or the cast
                                     // throws ClassCastException.
                                     List<Color> list = new ArrayList<>();
-                                    for (Type1 t : changed) {
+                                    for (CommonManageItem t : changed) {
                                         list.add((Color) t);
                                     }
                                     // Items still at id -1 were added in this save. Each takes the
@@ -103,7 +103,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                     // List.toString, for example "[3, 7, -1]". Entries added in this save are
                     // still -1 at this point.
                     List<Long> ids = new ArrayList<>();
-                    for (Type1 item : changed) {
+                    for (CommonManageItem item : changed) {
                         ids.add(item.getId());
                     }
                     Zennelia.getInstance().user().savePaymentWays(new ParamsBuilder()
@@ -115,7 +115,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                                 @Override
                                 public void onResponse(PaymentResponse response) {
                                     List<Payment> list = new ArrayList<>();
-                                    for (Type1 t : changed) {
+                                    for (CommonManageItem t : changed) {
                                         // Every item in changed must be a Payment here, or the
                                         // cast throws ClassCastException.
                                         list.add((Payment) t);
@@ -144,7 +144,7 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                 // Delivery ways are not sent as a diff. The names in changed, in order, replace
                 // the server list, and add, edit and del are ignored for this tag.
                 JsonArray waysArray = new JsonArray();
-                for (Type1 deliveryWay : changed) {
+                for (CommonManageItem deliveryWay : changed) {
                     waysArray.add(deliveryWay.getName());
                 }
                 Zennelia.getInstance().user().saveDelivery(new ParamsBuilder()
