@@ -53,7 +53,7 @@ import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxUtils
-import net.zennelia.admin.wxapi.WXMiniProgram1
+import net.zennelia.admin.wxapi.WXShareMiniProgram
 import net.zennelia.lib.core.bean.ShareBean
 
 import udesk.sdk.demo.JPushConfig
@@ -556,8 +556,8 @@ object SDKHelper : SDKCallBack {
      * 微信小程序分享
      */
     internal fun openWXProgramShare(map: java.util.HashMap<String, Any>, bitmap: Bitmap?) {
-        val wxMiniProgram = WXMiniProgram1()
-        wxMiniProgram.build(WXMiniProgram1.Builder().apply {
+        val wxMiniProgram = WXShareMiniProgram()
+        wxMiniProgram.build(WXShareMiniProgram.Builder().apply {
             webpageUrl = map["webpageUrl"].toString()   // 网页链接
             userName = map["userName"].toString()     // 小程序的原始id
             path = map["path"].toString()        // 小程序的路径信息

@@ -161,7 +161,7 @@ import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
 import net.zennelia.admin.widget.PrintDialog;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.admin.wxapi.WXLaunchMiniProgram;
-import net.zennelia.admin.wxapi.WXMiniProgram1;
+import net.zennelia.admin.wxapi.WXShareMiniProgram;
 import net.zennelia.lib.core.bean.AnnexBean;
 import net.zennelia.lib.core.bean.AppbarTrailing;
 import net.zennelia.lib.core.bean.AttachmentBean;
@@ -629,7 +629,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     }
 
     private void shareProgramWithBimap(Bitmap iconBitmap, ShareUrlResponse response) {
-        WXMiniProgram1.Builder builder = new WXMiniProgram1.Builder();
+        WXShareMiniProgram.Builder builder = new WXShareMiniProgram.Builder();
         builder.setWebpageUrl(response.getWebpageUrl());
         builder.setUserName(response.getUserName());
         builder.setPath(response.getPath());

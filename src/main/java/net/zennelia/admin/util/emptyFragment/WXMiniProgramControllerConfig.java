@@ -2,10 +2,10 @@ package net.zennelia.admin.util.emptyFragment;
 
 import androidx.fragment.app.Fragment;
 
-import net.zennelia.admin.wxapi.WXMiniProgram1;
+import net.zennelia.admin.wxapi.WXShareMiniProgram;
 
 /**
- * WeChat mini program sharing through WXMiniProgramFragment; a share request is a WXMiniProgram1.Builder.
+ * WeChat mini program sharing through WXMiniProgramFragment; a share request is a WXShareMiniProgram.Builder.
  */
 public class WXMiniProgramControllerConfig implements ControllerConfig {
 
@@ -21,8 +21,8 @@ public class WXMiniProgramControllerConfig implements ControllerConfig {
 
     @Override
     public void share(Fragment fragment, Object controller) {
-        if (fragment instanceof WXMiniProgramFragment && controller instanceof WXMiniProgram1.Builder) {
-            ((WXMiniProgramFragment) fragment).share((WXMiniProgram1.Builder) controller);
+        if (fragment instanceof WXMiniProgramFragment && controller instanceof WXShareMiniProgram.Builder) {
+            ((WXMiniProgramFragment) fragment).share((WXShareMiniProgram.Builder) controller);
         }
     }
 }

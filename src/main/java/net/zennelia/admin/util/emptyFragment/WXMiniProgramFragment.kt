@@ -2,14 +2,14 @@ package net.zennelia.admin.util.emptyFragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import net.zennelia.admin.wxapi.WXMiniProgram1
+import net.zennelia.admin.wxapi.WXShareMiniProgram
 
 /**
  * Filename : net.zennelia.admin.util.emptyFragment
  */
 class WXMiniProgramFragment : Fragment() {
 
-    private val wxMiniProgram: WXMiniProgram1 by lazy { WXMiniProgram1() }
+    private val wxMiniProgram: WXShareMiniProgram by lazy { WXShareMiniProgram() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +24,7 @@ class WXMiniProgramFragment : Fragment() {
         wxMiniProgram.detach()
     }
 
-    fun share(builder: WXMiniProgram1.Builder) {
+    fun share(builder: WXShareMiniProgram.Builder) {
         wxMiniProgram.build(builder)
     }
 }
