@@ -45,7 +45,7 @@ import net.zennelia.admin.sdk.UdeskCallBack
 import net.zennelia.admin.util.CrashReportUtil
 import net.zennelia.admin.util.DensityUtil
 import net.zennelia.admin.util.FileUtil
-import net.zennelia.admin.util.FileUtils1
+import net.zennelia.admin.util.PictureFileUtils
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.NetUtils
 import net.zennelia.admin.util.emptyFragment.ShareConfig
@@ -259,7 +259,7 @@ object SDKHelper : SDKCallBack {
             // shares produce separate files.
             if (TextUtils.equals(ConstantKeyManager.getKeyText(R.string.zennelia_software), module)) {
                 val path = activity.getExternalFilesDir("pic")!!.path + "/zenneliaPic/"
-                FileUtils1.decoderBase64File(dataStr, path, FileUtils.md5(DataManager.getInstance().accountKey +
+                PictureFileUtils.decoderBase64File(dataStr, path, FileUtils.md5(DataManager.getInstance().accountKey +
                         System.currentTimeMillis()) + ".png")
             }
         } else {

@@ -45,7 +45,7 @@ import net.zennelia.admin.module.catchingeye.presenter.PhotoPresenter;
 import net.zennelia.admin.module.catchingeye.view.PhotoView;
 import net.zennelia.admin.module.goods.GoodsEditActivity;
 import net.zennelia.admin.util.DensityUtil;
-import net.zennelia.admin.util.FileUtils1;
+import net.zennelia.admin.util.PictureFileUtils;
 import net.zennelia.admin.util.MatisseHelper;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
 import net.zennelia.admin.util.rxBus.RxBus;
@@ -171,10 +171,10 @@ public class PhotoIdentificationActivity extends MvpBaseActivity<PhotoPresenter>
             public void startEye() {
                 // In 3D mode the selected image's URL is sent as is. Otherwise the local path
                 // behind uri is sent.
-                String file = from3D ? eye3DUrl : FileUtils1.getRealPathFromUri(PhotoIdentificationActivity.this, uri);
+                String file = from3D ? eye3DUrl : PictureFileUtils.getRealPathFromUri(PhotoIdentificationActivity.this, uri);
                 String standardPic = null;
                 if (standardUri != null) {
-                    standardPic = FileUtils1.getRealPathFromUri(PhotoIdentificationActivity.this, standardUri);
+                    standardPic = PictureFileUtils.getRealPathFromUri(PhotoIdentificationActivity.this, standardUri);
                 }
                 mPresenter.identification(file, from3D, eye3DId, standardPic);
             }
@@ -386,7 +386,7 @@ public class PhotoIdentificationActivity extends MvpBaseActivity<PhotoPresenter>
         jCameraView.setJCameraLisenter(new JCameraListener() {
             @Override
             public void captureSuccess(Bitmap bitmap) {
-                Uri uri = FileUtils1.saveBitmap2File(PhotoIdentificationActivity.this, bitmap);
+                Uri uri = PictureFileUtils.saveBitmap2File(PhotoIdentificationActivity.this, bitmap);
                 // In standard mode the capture becomes the standard image with no crop step.
                 // Otherwise it goes to cropping with request code 1002.
                 if (fromStandard) {
@@ -432,7 +432,7 @@ public class PhotoIdentificationActivity extends MvpBaseActivity<PhotoPresenter>
         standardUri = uri;
         fromStandard = false;
         try {
-            jCameraView.setPhoto(FileUtils1.getBitmapFormUri(this, this.uri));
+            jCameraView.setPhoto(PictureFileUtils.getBitmapFormUri(this, this.uri));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -499,7 +499,7 @@ public class PhotoIdentificationActivity extends MvpBaseActivity<PhotoPresenter>
             if (obtainResult != null && obtainResult.size() > 0) {
                 Uri alumUri = obtainResult.get(0);
                 try {
-                    jCameraView.setAlumPhoto(FileUtils1.getBitmapFormUri(PhotoIdentificationActivity.this, alumUri));
+                    jCameraView.setAlumPhoto(PictureFileUtils.getBitmapFormUri(PhotoIdentificationActivity.this, alumUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -519,7 +519,7 @@ public class PhotoIdentificationActivity extends MvpBaseActivity<PhotoPresenter>
                         uri = cropUri;
                     }
                     try {
-                        jCameraView.setPhoto(FileUtils1.getBitmapFormUri(this, cropUri));
+                        jCameraView.setPhoto(PictureFileUtils.getBitmapFormUri(this, cropUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -90,7 +90,7 @@ import net.zennelia.admin.upload.UploadManager;
 import net.zennelia.admin.util.AlertDialogHelper;
 import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.ZenneliaUtil;
-import net.zennelia.admin.util.FileUtils1;
+import net.zennelia.admin.util.PictureFileUtils;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.ImagePickerHelper;
 import net.zennelia.admin.util.ImageUtil;
@@ -1145,10 +1145,10 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
         if (null == photoUri) {
             return;
         }
-        String path = FileUtils1.getRealPathFromUri(mContext, photoUri);
+        String path = PictureFileUtils.getRealPathFromUri(mContext, photoUri);
         // Falls back to the capture file path when the URI does not resolve to a real path.
         if (TextUtils.isEmpty(path)) {
-            path = FileUtils1.getMatisseCaptureFilePath(mContext, photoUri);
+            path = PictureFileUtils.getMatisseCaptureFilePath(mContext, photoUri);
         }
         // The object key is an MD5 of the account key plus the current time in milliseconds,
         // followed by the upload format's extension, e.g. "<md5>.jpg" when the format is "jpg".

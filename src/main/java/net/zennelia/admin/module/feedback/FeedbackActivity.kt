@@ -26,7 +26,7 @@ import net.zennelia.admin.core.ParamsBuilder
 import net.zennelia.admin.module.goods.helper.FlutterMethodHandlerHelper
 import net.zennelia.admin.util.AndroidUtil
 import net.zennelia.admin.util.FileUtil
-import net.zennelia.admin.util.FileUtils1
+import net.zennelia.admin.util.PictureFileUtils
 import net.zennelia.admin.util.MatisseHelper
 import net.zennelia.admin.util.rxBus.BaseEventSticky
 import net.zennelia.admin.util.rxBus.RxBus
@@ -64,8 +64,8 @@ class FeedbackActivity : BaseActivity() {
                 if (null != selectedUris && selectedUris.isNotEmpty()) {
                     // Only the first selected item is used. When no real path can be resolved, the
                     // Matisse capture path is used instead.
-                    val realPathFromUri = FileUtils1.getRealPathFromUri(mContext, selectedUris[0])
-                    val filePath = if (TextUtils.isEmpty(realPathFromUri)) FileUtils1.getMatisseCaptureFilePath(mContext, selectedUris[0]) else realPathFromUri
+                    val realPathFromUri = PictureFileUtils.getRealPathFromUri(mContext, selectedUris[0])
+                    val filePath = if (TextUtils.isEmpty(realPathFromUri)) PictureFileUtils.getMatisseCaptureFilePath(mContext, selectedUris[0]) else realPathFromUri
                     // The scaled copy is named after the current millis. takePhoto tells
                     // scaleImage whether the source came from the camera, so it must be set before
                     // the picker starts.

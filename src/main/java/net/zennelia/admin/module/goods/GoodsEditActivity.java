@@ -97,7 +97,7 @@ import net.zennelia.admin.util.AlertDialogHelper;
 import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.CrashReportUtil;
 import net.zennelia.admin.util.ZenneliaUtil;
-import net.zennelia.admin.util.FileUtils1;
+import net.zennelia.admin.util.PictureFileUtils;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.ImagePickerHelper;
 import net.zennelia.admin.util.MatisseHelper;
@@ -2250,9 +2250,9 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                 if (uri == null) {
                     continue;
                 }
-                String path = FileUtils1.getRealPathFromUri(mContext, uri);
+                String path = PictureFileUtils.getRealPathFromUri(mContext, uri);
                 if (TextUtils.isEmpty(path)) {
-                    path = FileUtils1.getMatisseCaptureFilePath(mContext, uri);
+                    path = PictureFileUtils.getMatisseCaptureFilePath(mContext, uri);
                 }
                 String remotePath = FileUtils.md5(path + System.currentTimeMillis()) + "." + DataCenterManager.INSTANCE.getUploadFileObject().getImgFormat();
 

@@ -28,7 +28,7 @@ import net.zennelia.admin.base.BaseActivity;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.module.goods.adapter.MultiRecyclerAdapter;
 import net.zennelia.admin.util.AndroidUtil;
-import net.zennelia.admin.util.FileUtils1;
+import net.zennelia.admin.util.PictureFileUtils;
 import net.zennelia.admin.util.ImagePickerHelper;
 import net.zennelia.admin.util.MatisseHelper;
 import net.zennelia.admin.util.Tuple2;
@@ -192,8 +192,8 @@ public class MultiImageActivity extends BaseActivity {
                 L.d("MultiImageActivity", "处理 URI[" + i + "]: " + fileUri.toString());
                 
                 // 检测是否需要转换
-                boolean isPhotoPicker = FileUtils1.isPhotoPickerUri(fileUri);
-                boolean needsConversion = isPhotoPicker || FileUtils1.needsUriConversion(fileUri);
+                boolean isPhotoPicker = PictureFileUtils.isPhotoPickerUri(fileUri);
+                boolean needsConversion = isPhotoPicker || PictureFileUtils.needsUriConversion(fileUri);
                 L.d("MultiImageActivity", "URI authority: " + fileUri.getAuthority());
                 L.d("MultiImageActivity", "isPhotoPickerUri: " + isPhotoPicker);
                 L.d("MultiImageActivity", "needsConversion: " + needsConversion);
@@ -201,7 +201,7 @@ public class MultiImageActivity extends BaseActivity {
                 if (needsConversion) {
                     // 需要转换，立即转换
                     L.d("MultiImageActivity", "检测到需要转换的 URI，立即转换为临时文件");
-                    String tempPath = FileUtils1.copyUriToTempFile(this, fileUri);
+                    String tempPath = PictureFileUtils.copyUriToTempFile(this, fileUri);
                     if (tempPath != null) {
                         processedFiles.add(Uri.fromFile(new File(tempPath)));
                         L.d("MultiImageActivity", "成功转换为临时文件: " + tempPath);

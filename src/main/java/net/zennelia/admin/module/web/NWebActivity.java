@@ -138,7 +138,7 @@ import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.CrashReportUtil;
 import net.zennelia.admin.util.ZenneliaUtil;
 import net.zennelia.admin.util.FileUtil;
-import net.zennelia.admin.util.FileUtils1;
+import net.zennelia.admin.util.PictureFileUtils;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.ImageUtil;
 import net.zennelia.admin.util.ImgDonwloads;
@@ -1700,7 +1700,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
                             });
                         } else {
                             if (!TextUtils.isEmpty(finalImageUrl)) {
-                                FileUtils1.decoderBase64File(finalImageUrl, mContext.getExternalFilesDir("pic").getPath() + "/zenneliaPic/", FileUtils.md5(DataManager.getInstance().getAccountKey() + System.currentTimeMillis()) + ".png", false);
+                                PictureFileUtils.decoderBase64File(finalImageUrl, mContext.getExternalFilesDir("pic").getPath() + "/zenneliaPic/", FileUtils.md5(DataManager.getInstance().getAccountKey() + System.currentTimeMillis()) + ".png", false);
                                 callSaveImageSuccess(true, arg2);
                                 toast(getString(R.string.Public_saveImgSuccess));
                             }
@@ -1834,7 +1834,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
                 String imageData = jsonObject.getString("imageData");
                 if (!TextUtils.isEmpty(imageData)) {
                     imageData = imageData.replace("data:image/png;base64,", "");
-                    FileUtils1.decoderBase64File(imageData, mContext.getExternalFilesDir("pic") + "/zenneliaPic/", FileUtils.md5(DataManager.getInstance().getAccountKey() + System.currentTimeMillis()) + ".png", false);
+                    PictureFileUtils.decoderBase64File(imageData, mContext.getExternalFilesDir("pic") + "/zenneliaPic/", FileUtils.md5(DataManager.getInstance().getAccountKey() + System.currentTimeMillis()) + ".png", false);
                     callSaveImageSuccess(true, callBackCode);
                 }
 

@@ -30,7 +30,7 @@ import net.zennelia.admin.module.account.CityPickerActivity;
 import net.zennelia.admin.module.more.card.shop.ChooseShopActivity;
 import net.zennelia.admin.module.more.presenter.CardPresenter;
 import net.zennelia.admin.util.ZenneliaUtil;
-import net.zennelia.admin.util.FileUtils1;
+import net.zennelia.admin.util.PictureFileUtils;
 import net.zennelia.admin.util.FormatUtils;
 import net.zennelia.admin.util.MatisseHelper;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
@@ -94,7 +94,7 @@ public class CardActivity extends MvpBaseActivity<CardPresenter> implements Card
             if (requestCode == 11111) {
                 // Only the first selected Uri is used; an empty result would throw on get(0).
                 List<Uri> selected_photos = Matisse.obtainResult(data);
-                String path = FileUtils1.getRealPathFromUri(mContext, selected_photos.get(0));
+                String path = PictureFileUtils.getRealPathFromUri(mContext, selected_photos.get(0));
                 // A timestamped name, "<millis>_crop.jpg", gives every crop its own cache file.
                 // The field must keep this File until the 102 result comes back.
                 localCropImg = new File(App.getContext().getCacheDir().getPath(), System.currentTimeMillis() + "_crop.jpg");

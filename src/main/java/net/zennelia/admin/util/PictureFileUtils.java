@@ -22,7 +22,7 @@ import java.io.OutputStream;
  * The app's file helpers for picked and captured pictures: their paths, copies of Uris that
  * have no path, bitmaps from Uris, and base64 pictures written to files.
  */
-public class FileUtils1 {
+public class PictureFileUtils {
 
     public static String getRealPathFromUri(Context context, Uri uri) {
         return FileUtils.getRealPathFromUri(context, uri);
