@@ -189,7 +189,7 @@ public class UserDetailsActivity extends MvpBaseActivity<UserDetailsPresenter> i
                                     // A timestamp name gives every capture its own file. The
                                     // camera writes to it through the URI passed as EXTRA_OUTPUT.
                                     captureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
-                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getFileUri1(UserDetailsActivity.this, captureFile));
+                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getFileUri(UserDetailsActivity.this, captureFile));
                                     // Request 18 reaches the camera branch of onActivityResult.
                                     startActivityForResult(intent, 18);
                                 }
