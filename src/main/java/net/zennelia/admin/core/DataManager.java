@@ -95,7 +95,7 @@ public final class DataManager {
     private static AtomicInteger counter = new AtomicInteger(0);
     private List<List<String>> sizeGroups = new ArrayList<>();
     private final Vector<OnDataSyncListener> onDataSyncListeners = new Vector<>();
-    private CustomerListResponse response1;
+    private CustomerListResponse customerListResponse;
     private final SPUtil objSp;
 
 
@@ -1757,12 +1757,12 @@ public final class DataManager {
         this.isGoodsNumPlus = isGoodsNumPlus;
     }
 
-    public CustomerListResponse getCustomerListResponse1() {
-        return response1;
+    public CustomerListResponse getCustomerListResponse() {
+        return customerListResponse;
     }
 
-    public void setCustomerListResponse1(CustomerListResponse response1) {
-        this.response1 = response1;
+    public void setCustomerListResponse(CustomerListResponse customerListResponse) {
+        this.customerListResponse = customerListResponse;
     }
 
     public void saveDrawer(String title, String json) {

@@ -1482,7 +1482,7 @@ public class FilterData {
             if (null == tuple2) {
                 // A null list inside the response throws and is caught below. The id 0 "no select"
                 // entry is appended after all suppliers.
-                CustomerListResponse response = DataManager.getInstance().getCustomerListResponse1();
+                CustomerListResponse response = DataManager.getInstance().getCustomerListResponse();
 
                 if (null != response) {
                     List<SupplierBean> sub_items = new ArrayList<>();
