@@ -58,6 +58,7 @@ import net.zennelia.admin.module.helper.PrecisionStrategyHelper;
 import net.zennelia.admin.util.CrashReportUtil;
 import net.zennelia.admin.util.ResourceUtil;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
 import net.zennelia.admin.widget.FixMultiViewPager;
@@ -1147,7 +1148,7 @@ public class AnalysisActivity extends MvpBaseActivity<AnalysisPresenter> impleme
     public void onReceiveEvent(int code, BaseEvent event) {
         super.onReceiveEvent(code, event);
         switch (code) {
-            case 132:
+            case Event.EVENT_STAFF_TURNOVER_UPDATE:
                 // Refetches the notice settings when this event arrives.
                 mPresenter.obtainNoticeMsg();
                 break;

@@ -109,6 +109,7 @@ import net.zennelia.admin.util.NumberFormatUtils;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.PermissionAskListener;
 import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
@@ -247,7 +248,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
         mPresenter.getGoodsDetail(goods.getId(), "all", goods.getSku_id(), isShowStaffTab() ? "1" : "0");
         // The date range is posted as a sticky event (128) before any fragment exists, so
         // fragments get it when they subscribe.
-        RxBus.getDefault().postSticky(new DateChangeEventSticky<>(128, new Tuple2(mDateRangeChooser.getReqParams(new HashMap()), mDateRangeChooser.getDateTitle())));
+        RxBus.getDefault().postSticky(new DateChangeEventSticky<>(Event.EVENT_GOODS_ANALYSIS_DATE_CHANGE, new Tuple2(mDateRangeChooser.getReqParams(new HashMap()), mDateRangeChooser.getDateTitle())));
         GoodsManager.getInstance().setDate(mDateRangeChooser.getReqParams(new HashMap()));
         GoodsManager.getInstance().setDateTitle(mDateRangeChooser.getDateTitle());
 
@@ -342,8 +343,8 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
                         + currentId + ", \u5168\u5c40\u5546\u54c1ID: " + globalId
                         + ", \u6b63\u5728\u6062\u590d\u6b63\u786e\u6570\u636e...");
                 GoodsManager.getInstance().setGoods(goods);
-                RxBus.getDefault().postSticky(new GoodsSendEventSticky<>(127, goods));
-                RxBus.getDefault().postSticky(new BaseEventSticky<>(127));
+                RxBus.getDefault().postSticky(new GoodsSendEventSticky<>(Event.EVENT_GOODS_ANALYSIS_SEND_GOODS, goods));
+                RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_GOODS_ANALYSIS_SEND_GOODS));
             }
         }
     }
@@ -382,7 +383,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
         params.put("id", goods.getId());
         params.put("show_staff_tab", isShowStaffTab() ? "1" : "0");
         mPresenter.getGoodsDetail(params, false);
-        RxBus.getDefault().postSticky(new DateChangeEventSticky<>(128, new Tuple2(reqParams, mDateRangeChooser.getDateTitle())));
+        RxBus.getDefault().postSticky(new DateChangeEventSticky<>(Event.EVENT_GOODS_ANALYSIS_DATE_CHANGE, new Tuple2(reqParams, mDateRangeChooser.getDateTitle())));
     }
 
     @Override
@@ -393,7 +394,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
     @Override
     public void onReceiveStickyEvent(int code, BaseEventSticky msg) {
         super.onReceiveStickyEvent(code, msg);
-        if (code == 126) {
+        if (code == Event.EVENT_GOODS_ANALYSIS_SET_INDICATOR) {
             int shopPosition = (Integer) msg.getData();
             // The shop position is a list index, and it doubles as the radio id because of
             // setId(i) in initIndicator.
@@ -405,10 +406,10 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
     public void onReceiveEvent(int code, @NonNull BaseEvent msg) {
         super.onReceiveEvent(code, msg);
         switch (code) {
-            case 153:
+            case Event.EVENT_UPLOAD_FINISH:
                 mPresenter.getListData(goods.getId());
                 break;
-            case 189:
+            case Event.EVENT_SHOPS_GROUPS_CLICK:
                 HashMap params = (HashMap) msg.getData();
                 // Only copies started from this screen, tagged "goods_detail" in copy(), continue
                 // here. Mixed-colour-only goods copy without options.
@@ -580,9 +581,9 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
             profitLayout.setVisibility(View.GONE);
         }
         initTopLayout();
-        RxBus.getDefault().postSticky(new GoodsSendEventSticky<>(127, goods));
+        RxBus.getDefault().postSticky(new GoodsSendEventSticky<>(Event.EVENT_GOODS_ANALYSIS_SEND_GOODS, goods));
         GoodsManager.getInstance().setGoods(goods);
-        RxBus.getDefault().postSticky(new BaseEventSticky<>(127));
+        RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_GOODS_ANALYSIS_SEND_GOODS));
         if (!hasInitView) {
             initViews();
             hasInitView = true;
@@ -1152,7 +1153,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
                                     FlutterJumpHelper.jumpGoodsCreate(mContext, Long.parseLong(goodsGroupId.toString()),
                                             (goodsGroupName == null) ? "" : goodsGroupName.toString(), 101);
                                 } else {
-                                    RxBus.getDefault().post(new BaseEvent<>(181));
+                                    RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_CREATE_PRODUCT_SUCCESS));
                                 }
                             } else if (FlutterCloseAction.PRODUCT_COPY.getAction().equals(event)
                                     || FlutterCloseAction.PRODUCT_COPY_WITH_SKU.getAction().equals(event)) {
@@ -1170,7 +1171,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
                             } else if (FlutterCloseAction.PRODUCT_EDIT.getAction().equals(event)) {
                                 currentRefresh();
                                 if (!AppTypeUtils.isForeign()) {
-                                    RxBus.getDefault().post(new BaseEvent<>(182));
+                                    RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_EDIT_PRODUCT_SUCCESS));
                                 }
                             }
                         }
@@ -1210,7 +1211,7 @@ public class GoodsAnalysisActivity extends MvpBaseActivity<GoodsAnalysisPresente
                         break;
                     // "close" carries no extra and only broadcasts event 181.
                     case "close":
-                        RxBus.getDefault().post(new BaseEvent<>(181));
+                        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_CREATE_PRODUCT_SUCCESS));
                         break;
                     default:
                         break;

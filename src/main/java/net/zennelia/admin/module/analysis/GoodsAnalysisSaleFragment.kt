@@ -19,6 +19,7 @@ import net.zennelia.admin.base.callback.OnRxBusCallback
 import net.zennelia.admin.base.pagerAdapter.BaseFragmentPagerAdapter
 import net.zennelia.admin.module.goods.GoodsManager
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 
 /**
@@ -124,7 +125,7 @@ public class GoodsAnalysisSaleFragment(val viewPager: ViewPager) : BaseFragment(
     override fun onPageSelected(position: Int) {
         RxBus.getDefault().postSticky(
             BaseEventSticky<Int>(
-                126,
+                Event.EVENT_GOODS_ANALYSIS_SET_INDICATOR,
                 position
             )
         )

@@ -27,6 +27,7 @@ import net.zennelia.admin.module.analysis.adapter.GoodsAnalysisTranslateAdapter
 import net.zennelia.admin.module.goods.GoodsManager
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.Shop
 
@@ -52,7 +53,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
             override fun onResponse(`object`: BaseEventSticky<*>) {
 
                 when (`object`.eventCode) {
-                    127 -> refreshViews()
+                    Event.EVENT_GOODS_ANALYSIS_SEND_GOODS -> refreshViews()
                 }
             }
         })
@@ -62,7 +63,7 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
                 when (`object`.eventCode) {
                     // Every tab's fragment gets this event. The payload is compared with this
                     // fragment's own TAB_POSITION.
-                    200050 -> {
+                    Event.EVENT_GOODS_DETAIL_SHOW_OPTION_CHANGE -> {
                         val arguments = arguments
                         arguments?.let {
                             // only refresh the fragment belonging to the tab named by the event

@@ -23,6 +23,7 @@ import net.zennelia.admin.event.GoodsSendEventSticky
 import net.zennelia.admin.module.analysis.adapter.StockAdapter
 import net.zennelia.admin.module.goods.GoodsManager
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.GoodsBean
 import net.zennelia.lib.core.bean.Shop
@@ -136,7 +137,7 @@ class GoodsAnalysisStockShopFragment(val mViewPager: ViewPager) : BaseFragment()
                 .toObservableSticky(BaseEventSticky::class.java)
                 .subscribe(object : OnRxBusCallback<BaseEventSticky<*>>() {
                     override fun onResponse(response: BaseEventSticky<*>) {
-                        if (response.eventCode == 127) {
+                        if (response.eventCode == Event.EVENT_GOODS_ANALYSIS_SEND_GOODS) {
                             refreshViews()
                         }
                     }

@@ -12,6 +12,7 @@ import net.zennelia.admin.base.callback.OnRxBusCallback
 import net.zennelia.admin.core.PluginManager
 import net.zennelia.admin.module.goods.GoodsManager
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.GoodsBean
 
@@ -41,7 +42,7 @@ class SixStockUseTipActivity : BaseActivity() {
             .toObservableSticky(BaseEventSticky::class.java)
             .subscribe(object : OnRxBusCallback<BaseEventSticky<*>>() {
                 override fun onResponse(response: BaseEventSticky<*>) {
-                    if (response.eventCode == 127) {
+                    if (response.eventCode == Event.EVENT_GOODS_ANALYSIS_SEND_GOODS) {
                         goods = GoodsManager.getInstance().goods
                     }
                 }

@@ -23,6 +23,7 @@ import net.zennelia.admin.core.ParamsBuilder
 import net.zennelia.admin.module.analysis.adapter.CheckPriceItem
 import net.zennelia.admin.module.analysis.adapter.StaffCommissionAdapter
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.LineDivider
 import net.zennelia.admin.widget.toolbar.DKToolbar
@@ -214,7 +215,7 @@ class StaffCommissionActivity : MvpBaseActivity<StaffCommissionPresent>(), Staff
     }
 
     override fun submitSuccess(response: Response) {
-        RxBus.getDefault().post(BaseEvent<Any?>(132, null))
+        RxBus.getDefault().post(BaseEvent<Any?>(Event.EVENT_STAFF_TURNOVER_UPDATE, null))
         ToastUtils.showShort(App.getContext(), response.msg)
         // The isFinishing check avoids a second finish call if the screen is already closing.
         if (!isFinishing) {

@@ -33,6 +33,7 @@ import net.zennelia.admin.util.AndroidUtil
 import net.zennelia.admin.util.DensityUtil
 import net.zennelia.admin.util.ResourceUtil
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.GoodsBean
 import net.zennelia.lib.core.bean.Supplier
@@ -72,7 +73,7 @@ class GoodsAnalysisClientAdapter(
             // payload is this adapter's tab position.
             RxBus.getDefault().post(
                 BaseEvent<Int?>(
-                    200050,
+                    Event.EVENT_GOODS_DETAIL_SHOW_OPTION_CHANGE,
                     tabPosition
                 )
             )

@@ -26,6 +26,7 @@ import net.zennelia.admin.module.analysis.handler.GoodsAnalysisHandlerFactory
 import net.zennelia.admin.module.goods.GoodsManager
 import net.zennelia.admin.util.ZenneliaUtil
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.widget.GoodsAnalysisSalesWithSizeItemView
 import net.zennelia.admin.widget.fresco.widget.FrescoImageView
@@ -64,7 +65,7 @@ class GoodsAnalysisSaleAdapter constructor(
                 }
             }
             // tell listeners the display option (amount / quantity) changed on this tab
-            RxBus.getDefault().post(BaseEvent(200050, tabPosition))
+            RxBus.getDefault().post(BaseEvent(Event.EVENT_GOODS_DETAIL_SHOW_OPTION_CHANGE, tabPosition))
         }
         // titleList must hold at least three entries, one per column header.
         val titleList = analysisHandler.getTitleList()

@@ -24,6 +24,7 @@ import net.zennelia.admin.module.analysis.handler.GoodsAnalysisHandler
 import net.zennelia.admin.module.analysis.handler.GoodsAnalysisHandlerFactory
 import net.zennelia.admin.module.goods.GoodsManager
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.GoodsBean
 import net.zennelia.lib.core.bean.ShopStaff
@@ -79,7 +80,7 @@ class GoodsAnalysisStaffAdapter(val context: Context,var goods: GoodsBean, priva
                 R.id.radio_button_num -> analysisHandler.showOptionChange(true)
             }
             // Posts the mode change tagged with this tab's position.
-            RxBus.getDefault().post(BaseEvent(200050, tabPosition))
+            RxBus.getDefault().post(BaseEvent(Event.EVENT_GOODS_DETAIL_SHOW_OPTION_CHANGE, tabPosition))
         }
         val titleList = analysisHandler.getTitleList()
         // getTitleList must return at least three entries, or this throws
