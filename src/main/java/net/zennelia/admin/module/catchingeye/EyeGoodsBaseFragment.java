@@ -21,6 +21,7 @@ import net.zennelia.admin.R;
 import net.zennelia.admin.base.BaseFragment;
 import net.zennelia.admin.base.pagerAdapter.BaseFragmentPagerAdapter;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 
 /**
  * Stock tab. A segmented all / shelved / not-shelved control drives a pager of three
@@ -87,7 +88,7 @@ public class EyeGoodsBaseFragment extends BaseFragment {
     public void onReceiveEvent(int eventType, BaseEvent event) {
         super.onReceiveEvent(eventType, event);
         // 123: posted by EyeGoodsFragment with whether the "all" list has items
-        if (eventType == 123) {
+        if (eventType == Event.EVENT_EYE_FIRST_QUEST) {
             // The cast assumes event 123 always carries a Boolean; true means goods exist.
             updateUI((Boolean) event.getData());
         }

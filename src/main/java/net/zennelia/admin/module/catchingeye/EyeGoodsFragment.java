@@ -28,6 +28,7 @@ import net.zennelia.admin.module.setting.CategoryAdd1688Activity;
 import net.zennelia.admin.module.setting.adapter.CategoryAddConfig;
 import net.zennelia.admin.util.ToastUtils;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.DividerItemDecoration;
 import net.zennelia.admin.widget.refreshLayout.LoadingMoreView;
@@ -201,7 +202,7 @@ public class EyeGoodsFragment extends MvpBaseFragment<EyeGoodsPresenter> impleme
             // Null or empty data counts as no goods.
             if (type == EYE_ALL) {
                 // 123: tells EyeGoodsBaseFragment whether there are any goods
-                RxBus.getDefault().post(new BaseEvent<>(123, data != null && data.size() > 0));
+                RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_EYE_FIRST_QUEST, data != null && data.size() > 0));
             }
         } else {
             RefreshUtils.loadMoreRecyclerView(refreshConfig, refreshLayout, sourceDataList, data, adapter);

@@ -48,6 +48,7 @@ import net.zennelia.admin.util.DensityUtil;
 import net.zennelia.admin.util.PictureFileUtils;
 import net.zennelia.admin.util.MatisseHelper;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.lib.core.bean.BatchAttr;
 import net.zennelia.lib.core.bean.Color;
@@ -287,7 +288,7 @@ public class PhotoIdentificationActivity extends MvpBaseActivity<PhotoPresenter>
                 uris, colors, sizes, category, season, year, brand, "", getTemplate());
         // Posted as sticky with key 124 before the editor starts, so the editor can still receive
         // it after it subscribes.
-        RxBus.getDefault().postSticky(new BaseEventSticky<>(124, data));
+        RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_EYE_TO_CREATE_GOODS, data));
         startActivity(new Intent(this, GoodsEditActivity.class));
     }
 
