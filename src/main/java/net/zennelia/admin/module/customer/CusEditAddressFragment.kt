@@ -16,6 +16,7 @@ import net.zennelia.admin.base.BaseFragment
 import net.zennelia.admin.module.customer.adapter.CustomerAddressAdapter
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxViewUtils
 import net.zennelia.admin.widget.DividerItemDecoration
@@ -44,10 +45,10 @@ class CusEditAddressFragment : BaseFragment() {
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<Any>) {
         super.onReceiveEvent(eventCode, baseEvent)
         when (eventCode) {
-            108 -> {
+            Event.EVENT_CUSTOMER_ADD_ADDRESS_BACK -> {
                 dealAdd(baseEvent.data as CustomerAddressUpload)
             }
-            110 -> {
+            Event.EVENT_CUSTOMER_EDIT_ADDRESS_BACK -> {
                 val editPos = addressAdapter?.editPosition
                 // Guards against a position past the end of the list.
                 if (addressList.size > (editPos ?: 0)) {
@@ -60,7 +61,7 @@ class CusEditAddressFragment : BaseFragment() {
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEventSticky<Any>) {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         // Each delivery rebuilds the list from the new customer info.
-        if (eventCode == 121) {
+        if (eventCode == Event.EVENT_CUSTOMER_INFO) {
             info = baseEvent.data as CustomerInfoBean
             setUpAddress()
         }
@@ -102,7 +103,7 @@ class CusEditAddressFragment : BaseFragment() {
     private fun setUpAddress() {
         RxViewUtils.clicks(btnAdd).subscribe {
             // The live list is posted under code 107, so the add screen sees current addresses.
-            RxBus.getDefault().postSticky(BaseEventSticky<Any>(107, addressList))
+            RxBus.getDefault().postSticky(BaseEventSticky<Any>(Event.EVENT_CUSTOMER_ADD_ADDRESS, addressList))
             startActivity(Intent(mContext, CustomerAddAddressActivity::class.java))
         }
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)

@@ -52,6 +52,7 @@ import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.widget.LineDivider
 import net.zennelia.lib.core.bean.ChooseType
 import net.zennelia.lib.core.bean.CurrencyBean
@@ -316,7 +317,7 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
                     info.extend_type == 1 && selectTag == 1))
         }
         // 149 is the event code onReceiveEvent matches to apply the choice.
-        ChooseTypeActivity.startActivity(context, GsonUtils.getInstance().beanToJson(chooseTypes), getString(R.string.Clent_clientType), 149)
+        ChooseTypeActivity.startActivity(context, GsonUtils.getInstance().beanToJson(chooseTypes), getString(R.string.Clent_clientType), Event.EVENT_SELECT_CUSTOMER_TYPE)
     }
 
     /**
@@ -506,7 +507,7 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
         }
         // Event 172 returns an index into chooseTypes, so the list must not be rebuilt before the
         // result arrives.
-        ChooseTypeActivity.startActivity(context, GsonUtils.getInstance().beanToJson(chooseTypes), getString(R.string.quote_currency), 172)
+        ChooseTypeActivity.startActivity(context, GsonUtils.getInstance().beanToJson(chooseTypes), getString(R.string.quote_currency), Event.EVENT_SELECT_CURRENCY_TYPE)
     }
 
     private fun selectDate(section: Int, v: View) {
@@ -828,14 +829,14 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<Any>) {
         super.onReceiveEvent(eventCode, baseEvent)
         when (eventCode) {
-            172 -> {
+            Event.EVENT_SELECT_CURRENCY_TYPE -> {
                 val index = baseEvent.data as Int
                 // tvCurrency is set only by selectCurrency, so this event must follow that picker.
                 // A null code is stored as the text "null".
                 info.setCurrency(chooseTypes?.get(index)?.code.toString())
                 tvCurrency.setText(chooseTypes?.get(index)?.name)
             }
-            149 -> {
+            Event.EVENT_SELECT_CUSTOMER_TYPE -> {
                 val extendType = baseEvent.data as Int
                 // Choosing from this picker always makes the record type 1. The list is rebuilt
                 // because type decides which sections exist.
@@ -844,12 +845,12 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
                 tvCustomerType.setText(if (info.extend_type == 1) R.string.public_internal_client else R.string.Client_customer)
                 setupBasicInfo()
             }
-            30000 -> {
+            Event.EVENT_COUNTRY_AREA_CODE -> {
                 adapter?.let {
                     adapter?.setAreaCode(baseEvent.data as CountryAreaBean)
                 }
             }
-            30003 -> {
+            Event.EVENT_COUNTRY_CODE -> {
                 adapter?.let {
                     adapter?.setCountry(baseEvent.data as CountryAreaBean)
                 }
@@ -860,13 +861,13 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEventSticky<Any>) {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         when (eventCode) {
-            121 -> {
+            Event.EVENT_CUSTOMER_INFO -> {
                 // The whole info object is replaced, and the adapter is pointed at it again in
                 // setupBasicInfo.
                 info = baseEvent.data as CustomerInfoBean
                 setupBasicInfo()
             }
-            215 -> setBHBCatGuide()
+            Event.EVENT_CLIENT_SET_CAT5_GUIDE -> setBHBCatGuide()
         }
     }
 

@@ -35,6 +35,7 @@ import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.module.account.CountrySelectActivity;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.PermissionAskListener;
 import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
@@ -156,7 +157,7 @@ public class CustomerAddAddressActivity extends BaseActivity {
                 // Returning keeps the screen open with its input so the user can edit it.
                 return;
             }
-            RxBus.getDefault().post(new BaseEvent<CustomerAddressUpload>(108, customerAddress));
+            RxBus.getDefault().post(new BaseEvent<CustomerAddressUpload>(Event.EVENT_CUSTOMER_ADD_ADDRESS_BACK, customerAddress));
         } else {
             if (!syncInvoiceSwitch.isChecked()) {
                 new AlertDialog.Builder(mContext).setTitle(R.string.Product_hotAleart).setMessage(ConstantKeyManager.INSTANCE.getKeyText(R.string.back_tip)).setNegativeButton(R.string.Cancel, null).setPositiveButton(R.string.Option_QR_sure, new DialogInterface.OnClickListener() {
@@ -170,7 +171,7 @@ public class CustomerAddAddressActivity extends BaseActivity {
                 return;
             }
             //如果要同步，m没有资料
-            RxBus.getDefault().post(new BaseEvent<CustomerAddressUpload>(108, customerAddress));
+            RxBus.getDefault().post(new BaseEvent<CustomerAddressUpload>(Event.EVENT_CUSTOMER_ADD_ADDRESS_BACK, customerAddress));
         }
 
         // Reached only after event 108 has been posted.
@@ -378,13 +379,13 @@ public class CustomerAddAddressActivity extends BaseActivity {
         switch (eventCode) {
             // The label shows the area code with a plus, but the address stores the code as
             // received.
-            case 30000:
+            case Event.EVENT_COUNTRY_AREA_CODE:
                 CountryAreaBean data = (CountryAreaBean) event.getData();
                 phoneCodeTextView.setText(checkPhoneCode(data.getArea_code()));
                 customerAddress.setPhoneCode(data.getArea_code());
                 break;
             // Only the area code is stored as the country. The name is shown but not saved.
-            case 30003:
+            case Event.EVENT_COUNTRY_CODE:
                 CountryAreaBean areaBean = (CountryAreaBean) event.getData();
                 etCountry.setText(areaBean.getName());
                 countryCode = areaBean.getArea_code();
@@ -401,7 +402,7 @@ public class CustomerAddAddressActivity extends BaseActivity {
         switch (eventCode) {
             // A null list is replaced by an empty one, so the duplicate check always finds a list
             // once the event has arrived.
-            case 107:
+            case Event.EVENT_CUSTOMER_ADD_ADDRESS:
                 //填充
                 List<CustomerAddressUpload> data = (List<CustomerAddressUpload>) stickyEvent.getData();
                 {

@@ -39,6 +39,7 @@ import net.zennelia.admin.module.helper.PrecisionStrategyHelper;
 import net.zennelia.admin.module.security.DeleteCheckActivity;
 import net.zennelia.admin.module.web.NWebActivity;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.Order;
@@ -146,7 +147,7 @@ public class CustomerDebtHistoryActivity extends MvpBaseActivity<DebtHistoryPres
         super.onReceiveEvent(eventCode, event);
         switch (eventCode) {
             // Event 100 reloads from the first page.
-            case 100:
+            case Event.EVENT_DEBT_HISTORY_REFRESH:
                 if (mPresenter != null) {
                     mPresenter.load(shopId, customerId);
                 }

@@ -39,6 +39,7 @@ import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.SystemUtils;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.CustomTabView;
 import net.zennelia.admin.widget.ScrollableViewPager;
@@ -139,7 +140,7 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
             info.setCreate(true);
             translateMicroCompanyToInfo(microCompany);
             // Info is posted as sticky before initViews builds the fragments.
-            RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(121, info));
+            RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(Event.EVENT_CUSTOMER_INFO, info));
         } else {
             actionCreate = false;
             // ids from -50 to 0 are walk-in (sanke) customers
@@ -476,11 +477,11 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
         info.setCreate(false);
         // Each load replaces info and re-posts it. oldPhone keeps the stored phone for later
         // change checks.
-        RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(121, info));
+        RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(Event.EVENT_CUSTOMER_INFO, info));
         // This extra event is posted once, after the first load in guide mode 2. Resetting to 0
         // stops it from repeating.
         if (2 == guideMode) {
-            RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(215));
+            RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(Event.EVENT_CLIENT_SET_CAT5_GUIDE));
             guideMode = 0;
         }
     }

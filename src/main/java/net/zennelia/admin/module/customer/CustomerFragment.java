@@ -77,6 +77,7 @@ import net.zennelia.admin.util.ContactUtil;
 import net.zennelia.admin.util.DensityUtil;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
@@ -285,7 +286,7 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                                             delete_handle.setSelected(selectItem);
                                             // Event 157 makes onReceiveEvent recount the selected
                                             // contacts and update the import button.
-                                            RxBus.getDefault().post(new BaseEvent(157));
+                                            RxBus.getDefault().post(new BaseEvent(Event.EVENT_SELECT_ADDRESS_BOOK));
                                         }
                                     });
                                     Logger.e("initSearchConfig setItemView title text" + addressBookBean.getName
@@ -454,7 +455,7 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
             authApplyNumTextView.setText(String.format(getResources().getString(R.string.pending_customer_authorization_applications), String.valueOf(number)));
         }
         // Event 201 is posted even for zero, so listeners can clear the count.
-        RxBus.getDefault().post(new BaseEvent(201, number));
+        RxBus.getDefault().post(new BaseEvent(Event.EVENT_GET_AUTH_APPLY_NUM_SUCCESS, number));
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -900,10 +901,10 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
     public void onReceiveEvent(int code, @NonNull BaseEvent<Object> event) {
         super.onReceiveEvent(code, event);
         switch (code) {
-            case 205:
+            case Event.EVENT_CREATE_CLIENT_SUCCESS:
                 mRefreshContainer.startRefresh();
                 break;
-            case 217:
+            case Event.EVENT_CLIENT_BATCH_SET:
                 // The 300 ms delay comes before scrolling to the top and entering multi-edit.
                 head.postDelayed(new Runnable() {
                     @Override
@@ -913,10 +914,10 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                     }
                 }, 300);
                 break;
-            case 212:  //重置filter
+            case Event.EVENT_PLUGIN_SYNC_FINISH:  //重置filter
                 resetSpinner();
                 break;
-            case 157: {
+            case Event.EVENT_SELECT_ADDRESS_BOOK: {
                 if (mImportTv != null) {
                     // The selection count is taken from the shared picker config's initial list.
                     // Its items are the AddressBookBean objects toggled in setItemView.
@@ -941,14 +942,14 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                             @Override
                             public void onClick(View view) {
                                 // Event 158 is the import request.
-                                RxBus.getDefault().post(new BaseEvent(158));
+                                RxBus.getDefault().post(new BaseEvent(Event.EVENT_CONFIRM_ADDRESS_BOOK));
                             }
                         });
                     }
                 }
             }
             break;
-            case 190: {
+            case Event.EVENT_CLIENT_GROUPS_CLICK: {
                 HashMap<String, Object> data = (HashMap<String, Object>) event.getData();
                 // Expects "client_group_id" and "id" in the event data with numeric string values.
                 // parseLong throws on anything else.
@@ -960,14 +961,14 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
 
             }
             break;
-            case 222:
+            case Event.EVENT_CUSTOMER_BATCH_EDIT_SUCCESS:
                 onCancelClick();
                 break;
-            case 215:
+            case Event.EVENT_CLIENT_SET_CAT5_GUIDE:
                 guideMode = 2;
                 showGuide();
                 break;
-            case 213:
+            case Event.EVENT_CLIENT_AUTH_GUIDE:
                 guideMode = 1;
                 showGuide();
                 break;

@@ -22,6 +22,7 @@ import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.core.Zennelia;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
@@ -75,7 +76,7 @@ public class CustomerImportActivity extends BaseActivity {
         info.setClient_group_id(getIntent().getLongExtra("customer.shop.id", -1));
         info.setCreate(true);
         // The form reads the record from sticky event 121, as in CustomerEditActivity.
-        RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(121, info));
+        RxBus.getDefault().postSticky(new BaseEventSticky<CustomerInfoBean>(Event.EVENT_CUSTOMER_INFO, info));
         mDKToolbar.setTitle(isCustomer ? getString(R.string.Client_create) : getString(R.string.Supplier_create));
         mDKToolbar.setLeftIconListener(v -> finish());
         mDKToolbar.setRightIconListener(v -> importContacts());

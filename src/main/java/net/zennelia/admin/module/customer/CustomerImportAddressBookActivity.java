@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.lib.core.bean.AddressBookBean;
 
 /**
@@ -49,7 +50,7 @@ public class CustomerImportAddressBookActivity extends SearchActivity<AddressBoo
     @Override
     public void onReceiveEvent(int code, @NonNull BaseEvent baseEvent) {
         super.onReceiveEvent(code, baseEvent);
-        if (code == 158) {
+        if (code == Event.EVENT_CONFIRM_ADDRESS_BOOK) {
             List<AddressBookBean> selected = new ArrayList<>();
             for (Object item : SearchDataManager.getInstance().getConfig().getInitList()) {
                 AddressBookBean contact = (AddressBookBean) item;

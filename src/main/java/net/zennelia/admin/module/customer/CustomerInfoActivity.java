@@ -99,6 +99,7 @@ import net.zennelia.admin.util.ToastUtils;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.ABCDTextView;
 import net.zennelia.admin.widget.PrintDialog;
@@ -1040,7 +1041,7 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
         initAddress();
         // Posted sticky before the screen starts so the target can still read the addresses and
         // shops when it subscribes later. initAddress must run first so addressList is current.
-        RxBus.getDefault().postSticky(new BaseEventSticky<>(111, Tuple2.create(addressList, shops)));
+        RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_TRADE_HISTORY_FILTER, Tuple2.create(addressList, shops)));
         startActivity(intent);
     }
 
@@ -1255,7 +1256,7 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
     @Override
     public void onReceiveEvent(int eventCode, @NonNull BaseEvent event) {
         switch (eventCode) {
-            case 185:
+            case Event.EVENT_CUSTOMER_EDIT_CLICK:
                 onModifyClick();
                 break;
         }

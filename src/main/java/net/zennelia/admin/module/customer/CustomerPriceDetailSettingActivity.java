@@ -23,6 +23,7 @@ import net.zennelia.admin.base.baseAdapter.MBaseAdapter;
 import net.zennelia.admin.core.ConstantKeyManager;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.CustomerPriceSetting;
@@ -160,7 +161,7 @@ public class CustomerPriceDetailSettingActivity extends BaseActivity {
             setting.setEnable(switchCompat.isChecked() ? 1 : 0);
             // The enable flag is taken from the switch at close time as 1 or 0, then posted back to
             // the previous page.
-            RxBus.getDefault().postSticky(new BaseEvent<>(117, setting));
+            RxBus.getDefault().postSticky(new BaseEvent<>(Event.EVENT_CUSTOMER_PRICE_SETTING_RETURN, setting));
         }
         super.onDestroy();
     }
@@ -168,7 +169,7 @@ public class CustomerPriceDetailSettingActivity extends BaseActivity {
     @Override
     public void onReceiveStickyEvent(int code, BaseEventSticky event) {
         super.onReceiveStickyEvent(code, event);
-        if (code == 116) {
+        if (code == Event.EVENT_CUSTOMER_PRICE_SETTING) {
             setting = (CustomerPriceSetting) event.getData();
         }
     }

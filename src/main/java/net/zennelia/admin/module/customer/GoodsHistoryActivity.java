@@ -55,6 +55,7 @@ import net.zennelia.admin.util.ZenneliaUtil;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.ResourceUtil;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.TimePickerView;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
@@ -389,7 +390,7 @@ public class GoodsHistoryActivity extends DrawerBaseActivity<GoodsHistoryPresent
     public void onReceiveEvent(int eventId, @NonNull BaseEvent event) {
         super.onReceiveEvent(eventId, event);
         // Event 139 reloads the list.
-        if (eventId == 139) {
+        if (eventId == Event.EVENT_FILTER_SEARCH_REFRESH) {
             mRefreshContainer.startRefresh();
         }
     }

@@ -13,6 +13,7 @@ import net.zennelia.admin.R;
 import net.zennelia.admin.base.BaseActivity;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.PrintTempSetting;
@@ -74,7 +75,7 @@ public class PrintTempSettingActivity extends BaseActivity {
     @Override
     public void onReceiveStickyEvent(int code, BaseEventSticky centerEvent) {
         super.onReceiveStickyEvent(code, centerEvent);
-        if (code== 113) {
+        if (code== Event.EVENT_PRINT_TEMP_INFO) {
             printTempSetting = (PrintTempSetting) centerEvent.getData();
         }
     }
@@ -90,7 +91,7 @@ public class PrintTempSettingActivity extends BaseActivity {
         printTempSetting.setIsShowShopInfo(scShop.isChecked()?1:0);
         printTempSetting.setIsShowBarCode(scBarcode.isChecked()?1:0);
         // Posted before super.onDestroy while the bound views can still be read.
-        RxBus.getDefault().post(new BaseEvent(114,printTempSetting));
+        RxBus.getDefault().post(new BaseEvent(Event.EVENT_RETURN_PRINT_TEMP_INFO,printTempSetting));
         super.onDestroy();
     }
 }

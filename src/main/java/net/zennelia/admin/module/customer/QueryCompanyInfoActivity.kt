@@ -25,6 +25,7 @@ import net.zennelia.admin.module.customer.presenter.QueryCompanyInfoView
 import net.zennelia.admin.util.AlertDialogHelper
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.widget.toolbar.DKToolbar
 import net.zennelia.lib.core.bean.MicroCompany
 
@@ -120,7 +121,7 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(),Qu
         super.onReceiveEvent(eventCode, baseEvent )
         when(eventCode){
             // country picked in CountrySelectActivity
-            30003 ->{
+            Event.EVENT_COUNTRY_CODE ->{
                 (baseEvent.data as CountryAreaBean).let {
                     countryCode= it.key
                     countryTextView.text = it.name

@@ -15,6 +15,7 @@ import net.zennelia.admin.module.customer.checkout.UnPaidAdapter
 import net.zennelia.admin.module.helper.PrecisionAndStrategy
 import net.zennelia.admin.module.helper.PrecisionStrategyHelper.bigDecimalToString
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.widget.PinnedSectionListView
 import net.zennelia.admin.widget.toolbar.DKToolbar
 import net.zennelia.lib.core.bean.UnPaidOrder
@@ -128,7 +129,7 @@ class ReturnOrderChooseActivity : MvpBaseActivity<ReturnOrderChoosePresenter>(),
 
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         // Event 150 closes this screen and reports RESULT_OK to the caller.
-        if (eventCode == 150) {
+        if (eventCode == Event.EVENT_CLOSE_RETURN_ORDER_CHOOSE) {
             setResult(RESULT_OK)
             finish()
         }

@@ -62,6 +62,7 @@ import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
 import net.zennelia.admin.widget.DialogByListUtils;
 import net.zennelia.admin.widget.DialogListItemListenerImp;
@@ -451,7 +452,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
     @Override
     public void onReceiveEvent(int eventKey, @NonNull BaseEvent event) {
         super.onReceiveEvent(eventKey, event);
-        if (eventKey == 139) {
+        if (eventKey == Event.EVENT_FILTER_SEARCH_REFRESH) {
             refreshContainer.startRefresh();
         }
     }

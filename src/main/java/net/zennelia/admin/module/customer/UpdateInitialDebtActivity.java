@@ -16,6 +16,7 @@ import net.zennelia.admin.base.callback.OnProgressRequestCallback;
 import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.core.Zennelia;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
@@ -66,7 +67,7 @@ public class UpdateInitialDebtActivity extends BaseActivity {
                 .subscribe(new OnProgressRequestCallback<Response>(this) {
                     @Override
                     public void onResponse(Response response) {
-                        RxBus.getDefault().post(new BaseEvent(100));
+                        RxBus.getDefault().post(new BaseEvent(Event.EVENT_DEBT_HISTORY_REFRESH));
                         finish();
                     }
                 });

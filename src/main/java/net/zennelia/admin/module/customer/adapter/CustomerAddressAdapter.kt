@@ -12,6 +12,7 @@ import net.zennelia.admin.dialog.LongClickData
 import net.zennelia.admin.dialog.LongClickDialog
 import net.zennelia.admin.dialog.OnLongClickDialogListener
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.CustomerAddressUpload
 
@@ -61,7 +62,7 @@ class CustomerAddressAdapter(private val context: Context, var data: MutableList
             if (checked && !address.isDefault) {
                 address.isDefault = true
                 editPosition = holder.adapterPosition
-                RxBus.getDefault().post(BaseEvent<Any?>(110))
+                RxBus.getDefault().post(BaseEvent<Any?>(Event.EVENT_CUSTOMER_EDIT_ADDRESS_BACK))
             } else if (!checked && address.isDefault) {
                 // The default is changed by choosing another address.
                 holder.cbDefault.isChecked = true

@@ -11,6 +11,7 @@ import net.zennelia.admin.base.callback.OnProgressRequestCallback;
 import net.zennelia.admin.core.Zennelia;
 import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.lib.core.bean.CustomerCreateResponse;
@@ -89,9 +90,9 @@ public class CustomerEditPresenter extends BasePresenter<CustomerEditPresenter.C
                         // makes to the map in the meantime decide whether event 152 is posted.
                         // Event 205 is posted after every delivered response.
                         if (TextUtils.equals("2", params.get("type"))) {
-                            RxBus.getDefault().post(new BaseEvent<>(152));
+                            RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_SUPPLIER_UPDATE));
                         }
-                        RxBus.getDefault().post(new BaseEvent<>(205));
+                        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_CREATE_CLIENT_SUCCESS));
                     }
                 });
     }

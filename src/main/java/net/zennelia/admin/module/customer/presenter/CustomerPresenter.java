@@ -14,6 +14,7 @@ import net.zennelia.admin.base.callback.OnSimpleRequestCallback;
 import net.zennelia.admin.core.Zennelia;
 import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.lib.core.bean.BatchAttributeResponse;
@@ -127,7 +128,7 @@ public class CustomerPresenter extends BasePresenter<CustomerPresenter.CustomerV
                         // getType() is compared as text, so 2 and "2" both match. Event 152 is
                         // posted only for that type, after deleteCustomerSuccess.
                         if (TextUtils.equals(String.valueOf(customerInfoBean.getType()), "2")) {
-                            RxBus.getDefault().post(new BaseEvent<>(152));
+                            RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_SUPPLIER_UPDATE));
                         }
                     }
                 });
