@@ -44,6 +44,7 @@ import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.Tuple2
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.admin.widget.CustomTabView
 import net.zennelia.lib.core.bean.DrawerBean
@@ -675,7 +676,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
         super.onReceiveEvent(eventCode, baseEvent)
         when (eventCode) {
             // 侧滚搜索结果回传
-            139 -> {
+            Event.EVENT_FILTER_SEARCH_REFRESH -> {
                 // Search results only reach the adapter currently shown.
                 val tuple = baseEvent.data as Tuple2<DrawerFilterBean, Int>
                 drawerAdapter?.updateSearchResult(tuple)

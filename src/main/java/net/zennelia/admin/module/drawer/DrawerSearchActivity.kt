@@ -32,6 +32,7 @@ import net.zennelia.admin.util.CloneUtils
 import net.zennelia.admin.util.Tuple2
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxViewUtils
 import net.zennelia.admin.util.rxUtil.functions.RxFunction
@@ -194,7 +195,7 @@ class DrawerSearchActivity : BaseActivity() {
         sourceBean.options = options
         // 139: drawer filter updated
         RxBus.getDefault()
-            .post(BaseEvent(139, Tuple2(sourceBean, position)))
+            .post(BaseEvent(Event.EVENT_FILTER_SEARCH_REFRESH, Tuple2(sourceBean, position)))
         if (mContext is Activity) {
             (mContext as Activity).finish()
         }
@@ -203,7 +204,7 @@ class DrawerSearchActivity : BaseActivity() {
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEventSticky<*>) {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         // 138: open drawer search with filter and its position
-        if (eventCode  == 138){
+        if (eventCode  == Event.EVENT_FILTER_SEARCH){
             val tuple2 = baseEvent.data as Tuple2<*, *>
             // Edits work on a clone, so the sender's filter stays untouched until the result is
             // posted back with event 139.

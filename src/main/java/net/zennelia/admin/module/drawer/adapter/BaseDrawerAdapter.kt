@@ -13,6 +13,7 @@ import net.zennelia.admin.module.drawer.OnDrawerItemClickListener
 import net.zennelia.admin.module.drawer.data.DrawerDataHandle
 import net.zennelia.admin.util.Tuple2
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.DrawerFilterBean
 import net.zennelia.lib.core.bean.DrawerFilterSelectedBean
@@ -275,7 +276,7 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
     fun toSearch(bean: DrawerFilterBean, parentPosition: Int) {
         // The event is sticky, so the search activity, which subscribes after it starts, still
         // gets the bean and its position.
-        RxBus.getDefault().postSticky(BaseEventSticky(138, Tuple2(bean, parentPosition)))
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_FILTER_SEARCH, Tuple2(bean, parentPosition)))
         val intent = Intent(mContext, DrawerSearchActivity::class.java)
         mContext.startActivity(intent)
     }
