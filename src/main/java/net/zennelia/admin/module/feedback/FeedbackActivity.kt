@@ -29,6 +29,7 @@ import net.zennelia.admin.util.FileUtil
 import net.zennelia.admin.util.PictureFileUtils
 import net.zennelia.admin.util.MatisseHelper
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.admin.widget.toolbar.DKToolbar
@@ -216,7 +217,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEventSticky<*>) {
-        if (eventCode == 219) {
+        if (eventCode == Event.EVENT_SHAKE_TO_FEED_BACK) {
             // A null payload clears any image left from an earlier start.
             imgFile = baseEvent.data as File?
         }
@@ -227,7 +228,7 @@ class FeedbackActivity : BaseActivity() {
         fun startFeedBackActivity(context: Context, file: File? = null) {
             // Posted as sticky before starting, so the new activity still receives it after it
             // registers. A null file clears the previous image.
-            RxBus.getDefault().postSticky(BaseEventSticky(219, file))
+            RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_SHAKE_TO_FEED_BACK, file))
             context.startActivity(Intent(context, FeedbackActivity::class.java))
         }
     }
