@@ -39,6 +39,7 @@ import net.zennelia.admin.module.security.DeleteCheckActivity;
 import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.DialogByListUtils;
 import net.zennelia.admin.widget.DialogListItemListenerImp;
 import net.zennelia.admin.widget.NoScrollViewPager;
@@ -260,7 +261,7 @@ public class FinanceFragment extends MvpBaseFragment<FinancePresenter> implement
     public void onReceiveEvent(int eventId, @NonNull BaseEvent<Object> event) {
         super.onReceiveEvent(eventId, event);
         // Event 180 leaves edit mode the same way the cancel button does.
-        if (180 == eventId) {
+        if (Event.EVENT_BATCH_DELETE_SUCCESS == eventId) {
             changeEditMode(false);
             baseFinanceSubFragmentList.get(currentItem).changeEditMode(false);
         }
@@ -270,7 +271,7 @@ public class FinanceFragment extends MvpBaseFragment<FinancePresenter> implement
     public void onReceiveStickyEvent(int eventId, @androidx.annotation.NonNull BaseEventSticky<Object> event) {
         super.onReceiveStickyEvent(eventId, event);
         switch (eventId) {
-            case 218:
+            case Event.EVENT_STARTUP_SUCCESS:
                 configByGoodsManager();
                 break;
         }

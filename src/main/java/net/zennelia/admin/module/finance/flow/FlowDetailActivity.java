@@ -79,6 +79,7 @@ import net.zennelia.admin.util.SpanUtils;
 import net.zennelia.admin.util.StringConverter;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.AnnexBean;
 import net.zennelia.lib.core.bean.AttachmentBean;
@@ -411,7 +412,7 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
     public void onReceiveEvent(int code, BaseEvent event) {
         // Reads selections from orderTagBeans, so it depends on setTag having filled that list
         // first.
-        if (code == 133) {
+        if (code == Event.EVENT_FINISH_ORDER_TAG_SELECT) {
             // Selected tag ids are joined as "#id#id#", so ids 3 and 7 give "#3#7#". This is the
             // same format setTag splits on '#'.
             StringBuilder p = new StringBuilder("#");

@@ -61,6 +61,7 @@ import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.PrintDialog;
@@ -542,7 +543,7 @@ public class FlowFragment extends BaseFinanceSubFragment<FlowPresenter> implemen
         //刷新
         onFilterChange();
         //通知主页面更新数据
-        RxBus.getDefault().post(new BaseEvent<>(180));
+        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_BATCH_DELETE_SUCCESS));
     }
 
     @Override

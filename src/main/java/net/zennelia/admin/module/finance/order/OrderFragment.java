@@ -75,6 +75,7 @@ import net.zennelia.admin.module.web.NWebActivity;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.PrintDialog;
@@ -1036,7 +1037,7 @@ public class OrderFragment extends BaseFinanceSubFragment<OrderPresenter>
      */
     @Override
     public void onBatchDeleteSuccess() {
-        RxBus.getDefault().post(new BaseEvent<>(180));
+        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_BATCH_DELETE_SUCCESS));
         onFilterChange();
     }
 
