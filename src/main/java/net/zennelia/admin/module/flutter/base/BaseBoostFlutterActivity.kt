@@ -59,6 +59,7 @@ import net.zennelia.admin.util.StatusBarUtils
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.lib.core.bean.PaymentResponse
@@ -599,7 +600,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
         // only when its type is "payment".
         when (val url = url) {
             FlutterProtocol.FLUTTER_TYPE_SETTING.protocol -> { // setting页面
-                val event: BaseEvent<*> = BaseEvent<Any?>(170)
+                val event: BaseEvent<*> = BaseEvent<Any?>(Event.EVENT_STARTUP)
                 RxBus.getDefault().post(event)
             }
             FlutterProtocol.FLUTTER_TYPE_COMMON_ENABLE.protocol -> {
@@ -880,7 +881,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity(), IView, Network
             }
             // Event 200051 opens the network-test dialog, subject to the same checks as a
             // slow-request report.
-            200051 -> showNetworkTestDialog()
+            Event.EVENT_NETWORK_TEST_REQUEST -> showNetworkTestDialog()
         }
     }
 

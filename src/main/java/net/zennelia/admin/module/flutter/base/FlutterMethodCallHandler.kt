@@ -55,6 +55,7 @@ import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.SystemUtils
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxUtils
 
@@ -115,10 +116,10 @@ class FlutterMethodCallHandler(
                             // posts the second.
                             if (show == 0) {
                                 RxBus.getDefault()
-                                    .post(BaseEvent(211))
+                                    .post(BaseEvent(Event.EVENT_CLOSE_MAIN_REPORT))
                             } else {
                                 RxBus.getDefault()
-                                    .post(BaseEvent(210))
+                                    .post(BaseEvent(Event.EVENT_OPEN_MAIN_REPORT))
                             }
                         }
                         "appData" -> result.success(getSystemParams())
@@ -159,7 +160,7 @@ class FlutterMethodCallHandler(
                             val map = call.arguments as HashMap<String, Any>
                             // A missing or unrecognised type uses the same event code as
                             // "goods_group".
-                            val code = if (map["type"] == "goods_group") 189 else if (map["type"] == "client_group") 190 else 189
+                            val code = if (map["type"] == "goods_group") Event.EVENT_SHOPS_GROUPS_CLICK else if (map["type"] == "client_group") Event.EVENT_CLIENT_GROUPS_CLICK else Event.EVENT_SHOPS_GROUPS_CLICK
                             RxBus.getDefault().post(BaseEvent(code, map))
                         }
                         "showFilter" -> {
@@ -206,7 +207,7 @@ class FlutterMethodCallHandler(
                             updateServerAddress()
                             result.success("")
                             RxBus.getDefault()
-                                .post(BaseEvent(220))
+                                .post(BaseEvent(Event.EVENT_ACCOUNT_CENTER_ENVIRONMENT))
                         }
                         "restTime" -> {
 
@@ -230,7 +231,7 @@ class FlutterMethodCallHandler(
                             // "lang".
                             LanguageManager.initPhilology(CustomTransformerFactory)
                             if (call.argument<Any>("type") == "init") {
-                                RxBus.getDefault().post(BaseEvent(230))
+                                RxBus.getDefault().post(BaseEvent(Event.EVENT_FLUTTER_LANGUAGE_INIT))
                             } else if (call.argument<Any>("type") == "update") {
                             } else if (call.argument<Any>("type") == "switch") {
                                 DataCenterManager.getAppDataObject().set("language_key", call.argument<String>("lang")!!)
@@ -364,7 +365,7 @@ class FlutterMethodCallHandler(
                         //展示时间选择器
                         "showDatePicker" -> showDatePicker()
                         "showBadNetTip" -> {
-                            RxBus.getDefault().post(BaseEvent(200051))
+                            RxBus.getDefault().post(BaseEvent(Event.EVENT_NETWORK_TEST_REQUEST))
                             result.success("1")
                         }
                         //剪切板
@@ -397,7 +398,7 @@ class FlutterMethodCallHandler(
                         }
                         "clickAgree" -> {
                             try {
-                                RxBus.getDefault().post(BaseEvent(242))
+                                RxBus.getDefault().post(BaseEvent(Event.EVENT_AGREE_PRIVACY))
                                 val params = call.arguments as HashMap<String, Any>
                                 AppInitHelper.agreePrivacy()
                                 result.success("1")

@@ -90,6 +90,7 @@ import net.zennelia.admin.module.web.NWebActivity
 import net.zennelia.admin.module.web.ReplenishWebActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxPermissionUtil.checkAndRequestExternalStorageIfNeed
 
@@ -347,7 +348,7 @@ object PageRouter {
                         // to that code receive the raw string.
                         override fun scanResult(result: String) {
                             RxBus.getDefault()
-                                .post(BaseEvent(200046, result))
+                                .post(BaseEvent(Event.EVENT_SCAN_RESULT, result))
                         }
                     })
             }
@@ -418,14 +419,14 @@ object PageRouter {
                 // "only_badge" event is posted before the service opens. Contexts that are neither
                 // activity type get a plain event 120 instead.
                 if (!checkAndRequestExternalStorageIfNeed(context)) {
-                    RxBus.getDefault().post(BaseEvent(120, "only_badge"))
+                    RxBus.getDefault().post(BaseEvent(Event.EVENT_NOTIFICATION_CHAT, "only_badge"))
 
                     if (context is BaseBoostFlutterActivity) {
                         context.openCustomerServiceSafely()
                     } else if (context is BaseActivity) {
                         context.openCustomerServiceSafely()
                     } else {
-                        RxBus.getDefault().post(BaseEvent(120))
+                        RxBus.getDefault().post(BaseEvent(Event.EVENT_NOTIFICATION_CHAT))
                     }
                 }
             }

@@ -4,6 +4,7 @@ import com.solriro.zennelia.common.utils.L
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 
 /**
@@ -40,18 +41,18 @@ class FlutterDataCenterUIMethodCallHandler (flutterView: BinaryMessenger){
                 "processing" -> {
                     // "processing" posts 200040, "success" posts 200041, and "retry" posts 200042.
                     // Only retry carries the task id.
-                    RxBus.getDefault().post(BaseEvent(200040))
+                    RxBus.getDefault().post(BaseEvent(Event.EVENT_TASK_PROCESSING))
                     // Flutter only needs an acknowledgement, so the reply is an empty string.
                     result.success("")
                 }
 
                 "retry" -> {
-                    RxBus.getDefault().post(BaseEvent(200042,id))
+                    RxBus.getDefault().post(BaseEvent(Event.EVENT_TASK_RETRY,id))
                     result.success("")
                 }
 
                 "success" -> {
-                    RxBus.getDefault().post(BaseEvent(200041))
+                    RxBus.getDefault().post(BaseEvent(Event.EVENT_TASK_SUCCESS))
                     result.success("")
                 }
 
