@@ -107,6 +107,7 @@ import net.zennelia.admin.util.SpanUtils;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.CustomTabView;
 import net.zennelia.admin.widget.LineDivider;
@@ -412,13 +413,13 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
         view.findViewById(R.id.iv_add_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxBus.getDefault().post(new BaseEvent<String>(135));
+                RxBus.getDefault().post(new BaseEvent<String>(Event.EVENT_COLOR_ADD_IC_CLICK));
             }
         });
         view.findViewById(R.id.iv_color_sort).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxBus.getDefault().post(new BaseEvent<String>(134));
+                RxBus.getDefault().post(new BaseEvent<String>(Event.EVENT_COLOR_SORT_IC_CLICK));
             }
         });
         return view;
@@ -1189,7 +1190,7 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                             break;
                         case "close":
                             // Posts the same 181 event as a plain successful add before closing.
-                            RxBus.getDefault().post(new BaseEvent<String>(181));
+                            RxBus.getDefault().post(new BaseEvent<String>(Event.EVENT_CREATE_PRODUCT_SUCCESS));
                             finish();
                             break;
                     }
@@ -1239,7 +1240,7 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
                     response.getId(), goods.getItemRef(), goods.isOnlyMixedColor() ? "1" : "0", 101);
 
         } else {
-            RxBus.getDefault().post(new BaseEvent<String>(181));
+            RxBus.getDefault().post(new BaseEvent<String>(Event.EVENT_CREATE_PRODUCT_SUCCESS));
             goodsResult(response == null ? "" : response.getMessage(), true, reset);
             showMessage(getString(R.string.Option_Successed));
         }
@@ -2508,7 +2509,7 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
     @Override
     public void onReceiveEvent(int action, final BaseEvent event) {
         super.onReceiveEvent(action, event);
-        if (action == 106) {
+        if (action == Event.EVENT_SKU_IMAGE_URLS) {
             Tuple2<List<Uri>, List<Uri>> tuple2 = (Tuple2<List<Uri>, List<Uri>>) event.getData();
             // The multi-image screen sends back both the kept images and the replacement delete
             // list.
@@ -2520,7 +2521,7 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
     @Override
     public void onReceiveStickyEvent(int action, BaseEventSticky event) {
         super.onReceiveStickyEvent(action, event);
-        if (action == 124) {
+        if (action == Event.EVENT_EYE_TO_CREATE_GOODS) {
             identifyPicCreateData = (IdentifyPicCreateData) event.getData();
         }
     }

@@ -42,6 +42,7 @@ import net.zennelia.admin.core.ParamsBuilder;
 import net.zennelia.admin.util.AndroidUtil;
 import net.zennelia.admin.util.ToastUtils;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.lib.core.bean.Color;
 import net.zennelia.lib.core.bean.ColorResponse;
@@ -627,10 +628,10 @@ public class GoodsEditAddColorActivity extends SearchActivity<Color> {
                     switch (baseEvent.getEventCode()) {
                         // Event 134 opens the sort chooser and event 135 opens the new-color
                         // dialog.
-                        case 134:
+                        case Event.EVENT_COLOR_SORT_IC_CLICK:
                             colorSort();
                             break;
-                        case 135:
+                        case Event.EVENT_COLOR_ADD_IC_CLICK:
                             createColor();
                             break;
                     }

@@ -63,6 +63,7 @@ import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.ImageUtil;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.fresco.widget.FrescoImageView;
@@ -133,13 +134,13 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
     public void onReceiveEvent(int type, @NonNull BaseEvent<Object> event) {
         super.onReceiveEvent(type, event);
         switch (type) {
-            case 181:
+            case Event.EVENT_CREATE_PRODUCT_SUCCESS:
                 mRefreshContainer.startRefresh();
                 break;
-            case 182:
+            case Event.EVENT_EDIT_PRODUCT_SUCCESS:
                 mRefreshContainer.startRefresh();
                 break;
-            case 189:
+            case Event.EVENT_SHOPS_GROUPS_CLICK:
                 HashMap data = (HashMap) event.getData();
                 if (!DataManager.getInstance().isCopyProduct()) {
                     // The map values are parsed with Long.parseLong on their string form, so a
@@ -157,10 +158,10 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
                     }
                 }
                 break;
-            case 202:
+            case Event.EVENT_GOODS_BATCH_EDIT_SUCCESS:
                 onCancelClick();
                 break;
-            case 130:
+            case Event.EVENT_GOODS_FRAGMENT_SPINNER_UPDATE:
                 // The adapter exists only after onViewCreated, so the event is ignored before
                 // then.
                 if (spinnerAdapter != null) {
@@ -170,11 +171,11 @@ public class GoodsFragment extends BaseGoodsCusFragment<GoodsPresenter> implemen
                     setCurrentSpinnerSelection();
                 }
                 break;
-            case 214:
+            case Event.EVENT_PRODUCT_SET_CAT5_GUIDE:
                 guideMode = 3;
                 showGuide();
                 break;
-            case 216:
+            case Event.EVENT_PRODUCT_BATCH_SET:
                 // Runs 300 ms later on the header view's queue, then scrolls to the top before
                 // entering multi-edit.
                 head.postDelayed(new Runnable() {

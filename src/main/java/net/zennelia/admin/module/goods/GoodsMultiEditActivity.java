@@ -43,6 +43,7 @@ import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.Category;
@@ -210,7 +211,7 @@ public class GoodsMultiEditActivity extends MvpBaseActivity<GoodsMultiEditPresen
         // Code 104 here is an event code, not an activity result, so it does not clash with
         // request code 104 used for the purchase price screen. The row only shows "set", and the
         // built JSON is held until save.
-        if (requestCode == 104) {
+        if (requestCode == Event.EVENT_MODIFY_STOCK_INFO) {
             StockWarning stockWarning = (StockWarning) event.getData();
             if (stockWarning != null) {
                 newStockWarn = newStockWarning(stockWarning);

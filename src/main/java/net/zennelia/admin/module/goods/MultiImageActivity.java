@@ -33,6 +33,7 @@ import net.zennelia.admin.util.ImagePickerHelper;
 import net.zennelia.admin.util.MatisseHelper;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.PermissionAskListener;
 import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
@@ -240,7 +241,7 @@ public class MultiImageActivity extends BaseActivity {
         super.onBackPressed();
         // Both live lists are posted as event 106: the kept images and the camera shots.
         Tuple2<List<Uri>, List<Uri>> tuple2 = new Tuple2<>(imageList, deleteImgList);
-        RxBus.getDefault().post(new BaseEvent<>(106, tuple2));
+        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_SKU_IMAGE_URLS, tuple2));
     }
 
     @Override

@@ -16,6 +16,7 @@ import net.zennelia.admin.base.BaseActivity;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 
@@ -56,7 +57,7 @@ public class StockWarnSettingActivity extends BaseActivity {
     @Override
     public void onReceiveStickyEvent(int code, @NonNull BaseEventSticky baseEvent) {
         super.onReceiveStickyEvent(code, baseEvent);
-        if (code == 103) {
+        if (code == Event.EVENT_STOCK_INFO) {
             Tuple2<HashMap<String, StockWarning>, Long> data = (Tuple2<HashMap<String, StockWarning>, Long>) baseEvent.getData();
             stockWarnMap = data._1;
             shopId = data._2;
@@ -76,7 +77,7 @@ public class StockWarnSettingActivity extends BaseActivity {
         if (stockWarnMap != null) {
             stockWarnMap.put(String.valueOf(shopId), warning);
         } else {
-            RxBus.getDefault().post(new BaseEvent(104, warning));
+            RxBus.getDefault().post(new BaseEvent(Event.EVENT_MODIFY_STOCK_INFO, warning));
         }
         finish();
     }

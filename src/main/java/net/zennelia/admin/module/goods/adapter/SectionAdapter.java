@@ -44,6 +44,7 @@ import net.zennelia.admin.module.shop.ShopSelectActivity;
 import net.zennelia.admin.util.ZenneliaUtil;
 import net.zennelia.admin.util.NumberFormatUtils;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.widget.TextWatcherEditText;
 import net.zennelia.lib.core.bean.CatInfoBean;
@@ -1036,7 +1037,7 @@ public class SectionAdapter extends MRecyclerBaseAdapter<Integer, SectionAdapter
         mContext.startActivity(intent);
         // Posted as sticky so that a subscriber registering after this post still receives the map
         // under event 102. The shop selection screen is started just before the post.
-        RxBus.getDefault().postSticky(new BaseEventSticky<>(102, stockWarningHashMap));
+        RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_STOCK_INFOS, stockWarningHashMap));
     }
 
     private void showPackedNum(SectionHolder holder, String number) {
