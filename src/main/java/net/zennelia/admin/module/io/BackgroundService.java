@@ -39,6 +39,7 @@ import net.zennelia.admin.base.callback.BaseRequestCallback;
 import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.core.Zennelia;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.lib.core.bean.Response;
@@ -268,7 +269,7 @@ public class BackgroundService extends Service {
         public void onPostExecute(Boolean result) {
             inProgress = false;
             if (result) {
-                RxBus.getDefault().post(new BaseEvent<File>(151, apk));
+                RxBus.getDefault().post(new BaseEvent<File>(Event.EVENT_INSTALL_APP, apk));
                 installApp();
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.update_failed_try_latter), Toast.LENGTH_SHORT).show();
