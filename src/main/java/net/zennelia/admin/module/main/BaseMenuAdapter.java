@@ -25,6 +25,7 @@ import net.zennelia.admin.R;
 import net.zennelia.admin.module.search.FilterSearchActivity;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.lib.core.bean.FilterBean;
 import net.zennelia.lib.core.bean.SearchBean;
@@ -254,7 +255,7 @@ public abstract class BaseMenuAdapter extends MenuAdapter implements IMenuAdapte
           filterSearchBean.baseMenuAdapter = BaseMenuAdapter.this;
           filterSearchBean.mSections = BaseMenuAdapter.this.mSections;
           // The event is sticky so it is still there when the started activity subscribes.
-          RxBus.getDefault().postSticky(new BaseEventSticky(138, filterSearchBean));
+          RxBus.getDefault().postSticky(new BaseEventSticky(Event.EVENT_FILTER_SEARCH, filterSearchBean));
           Intent intent = new Intent(getContext(BaseMenuAdapter.this), FilterSearchActivity.class);
           getContext(BaseMenuAdapter.this).startActivity(intent);
           return;

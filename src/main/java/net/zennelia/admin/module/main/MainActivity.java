@@ -105,6 +105,7 @@ import net.zennelia.admin.util.InstallUtils;
 import net.zennelia.admin.util.Tuple2;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.admin.widget.InterceptRelativeLayout;
@@ -533,7 +534,7 @@ public class MainActivity
                 pages.setCurrentItem(findPositionByFunction(Function.GOODS));
                 switchToGoodsStock();
                 setGuideMode(true);
-                RxBus.getDefault().post(new BaseEvent(214));
+                RxBus.getDefault().post(new BaseEvent(Event.EVENT_PRODUCT_SET_CAT5_GUIDE));
                 break;
             }
             case "client/auth_guide": {
@@ -542,7 +543,7 @@ public class MainActivity
                     pages.setCurrentItem(findPositionByFunction(Function.CUSTOMER));
                     switchToCustomer();
                     setGuideMode(true);
-                    RxBus.getDefault().post(new BaseEvent(213));
+                    RxBus.getDefault().post(new BaseEvent(Event.EVENT_CLIENT_AUTH_GUIDE));
                 }
                 break;
             }
@@ -551,7 +552,7 @@ public class MainActivity
                 if (mainFunction.isContainFunction(Function.CUSTOMER)) {
                     pages.setCurrentItem(findPositionByFunction(Function.CUSTOMER));
                     switchToCustomer();
-                    RxBus.getDefault().post(new BaseEvent(217));
+                    RxBus.getDefault().post(new BaseEvent(Event.EVENT_CLIENT_BATCH_SET));
                 }
                 break;
             }
@@ -561,7 +562,7 @@ public class MainActivity
                     pages.setCurrentItem(findPositionByFunction(Function.CUSTOMER));
                     switchToCustomer();
                     setGuideMode(true);
-                    RxBus.getDefault().post(new BaseEvent(215));
+                    RxBus.getDefault().post(new BaseEvent(Event.EVENT_CLIENT_SET_CAT5_GUIDE));
                 }
                 break;
             }
@@ -569,7 +570,7 @@ public class MainActivity
                 //商品批量
                 pages.setCurrentItem(findPositionByFunction(Function.GOODS));
                 switchToGoodsStock();
-                RxBus.getDefault().post(new BaseEvent(216));
+                RxBus.getDefault().post(new BaseEvent(Event.EVENT_PRODUCT_BATCH_SET));
                 break;
             }
         }
@@ -1059,7 +1060,7 @@ public class MainActivity
                         if (resultMap != null && "0".equals(resultMap.get("err"))) {
                             //更新本地数据
                             if (FlutterCloseAction.PRODUCT_UNIT_MODIFY.getAction().equals(resultMap.get("event"))) {
-                                RxBus.getDefault().post(new BaseEvent<>(202));
+                                RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_GOODS_BATCH_EDIT_SUCCESS));
                                 toast(getString(R.string.Option_Successed));
                             }
                         }
@@ -1068,7 +1069,7 @@ public class MainActivity
                         if (resultMap != null && "0".equals(resultMap.get("err"))) {
                             //更新本地数据
                             if (FlutterCloseAction.PRODUCT_UNIT_MODIFY.getAction().equals(resultMap.get("event"))) {
-                                RxBus.getDefault().post(new BaseEvent<>(222));
+                                RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_CUSTOMER_BATCH_EDIT_SUCCESS));
                                 toast(getString(R.string.Option_Successed));
                             }
                         }
@@ -1111,7 +1112,7 @@ public class MainActivity
                                             goodsName == null ? "" : goodsName.toString(),
                                             101);
                                 } else {
-                                    RxBus.getDefault().post(new BaseEvent(181));
+                                    RxBus.getDefault().post(new BaseEvent(Event.EVENT_CREATE_PRODUCT_SUCCESS));
                                 }
                             } else if (FlutterCloseAction.PRODUCT_COPY.getAction().equals(event) ||
                                     FlutterCloseAction.PRODUCT_COPY_WITH_SKU.getAction().equals(event)) {
@@ -1136,7 +1137,7 @@ public class MainActivity
                         Map extra = (Map) params.get("extra");
                         switch (resultMap.get("event").toString()) {
                             case "close":
-                                RxBus.getDefault().post(new BaseEvent(181));
+                                RxBus.getDefault().post(new BaseEvent(Event.EVENT_CREATE_PRODUCT_SUCCESS));
                                 break;
                             case "create":
                                 //产品新建添加
@@ -1182,7 +1183,7 @@ public class MainActivity
                             if (key.equals(resultMap.get("key"))) {
                                 String event = FlutterCloseAction.PRODUCT_CREATE.getAction();
                                 if (event.equals(resultMap.get("event"))) {
-                                    RxBus.getDefault().post(new BaseEvent(205));
+                                    RxBus.getDefault().post(new BaseEvent(Event.EVENT_CREATE_CLIENT_SUCCESS));
                                 }
                             }
                         }
@@ -1382,63 +1383,63 @@ public class MainActivity
     @Override
     public void onReceiveEvent(int tag, BaseEvent event) {
         super.onReceiveEvent(tag, event);
-        if (tag == 105) {
+        if (tag == Event.EVENT_STOCK_WARNING_PUSH) {
             onStockWarn();
         }
-        if (tag == 120) {
+        if (tag == Event.EVENT_NOTIFICATION_CHAT) {
             //底部红点取消
             setMoreBadge(View.GONE);
         }
-        if (tag == 129) {
+        if (tag == Event.EVENT_CHAT_UNREAD) {
             int count = (int) event.getData();
             invokeMoreSendChatUnreadCount(count);
         }
-        if (tag == 122) {
+        if (tag == Event.EVENT_NOTIFICATION_REPLENISHMENT_ORDER) {
             try {
                 Tuple2<String, String> data = (Tuple2<String, String>) event.getData();
                 startActivity(NWebActivity.viewOrder(this, data._1, data._2));
             } catch (Exception e) {
                 //ignore
             }
-        } else if (tag == 140) {
+        } else if (tag == Event.EVENT_NOTIFICATION_UP_DOWN_STREAM) {
             String url = (String) event.getData();
             startActivity(NWebActivity.viewUrl(this, getString(R.string.new_mask), url));
             DataManager.getInstance().setUpDownStreamNum();
-        } else if (tag == 170) {
+        } else if (tag == Event.EVENT_STARTUP) {
             mPresenter.startup("Advanced");
-        } else if (tag == 152) {
+        } else if (tag == Event.EVENT_SUPPLIER_UPDATE) {
             mPresenter.tempSupplierRequest();
         }
-        if (tag == 160) {
+        if (tag == Event.EVENT_TIME_WARNING_PUSH) {
             onTimeWarn();
-        } else if (tag == 201) {
+        } else if (tag == Event.EVENT_GET_AUTH_APPLY_NUM_SUCCESS) {
             int text = (int) event.getData();
             handleCustomerNotice(text);
-        } else if (tag == 203) {
+        } else if (tag == Event.EVENT_LOGOUT) {
             finish();
-        } else if (tag == 207) {
+        } else if (tag == Event.EVENT_NOTIFICATION_CHAT_WITH_MESSAGE) {
             String cs_url = (String) event.getData();
             CustomerServiceManager.initKefuSystem(cs_url);
-        } else if (tag == 211) {
+        } else if (tag == Event.EVENT_CLOSE_MAIN_REPORT) {
             onBottomMenuChange(true);
-        } else if (tag == 231) {
+        } else if (tag == Event.EVENT_FCM_TOKEN) {
             String registerId = (String) event.getData();
             mPresenter.pushFireMessageToken(registerId);
-        } else if (tag == 200046) {
+        } else if (tag == Event.EVENT_SCAN_RESULT) {
             String token = (String) event.getData();
             if (token != null) {
                 mPresenter.sendCode(token);
             }
-        } else if (tag == 142) {
+        } else if (tag == Event.EVENT_NOTIFICATION_CUSTOMER_APPLY_AUTH) {
             Long planId = (Long) event.getData();
             FlutterJumpHelper.jumpReplenishPal(mContext, planId);
         } else if (tag == 143) {
             FlutterJumpHelper.jumpRenewal(mContext);
-        } else if (tag == 144) {
+        } else if (tag == Event.EVENT_NOTIFICATION_REPORT) {
             FlutterJumpHelper.jumpMallReport(this);
         } else if (tag == 145) {
             FlutterJumpHelper.jumpBrowserRelative(mContext, "/bhb-renew.html", null);
-        } else if (tag == 146) {
+        } else if (tag == Event.EVENT_NOTIFICATION_BHB_ACCESS_ANALYSIS) {
             NativePathHelper.Companion.toNative(mContext, ReplenishWebActivity.class, "access_analysis");
         } else if (tag == 147) {
             if (DataManager.getInstance().
@@ -1456,7 +1457,7 @@ public class MainActivity
         super.onReceiveStickyEvent(tag, eventSticky);
         // The sticky 105 is handled too, so a stock warn posted before this screen subscribed
         // still runs.
-        if (tag == 105) {
+        if (tag == Event.EVENT_STOCK_WARNING_PUSH) {
             onStockWarn();
         }
     }
@@ -1529,7 +1530,7 @@ public class MainActivity
             mPresenter.syncCategories();
             refreshData(MainHelper.getFianceBiKey());
             mPresenter.initJpush(user);
-            RxBus.getDefault().postSticky(new BaseEventSticky(218));
+            RxBus.getDefault().postSticky(new BaseEventSticky(Event.EVENT_STARTUP_SUCCESS));
             showAdvertisementsDialog();
 
             // The unread chat count is only forwarded for non-foreign builds and only when above
@@ -1628,13 +1629,13 @@ public class MainActivity
             if (DataManager.getInstance().isPluginEnable(158)) {
                 mPresenter.syncSizeGroup();
             }
-            RxBus.getDefault().post(new BaseEvent(212));
+            RxBus.getDefault().post(new BaseEvent(Event.EVENT_PLUGIN_SYNC_FINISH));
             AppInitHelper.INSTANCE.initAliVideo();
             if (source == 1) {
                 refreshData(SceneProtocol.BILL_LIST.getBiKey());
             } else {
                 refreshData(MainHelper.getFianceBiKey());
-                RxBus.getDefault().post(new BaseEvent(130));
+                RxBus.getDefault().post(new BaseEvent(Event.EVENT_GOODS_FRAGMENT_SPINNER_UPDATE));
                 nofityGoodsFilterTabsDataChange();
             }
             BaseReservationFragment currentGoodsFragment = null;
