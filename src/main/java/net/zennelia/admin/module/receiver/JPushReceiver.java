@@ -11,6 +11,7 @@ import com.wansir.lib.logger.Logger;
 import net.zennelia.admin.SDKHelper;
 import net.zennelia.admin.util.rxBus.BaseEvent;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 
 /**
@@ -32,7 +33,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     if (cn != null && cn.getShortClassName().equals(".module.main.MainActivity")) {
                         // MainActivity is already on top, so a plain event with code 105 is posted
                         // directly.
-                        RxBus.getDefault().post(new BaseEvent<>(105));
+                        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_STOCK_WARNING_PUSH));
                     } else {
                         Intent intent1 = new Intent();
                         intent1.setAction("net.zennelia.action.stock.warning");
@@ -43,7 +44,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         context.startActivity(intent1);
                         // This uses the sticky variant because the screen that handles code 105 is
                         // only being started by this call.
-                        RxBus.getDefault().postSticky(new BaseEventSticky<>(105));
+                        RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_STOCK_WARNING_PUSH));
                     }
                 }
             }
