@@ -67,6 +67,7 @@ import net.zennelia.admin.util.ImageUtil;
 import net.zennelia.admin.util.SimpleGson;
 import net.zennelia.admin.util.ToastUtils;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
 import net.zennelia.admin.util.rxUtil.functions.RxConsumer;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
@@ -192,7 +193,7 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
     @Override
     public void onReceiveStickyEvent(int action, BaseEventSticky event) {
         super.onReceiveStickyEvent(action, event);
-        if (action == 119) {
+        if (action == Event.EVENT_RESERVATION_FILTER_PARAMS) {
             // Replaces params with the map carried by the event; later requests append this map
             // and may add goods_id to it.
             params = (Map<String, String>) event.getData();

@@ -50,6 +50,7 @@ import net.zennelia.admin.module.reservation.helper.ShippingHistoryReturnHelper;
 import net.zennelia.admin.module.reservation.presenter.ReservationPresenter;
 import net.zennelia.admin.util.ResourceUtil;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
@@ -404,7 +405,7 @@ public abstract class BaseReservationActivity<T extends IPresenter<?>> extends D
         super.onReceiveEvent(eventCode, object);
         switch (eventCode) {
             // Event code 139 triggers a reload. Other codes are only passed to the superclass.
-            case 139:
+            case Event.EVENT_FILTER_SEARCH_REFRESH:
                 mRefreshContainer.startRefresh();
                 break;
         }

@@ -50,6 +50,7 @@ import net.zennelia.admin.util.QuantityFormatUtils
 import net.zennelia.admin.util.ResourceUtil
 import net.zennelia.admin.util.Tuple2
 import net.zennelia.admin.util.rxBus.BaseEvent
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter
@@ -776,7 +777,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
 
         // Event 189 carries a map with "goods_group_id", "id" and "name". The two ids must parse
         // as Long or toLong() throws.
-        if (eventCode == 189) {
+        if (eventCode == Event.EVENT_SHOPS_GROUPS_CLICK) {
             val data = baseEvent.data as HashMap<String, Any>
             val goodsGroupId = data["goods_group_id"].toString().toLong()
             val shopId = data["id"].toString().toLong()

@@ -17,6 +17,7 @@ import net.zennelia.admin.base.IPresenter;
 import net.zennelia.admin.base.MvpBaseActivity;
 import net.zennelia.admin.base.baseRecyclerAdapter.BasePageMRecyclerBaseAdapter;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
@@ -91,7 +92,7 @@ public abstract class BaseReservationHMActivity<T extends IPresenter> extends Mv
         super.onReceiveStickyEvent(code,stickyEvent);
         // The unchecked cast requires event 119 to carry a Map<String, String>.
         // ReservationCustomerFragment posts ParamsBuilder.build() with this code.
-        if (code == 119) {
+        if (code == Event.EVENT_RESERVATION_FILTER_PARAMS) {
             mParams = (Map<String, String>) stickyEvent.getData();
         }
     }

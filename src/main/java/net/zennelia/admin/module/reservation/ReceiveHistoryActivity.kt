@@ -7,6 +7,7 @@ import net.zennelia.admin.module.reservation.presenter.ShippingPresenter
 import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -30,7 +31,7 @@ class ReceiveHistoryActivity : BaseReservationActivity<ShippingPresenter>(),
             intent.putExtra("title", info?.getItemRef())
             // Posted sticky before startActivity so the detail screen still receives the
             // parameters after it is created.
-            RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuild.build()))
+            RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuild.build()))
             startActivity(intent)
         } else {
             intent = Intent(this, ReservationManagerCorrelationOrderActivity::class.java)
@@ -87,7 +88,7 @@ class ReceiveHistoryActivity : BaseReservationActivity<ShippingPresenter>(),
         intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
         intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
         intent.putExtra("search_filter_title", getShowTitle())
-        RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilds.build()))
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuilds.build()))
         startActivity(intent)
     }
 }

@@ -8,6 +8,7 @@ import net.zennelia.admin.module.reservation.presenter.ShippingPresenter
 import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -25,7 +26,7 @@ class ReceiveManageActivity : BaseReservationActivity<ShippingPresenter>(), Ship
         TextUtils.isEmpty(paramsBuilds.build()["contains_finish"])
         // contains_finish is taken from the list's current parameters, so the detail matches the
         // list's finished-item setting.
-        RxBus.getDefault().postSticky(BaseEventSticky(119,
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS,
             ParamsBuilder()
                 .put("goods_id", info?.goodsId ?: 0L)
                 .put("client_type", 2)
@@ -63,7 +64,7 @@ class ReceiveManageActivity : BaseReservationActivity<ShippingPresenter>(), Ship
         intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
         intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
         intent.putExtra("search_filter_title", getShowTitle())
-        RxBus.getDefault().postSticky(BaseEventSticky(119,
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS,
             ParamsBuilder()
                 .put("client_type", 2)
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build())).build()))

@@ -10,6 +10,7 @@ import net.zennelia.admin.module.reservation.presenter.ShippingPresenter
 import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -27,7 +28,7 @@ class ReceiveManageFragment : BaseReservationFragment<ShippingPresenter>(), Ship
         putDateRangeExtras(intent)
         // The list parameters are merged last, with goods_id removed first so they cannot replace
         // the clicked item's goods_id.
-        RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, ParamsBuilder()
                 .put("goods_id", info.goodsId)
                 .put("client_type", 2)
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build()))
@@ -72,7 +73,7 @@ class ReceiveManageFragment : BaseReservationFragment<ShippingPresenter>(), Ship
             intent.putExtra("search_filter_title", activity.getShowTitle())
         }
         // The event carries only client_type and contains_finish, not the list's other parameters.
-        RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, ParamsBuilder()
                 .put("client_type", 2)
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build())).build()))
         startActivity(intent)

@@ -21,6 +21,7 @@ import net.zennelia.admin.helper.PluginCheckHelper;
 import net.zennelia.admin.module.reservation.adapter.ReservationCustomerItemAdapter;
 import net.zennelia.admin.util.QuantityFormatUtils;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.lib.core.bean.CustomerInfoBean;
 import net.zennelia.lib.core.bean.ReservationGoodsDetailResponse;
@@ -227,7 +228,7 @@ public class ReservationCustomerFragment extends BaseFragment {
         intent.putExtra("title_2", title.toString());
         // Code 119 is the event BaseReservationHMActivity reads into mParams. It is posted before
         // startActivity so the params are in place first.
-        RxBus.getDefault().postSticky(new BaseEventSticky<>(119, paramsBuilder.build()));
+        RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuilder.build()));
         // The action is passed on as the intent action, which BaseReservationHMActivity.initData
         // reads back.
         intent.setAction(action);

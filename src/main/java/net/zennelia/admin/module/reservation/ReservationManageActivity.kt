@@ -7,6 +7,7 @@ import net.zennelia.admin.module.reservation.presenter.ReservationPresenter
 import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -24,7 +25,7 @@ class ReservationManageActivity : BaseReservationActivity<ReservationPresenter>(
         val intent = Intent(this, ReservationGoodsDetailActivity::class.java)
         intent.action = action
         putDateRangeExtras(intent)
-        RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, ParamsBuilder()
                 .put("goods_id", info?.goodsId ?: 0L)
                 .put("client_type", clientType())
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build())).build()))
@@ -54,7 +55,7 @@ class ReservationManageActivity : BaseReservationActivity<ReservationPresenter>(
         intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
         intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
         intent.putExtra("search_filter_title", getShowTitle())
-        RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilds.put("client_type", clientType()).build()))
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuilds.put("client_type", clientType()).build()))
         startActivity(intent)
     }
 }

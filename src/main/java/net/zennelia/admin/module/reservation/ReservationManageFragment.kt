@@ -10,6 +10,7 @@ import net.zennelia.admin.module.reservation.presenter.ReservationPresenter
 import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -33,7 +34,7 @@ class ReservationManageFragment : BaseReservationFragment<ReservationPresenter>(
         paramsBuilder.put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build()))
         val intent = Intent(lifecycleActivity, ReservationGoodsDetailActivity::class.java)
         // Posted sticky before startActivity so the detail screen can read it once created.
-        RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilder.build()))
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuilder.build()))
         intent.action = action
         startActivity(intent)
 
@@ -63,7 +64,7 @@ class ReservationManageFragment : BaseReservationFragment<ReservationPresenter>(
             intent.putExtra("search_filter_title", activity.getShowTitle())
 
         }
-        RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilds.build()))
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuilds.build()))
         startActivity(intent)
     }
 

@@ -21,6 +21,7 @@ import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.AndroidUtil
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -143,7 +144,7 @@ class ShippingHistoryActivity : BaseReservationActivity<ShippingPresenter>(), Sh
             intent.action = action
             // Sticky event 119 carries the query to the next screen. It is posted before
             // startActivity so it is already waiting when that screen subscribes.
-            RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilder.build()))
+            RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuilder.build()))
             startActivity(intent)
         } else {
             intent = Intent(this, ReservationManagerCorrelationOrderActivity::class.java)
@@ -201,7 +202,7 @@ class ShippingHistoryActivity : BaseReservationActivity<ShippingPresenter>(), Sh
         intent.putExtra("search_sort_params", GsonUtils.getInstance().beanToJson(orderMap))
         intent.putExtra("search_filter_params", GsonUtils.getInstance().beanToJson(getCurrentParams()))
         intent.putExtra("search_filter_title", getShowTitle())
-        RxBus.getDefault().postSticky(BaseEventSticky(119, params.build()))
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, params.build()))
         startActivity(intent)
     }
 

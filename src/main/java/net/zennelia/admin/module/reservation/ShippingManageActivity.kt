@@ -9,6 +9,7 @@ import net.zennelia.admin.module.reservation.presenter.ShippingPresenter
 import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -28,7 +29,7 @@ class ShippingManageActivity : BaseReservationActivity<ShippingPresenter>(), Shi
         }
         // goods_id falls back to 0 when info is null. contains_finish is derived from the current
         // filters through MainHelper, not copied as-is.
-        RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, ParamsBuilder()
                 .put("goods_id", info?.goodsId ?: 0L)
                 .put("client_type", 1)
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build())).build()))
@@ -69,7 +70,7 @@ class ShippingManageActivity : BaseReservationActivity<ShippingPresenter>(), Shi
         }
         // The sticky query holds only client_type and contains_finish. Sort, filter and title
         // reach the search screen as extras.
-        RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, ParamsBuilder()
                 .put("client_type", 1)
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build())).build()))
         startActivity(intent)

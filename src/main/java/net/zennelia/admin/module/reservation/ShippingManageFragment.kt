@@ -13,6 +13,7 @@ import net.zennelia.admin.module.reservation.presenter.ShippingPresenter
 import net.zennelia.admin.module.search.SearchActivity
 import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationGoodsResponse
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -28,7 +29,7 @@ class ShippingManageFragment : BaseReservationFragment<ShippingPresenter>(), Shi
         }
         // The goods query is posted as sticky event 119 before startActivity. contains_finish is
         // derived from the current filters through MainHelper.
-        RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, ParamsBuilder()
                 .put("goods_id", info.goodsId)
                 .put("client_type", 1)
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build())).build()))
@@ -77,7 +78,7 @@ class ShippingManageFragment : BaseReservationFragment<ShippingPresenter>(), Shi
                 putExtra("search_filter_title", baseActivity.getShowTitle())
             }
         }
-        RxBus.getDefault().postSticky(BaseEventSticky(119, ParamsBuilder()
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, ParamsBuilder()
                 .put("client_type", 1)
                 .put("contains_finish", MainHelper.getContainsFinishValue(paramsBuilds.build())).build()))
         startActivity(intent)
