@@ -28,6 +28,7 @@ import net.zennelia.admin.module.main.BaseMenuAdapter
 import net.zennelia.admin.util.Tuple2
 import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.admin.util.rxUtil.RxViewUtils
 import net.zennelia.admin.util.rxUtil.functions.RxFunction
@@ -121,7 +122,7 @@ class FilterSearchActivity : BaseActivity() {
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEventSticky<*>) {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         // Code 138 must carry a FilterSearchBean, or the cast throws.
-        if (eventCode == 138) {
+        if (eventCode == Event.EVENT_FILTER_SEARCH) {
             fitlerSearchBean = baseEvent.data as BaseMenuAdapter.FilterSearchBean
         }
     }
@@ -145,7 +146,7 @@ class FilterSearchActivity : BaseActivity() {
             super.onItemClick(holder, item, position)
             ((fitlerSearchBean.mSections[fitlerSearchBean.mSectionsKey] as Tuple2<FilterBean, List<FilterBean>>)._2 as MutableList<FilterBean>).add(0, searchBean)
             fitlerSearchBean.selectedFilterBean = item
-            RxBus.getDefault().post(BaseEvent(139, fitlerSearchBean))
+            RxBus.getDefault().post(BaseEvent(Event.EVENT_FILTER_SEARCH_REFRESH, fitlerSearchBean))
             // The adapter only has a Context, so the screen is closed only when that context is an
             // Activity.
             if (mContext is Activity) {

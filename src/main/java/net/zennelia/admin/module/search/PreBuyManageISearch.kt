@@ -6,6 +6,7 @@ import net.zennelia.admin.core.ParamsBuilder
 import net.zennelia.admin.module.main.MainHelper
 import net.zennelia.admin.module.reservation.ReservationGoodsDetailActivity
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationInfo
 
@@ -20,7 +21,7 @@ class PreBuyManageISearch : BaseGoodsManageISearch() {
         paramsBuilder.put("goods_id", reservationInfo.goodsId)
         paramsBuilder.put("client_type", 2)
         paramsBuilder.put("contains_finish", MainHelper.getContainsFinishValue(params ?: HashMap()))
-        RxBus.getDefault().postSticky(BaseEventSticky(119, paramsBuilder.build()))
+        RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, paramsBuilder.build()))
         val intent = Intent(v.context, ReservationGoodsDetailActivity::class.java)
         intent.action = action
         v.context.startActivity(intent)

@@ -9,6 +9,7 @@ import net.zennelia.admin.core.ConstantKeyManager
 import net.zennelia.admin.module.reservation.ReservationHistoryGoodsDetailActivity
 import net.zennelia.admin.module.reservation.ReservationManagerCorrelationOrderActivity
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationInfo
 
@@ -25,7 +26,7 @@ class ReceiveHistoryISearch : BaseGoodsManageISearch() {
                 // Sticky event 119 carries the current search params, so a screen that subscribes
                 // after it starts still receives them.
                 it.remove("sku_id")
-                RxBus.getDefault().postSticky(BaseEventSticky(119, it))
+                RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, it))
             }
             intent.action = action
             v.context.startActivity(intent)
@@ -36,7 +37,7 @@ class ReceiveHistoryISearch : BaseGoodsManageISearch() {
                 // This writes sku_id into the shared params map itself, so the key remains there
                 // for later posts and searches.
                 it["sku_id"] = reservationInfo.skuId
-                RxBus.getDefault().postSticky(BaseEventSticky(119, it))
+                RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, it))
             }
 
             val rightKeyText = ConstantKeyManager.getKeyText(R.string.Option_chose_allShop)

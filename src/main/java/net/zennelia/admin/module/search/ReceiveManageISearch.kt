@@ -6,6 +6,7 @@ import java.util.HashMap
 import net.zennelia.admin.module.drawer.data.SceneProtocol
 import net.zennelia.admin.module.reservation.ReceiveGoodsDetailActivity
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ISearch
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -28,7 +29,7 @@ class ReceiveManageISearch : BaseGoodsManageISearch() {
             map["goods_id"] = goodsId.toString()
             map["client_type"] = "2"
             map["bi_key"] = SceneProtocol.PRODUCT_LIST_RECEIPT.biKey
-            RxBus.getDefault().postSticky(BaseEventSticky(119, map))
+            RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, map))
         }
         intent.putExtra("goods_id", goodsId)
         intent.action = action

@@ -49,6 +49,7 @@ import net.zennelia.admin.module.security.DeleteCheckActivity;
 import net.zennelia.admin.util.GsonUtils;
 import net.zennelia.admin.util.SystemUtils;
 import net.zennelia.admin.util.rxBus.BaseEventSticky;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.SmoothCheckBox;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
@@ -140,7 +141,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
     public void onReceiveStickyEvent(int what, BaseEventSticky event) {
         super.onReceiveStickyEvent(what, event);
         switch (what) {
-            case 119:
+            case Event.EVENT_RESERVATION_FILTER_PARAMS:
                 // Parameters sent as sticky event 119. They only reach the strategy through the
                 // setParams call in onCreate.
                 mParams = (Map<String, String>) event.getData();

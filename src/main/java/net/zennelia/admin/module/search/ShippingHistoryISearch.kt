@@ -9,6 +9,7 @@ import net.zennelia.admin.core.ConstantKeyManager
 import net.zennelia.admin.module.reservation.ReservationHistoryGoodsDetailActivity
 import net.zennelia.admin.module.reservation.ReservationManagerCorrelationOrderActivity
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ReservationInfo
 
@@ -24,7 +25,7 @@ class ShippingHistoryISearch : BaseGoodsManageISearch() {
             // Sticky event 119 hands the current search params to the screen that opens next.
             params?.let {
                 it.remove("sku_id")
-                RxBus.getDefault().postSticky(BaseEventSticky(119, it))
+                RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, it))
             }
             intent.action = action
             v.context.startActivity(intent)
@@ -35,7 +36,7 @@ class ShippingHistoryISearch : BaseGoodsManageISearch() {
                 // This adds sku_id to the shared params map itself, not to a copy, so the key
                 // remains for later use.
                 it["sku_id"] = reservationInfo.skuId
-                RxBus.getDefault().postSticky(BaseEventSticky(119, it));
+                RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, it));
             }
             val rightKeyText = ConstantKeyManager.getKeyText(R.string.Option_chose_allShop)
             val leftKeyText = ConstantKeyManager.getKeyText(R.string.All)

@@ -8,6 +8,7 @@ import java.util.HashMap
 import net.zennelia.admin.module.drawer.data.SceneProtocol
 import net.zennelia.admin.module.reservation.ShippingGoodsDetailActivity
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxBus.RxBus
 import net.zennelia.lib.core.bean.ISearch
 import net.zennelia.lib.core.bean.ReservationInfo
@@ -34,7 +35,7 @@ class ShippingManageISearch() : BaseGoodsManageISearch() {
             map["goods_id"] = goodsId.toString()
             map["client_type"]="1"
             map["bi_key"]= SceneProtocol.PRODUCT_LIST_DELIVERY.biKey
-            RxBus.getDefault().postSticky(BaseEventSticky(119, map))
+            RxBus.getDefault().postSticky(BaseEventSticky(Event.EVENT_RESERVATION_FILTER_PARAMS, map))
         }
         intent.putExtra("goods_id", goodsId)
         intent.action = action
