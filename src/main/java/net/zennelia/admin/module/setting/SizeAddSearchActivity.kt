@@ -35,6 +35,7 @@ import net.zennelia.admin.util.GsonUtils
 import net.zennelia.admin.util.SystemUtils
 import net.zennelia.admin.util.ToastUtils
 import net.zennelia.admin.util.rxBus.BaseEventSticky
+import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.util.rxUtil.RxUtils
 import net.zennelia.lib.core.bean.Response
 import net.zennelia.lib.core.bean.Size
@@ -61,7 +62,7 @@ class SizeAddSearchActivity : SearchActivity<Size>() {
         // the base class asks for it during creation.
         initSearchConfig()
         val disposable = RxUtils.receiverStickyEvent { baseEventSticky: BaseEventSticky<*> ->
-            if (baseEventSticky.eventCode == 131) {
+            if (baseEventSticky.eventCode == Event.EVENT_SIZE_SELECT_LIST) {
                 // The cast keeps the same list object. The clear and refill in onBackPressed
                 // therefore write into whatever list the event carried.
                 selectSizeList = baseEventSticky.data as MutableList<String>
