@@ -155,6 +155,7 @@ import net.zennelia.admin.util.emptyFragment.WXLaunchMiniProgramControllerConfig
 import net.zennelia.admin.util.emptyFragment.WXMiniProgramControllerConfig;
 import net.zennelia.admin.util.emptyFragment.WebShareControllConfig;
 import net.zennelia.admin.util.rxBus.BaseEvent;
+import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.admin.util.rxUtil.PermissionAskListener;
 import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
@@ -2812,7 +2813,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     @Override
     public void onReceiveEvent(int code, BaseEvent event) {
         switch (code) {
-            case 133: {
+            case Event.EVENT_FINISH_ORDER_TAG_SELECT: {
                 //更新订单标签
                 StringBuilder tagIds = new StringBuilder();
                 for (int i = 0; i < orderTagBeans.size(); i++) {
@@ -2831,12 +2832,12 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
                 userJavascript("{}", qrcode_js);
             }
             break;
-            case 151: {
+            case Event.EVENT_INSTALL_APP: {
                 apkFile = (File) event.getData();
                 installApp();
             }
             break;
-            case 171: {
+            case Event.EVENT_SHARE_SUCCESS: {
                 if (!TextUtils.isEmpty(shareController.arg2)) {
                     callSaveImageSuccess(true, shareController.arg2);
                 }
@@ -3139,7 +3140,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     }
 
     private void toClientEdit() {
-        RxBus.getDefault().post(new BaseEvent<>(185));
+        RxBus.getDefault().post(new BaseEvent<>(Event.EVENT_CUSTOMER_EDIT_CLICK));
         finish();
     }
 
