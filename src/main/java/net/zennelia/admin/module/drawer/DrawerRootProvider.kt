@@ -58,7 +58,7 @@ class DrawerRootProvider : BaseNodeProvider() {
                     if (baseNode.isExpanded) {
                         // Payload 110 is the value convert(helper, item, payloads) looks for to
                         // animate the arrow rather than snap it.
-                        adapter.collapse(i, true, true, 110)
+                        adapter.collapse(i, true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
                         adapter.notifyItemChanged(i)
                     }
                 }
@@ -78,7 +78,7 @@ class DrawerRootProvider : BaseNodeProvider() {
                 // from the clicked position.
                 val adapterPosition = adapter.getItemPosition(data)
                 if (adapterPosition < 0) return
-                adapter.expandOrCollapse(adapterPosition, true, true, 110)
+                adapter.expandOrCollapse(adapterPosition, true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
             }
             lastBean = data
             // Read after expanding or collapsing so the stored index matches the current list.
@@ -102,7 +102,7 @@ class DrawerRootProvider : BaseNodeProvider() {
     override fun convert(helper: BaseViewHolder, item: BaseNode, payloads: List<Any>) {
         super.convert(helper, item, payloads)
         for (payload in payloads) {
-            if (payload is Int && payload == 110) {
+            if (payload is Int && payload == BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD) {
                 setArrowSpin(helper, item, true)
             }
         }

@@ -115,7 +115,7 @@ class DrawerSearchTextProvider : BaseNodeProvider() {
             mWordAdapter.notifyDataSetChanged()
 
             // Collapses the parent group after history is cleared.
-            adapter.collapse(adapter.findParentNode(item), true, true, 110)
+            adapter.collapse(adapter.findParentNode(item), true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
         }
 
     }

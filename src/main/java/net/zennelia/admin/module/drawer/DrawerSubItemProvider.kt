@@ -127,14 +127,14 @@ class DrawerSubItemProvider : BaseNodeProvider() {
                     chooseDate(bean){sDate: Date, eDate: Date ->
                         bean.extraParams.put("sday", DateUtils.formatDate(sDate, false))
                         bean.extraParams.put("eday", DateUtils.formatDate(eDate, false))
-                        adapter.collapse(parentIndex, true, true, 110)
+                        adapter.collapse(parentIndex, true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
                         adapter.notifyItemChanged(parentIndex +adapter.headerLayoutCount)
                         adapter.saveParams()
                         Unit
                     }
                 } else {
                     // Other options collapse the group at once.
-                    adapter.collapse(parentIndex, true, true, 110)
+                    adapter.collapse(parentIndex, true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
                 }
 
                 parentBean.initSelectedAll()//更新全选标记
