@@ -734,8 +734,8 @@ class DrawerDataHandle {
                         // clears the range.
                         if (filter.isTimeType) {
                             if ("custom" == option.optionKey) {
-                                selecteds.extParams["sday"] = option.extraParams["sday"] as String? ?: ""
-                                selecteds.extParams["eday"] = option.extraParams["eday"] as String? ?: ""
+                                selecteds.extParams["sday"] = option.extraParams["sday"] ?: ""
+                                selecteds.extParams["eday"] = option.extraParams["eday"] ?: ""
                             } else {
                                 selecteds.extParams.clear()
                             }
