@@ -107,7 +107,7 @@ class DrawerSubItemProvider : BaseNodeProvider() {
         val isSingleSelector = parentBean.isSingleSelected
         // True only for the "custom" option of a time group; that option waits for a date range
         // instead of committing on tap.
-        val isSelectedAll = parentBean.isTimeType && "custom" == bean.optionKey
+        val isCustomDate = parentBean.isTimeType && "custom" == bean.optionKey
 
         helper.getView<LinearLayout>(R.id.layout_item).setOnClickListener {
             if (checkClickEnable(bean)) {
@@ -123,7 +123,7 @@ class DrawerSubItemProvider : BaseNodeProvider() {
                     }
                 }
 
-                if (isSelectedAll) {//选择时间 custom
+                if (isCustomDate) {//选择时间 custom
                     chooseDate(bean){sDate: Date, eDate: Date ->
                         bean.extraParams.put("sday", DateUtils.formatDate(sDate, false))
                         bean.extraParams.put("eday", DateUtils.formatDate(eDate, false))
@@ -141,7 +141,7 @@ class DrawerSubItemProvider : BaseNodeProvider() {
                 // Data index plus header count gives the group row's adapter position.
                 adapter.notifyItemChanged(parentIndex + adapter.headerLayoutCount)//刷新父层级全选是否选中
                 // The custom option saves only inside the date callback, after a range is picked.
-                if(!isSelectedAll) {
+                if(!isCustomDate) {
                     adapter.saveParams()
                 }
             }
