@@ -43,8 +43,7 @@ class SubDrawerAdapter(list: List<DrawerOptionBean>, context: Context, type: Boo
         // The checkbox is hidden in single-choice mode, so only row taps select.
         holder.layoutCb.visibility = if (singleChoose) View.GONE else View.VISIBLE
         holder.cbSelect.isChecked = item.isSelected
-        val change = DrawerDataHandle.getOptionName(mContext, item)
-        holder.name.text = change
+        holder.name.text = DrawerDataHandle.getOptionName(mContext, item)
         holder.tagMark.lazyLoadView(DrawerHelper.getDrawerPic(item.iconUrl), 6.toFloat())
     }
 
