@@ -8,11 +8,11 @@ import net.zennelia.admin.module.drawer.data.DrawerDataHandle
 import net.zennelia.admin.module.drawer.data.DrawerHelper
 import net.zennelia.lib.core.bean.DrawerOptionBean
 
-class SubDrawerAdapter(list: List<DrawerOptionBean>, context: Context, type: Boolean) :
+class SubDrawerAdapter(list: List<DrawerOptionBean>, context: Context, singleChoose: Boolean) :
         MBaseAdapter<DrawerOptionBean, SubDrawerViewHolder>(list, context, R.layout.item_drawer_section) {
 
     private var mListener: OnSubClickListener? = null
-    private var singleChoose: Boolean = type
+    private var singleChoose: Boolean = singleChoose
 
     fun setListener(listener: OnSubClickListener) {
         mListener = listener
