@@ -71,7 +71,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
     @BindView(R.id.recyclerView)
     lateinit var drawerRV: RecyclerView
     private var drawerAdapter: BaseDrawerAdapter? = null
-    private val mapOf: MutableMap<String, BaseDrawerAdapter?> = mutableMapOf()
+    private val adapterMap: MutableMap<String, BaseDrawerAdapter?> = mutableMapOf()
 
     private var localKey: String = SceneProtocol.PRODUCT_LIST_INSTOCK.biKey
 
@@ -93,7 +93,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
 
     override fun onDestroy() {
         super.onDestroy()
-        mapOf.clear()
+        adapterMap.clear()
         tabList.clear()
         biKeyPositionMap.clear()
         drawerAdapter?.let {
@@ -180,13 +180,13 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
     fun createAdapter(biKey: String, bean: DrawerBean): BaseDrawerAdapter {
         // An existing adapter is refreshed in place and the same instance is kept, so setAdapter
         // sees no change for it.
-        var adapter = mapOf[biKey]
+        var adapter = adapterMap[biKey]
         if (adapter == null) {
             adapter = DrawerHelper.createAdapter(mContext, biKey, bean)
         } else {
             refresh(biKey, bean)
         }
-        mapOf[biKey] = adapter
+        adapterMap[biKey] = adapter
         return adapter
     }
 
@@ -196,7 +196,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
             Throwable("BIKEY CAN NOT EMPTY")
             return null
         } else {
-            return mapOf[biKey]
+            return adapterMap[biKey]
         }
     }
 
@@ -398,7 +398,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
     fun setAdapter(biKey: String) {
         if (biKey.isEmpty()) return
 
-        val adapter = mapOf[biKey]
+        val adapter = adapterMap[biKey]
         setAdapter(adapter)
         adapter?.run {
             onParamsChangedListener = {
@@ -406,7 +406,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
             }
         }
         localKey = biKey
-        mapOf[biKey] = adapter
+        adapterMap[biKey] = adapter
     }
 
     fun setCurrentBiKey(biKey: String) {
@@ -433,7 +433,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
      */
     fun isParamsFilter (biKey: String): Boolean {
 
-        mapOf[biKey]?.let {
+        adapterMap[biKey]?.let {
             if(!it.isSame()){
                 it.saveLastParams()
                 return true
@@ -723,13 +723,13 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
 
     fun refresh(biKey: String, bean: DrawerBean): Unit {
         // Keys without a cached adapter are ignored.
-        if (mapOf[biKey] != null) {
-            DrawerHelper.refreshAdapterData(mapOf[biKey]!!, biKey, bean)
+        if (adapterMap[biKey] != null) {
+            DrawerHelper.refreshAdapterData(adapterMap[biKey]!!, biKey, bean)
         }
     }
 
     fun refreshAdapter(biKey: String) {
-        mapOf[biKey]?.notifyDataSetChanged()
+        adapterMap[biKey]?.notifyDataSetChanged()
     }
 
     fun refreshAdapter() {
