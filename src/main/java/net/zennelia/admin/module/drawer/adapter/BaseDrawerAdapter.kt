@@ -25,12 +25,12 @@ import net.zennelia.lib.core.bean.DrawerSearchTextBean
  * Node adapter that shows only the filters visible under the params stored for key; allFilters
  * keeps the full set, so a filter can be shown again later.
  */
-class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: String) : BaseNodeAdapter(
-        DrawerDataHandle.filterVisibleFilters(listOf, DrawerDataHandle.getParams(key)) as MutableList<BaseNode>
+class BaseDrawerAdapter(cont: Context, filters: List<DrawerFilterBean>, key: String) : BaseNodeAdapter(
+        DrawerDataHandle.filterVisibleFilters(filters, DrawerDataHandle.getParams(key)) as MutableList<BaseNode>
 ) {
 
     private val list: MutableList<DrawerFilterBean> = ArrayList()
-    private var allFilters: List<DrawerFilterBean> = listOf
+    private var allFilters: List<DrawerFilterBean> = filters
 
     internal var mContext: Context = cont
     private var lastParams: Map<String, DrawerFilterSelectedBean>? = null
