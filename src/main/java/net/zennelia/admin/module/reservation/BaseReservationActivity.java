@@ -224,7 +224,7 @@ public abstract class BaseReservationActivity<T extends IPresenter<?>> extends D
 
         holder = new ViewHolder(itemView);
         holder.tvFilterTitle.setText(getShowTitle());
-        mRefreshContainer.setRefreshStyle(100);
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         mRefreshContainer.setOnRefreshListener(new OnRefreshListenerAdapter() {
 
             @Override

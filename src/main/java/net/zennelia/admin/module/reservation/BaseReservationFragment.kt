@@ -287,7 +287,7 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
             filterAdapter = goodsListFilter
             holder.tvFilterTitle.text = filterAdapter?.getTitle()
             mRefreshContainer?.let {
-                it.setRefreshStyle(100)
+                it.setRefreshStyle(RefreshContainer.STYLE_COMMON)
                 // The listener is registered before startRefresh below, so the first refresh has a
                 // listener.
                 it.setOnRefreshListener(object : OnRefreshListenerAdapter() {
