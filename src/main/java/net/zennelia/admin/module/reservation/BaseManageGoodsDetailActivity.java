@@ -73,6 +73,7 @@ import net.zennelia.admin.util.rxUtil.functions.RxConsumer;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
 import net.zennelia.admin.widget.daterangechooser.DateRangeData;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.fresco.widget.FrescoImageView;
 import net.zennelia.admin.widget.stikky.StikkyHeaderBuilder;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
@@ -409,14 +410,14 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
                 .minHeightHeader((int) (88 * getResources().getDisplayMetrics().density))
                 .build();
 
-        dateRangeChooser.setViewType(11);
+        dateRangeChooser.setViewType(DateRangeUseViewTypeKt.VIEW_BASE_MANAGE_GOODS_DETAIL_ACTIVITY);
         // Default "all time" text; applyDateRangeExtras may then replace it with a range passed in
         // the intent.
         dateRangeChooser.setSelecteTimeText(mIGoodsManage.getAllTimeText());// 设置默认显示全部开始时间
 
         if (mIGoodsManage.showSecondDateChoose()) {
             secondDateRangeChooser.setVisibility(View.VISIBLE);
-            secondDateRangeChooser.setViewType(17);
+            secondDateRangeChooser.setViewType(DateRangeUseViewTypeKt.VIEW_BASE_MANAGE_GOODS_DETAIL_ACTIVITY_2);
             secondDateRangeChooser.setSelecteTimeText(mIGoodsManage.getAllTimeText2());// 设置默认显示全部开始时间
         }
 

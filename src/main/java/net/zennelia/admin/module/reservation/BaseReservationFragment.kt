@@ -53,6 +53,8 @@ import net.zennelia.admin.util.rxBus.BaseEvent
 import net.zennelia.admin.util.rxBus.Event
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser
+import net.zennelia.admin.widget.daterangechooser.VIEW_RESERVATION_FRAGMENT
+import net.zennelia.admin.widget.daterangechooser.VIEW_RESERVATION_FRAGMENT_2
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer
 import net.zennelia.admin.widget.refreshLayout.RefreshLayout
@@ -392,13 +394,13 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
     }
 
     private fun initDateRange() {
-        holder.dateRangeChooser.setViewType(5)
+        holder.dateRangeChooser.setViewType(VIEW_RESERVATION_FRAGMENT)
         holder.dateRangeChooser.setOnDateRangeChooseListener(this)
         holder.dateRangeChooser.setSelecteTimeText(goodsManageData.allTimeText)
 
         if (mIGoodsManage.showSecondDateChoose()) {
             holder.secondDateRangeChooser.visibility = View.VISIBLE
-            holder.secondDateRangeChooser.setViewType(15)
+            holder.secondDateRangeChooser.setViewType(VIEW_RESERVATION_FRAGMENT_2)
             holder.secondDateRangeChooser.setOnDateRangeChooseListener(this)
             holder.secondDateRangeChooser.setSelecteTimeText(mIGoodsManage.getAllTimeText2())
         }
