@@ -15,6 +15,7 @@ import net.zennelia.admin.core.ConstantKeyManager
 import net.zennelia.admin.core.DataManager
 import net.zennelia.admin.core.ParamsBuilder
 import net.zennelia.admin.module.customer.PrintTemplateChooseActivity
+import net.zennelia.admin.module.more.Option
 import net.zennelia.admin.module.reservation.bottomsheet.CustomerShippingHistoryShareBottomSheet
 import net.zennelia.admin.module.reservation.presenter.ShippingPresenter
 import net.zennelia.admin.module.search.SearchActivity
@@ -85,8 +86,8 @@ class ShippingHistoryActivity : BaseReservationActivity<ShippingPresenter>(), Sh
         // presenter answers through startShare with the same type string.
         val bottomSheetWrapper = CustomerShippingHistoryShareBottomSheet(this) { _, option ->
             when (option.itemId) {
-                6 -> mPresenter.shareShippingHistory(paramsWithoutPage, "wechat")
-                17 -> mPresenter.shareShippingHistory(paramsWithoutPage, "native")
+                Option.FUNCTION_SHARE -> mPresenter.shareShippingHistory(paramsWithoutPage, "wechat")
+                Option.FUNCTION_SHARE_MORE -> mPresenter.shareShippingHistory(paramsWithoutPage, "native")
             }
         }
         bottomSheetWrapper.show()

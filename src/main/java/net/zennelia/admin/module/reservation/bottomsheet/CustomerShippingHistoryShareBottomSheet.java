@@ -48,9 +48,9 @@ public class CustomerShippingHistoryShareBottomSheet extends Dialog {
     private void initViews() {
         options = new ArrayList<>();
         options.add(new Option(ConstantKeyManager.INSTANCE.getKeyText(R.string.Menu_share),
-                R.mipmap.order_share_wx, 6));
+                R.mipmap.order_share_wx, Option.FUNCTION_SHARE));
         options.add(new Option(ConstantKeyManager.INSTANCE.getKeyText(R.string.Order_multiShareOrder),
-                R.mipmap.order_share, 17));
+                R.mipmap.order_share, Option.FUNCTION_SHARE_MORE));
 
         // Five columns by default, four when AppTypeUtils.isForeign() is true. With two options,
         // the grid fills only part of one row.
