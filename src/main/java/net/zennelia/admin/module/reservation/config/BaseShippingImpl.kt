@@ -32,14 +32,13 @@ abstract class BaseShippingImpl : IGoodsManage() {
         return TotalTitleData(ConstantKeyManager.getKeyText(R.string.Order_shippedShort), leftTitle, rightTitle)
     }
     /**
-     * Arguments are passed by position as shipped, average price and goods value sent. The local
-     * names do not decide where each title shows.
+     * Arguments are passed by position as shipped, average price and goods value sent.
      */
     fun getShipPriceTotalContent(): TotalTitleData {
         val leftTitle = ConstantKeyManager.getKeyText(R.string.Order_shippedShort)
-        val rightTitle = ConstantKeyManager.getKeyText(R.string.average_price)
-        val centerTitle = ConstantKeyManager.getKeyText(R.string.sent_value_of_goods)
-        return TotalTitleData(leftTitle, rightTitle, centerTitle)
+        val centerTitle = ConstantKeyManager.getKeyText(R.string.average_price)
+        val rightTitle = ConstantKeyManager.getKeyText(R.string.sent_value_of_goods)
+        return TotalTitleData(leftTitle, centerTitle, rightTitle)
     }
 
     override fun getSpannerData(): MutableList<SpannerData> {
