@@ -86,7 +86,7 @@ public class ReservationCustomerItemAdapter extends MBaseAdapter<ReservationInfo
     public void getItemView(ViewHolder holder, final ReservationInfo reservationInfo) {
         // 24dp in pixels, used only as the corner radius of the coloured badges. The text itself
         // is set to 14sp below.
-        float textSize = AndroidUtil.dip2px(mContext, 24);
+        float cornerRadius = AndroidUtil.dip2px(mContext, 24);
         holder.textView.setGravity(Gravity.CENTER);
         holder.textView.setTextColor(Color.WHITE);
         holder.textView.setTextSize(14);
@@ -103,19 +103,19 @@ public class ReservationCustomerItemAdapter extends MBaseAdapter<ReservationInfo
             switch (reservationInfo.getVip()) {
                 case "1":
                     holder.textView.setText("A");
-                    drawable = new RoundedColorDrawable(textSize, Color.parseColor("#4A77D0"));
+                    drawable = new RoundedColorDrawable(cornerRadius, Color.parseColor("#4A77D0"));
                     break;
                 case "2":
                     holder.textView.setText("B");
-                    drawable = new RoundedColorDrawable(textSize, Color.parseColor("#EF427A"));
+                    drawable = new RoundedColorDrawable(cornerRadius, Color.parseColor("#EF427A"));
                     break;
                 case "3":
                     holder.textView.setText("C");
-                    drawable = new RoundedColorDrawable(textSize, Color.parseColor("#8EBCE0"));
+                    drawable = new RoundedColorDrawable(cornerRadius, Color.parseColor("#8EBCE0"));
                     break;
                 case "4":
                     holder.textView.setText("D");
-                    drawable = new RoundedColorDrawable(textSize, Color.parseColor("#48A5E6"));
+                    drawable = new RoundedColorDrawable(cornerRadius, Color.parseColor("#48A5E6"));
                     break;
                 case "0":
                     holder.textView.setText("");
