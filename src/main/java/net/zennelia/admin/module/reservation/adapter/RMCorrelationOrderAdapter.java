@@ -120,9 +120,9 @@ public class RMCorrelationOrderAdapter extends BasePageMRecyclerBaseAdapter<Corr
             layoutParams.setMargins(DensityUtil.dip2px(context, 4), 0, 0, 0);
             tagView.setLayoutParams(layoutParams);
 
-            int drawableId = getTagColor(tempTag);
+            int colorId = getTagColor(tempTag);
 
-            tagView.setBackgroundColor(context.getResources().getColor(drawableId));
+            tagView.setBackgroundColor(context.getResources().getColor(colorId));
 
             llTags.addView(tagView);
         }
