@@ -87,12 +87,12 @@ public class RMCorrelationOrderAdapter extends BasePageMRecyclerBaseAdapter<Corr
      * Rebuilds the row of coloured tag strips from the comma separated tag field. Does nothing if
      * either argument is null.
      */
-    public void addTagView(LinearLayout llTags, CorrelationOrderReserveManagerResponse.ListBean remoteSaleBooking) {
-        if (llTags == null || remoteSaleBooking == null)
+    public void addTagView(LinearLayout llTags, CorrelationOrderReserveManagerResponse.ListBean item) {
+        if (llTags == null || item == null)
             return;
 
         Context context = llTags.getContext();
-        String tag = remoteSaleBooking.getTag();
+        String tag = item.getTag();
 
         // Cleared before the empty check, so a recycled row never keeps the strips of an earlier
         // item.
@@ -141,15 +141,15 @@ public class RMCorrelationOrderAdapter extends BasePageMRecyclerBaseAdapter<Corr
 
 
     @Override
-    public void getItemView(ViewHolder holder, CorrelationOrderReserveManagerResponse.ListBean reserveManageResponse, int position) {
-        holder.mTvCustomerCode.setText("#" + reserveManageResponse.getNumber());
-        holder.mTvCustomerName.setText(reserveManageResponse.getClient_name());
+    public void getItemView(ViewHolder holder, CorrelationOrderReserveManagerResponse.ListBean item, int position) {
+        holder.mTvCustomerCode.setText("#" + item.getNumber());
+        holder.mTvCustomerName.setText(item.getClient_name());
 
         // Stays 0 when the field is null or not a number, so the row then shows the time for epoch
         // 0 instead of failing.
         long transactionTime = 0;
         try {
-            transactionTime = Long.valueOf(reserveManageResponse.getTransaction_time());
+            transactionTime = Long.valueOf(item.getTransaction_time());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -168,18 +168,18 @@ public class RMCorrelationOrderAdapter extends BasePageMRecyclerBaseAdapter<Corr
             holder.mTvUndoTop.setText(DateUtils.getTodayInterval(transactionTime * 1000, AppTypeUtils.isForeign()));
 
             // Shown as unshipped_quantity followed by unshipped_quantity_one in brackets.
-            holder.mTvUndoBottom.setText(PrecisionStrategyHelper.stringToString(reserveManageResponse.getUnshipped_quantity(),
+            holder.mTvUndoBottom.setText(PrecisionStrategyHelper.stringToString(item.getUnshipped_quantity(),
                     BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true) + "("
-                    + PrecisionStrategyHelper.stringToString(reserveManageResponse.getUnshipped_quantity_one(),
+                    + PrecisionStrategyHelper.stringToString(item.getUnshipped_quantity_one(),
                     BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true) + ")");
         }
 
-        holder.mTvCustomerOrderQuantity.setText(PrecisionStrategyHelper.stringToString(reserveManageResponse.getTotal_reserve_quantity(),
+        holder.mTvCustomerOrderQuantity.setText(PrecisionStrategyHelper.stringToString(item.getTotal_reserve_quantity(),
                 BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true) + "("
-                + PrecisionStrategyHelper.stringToString(reserveManageResponse.getTotal_reserve_one_quantity(),
+                + PrecisionStrategyHelper.stringToString(item.getTotal_reserve_one_quantity(),
                 BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true) + ")");
 
-        addTagView(holder.tagsLayout, reserveManageResponse);
+        addTagView(holder.tagsLayout, item);
     }
 
     /**

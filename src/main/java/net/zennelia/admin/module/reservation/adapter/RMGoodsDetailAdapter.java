@@ -50,13 +50,13 @@ public class RMGoodsDetailAdapter extends BasePageMRecyclerBaseAdapter<Reservati
     }
 
     @Override
-    public void getItemView(ViewHolder holder, ReservationInfo reserveManageResponse, int position) {
-        holder.mTvCustomerName.setText(reserveManageResponse.getClientName());
+    public void getItemView(ViewHolder holder, ReservationInfo item, int position) {
+        holder.mTvCustomerName.setText(item.getClientName());
         //已发多少货
-        holder.mTvDeliveredQuantity.setText(PrecisionStrategyHelper.stringToString(reserveManageResponse.getShippedQuantity(),
+        holder.mTvDeliveredQuantity.setText(PrecisionStrategyHelper.stringToString(item.getShippedQuantity(),
                 BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
         //未发多少货
-        BigDecimal unShippedQuantity = PrecisionStrategyHelper.stringToBigDecimal(reserveManageResponse.getUnshippedQuantity(), BigDecimal.ZERO);
+        BigDecimal unShippedQuantity = PrecisionStrategyHelper.stringToBigDecimal(item.getUnshippedQuantity(), BigDecimal.ZERO);
         holder.mTvUnDeliveredQuantity.setText(PrecisionStrategyHelper.bigDecimalToString(unShippedQuantity, PrecisionAndStrategy.getQUANTITY(), true));
         //高亮显示未发多少货
         boolean unShip = false;
@@ -84,14 +84,14 @@ public class RMGoodsDetailAdapter extends BasePageMRecyclerBaseAdapter<Reservati
             case "pre.buy.manage":
             case "pre.buy.history":
             case "pre.sell.history":
-                holder.mTvBookingQuantity.setText(PrecisionStrategyHelper.stringToString(reserveManageResponse.getReservation(),
+                holder.mTvBookingQuantity.setText(PrecisionStrategyHelper.stringToString(item.getReservation(),
                         BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
                 break;
             case "part.receiving.manage":
             case "shipping.history":
             case "part.shipping.manage":
             case "receive.history":
-                holder.mTvBookingQuantity.setText(PrecisionStrategyHelper.stringToString(reserveManageResponse.getOneNum(),
+                holder.mTvBookingQuantity.setText(PrecisionStrategyHelper.stringToString(item.getOneNum(),
                         BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
                 break;
         }
