@@ -28,10 +28,10 @@ public final class ShippingHistoryReturnHelper {
         return PrecisionStrategyHelper.stringToString(price, BigDecimal.ZERO, PrecisionAndStrategy.getPRICE(), true);
     }
 
-    public static String formatQuantity(String quantity, String unitName, BigDecimal unitScale) {
+    public static String formatQuantity(String oneQuantity, String quantity, BigDecimal unitScale) {
         return QuantityFormatUtils.Companion.formatQuantityByUnitAndAppType(
+                BigDecimalUtils.stringToBigdecimal(oneQuantity),
                 BigDecimalUtils.stringToBigdecimal(quantity),
-                BigDecimalUtils.stringToBigdecimal(unitName),
                 unitScale,
                 true
         );
