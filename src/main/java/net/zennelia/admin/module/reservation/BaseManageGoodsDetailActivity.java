@@ -192,9 +192,9 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
     }
 
     @Override
-    public void onReceiveStickyEvent(int action, BaseEventSticky event) {
-        super.onReceiveStickyEvent(action, event);
-        if (action == Event.EVENT_RESERVATION_FILTER_PARAMS) {
+    public void onReceiveStickyEvent(int eventCode, BaseEventSticky event) {
+        super.onReceiveStickyEvent(eventCode, event);
+        if (eventCode == Event.EVENT_RESERVATION_FILTER_PARAMS) {
             // Replaces params with the map carried by the event; later requests append this map
             // and may add goods_id to it.
             params = (Map<String, String>) event.getData();
@@ -253,14 +253,14 @@ public abstract class BaseManageGoodsDetailActivity<T extends IPresenter> extend
         Iterator<Map.Entry<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop>> goodsIterator = map.entrySet().iterator();
         while (goodsIterator.hasNext()) {
             Map.Entry<String, ReservationGoodsDetailResponse.ReservationGoodsDetailForShop> entry = goodsIterator.next();
-            String goodsShopName = entry.getKey();
+            String goodsShopId = entry.getKey();
             Iterator<Shop> iterator = allShop.iterator();
             while (iterator.hasNext()) {
                 Shop shop = iterator.next();
                 String id = String.valueOf(shop.getId());
                 // A shop is kept only if its id, as a string, is a key of the sku map; the result
                 // follows the map order, matching the pager pages.
-                if (!TextUtils.isEmpty(id) && id.equals(goodsShopName)) {
+                if (!TextUtils.isEmpty(id) && id.equals(goodsShopId)) {
                     hasReservationGoodsShops.add(shop);
                 }
             }
