@@ -49,8 +49,8 @@ public abstract class BaseReservationHMActivity<T extends IPresenter> extends Mv
     /**
      * Static entry point used by the load-more listener to reach the private loadMore.
      */
-    public static void loadNextPage(BaseReservationHMActivity baseBalanceDetailActivity) {
-        baseBalanceDetailActivity.loadMore();
+    public static void loadNextPage(BaseReservationHMActivity activity) {
+        activity.loadMore();
     }
 
     @Override
