@@ -60,12 +60,12 @@ public class ReservationManagerGoodsDetailActivity extends BaseReservationHMActi
 
         // Parsed only to choose the text colour; the displayed text is still formatted from the
         // raw string.
-        BigDecimal bigDecimal = BigDecimalUtils.stringToBigdecimal(total.getUnshipped_quantity_total());
+        BigDecimal unshippedTotal = BigDecimalUtils.stringToBigdecimal(total.getUnshipped_quantity_total());
         mTvTotalUndeliveredQuantity.setText(PrecisionStrategyHelper.stringToString(total.getUnshipped_quantity_total(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
 
         // A positive unshipped total turns orange only for the four listed actions; other actions
         // keep their current colour. Zero or below always resets to black.
-        if (BigDecimalUtils.moreThanZero(bigDecimal)){
+        if (BigDecimalUtils.moreThanZero(unshippedTotal)){
             switch (action){
                 case "pre.sell.manage":
                 case "part.shipping.manage":
