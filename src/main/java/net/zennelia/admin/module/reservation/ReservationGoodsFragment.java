@@ -166,7 +166,7 @@ public class ReservationGoodsFragment extends BaseFragment  {
                 startToRGDetailActivity(null);
             });
 
-            listView.setOnItemClickListener((view, view1, position, id) -> {
+            listView.setOnItemClickListener((parent, view, position, id) -> {
                 // The click position is used directly as an index into the reservation list, so
                 // the list must have no header rows.
                 startToRGDetailActivity(data.getReservationInfoList().get(position));
