@@ -163,10 +163,10 @@ public class ReservationCustomerFragment extends BaseFragment {
      * "-1" count as a failure. The caller then falls back to the goods detail.
      */
     private boolean goToCustomerInfo(int position) {
-        ReservationInfo data = this.data.getReservationInfoList().get(position);
+        ReservationInfo info = this.data.getReservationInfoList().get(position);
         long clientId = -1;
         try{
-            clientId = Long.valueOf(data.getClientId());
+            clientId = Long.valueOf(info.getClientId());
         }catch (NumberFormatException e){
             e.printStackTrace();
         }
