@@ -193,10 +193,10 @@ abstract class BaseReservationFragment<T : IPresenter<*>?> : MvpBaseFragment<T>(
                 val mapList: MutableList<HashMap<*, *>> = ArrayList()
                 if (result is List<*>) {
                     val list = result as List<Any?>
-                    for (`object` in list) {
+                    for (element in list) {
                         // A non-map element throws ClassCastException here, and a null element
                         // fails at !!.
-                        mapList.add(HashMap::class.java.cast(`object`)!!)
+                        mapList.add(HashMap::class.java.cast(element)!!)
                     }
                 }
                 // No groups returned means no creation screen opens.
