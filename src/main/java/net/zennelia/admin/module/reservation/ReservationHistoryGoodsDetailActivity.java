@@ -232,8 +232,7 @@ public class ReservationHistoryGoodsDetailActivity extends BaseReservationHMActi
         }
         // Stored before setDataAndRefresh so paging sees whether this page is the last.
         mIsLastPage = goodsDetailReserveHistoryResponse.isLast();
-        List<ReservationInfo> list = goodsDetailReserveHistoryResponse.getList();
-        setDataAndRefresh(pageIndex, mListBeans, list);
+        setDataAndRefresh(pageIndex, mListBeans, goodsDetailReserveHistoryResponse.getList());
     }
 
     @OnClick({R.id.ll_total_item})

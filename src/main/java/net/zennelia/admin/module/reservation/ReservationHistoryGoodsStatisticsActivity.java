@@ -7,7 +7,6 @@ import butterknife.BindView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.List;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.base.baseRecyclerAdapter.BasePageMRecyclerBaseAdapter;
@@ -125,9 +124,7 @@ public class ReservationHistoryGoodsStatisticsActivity extends BaseReservationHM
         // The paging flag is taken from the response before the rows are handed to
         // setDataAndRefresh.
         mIsLastPage = correlationOrderReserveManagerResponse.isLast();
-        List<CorrelationOrderReserveManagerResponse.ListBean> records = correlationOrderReserveManagerResponse.getList();
-
-        setDataAndRefresh(index, mListBeans, records);
+        setDataAndRefresh(index, mListBeans, correlationOrderReserveManagerResponse.getList());
     }
 
 }

@@ -137,8 +137,7 @@ public class ReservationManagerCorrelationOrderActivity extends BaseReservationH
     @Override
     public void processData(int index, CorrelationOrderReserveManagerResponse correlationOrderReserveManagerResponse) {
         mIsLastPage = correlationOrderReserveManagerResponse.isLast();
-        List<CorrelationOrderReserveManagerResponse.ListBean> records = correlationOrderReserveManagerResponse.getList();
-        setDataAndRefresh(index, mListBeans, records);
+        setDataAndRefresh(index, mListBeans, correlationOrderReserveManagerResponse.getList());
     }
 
 

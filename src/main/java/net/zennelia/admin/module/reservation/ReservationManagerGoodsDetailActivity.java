@@ -10,7 +10,6 @@ import com.solriro.zennelia.common.utils.BigDecimalUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.List;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.base.baseRecyclerAdapter.BasePageMRecyclerBaseAdapter;
@@ -101,8 +100,7 @@ public class ReservationManagerGoodsDetailActivity extends BaseReservationHMActi
 
 
         mIsLastPage = goodsDetailReserveManagerResponse.isLast();
-        List<ReservationInfo> records = goodsDetailReserveManagerResponse.getList();
-        setDataAndRefresh(index, mListBeans, records);
+        setDataAndRefresh(index, mListBeans, goodsDetailReserveManagerResponse.getList());
 
         // Checked after setDataAndRefresh, so the empty text reflects the whole accumulated list,
         // not just this page. Only part.shipping.manage ever shows it.
