@@ -35,8 +35,7 @@ class ShippingHistoryActivity : BaseReservationActivity<ShippingPresenter>(), Sh
      */
     private val jsonData: JsonObject
         get() {
-            val params = paramsWithoutPage
-            val json = GsonUtils.getInstance().beanToJsonElement(params)
+            val json = GsonUtils.getInstance().beanToJsonElement(paramsWithoutPage)
             return json.asJsonObject
         }
 
@@ -46,12 +45,11 @@ class ShippingHistoryActivity : BaseReservationActivity<ShippingPresenter>(), Sh
      */
     private val paramsWithoutPage: Map<String, String>
         get() {
-            val params: Map<String, String> = paramsBuilds
+            return paramsBuilds
                 .put("client_type", 1)
                 .put("client_id", customerId)
                 .remove("page")
                 .build()
-            return params
         }
 
     private fun moreOptions() {
