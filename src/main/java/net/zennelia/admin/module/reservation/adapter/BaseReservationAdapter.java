@@ -246,8 +246,7 @@ public class BaseReservationAdapter extends MBaseAdapter<ReservationInfo, BaseRe
         holder.itemProductView.getmImage().setOnClickListener(v -> {
             if (imgUrl != null) {
                 List<String> urlList = new ArrayList<>();
-                String imgString = ZenneliaUtil.getFixedImageUri(item.getImgUrl(), false).toString();
-                urlList.add(imgString);
+                urlList.add(ZenneliaUtil.getFixedImageUri(item.getImgUrl(), false).toString());
                 FlutterJumpHelper.jumpImageBrowser(mContext, urlList, "", 0);
             }
         });
