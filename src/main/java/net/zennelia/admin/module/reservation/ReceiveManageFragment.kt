@@ -38,7 +38,6 @@ class ReceiveManageFragment : BaseReservationFragment<ShippingPresenter>(), Ship
 
     override fun loadMore() {
         // Both paging calls tag requests with client_type 2 so pages match.
-        val paramsBuilds: ParamsBuilder = this.paramsBuilds
         mPresenter.loadMore(paramsBuilds.put("client_type", 2).build())
     }
 
@@ -47,7 +46,6 @@ class ReceiveManageFragment : BaseReservationFragment<ShippingPresenter>(), Ship
     }
 
     override fun refresh() {
-        val paramsBuilds: ParamsBuilder = this.paramsBuilds
         mPresenter.refresh(paramsBuilds.put("client_type", 2).build())
     }
 
