@@ -224,8 +224,7 @@ public abstract class BaseMenuAdapter extends MenuAdapter implements IMenuAdapte
   @Override public View getView(final int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.item_expandable, parent, false);
-      ExpandViewHolder holder0 = new ExpandViewHolder(convertView);
-      convertView.setTag(R.id.holder, holder0);
+      convertView.setTag(R.id.holder, new ExpandViewHolder(convertView));
     }
     final ExpandViewHolder holder = (ExpandViewHolder) convertView.getTag(R.id.holder);
     final int key = mSections.keyAt(position);
