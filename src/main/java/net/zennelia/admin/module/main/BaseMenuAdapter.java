@@ -99,15 +99,15 @@ public abstract class BaseMenuAdapter extends MenuAdapter implements IMenuAdapte
    * "2" and trans_id is "1".
    */
   public boolean isTransferOrder() {
-    String transId = lastParams.get("order_type");
-    return !TextUtils.isEmpty(transId) && (String.valueOf(7)
-        .equals(transId) || (String.valueOf(2).equals(transId)
+    String orderType = lastParams.get("order_type");
+    return !TextUtils.isEmpty(orderType) && (String.valueOf(7)
+        .equals(orderType) || (String.valueOf(2).equals(orderType)
         && "1".equals(lastParams.get("trans_id"))));
   }
 
   public boolean isTransferOutOrder() {
-    String transId = lastParams.get("order_type");
-    return String.valueOf(7).equals(transId);
+    String orderType = lastParams.get("order_type");
+    return String.valueOf(7).equals(orderType);
   }
 
   /**
@@ -261,9 +261,9 @@ public abstract class BaseMenuAdapter extends MenuAdapter implements IMenuAdapte
         }
 
         // This is the same section key the list was built with in setSubData.
-        Integer key2 = ((Tuple2<Integer, FilterBean>) ((SubAdapter) holder.list.getAdapter()).getItem(
+        Integer sectionKey = ((Tuple2<Integer, FilterBean>) ((SubAdapter) holder.list.getAdapter()).getItem(
             position))._1;
-        BaseMenuAdapter.this.resortSubData(key2, position);
+        BaseMenuAdapter.this.resortSubData(sectionKey, position);
         holder.list.invalidate();
         BaseMenuAdapter.this.notifyDataSetChanged();
         holder.row.hide();
