@@ -28,6 +28,7 @@ import net.zennelia.admin.util.rxBus.BaseEventSticky;
 import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.util.rxBus.RxBus;
 import net.zennelia.lib.core.bean.FilterBean;
+import net.zennelia.lib.core.bean.Order;
 import net.zennelia.lib.core.bean.SearchBean;
 
 /**
@@ -100,14 +101,14 @@ public abstract class BaseMenuAdapter extends MenuAdapter implements IMenuAdapte
    */
   public boolean isTransferOrder() {
     String orderType = lastParams.get("order_type");
-    return !TextUtils.isEmpty(orderType) && (String.valueOf(7)
-        .equals(orderType) || (String.valueOf(2).equals(orderType)
+    return !TextUtils.isEmpty(orderType) && (String.valueOf(Order.TYPE_TRANSFER)
+        .equals(orderType) || (String.valueOf(Order.TYPE_PURCHASE).equals(orderType)
         && "1".equals(lastParams.get("trans_id"))));
   }
 
   public boolean isTransferOutOrder() {
     String orderType = lastParams.get("order_type");
-    return String.valueOf(7).equals(orderType);
+    return String.valueOf(Order.TYPE_TRANSFER).equals(orderType);
   }
 
   /**
