@@ -16,6 +16,7 @@ import net.zennelia.admin.util.Tuple2;
 import net.zennelia.lib.core.bean.AddressInfoBean;
 import net.zennelia.lib.core.bean.CustomerAddressUpload;
 import net.zennelia.lib.core.bean.FilterBean;
+import net.zennelia.lib.core.bean.Order;
 import net.zennelia.lib.core.bean.OrderStatusBean;
 import net.zennelia.lib.core.bean.OrderTagBean;
 import net.zennelia.lib.core.bean.OrderTypeBean;
@@ -289,7 +290,7 @@ public class OrderFilterAdapter extends BaseMenuAdapter {
                 } else {
                     int orderType = orderTypeBean.getType();
                     params.put("order_type", String.valueOf(orderType));
-                    if (orderType == 6) {
+                    if (orderType == Order.TYPE_ADVANCE) {
                         params.put("client_type", String.valueOf(((OrderTypeBean) orderTuple._1).getClientType()));
                     }
                     Integer from = ((OrderTypeBean) orderTuple._1).getFrom();
@@ -297,8 +298,8 @@ public class OrderFilterAdapter extends BaseMenuAdapter {
                         params.put("from", String.valueOf(from));
                     } else {
                         //默认销售加销售数量参数
-                        if (orderType == 1) {
-                            params.put("from", String.valueOf(0));
+                        if (orderType == Order.TYPE_DEFAULT) {
+                            params.put("from", String.valueOf(Order.FROM_XDD));
                         }
                     }
                     Long retailType = ((OrderTypeBean) orderTuple._1).getRetailType();
