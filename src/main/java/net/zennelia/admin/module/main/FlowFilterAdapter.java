@@ -102,12 +102,12 @@ public class FlowFilterAdapter extends BaseMenuAdapter {
   /**
    * subCount -1 keeps the whole name. An id of -1 adds nothing, not even a separator.
    */
-  private String createChildTitle(Tuple2<FilterBean, List<FilterBean>> shop,
+  private String createChildTitle(Tuple2<FilterBean, List<FilterBean>> section,
       boolean addDot, int subCount) {
-    if (shop == null || shop._1.getId() == -1) {
+    if (section == null || section._1.getId() == -1) {
       return "";
     }
-    String title = shop._1.getName();
+    String title = section._1.getName();
     return String.format("%s%s", addDot ? "·" : "",
         subCount == -1 || title.length() <= subCount ? title : title.substring(0, subCount));
   }
