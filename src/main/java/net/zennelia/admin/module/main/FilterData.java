@@ -513,7 +513,7 @@ public class FilterData {
      * DataManager returned. The section is built only when more than one entry remains. There is
      * no try/catch here, so a null list or a failing getDesc() reaches the caller.
      */
-    public void addCustomCat(int sp, String developingCount) {
+    public void addCustomCat(int sp, String stockWarnQuantity) {
         Tuple2 tuple2 = mSections.get(sp);
 
         if (null == tuple2) {
@@ -546,11 +546,11 @@ public class FilterData {
                 items.add(no_sale);
 
                 // The stock-warning entry exists only with plugin 136. Its type "stock_warn" is
-                // what onStockWarnFilter looks for, and developingCount appears in parentheses.
+                // what onStockWarnFilter looks for, and stockWarnQuantity appears in parentheses.
                 if (DataManager.getInstance().isPluginEnable(136)) {
                     CustomCatBean custom = new CustomCatBean();
                     custom.setName(String.format("%s(%s)", ConstantKeyManager.INSTANCE.getKeyText(R.string.Product_stockWaring),
-                            developingCount));
+                            stockWarnQuantity));
                     custom.setId(-5);
                     custom.setType("stock_warn");
                     items.add(custom);
@@ -639,30 +639,30 @@ public class FilterData {
             List<FilterBean> items = new ArrayList<>();
 
             if (DataManager.getInstance().isPluginEnable(128)) {
-                GoodsStatusBean goodsStatusBean1 = new GoodsStatusBean();
-                goodsStatusBean1.setId(0);
-                goodsStatusBean1.setIcon(R.mipmap.ic_goods_status_hot);
-                goodsStatusBean1.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.recommend));
-                items.add(goodsStatusBean1);
+                GoodsStatusBean hotStatus = new GoodsStatusBean();
+                hotStatus.setId(0);
+                hotStatus.setIcon(R.mipmap.ic_goods_status_hot);
+                hotStatus.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.recommend));
+                items.add(hotStatus);
 
-                GoodsStatusBean goodsStatusBean2 = new GoodsStatusBean();
-                goodsStatusBean2.setId(1);
-                goodsStatusBean2.setIcon(R.mipmap.ic_goods_status_unshelf);
-                goodsStatusBean2.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Product_downShelf));
-                items.add(goodsStatusBean2);
+                GoodsStatusBean offShelfStatus = new GoodsStatusBean();
+                offShelfStatus.setId(1);
+                offShelfStatus.setIcon(R.mipmap.ic_goods_status_unshelf);
+                offShelfStatus.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Product_downShelf));
+                items.add(offShelfStatus);
 
             }
 
-            GoodsStatusBean goodsStatusBean2 = new GoodsStatusBean();
-            goodsStatusBean2.setId(2);
-            goodsStatusBean2.setIcon(R.mipmap.ic_goods_status_stop);
-            goodsStatusBean2.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Product_stopUse));
-            items.add(goodsStatusBean2);
+            GoodsStatusBean stoppedStatus = new GoodsStatusBean();
+            stoppedStatus.setId(2);
+            stoppedStatus.setIcon(R.mipmap.ic_goods_status_stop);
+            stoppedStatus.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Product_stopUse));
+            items.add(stoppedStatus);
 
-            GoodsStatusBean goodsStatusBean3 = new GoodsStatusBean();
-            goodsStatusBean3.setId(3);
-            goodsStatusBean3.setIcon(R.mipmap.ic_goods_status_enable);
-            goodsStatusBean3.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Product_stateUse));
+            GoodsStatusBean enabledStatus = new GoodsStatusBean();
+            enabledStatus.setId(3);
+            enabledStatus.setIcon(R.mipmap.ic_goods_status_enable);
+            enabledStatus.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Product_stateUse));
 
             GoodsStatusBean allGoodsStatus = new GoodsStatusBean();
             allGoodsStatus.setId(-1);
@@ -670,8 +670,8 @@ public class FilterData {
             allGoodsStatus.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_noGoodsState));
             items.add(allGoodsStatus);
 
-            if (!resortItem(goodsStatusBean3, items, sp)) {
-                tuple2 = Tuple2.create(goodsStatusBean3, items);
+            if (!resortItem(enabledStatus, items, sp)) {
+                tuple2 = Tuple2.create(enabledStatus, items);
                 mSections.append(sp, tuple2);
             }
         }
@@ -902,9 +902,9 @@ public class FilterData {
 
                 // The dispatch and transfer-in entries appear only when the environment does not
                 // report isMoreShopGoods().
-                boolean isSoy = DataManager.getInstance().getEnvironment().isMoreShopGoods();
+                boolean isMoreShopGoods = DataManager.getInstance().getEnvironment().isMoreShopGoods();
 
-                if (!isSoy) {
+                if (!isMoreShopGoods) {
                     OrderTypeBean sub_item7 = new OrderTypeBean();
                     sub_item7.setId(4);
                     sub_item7.setName(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_dispatchOrder));
