@@ -60,7 +60,7 @@ public class UpdateTask extends AsyncTask<Version, Integer, Boolean> {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         //Build.VERSION_CODES.O 8.0
-        if (sdkVersion >= 26) {
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             Logger.e("installApp: %s", "8.0");
             boolean b = context.getPackageManager().canRequestPackageInstalls();
             if (!b) {
