@@ -62,8 +62,7 @@ public class UpdateTask extends AsyncTask<Version, Integer, Boolean> {
         //Build.VERSION_CODES.O 8.0
         if (sdkVersion >= Build.VERSION_CODES.O) {
             Logger.e("installApp: %s", "8.0");
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!context.getPackageManager().canRequestPackageInstalls()) {
                 startInstallPermissionSettingActivity(context);
                 return;
             }
