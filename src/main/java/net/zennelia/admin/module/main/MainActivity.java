@@ -142,7 +142,7 @@ public class MainActivity
      * The -1 start differs from every sign, so the first notifyTabOne always applies.
      */
     private int oldGoodsList = -1;
-    private int newGoodsList = 4;
+    private int newGoodsList = MainHelper.GOODS_LIST;
     /**
      * Set by the guide callbacks. While it is true, drawer closes are ignored and showStartGuide
      * starts nothing.
@@ -835,7 +835,7 @@ public class MainActivity
         if (goodsFilterTabList.size() > mainTabPosition) {
             newGoodsList = MainHelper.getMainTabSign(goodsFilterTabList.get(mainTabPosition).getBiKey());
         } else {
-            newGoodsList = 4;
+            newGoodsList = MainHelper.GOODS_LIST;
         }
     }
 
@@ -1020,7 +1020,7 @@ public class MainActivity
      * 商品批量回调
      */
     public void refreshMaskData() {
-        oldGoodsList = 4;
+        oldGoodsList = MainHelper.GOODS_LIST;
         int position = 0;
         setBottomTab(goodsFilterTabList, SceneProtocol.PRODUCT_LIST_INSTOCK.getBiKey(), position);
         DataManager.getInstance().setGoodsTab(MainHelper.getMainTabBiKey(oldGoodsList));
