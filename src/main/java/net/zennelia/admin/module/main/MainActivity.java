@@ -705,16 +705,16 @@ public class MainActivity
                 saveCurrentKey(pagePosition);
             }
         }
-        if (currentFunction == 0) {
+        if (currentFunction == Function.FUNCTION_GOODS) {
             refreshGoodsFilterTabsIfNeeded();
         }
         // The filter strip appears only when the page has more than one filter tab.
-        boolean showBottomTab = (currentFunction == 0 && goodsFilterTabList.size() > 1)
-                || (currentFunction == 1 && clientFilterTabList.size() > 1);
+        boolean showBottomTab = (currentFunction == Function.FUNCTION_GOODS && goodsFilterTabList.size() > 1)
+                || (currentFunction == Function.FUNCTION_CUSTOMER && clientFilterTabList.size() > 1);
         showBottomTab(showBottomTab);
         setDrawerEnable(mainFunction.isDrawerEnable(currentFunction));
         switch (currentFunction) {
-            case 0:
+            case Function.FUNCTION_GOODS:
                 int posGoodsTabs = MainHelper.getMainTabPosition(goodsFilterTabList, getCurrentBiKey(currentFunction));
                 setBottomTab(goodsFilterTabList, posGoodsTabs, currentFunction);
                 if (doGoodsRefresh || isParamsFilter()) {
@@ -722,7 +722,7 @@ public class MainActivity
                 }
                 break;
 
-            case 1:
+            case Function.FUNCTION_CUSTOMER:
                 String currentBiKey = getCurrentBiKey(currentFunction);
                 setBottomTab(clientFilterTabList, currentBiKey, currentFunction);
                 if (isParamsFilter() || (oldCustomerKey != null && !currentBiKey.equals(oldCustomerKey))) {
@@ -735,7 +735,7 @@ public class MainActivity
                     mainAdapter.getCustomerFragment().syncToolbar1(getShowTitle(), getSubTitle(), false);
                 }
                 break;
-            case 3:
+            case Function.FUNCTION_FINANCE:
                 String biKey = mainAdapter.getFinanceFragment().getCurrentItem() == 0 ?
                         SceneProtocol.DOCUMENT_LIST.getBiKey() : SceneProtocol.BILL_LIST.getBiKey();
                 setAdapter(biKey);
