@@ -987,9 +987,9 @@ public class MainActivity
         }
         //侧滑栏关闭，刷新数据
         if (pages.getCurrentItem() == findPositionByFunction(Function.GOODS)) {
-            int position = MainHelper.getMainTabSign(getLocalBiKey());
-            newGoodsList = position;
-            mainAdapter.setCurrentGoodsFramgent(position);
+            int sign = MainHelper.getMainTabSign(getLocalBiKey());
+            newGoodsList = sign;
+            mainAdapter.setCurrentGoodsFramgent(sign);
         }
         notifyTabOne();
         syncToolBar(false, notifyGoods);
@@ -1413,8 +1413,8 @@ public class MainActivity
         if (tag == Event.EVENT_TIME_WARNING_PUSH) {
             onTimeWarn();
         } else if (tag == Event.EVENT_GET_AUTH_APPLY_NUM_SUCCESS) {
-            int text = (int) event.getData();
-            handleCustomerNotice(text);
+            int total = (int) event.getData();
+            handleCustomerNotice(total);
         } else if (tag == Event.EVENT_LOGOUT) {
             finish();
         } else if (tag == Event.EVENT_NOTIFICATION_CHAT_WITH_MESSAGE) {
@@ -2005,16 +2005,16 @@ public class MainActivity
     /**
      * without button
      */
-    private void showAdWithoutButtonDialog(PopResponse popResponse, PopResponse.DataBean.ActivityPopBean.PopWithoutButtonBean popWithButtonBean) {
-        FlutterMethodHandlerHelper.flutterSystemMethodCallHandler.invokeMethodEventTrack(TrackAction.getActionByActivityId(popWithButtonBean.getActivityId(), "action.pop.%s.show"));
-        Map<String, Object> params = GsonUtils.getInstance().object2MapJava(popWithButtonBean);
+    private void showAdWithoutButtonDialog(PopResponse popResponse, PopResponse.DataBean.ActivityPopBean.PopWithoutButtonBean popWithoutButtonBean) {
+        FlutterMethodHandlerHelper.flutterSystemMethodCallHandler.invokeMethodEventTrack(TrackAction.getActionByActivityId(popWithoutButtonBean.getActivityId(), "action.pop.%s.show"));
+        Map<String, Object> params = GsonUtils.getInstance().object2MapJava(popWithoutButtonBean);
         FlutterMethodHandlerHelper.INSTANCE.getFlutterBaseMethodCallHandler().showAdvertisementAlert(params, new MethodChannel.Result() {
             @Override
             public void success(Object o) {
                 L.i("弹窗 活动 without button success " + o.toString());
                 String text = o.toString();
                 if (!TextUtils.isEmpty(text)) {
-                    dealAction(popWithButtonBean.getActivityId(), text, popWithButtonBean.getActions());
+                    dealAction(popWithoutButtonBean.getActivityId(), text, popWithoutButtonBean.getActions());
                     // Same rule as the button chain: continue only after a non-empty result.
                     dealAdvertisementWithoutButtonDialog(popResponse);
                 }
