@@ -325,8 +325,7 @@ public class MainActivity
             if (pagePosition == findPositionByFunction(Function.GOODS)) {
                 if (mainAdapter.getCurrentGoodsFragment() instanceof GoodsFragment) {
                     BaseGoodsCusFragment fragment;
-                    GoodsFragment mGoodsFragment = (GoodsFragment) mainAdapter.getCurrentGoodsFragment();
-                    fragment = mGoodsFragment;
+                    fragment = (GoodsFragment) mainAdapter.getCurrentGoodsFragment();
                     if (fragment.getsMultiEditModeI()) {
                         fragment.onCancelClick();
                         return;
