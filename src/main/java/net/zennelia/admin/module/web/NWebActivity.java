@@ -1047,7 +1047,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     }
 
     public static Intent viewOrder(Context context, Order order) {
-        if (order.getType() == 8) {
+        if (order.getType() == Order.TYPE_INVENTORY) {
             //盘点单单独跳转
             return viewOrderInventory(context, order);
         }
@@ -1726,7 +1726,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
             String number = jsonObject.getString("number");
             String type = jsonObject.getString("type");
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(type)) {
-                if (TextUtils.equals(type, String.valueOf(8))) {
+                if (TextUtils.equals(type, String.valueOf(Order.TYPE_INVENTORY))) {
                     Order order = new Order(id);
                     order.setNumber(number);
                     startActivity(viewOrderInventory(this, order));
