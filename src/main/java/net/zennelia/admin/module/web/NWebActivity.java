@@ -305,7 +305,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
         isLoadFullUrl = intent.getBooleanExtra(IS_LOAD_FULL_URL, false);
         isShowBackFroward = intent.getBooleanExtra("WEB_SHOW_BACK_FORWARD", false);
         uri = intent.getData();
-        type = intent.getStringExtra("type") == null ? "0" : intent.getStringExtra("type");
+        type = intent.getStringExtra("type") == null ? TYPE_WITH_TITLE : intent.getStringExtra("type");
         titleString = intent.getStringExtra("title");
         isShowAppBar = intent.getBooleanExtra("show_web_view_app_bar", true);
         isNeedAutoReadClipBoard = intent.getBooleanExtra("need_auto_read_clipboard", true);// 需要弹出剪贴板获取内容
@@ -1334,7 +1334,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
                             shareWX(arg1, arg2, arg3);
                             break;
                         case "newWebview":
-                            String type = "0";
+                            String type = TYPE_WITH_TITLE;
                             String title = null;
                             if (arg2 != null) {
                                 try {
