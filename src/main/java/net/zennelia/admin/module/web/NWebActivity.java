@@ -1980,9 +1980,9 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     }
 
     private void userJavascript(final String args, final WebView mWebView) {
-        String json = String.format("javascript:nativeCallback(%s)", args);
+        String js = String.format("javascript:nativeCallback(%s)", args);
         L.i("json javaScript:nativeCallback");
-        mWebView.evaluateJavascript(json, value -> {
+        mWebView.evaluateJavascript(js, value -> {
             //获取返回值
         });
     }
@@ -2432,9 +2432,9 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     }
 
     private void withJavascript(final String operate) {
-        final String json = String.format("javascript:%s", operate);
-        Logger.e("json javaScript:" + json);
-        webView.evaluateJavascript(json, new ValueCallback<String>() {
+        final String js = String.format("javascript:%s", operate);
+        Logger.e("json javaScript:" + js);
+        webView.evaluateJavascript(js, new ValueCallback<String>() {
 
             @Override
             public void onReceiveValue(String value) {
