@@ -2131,8 +2131,7 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
         if (toInstallSetting && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             toInstallSetting = false;
             Context context = NWebActivity.this.mContext;
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (context.getPackageManager().canRequestPackageInstalls()) {
                 if (apkFile != null && apkFile.exists()) {
                     installApp();
                 }
