@@ -515,11 +515,11 @@ public class WebPresenter extends BasePresenter<WebPresenter.WebView> {
      * Builds a three-line description and stores it on the response before sharing, e.g. "Shop
      * name:X", "\nOrder no:12", "\nDate:" followed by the response's date.
      */
-    public void share(final ShareUrlResponse shareUrlResponse, long orderName) {
+    public void share(final ShareUrlResponse shareUrlResponse, long orderId) {
         String shopName = ConstantKeyManager.INSTANCE.getKeyText(R.string.Option_shopName) + ":"
                 + shareUrlResponse.getShop_name();
         String order = "\n" + ConstantKeyManager.INSTANCE.getKeyText(R.string.order_num_colon) +
-                orderName;
+                orderId;
         String line = "\n" + String.format("%s:", ConstantKeyManager.INSTANCE.getKeyText(R.string.date));
         String desc = shopName + order + line + shareUrlResponse.getDate();
         shareUrlResponse.setDesc(desc);
@@ -859,12 +859,12 @@ public class WebPresenter extends BasePresenter<WebPresenter.WebView> {
                 });
     }
 
-    public void reserveComplete(long docId, boolean isAllSpCode, boolean isLeft) {
+    public void reserveComplete(long docId, boolean isReserveComplete, boolean isLeft) {
         ParamsBuilder paramsBuilder = new ParamsBuilder()
                 .put("id", docId);
-        // With isAllSpCode the cancel-complete endpoint is used and isLeft is ignored. Otherwise
-        // left_new_order is sent as "1" or "0".
-        if (isAllSpCode) {
+        // With isReserveComplete the cancel-complete endpoint is used and isLeft is ignored.
+        // Otherwise left_new_order is sent as "1" or "0".
+        if (isReserveComplete) {
             Zennelia.getInstance()
                     .order()
                     .reserveDocCancelComplete(paramsBuilder.build())
@@ -936,17 +936,17 @@ public class WebPresenter extends BasePresenter<WebPresenter.WebView> {
     }
 
     /**
-     * The first argument is sent as doc_id. finalType is both the requested share type and the
-     * channel later handed to the view.
+     * docId is sent as doc_id. finalType is both the requested share type and the channel later
+     * handed to the view.
      */
-    public void getDeliveryShareUrl(String api_type, String finalType, String type_id) {
+    public void getDeliveryShareUrl(String docId, String finalType, String shippingId) {
         ParamsBuilder paramsBuilder = new ParamsBuilder().put("share_doc_type", "shipping_detail")
-                .put("doc_id", api_type);
+                .put("doc_id", docId);
         if (!"native".equals(finalType)) {
             paramsBuilder.put("type", finalType);
         }
-        if (!TextUtils.isEmpty(type_id)) {
-            paramsBuilder.put("shipping_id", type_id);
+        if (!TextUtils.isEmpty(shippingId)) {
+            paramsBuilder.put("shipping_id", shippingId);
         }
         Zennelia.getInstance().order().share(paramsBuilder
                 .build())
