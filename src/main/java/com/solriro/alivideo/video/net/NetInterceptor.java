@@ -50,12 +50,12 @@ public final class NetInterceptor implements Interceptor {
             L.json(HTTP_HEAD, genRequestLog(request));
             throw new IOException("网络未连接，请检查！", e);
         }
-        boolean isResponseSuccess = false;
+        boolean isJsonResponse = false;
         String responseType = response.header("Content-Type");
         // Substring and case-insensitive match, so "Application/JSON; charset=utf-8" counts.
         // Locale.US keeps lowercasing independent of the device locale.
         if (null != responseType && responseType.toLowerCase(Locale.US).contains("application/json")) {
-            isResponseSuccess = true;
+            isJsonResponse = true;
         }
 
         // string() reads the whole body into memory and closes it, so it must happen before check
@@ -64,7 +64,7 @@ public final class NetInterceptor implements Interceptor {
 
         // Only JSON responses have their headers and body logged; every response is wrapped the
         // same way.
-        if (isResponseSuccess) {
+        if (isJsonResponse) {
             L.json(HTTP_HEAD, genRequestLog(request) + response.headers());
             L.json(HTTP_RESPONSE, content);
 
