@@ -24,7 +24,7 @@ abstract class OnRequestCallback<T : BaseResponse<*>> : Observer<T> {
         // When offline, failure and finish are reported at once and the stream is disposed, so no
         // further events should arrive.
         if (!NetUtils.isConnected(VideoManager.context)) {
-            onFailed(-1, "网络不可用")
+            onFailed(BaseResponse.CODE_FAILED, "网络不可用")
             onFinish()
             disposable.dispose()
         }
