@@ -17,7 +17,7 @@ public class GsonFactory {
      */
     public static Gson createGson() {
         GsonBuilder createBuilder = new GsonBuilder();
-        Gson result = createBuilder
+        return createBuilder
                 .setLenient()
                 .registerTypeAdapter(Integer.class, new IntegerDefaultAdapter())
                 .registerTypeAdapter(int.class, new IntegerDefaultAdapter())
@@ -29,7 +29,5 @@ public class GsonFactory {
                 .registerTypeAdapter(boolean.class, new BooleanDefaultAdapter())
                 .registerTypeAdapter(Boolean.class, new BooleanDefaultAdapter())
                 .create();    //创建解析器;
-
-        return result;
     }
 }
