@@ -44,7 +44,7 @@ fun SimpleDraweeView.setController(request: ImageRequest?, lowRequest: ImageRequ
     }
     // Passing the old controller lets Fresco reuse it. Tap-to-retry is only enabled when there is
     // no low-res request.
-    val builder: AbstractDraweeController<*, *> = if (lowRequest != null) {
+    val newController: AbstractDraweeController<*, *> = if (lowRequest != null) {
         Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setLowResImageRequest(lowRequest)
@@ -59,7 +59,7 @@ fun SimpleDraweeView.setController(request: ImageRequest?, lowRequest: ImageRequ
                 .setOldController(controller)
                 .build()
     }
-    controller = (builder)
+    controller = (newController)
 }
 
 
@@ -115,10 +115,10 @@ fun SimpleDraweeView.loadView(request: ImageRequest) {
  * lies behind the view.
  */
 fun SimpleDraweeView.setCircle(overlay_color: Int) {
-    val builder = RoundingParams.asCircle()
+    val roundingParams = RoundingParams.asCircle()
             .setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR)
             .setOverlayColor(overlay_color)
-    hierarchy.roundingParams = builder
+    hierarchy.roundingParams = roundingParams
 }
 
 fun SimpleDraweeView.setCornerRadius(
