@@ -48,9 +48,9 @@ fun <T : Any> then(value: T?, def: T): T {
  */
 inline fun <reified T : Any> T?.toMap(): HashMap<String, String>? {
     return try {
-        val map = JsonUtils.getGson().toJson(this)
+        val json = JsonUtils.getGson().toJson(this)
         val type = object : TypeToken<HashMap<String, String>>() {}.type
-        JsonUtils.getGson().fromJson(map, type)
+        JsonUtils.getGson().fromJson(json, type)
     } catch (e: Exception) {
         e.printStackTrace()
         null
@@ -62,9 +62,9 @@ inline fun <reified T : Any> T?.toMap(): HashMap<String, String>? {
  */
 inline fun <reified T : Any> T?.toMapAny(): Map<String, Any> {
     return try {
-        val map = JsonUtils.getGson().toJson(this)
+        val json = JsonUtils.getGson().toJson(this)
         val type = object : TypeToken<Map<String, Any>>() {}.type
-        GsonFactoryKotlin.createGsonMapTypeOriginal().fromJson(map, type)
+        GsonFactoryKotlin.createGsonMapTypeOriginal().fromJson(json, type)
     } catch (e: Exception) {
         e.printStackTrace()
         mapOf()
