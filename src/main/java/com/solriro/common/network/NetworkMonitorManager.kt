@@ -520,9 +520,9 @@ class NetworkMonitorManager private constructor() {
             sb.appendLine("----------------------------------------")
         }
 
-        val recentRequests = getRecentRequestCount()
+        val recentRequestCount = getRecentRequestCount()
         sb.appendLine("总慢请求数: ${slowRequests.size}")
-        sb.appendLine("最近请求总数: $recentRequests")
+        sb.appendLine("最近请求总数: $recentRequestCount")
         sb.appendLine("慢请求阈值: ${getSlowRequestThreshold()}ms")
         // The threshold is printed in milliseconds and the window in seconds.
         sb.appendLine("统计时间窗口: ${getAnalysisTimeWindow() / 1000}秒")
