@@ -109,10 +109,10 @@ object BigDecimalUtils {
      * lessThanZero and moreThanZero; the two-operand comparisons return false on null.
      */
     @JvmStatic
-    fun equalZero(b1: BigDecimal?): Boolean {
-        return if (b1 == null) {
+    fun equalZero(value: BigDecimal?): Boolean {
+        return if (value == null) {
             true
-        } else b1.compareTo(BigDecimal.ZERO) == 0
+        } else value.compareTo(BigDecimal.ZERO) == 0
     }
 
     /**
@@ -136,11 +136,11 @@ object BigDecimalUtils {
     }
 
     @JvmStatic
-    fun lessEqualZero(b1: BigDecimal?): Boolean {
-        return if (b1 == null) {
+    fun lessEqualZero(value: BigDecimal?): Boolean {
+        return if (value == null) {
             true
         } else {
-            b1.compareTo(BigDecimal.ZERO) == -1 || b1.compareTo(BigDecimal.ZERO) == 0
+            value.compareTo(BigDecimal.ZERO) == -1 || value.compareTo(BigDecimal.ZERO) == 0
         }
     }
 
@@ -159,18 +159,18 @@ object BigDecimalUtils {
     }
 
     @JvmStatic
-    fun lessThanZero(b1: BigDecimal?): Boolean {
-        return if (b1 == null) {
+    fun lessThanZero(value: BigDecimal?): Boolean {
+        return if (value == null) {
             true
-        } else b1.compareTo(BigDecimal.ZERO) == -1
+        } else value.compareTo(BigDecimal.ZERO) == -1
     }
 
     @JvmStatic
-    fun moreEqualZero(b1: BigDecimal?): Boolean {
-        return if (b1 == null) {
+    fun moreEqualZero(value: BigDecimal?): Boolean {
+        return if (value == null) {
             true
         } else {
-            b1.compareTo(BigDecimal.ZERO) == 1 || b1.compareTo(BigDecimal.ZERO) == 0
+            value.compareTo(BigDecimal.ZERO) == 1 || value.compareTo(BigDecimal.ZERO) == 0
         }
     }
 
@@ -189,10 +189,10 @@ object BigDecimalUtils {
     }
 
     @JvmStatic
-    fun moreThanZero(b1: BigDecimal?): Boolean {
-        return if (b1 == null) {
+    fun moreThanZero(value: BigDecimal?): Boolean {
+        return if (value == null) {
             true
-        } else b1.compareTo(BigDecimal.ZERO) == 1
+        } else value.compareTo(BigDecimal.ZERO) == 1
     }
 
     /**
