@@ -42,22 +42,22 @@ public abstract class BaseHeadFooterAdapter<T, VH extends RecyclerView.ViewHolde
         mHeaders.add(header);
     }
 
-    public static boolean isFooterPosition(BaseHeadFooterAdapter adapter, int position) {
-        return adapter.isFooter(position);
+    public static boolean isFooterPosition(BaseHeadFooterAdapter adapter, int viewType) {
+        return adapter.isFooter(viewType);
     }
 
-    private boolean isFooter(int position) {
+    private boolean isFooter(int viewType) {
         // The argument is a view type, not an adapter position. The ranges stay apart only while
         // there are at most 1000 footers.
-        return position >= FOOTER_VIEW_TYPE && position < mFooters.size() + FOOTER_VIEW_TYPE;
+        return viewType >= FOOTER_VIEW_TYPE && viewType < mFooters.size() + FOOTER_VIEW_TYPE;
     }
 
-    public static boolean isHeaderPosition(BaseHeadFooterAdapter adapter, int position) {
-        return adapter.isHeader(position);
+    public static boolean isHeaderPosition(BaseHeadFooterAdapter adapter, int viewType) {
+        return adapter.isHeader(viewType);
     }
 
-    private boolean isHeader(int position) {
-        return position >= HEADER_VIEW_TYPE && position < mHeaders.size() + HEADER_VIEW_TYPE;
+    private boolean isHeader(int viewType) {
+        return viewType >= HEADER_VIEW_TYPE && viewType < mHeaders.size() + HEADER_VIEW_TYPE;
     }
 
     public View getFooter(int pos) {
