@@ -415,8 +415,8 @@ public class MqttManager {
         try {
             MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
             MessagePacker messagePacker = packer.packMapHeader(msg.size());
-            for (Map.Entry<String, String> stringStringEntry : msg.entrySet()) {
-                messagePacker.packString(stringStringEntry.getKey()).packString(stringStringEntry.getValue());
+            for (Map.Entry<String, String> entry : msg.entrySet()) {
+                messagePacker.packString(entry.getKey()).packString(entry.getValue());
            
             }
             byte[] bytes = packer.toByteArray();
