@@ -25,7 +25,7 @@ class OrderQuantityRangeHandler(context: Context, productAttribute: ProductAttri
         val rootView = LayoutInflater.from(context).inflate(R.layout.item_common_table_attrs_recyclerview, null)
         val tvTitle = rootView.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = titleName(attributeItem.required, attributeItem.name)
-        val orderRangeEnd = rootView.findViewById<LinearLayout>(R.id.ll_price_range)
+        val priceRangeLayout = rootView.findViewById<LinearLayout>(R.id.ll_price_range)
         val tableView = TableView(context)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         tableView.layoutParams = layoutParams
@@ -39,7 +39,7 @@ class OrderQuantityRangeHandler(context: Context, productAttribute: ProductAttri
         // for example, i = 13 sits at column 3, row 2.
         for (i in 0..50) {
             // Each cell's text is its index followed by fixed digits, such as "7123456".
-            val string = "$i" + "123456"
+            val cellText = "$i" + "123456"
             val item = TableItem.Builder()
                     .setAxisX(i % 5)
                     .setRowNum(1)
@@ -50,16 +50,16 @@ class OrderQuantityRangeHandler(context: Context, productAttribute: ProductAttri
                     .setColumnNum(1)
                     .setTextGravity(Gravity.RIGHT)
 
-                    .setText(string).create()
+                    .setText(cellText).create()
             dataBeanList.add(item)
         }
 
         tableView.setData(dataBeanList, rowTotalNum, columnTotalNum)
         // A tap only shows the tapped column and row.
-        tableView.setOnItemClickListener { column: Int, row: Int, position: Float ->
+        tableView.setOnItemClickListener { column: Int, row: Int, rowY: Float ->
             ToastUtils.showShort(context,  "$column -- $row")
         }
-        orderRangeEnd.addView(tableView)
+        priceRangeLayout.addView(tableView)
         return rootView
     }
 
