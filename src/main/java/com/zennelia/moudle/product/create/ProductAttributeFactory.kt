@@ -72,11 +72,11 @@ fun enableCustomerInputKeyBoard(context: Context,targetY: Float){
 
         val relativeY = location[1]
         if (relativeY != -1) {
-            val floatValue = relativeY.toFloat()
+            val barTop = relativeY.toFloat()
             // Scrolls only when targetY lies below the bar's top, by the overlap plus 25 dp. For
             // example, targetY 1500 and bar top 1200 scroll 300 px plus dip2px(25).
-            if (targetY > floatValue) {
-                val dy = (targetY - floatValue).toInt()
+            if (targetY > barTop) {
+                val dy = (targetY - barTop).toInt()
                 context.scrollView.scrollBy(0,dy+DensityUtil.dip2px(context,25F))
             }
         }
@@ -84,8 +84,8 @@ fun enableCustomerInputKeyBoard(context: Context,targetY: Float){
 }
 
 fun getUnitName(context: CreateProductActivity): String {
-    val attribute = context.findTargetHandler(ProductAttributeType.Unit) as? BaseProductAttributeHandler
-    val productAttribute = attribute?.productAttribute
+    val unitHandler = context.findTargetHandler(ProductAttributeType.Unit) as? BaseProductAttributeHandler
+    val productAttribute = unitHandler?.productAttribute
     if(productAttribute!=null){
         // Throws if selectValue is null or not a Long.
         val select: Long = productAttribute.data.selectValue as Long
