@@ -98,7 +98,7 @@ class ShippingFeeHandler(context: Context, productAttribute: ProductAttribute) :
             intent.putExtra("SecondAttrType", 4)
             (context as Activity).startActivityForResult(
                 intent,
-                4
+                AttributeSession.RequestCodeForShipFee
             )
         }
 
@@ -132,7 +132,7 @@ class ShippingFeeHandler(context: Context, productAttribute: ProductAttribute) :
             )
             (context as Activity).startActivityForResult(
                 intent,
-                4
+                AttributeSession.RequestCodeForShipFee
             )
         }
 
