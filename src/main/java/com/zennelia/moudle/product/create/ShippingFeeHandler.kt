@@ -30,7 +30,7 @@ class ShippingFeeHandler(context: Context, productAttribute: ProductAttribute) :
         val elements = data.element
         // If nothing is selected, -1 stays, so no value ID matches and the first row shows an
         // empty name.
-        var valueIDs = -1L
+        var selectValueId = -1L
         var valueName: String? = ""
         for (element in elements) {
             element?.selectValue
@@ -39,13 +39,13 @@ class ShippingFeeHandler(context: Context, productAttribute: ProductAttribute) :
             // Each pair is attribute ID then value ID. Only the first pair's value ID is read, and
             // an empty list throws.
             val subAttr = attr.selectValue as List<Pair<Long, Long>>//0属性ID,1属性值ID
-            valueIDs = subAttr[0].second
+            selectValueId = subAttr[0].second
         }
 
         attr?.attrValues?.forEach { value ->
             value?.valueID?.let {
                 // If several values share the matching ID, the last one's name is kept.
-                if (valueIDs==it){
+                if (selectValueId==it){
                     valueName=value?.value
                 }
             }
@@ -83,7 +83,7 @@ class ShippingFeeHandler(context: Context, productAttribute: ProductAttribute) :
                     // A value is marked selected when its ID equals the selection read when this
                     // view was built, not a later one.
                     element?.attrValues?.forEach { value ->
-                        secondAttrList.add(SecondAttr(value?.attributeID, value?.value, value,value?.valueID==valueIDs))
+                        secondAttrList.add(SecondAttr(value?.attributeID, value?.value, value,value?.valueID==selectValueId))
                     }
                 }
                 productDataMap[attrID] = secondAttrList
