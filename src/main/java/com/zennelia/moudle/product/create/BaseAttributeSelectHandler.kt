@@ -65,7 +65,7 @@ open class BaseAttributeSelectHandler(context: Context, productAttribute: Produc
             }
             val secondAttr: MutableMap<Long?, List<SecondAttr>> = mutableMapOf()
             attributeItem.element.forEach{ element ->
-                val list = element?.attrValues?.map { value -> SecondAttr(t = value, id = value?.valueID, title = value?.value, isShowHook = (value != null && selectValueId == value.valueID)) }
+                val list = element?.attrValues?.map { value -> SecondAttr(value = value, id = value?.valueID, title = value?.value, isShowHook = (value != null && selectValueId == value.valueID)) }
                 secondAttr[element?.attrID] = list ?: listOf()
             }
             when(attributeType) {
@@ -102,7 +102,7 @@ open class BaseAttributeSelectHandler(context: Context, productAttribute: Produc
                 list.forEach { second ->
                     if (second.isShowHook) {
                         isChange = true
-                        val value = second.t as AttributeValue
+                        val value = second.value as AttributeValue
                         targetContent?.text = value.value
                         productAttribute.data.selectValue = value.valueID
                     }

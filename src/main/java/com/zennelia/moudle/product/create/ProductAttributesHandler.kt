@@ -74,12 +74,12 @@ class ProductAttributesHandler(context: Context, productAttribute: ProductAttrib
                 if (getByType(it.inputType) == ProductInputType.InputText || getByType(it.inputType) == ProductInputType.InputNumber) {
                     secondAttrs.add(
                         SecondAttr(
-                            inputValueId, title="",t=AttributeValue(
+                            inputValueId, title="",value=AttributeValue(
                                 it.attrID,inputValueId,
                                 it.name, ""), isShowHook = false))
                 } else {
                     it.attrValues.forEach { attr ->
-                        secondAttrs.add(SecondAttr(attr?.valueID, attr?.value, isShowHook = attr?.valueID == selectValueID, t=attr))
+                        secondAttrs.add(SecondAttr(attr?.valueID, attr?.value, isShowHook = attr?.valueID == selectValueID, value=attr))
                     }
                 }
                 secondAttrList[it.attrID] = secondAttrs
@@ -137,7 +137,7 @@ class ProductAttributesHandler(context: Context, productAttribute: ProductAttrib
         secondAttrLists?.forEach {
             if(it.id!=null&&it.id==inputValueId){
                 currentProductAttr?.content = it.title
-                val attributeValue = it.t as AttributeValue
+                val attributeValue = it.value as AttributeValue
                 // Throws if the editable entry's title is null.
                 attributeValue.value = it.title!!
                 productSelectMap[currentProductAttr?.id] = attributeValue
@@ -146,7 +146,7 @@ class ProductAttributesHandler(context: Context, productAttribute: ProductAttrib
             }
             if (it.isShowHook) {
                 currentProductAttr?.content = it.title
-                val attributeValue = it.t as AttributeValue
+                val attributeValue = it.value as AttributeValue
                 productSelectMap[currentProductAttr?.id] = attributeValue
             }
         }

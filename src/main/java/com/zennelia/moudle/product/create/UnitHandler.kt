@@ -104,7 +104,7 @@ class UnitHandler(
                             // Makes the next click reread the stored selection instead of the
                             // values captured when the view was built.
                             isChange = true
-                            val value = iT.t as AttributeValue
+                            val value = iT.value as AttributeValue
                             targetContent?.text = value.value
                             productAttribute.data.selectValue = value.valueID
                             (context as CreateProductActivity).updateWhenUnitChanged()
