@@ -241,12 +241,10 @@ class AttrRangeAdapter(
         }
         val currentPrice = if (price.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(price)
         val beforePrice = if (beforeItem == null || beforeItem.value?.price?.isEmpty() != false) BigDecimal.ZERO else {
-            val beforePrice = beforeItem.value?.price
-            BigDecimal(beforePrice)
+            BigDecimal(beforeItem.value?.price)
         }
         val nextPrice = if (nextItem == null || nextItem.value?.price?.isEmpty() != false) BigDecimal.ZERO else {
-            val nextPrice = nextItem.value?.price
-            BigDecimal(nextPrice)
+            BigDecimal(nextItem.value?.price)
         }
         if ((beforeItem != null && currentPrice >= beforePrice) || (nextItem != null && currentPrice <= nextPrice)) {
             ToastUtils.showShort(mContext, R.string.set_correct_price_range)
