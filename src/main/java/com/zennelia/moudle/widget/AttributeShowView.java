@@ -230,8 +230,7 @@ public class AttributeShowView<T> extends LinearLayout {
                     handTextView(holder.textView, text, R.drawable.multiple_dialog_text_white_bg, Color.parseColor("#979797"));
                     break;
                 case ButtonWrapper.BUTTON_PLUS:
-                    String addText = ADD;
-                    handTextView(holder.textView, addText, R.drawable.multiple_dialog_text_white_bg1, ContextCompat.getColor(getContext(), R.color.blueFF));
+                    handTextView(holder.textView, ADD, R.drawable.multiple_dialog_text_white_bg1, ContextCompat.getColor(getContext(), R.color.blueFF));
                     break;
                 case ButtonWrapper.BUTTON_BLUE:
                     String s = stringConverter != null ? stringConverter.toString(buttonWrapper.data) : buttonWrapper.toString();
@@ -264,7 +263,6 @@ public class AttributeShowView<T> extends LinearLayout {
             View view;
             // The layout is picked from the span count when the holder is created; any value other
             // than BUTTON_THREE uses unit_item5.
-            int spanCount = AttributeShowView.this.spanCount;
             if (spanCount == ButtonWrapper.BUTTON_THREE) {
                 view = inflater.inflate(R.layout.unit_item3, parent, false);
             } else {
