@@ -44,9 +44,9 @@ class CheckView : CardView {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // Inflating with this card as the root attaches the layout directly to the card.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_product_choose_type, this)
-        llContainer = inflate.findViewById(R.id.ll_container)
-        tvTitle = inflate.findViewById(R.id.tv_title)
+        val rootView = LayoutInflater.from(context).inflate(R.layout.item_product_choose_type, this)
+        llContainer = rootView.findViewById(R.id.ll_container)
+        tvTitle = rootView.findViewById(R.id.tv_title)
 
 
     }
