@@ -64,16 +64,16 @@ class DialogUtils {
         ) {
             // The tapped index goes to getActionTypeByCode. Reordering these labels changes which
             // action runs.
-            val cities = arrayOf("全部相同", "使用公式加", "使用公式减", "使用公式乘", "使用公式除")
+            val actionLabels = arrayOf("全部相同", "使用公式加", "使用公式减", "使用公式乘", "使用公式除")
 
             AlertDialog.Builder(mContext)
                 .setTitle("批量修改")
-                .setItems(cities, DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int ->
+                .setItems(actionLabels, DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int ->
                     showEditDialog(
                         mContext,
                         getActionTypeByCode(i),
                         "批量操作",
-                        cities[i],
+                        actionLabels[i],
                         columnName,
                         listener
                     )
