@@ -38,8 +38,7 @@ class DialogUtils {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("确定", { d, _ ->
-                    val content = et.text.toString()
-                    listener.action(actionType, content)
+                    listener.action(actionType, et.text.toString())
                     SystemUtils.hideKeyBoard(et)
                 })
                 .setNegativeButton("取消", { _, _ ->
