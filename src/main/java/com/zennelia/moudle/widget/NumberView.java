@@ -154,8 +154,8 @@ public class NumberView extends LinearLayout {
     /**
      * The price filter reads this each time it runs, so it can be changed after setInputType.
      */
-    public void setNegativeEnable(boolean negativeOnly) {
-        this.negativeEnable = negativeOnly;
+    public void setNegativeEnable(boolean negativeEnable) {
+        this.negativeEnable = negativeEnable;
     }
 
     public void setPrecision(int precision) {
@@ -270,9 +270,9 @@ public class NumberView extends LinearLayout {
         // the check, but Integer.valueOf throws and the result is 0 without trying the hint.
         // Out-of-int-range input also gives 0. Text that is not digits falls through to the hint,
         // unlike the other parsers, which fall back only on empty text.
-        String replace = text.replace("-", "");
+        String unsignedText = text.replace("-", "");
         Integer result = 0;
-        if (!text.isEmpty() && TextUtils.isDigitsOnly(replace)) {
+        if (!text.isEmpty() && TextUtils.isDigitsOnly(unsignedText)) {
             try {
                 result = Integer.valueOf(text);
             } catch (NumberFormatException e) {
