@@ -92,16 +92,16 @@ public class TableView extends View {
             return super.dispatchTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            float width = event.getX();
-            float height = event.getY();
+            float x = event.getX();
+            float y = event.getY();
             // Raw screen Y, not relative to this view.
-            float headerHeight = event.getRawY();
+            float rawY = event.getRawY();
             // The cell is found by integer division of view-relative coordinates. Example: x 250
             // with mBlockWidth 100 gives column 2. The half-stroke border offset is not
             // subtracted.
-            int column = (int) (width / mBlockWidth);
-            int row = (int) (height / mBlockHeight);
-            onItemClickListener.onItemClick(column, row, headerHeight);
+            int column = (int) (x / mBlockWidth);
+            int row = (int) (y / mBlockHeight);
+            onItemClickListener.onItemClick(column, row, rawY);
         }
         return true;
     }
@@ -418,6 +418,6 @@ public class TableView extends View {
      */
     public interface OnItemClickListener {
         //监听器监听的方法
-        void onItemClick(int cellX, int cellY, float headerHeight);
+        void onItemClick(int cellX, int cellY, float rawY);
     }
 }
