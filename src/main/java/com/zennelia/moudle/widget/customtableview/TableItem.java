@@ -119,10 +119,10 @@ public class TableItem {
         private Mark  mark;
         private Object sourceData;
         /**
-         * The default of 1 equals TableView.AUTO_ZOOM_OUT, so text shrinks to fit unless the
-         * caller asks otherwise.
+         * The default is TableView.AUTO_ZOOM_OUT, so text shrinks to fit unless the caller asks
+         * otherwise.
          */
-        private int  fontType=1;
+        private int  fontType=TableView.AUTO_ZOOM_OUT;
 
         public Builder setText(String text) {
             this.text = text;
