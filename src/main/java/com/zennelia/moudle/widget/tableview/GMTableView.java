@@ -347,12 +347,12 @@ public class GMTableView extends FrameLayout {
                 // 若布局未加载，则加载布局
                 if (hasNoView) {
                     GMTableViewAdapter adapter = GMTableView.this.adapter;
-                    // -1 equals the adapter's HEADER_TYPE. onCreateViewHolder builds a header for
-                    // it only if getItemViewType has already mapped that type to a header;
-                    // otherwise it asks the data source for a cell.
+                    // onCreateViewHolder builds a header for HEADER_TYPE only if getItemViewType
+                    // has already mapped that type to a header; otherwise it asks the data source
+                    // for a cell.
                     int viewType = dataSource.supportHeaderEx()
                             ? dataSource.getHeaderEx().viewTypeForHeaderAtSection(indexPath.section)
-                            : -1;
+                            : GMTableViewAdapter.HEADER_TYPE;
                     RecyclerView.ViewHolder viewHolder = adapter.onCreateViewHolder(recyclerView, viewType);
                     // Bound at the header's own position so the adapter resolves this section's
                     // title or custom header.
@@ -436,7 +436,7 @@ public class GMTableView extends FrameLayout {
                 GMTableViewAdapter adapter = this.adapter;
                 int viewType = dataSource.supportHeaderEx()
                         ? dataSource.getHeaderEx().viewTypeForHeaderAtSection(stickyHeader.section)
-                        : -1;
+                        : GMTableViewAdapter.HEADER_TYPE;
                 RecyclerView.ViewHolder viewHolder = adapter.onCreateViewHolder(recyclerView, viewType);
                 adapter.onBindViewHolder(viewHolder, sectionHeaderPosition(stickyHeader.section));
                 stickyHeader = new StickyHeader(viewHolder.itemView, stickyHeader.section);
