@@ -391,8 +391,8 @@ public class GMTableView extends FrameLayout {
                 // There is no overlap while the next item's y, less the list header height, is at
                 // least the pinned header's height. Example: height 40, next item at y 100, list
                 // header 0: 100 >= 40, so the header stays at the top.
-                boolean condition = nextHeader.getY() - getHeaderHeight(GMTableView.this) >= stickyHeader.headerView.getHeight();
-                if (condition) {
+                boolean noOverlap = nextHeader.getY() - getHeaderHeight(GMTableView.this) >= stickyHeader.headerView.getHeight();
+                if (noOverlap) {
                     if (!hasNoView)
                         stickyHeader.updateMargin(0);
                     return;
