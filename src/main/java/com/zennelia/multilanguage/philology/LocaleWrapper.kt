@@ -22,8 +22,7 @@ class LocaleWrapper(base: Context) : ContextWrapper(base) {
                 val localeList = LocaleList(newLocale)
                 LocaleList.setDefault(localeList)
                 configuration.setLocales(localeList)
-                val context = context1.createConfigurationContext(configuration)
-                return LocaleWrapper(context)
+                return LocaleWrapper(context1.createConfigurationContext(configuration))
             } else {
                 configuration.locale = newLocale
                 res.updateConfiguration(configuration, res.displayMetrics)
