@@ -102,9 +102,9 @@ public class ShareContentConfig {
         String channelDesc = "";
         // Matches setShareChannel: 1 is a link and 2 is an image. Any other value, including the
         // default 0, leaves the channel part empty.
-        if (2 == getShareChannel()) {
+        if (ShareManager.ShareChannel.IMAGE == getShareChannel()) {
             channelDesc = "图片";
-        } else if (1 == getShareChannel()) {
+        } else if (ShareManager.ShareChannel.URL == getShareChannel()) {
             channelDesc = "链接";
         }
         // Null parts print as "null". For example, category "goods", platform "qq" and channel 2
