@@ -555,7 +555,7 @@ final class FinanceRoutes {
         // amount of pos_payment becomes a bill, spread over the documents oldest first.
         server.route("order/batch_pay_new", req -> {
             Store.UserSession s = UserRoutes.user(store, req);
-            long client = req.requiredLong("client_id");
+            long clientId = req.requiredLong("client_id");
             List<JsonObject> docs = new ArrayList<>();
             if (req.param("statement_id") != null && !req.param("statement_id").isEmpty()) {
                 JsonObject st = store.byId("statements", req.requiredLong("statement_id"));
@@ -571,7 +571,7 @@ final class FinanceRoutes {
             } else if (req.param("doc_ids") == null || req.param("doc_ids").isEmpty()) {
                 // A checkout of the client's debt without chosen bills settles its open documents, oldest first.
                 docs.addAll(store.select("orders", d -> num(d, "company_id") == s.companyId
-                        && num(d, "client_id") == client && open(d).signum() != 0));
+                        && num(d, "client_id") == clientId && open(d).signum() != 0));
             } else {
                 for (long id : idList(req.required("doc_ids"))) {
                     docs.add(doc(store, s, String.valueOf(id)));
@@ -586,7 +586,7 @@ final class FinanceRoutes {
                 throw new ApiError(ApiServer.ERR_BAD_PARAM, "Please enter an amount");
             }
             JsonArray payDoc = spread(docs, total);
-            JsonObject client0 = store.byId("clients", client);
+            JsonObject client = store.byId("clients", clientId);
             String first = null;
             for (JsonElement e : pays) {
                 JsonObject p = e.getAsJsonObject();
@@ -596,8 +596,8 @@ final class FinanceRoutes {
                 JsonObject flow = new JsonObject();
                 flow.addProperty("company_id", s.companyId);
                 flow.addProperty("order_id", 0);
-                flow.addProperty("client_id", client);
-                flow.addProperty("client_name", client0 == null ? "" : str(client0, "name"));
+                flow.addProperty("client_id", clientId);
+                flow.addProperty("client_name", client == null ? "" : str(client, "name"));
                 flow.addProperty("payment_id", num(p, "payment_id"));
                 flow.addProperty("price", decimal(p, "price").toPlainString());
                 flow.addProperty("ctime", System.currentTimeMillis() / 1000);
