@@ -446,10 +446,10 @@ final class SettingMoreRoutes {
             List<JsonElement> sorted = new ArrayList<>();
             payments.forEach(sorted::add);
             sorted.sort((a, b) -> Long.compare(num(a.getAsJsonObject(), "order"), num(b.getAsJsonObject(), "order")));
-            JsonArray out1 = new JsonArray();
-            sorted.forEach(out1::add);
+            JsonArray sortedPayments = new JsonArray();
+            sorted.forEach(sortedPayments::add);
             JsonObject out = new JsonObject();
-            out.add("payments", out1);
+            out.add("payments", sortedPayments);
             return out;
         });
 
