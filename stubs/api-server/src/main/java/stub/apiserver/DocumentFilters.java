@@ -16,7 +16,7 @@ import stub.apiserver.ApiServer.Request;
 import static stub.apiserver.Store.num;
 
 /**
- * Helpers of existing routes: the documents list's drawer choices (each sent as
+ * Helpers of routes served by other classes: the documents list's drawer choices (each sent as
  * {"allSelected":..,"options":[keys]}) applied to the stored "orders" (order/new_view_all and the
  * batch jobs' filter), the list's print job (order/new_view_all with is_print=1), and a shop's sync
  * printers (user/get_shop_list's sync_printer_num). No routes of its own.
