@@ -190,8 +190,8 @@ public class DocumentFilterTest {
         }, "the print job");
         assertEquals("918500002", Store.str(jobs.get(0), "sn"));
         assertEquals("document_list", Store.str(jobs.get(0), "kind"));
-        String ids = FinanceData.store().select("orders", d -> Store.num(d, "type") == 1).get(0).get("id").getAsString();
-        assertTrue(Store.str(jobs.get(0), "doc_id").startsWith(ids + ","));
+        String firstSaleId = FinanceData.store().select("orders", d -> Store.num(d, "type") == 1).get(0).get("id").getAsString();
+        assertTrue(Store.str(jobs.get(0), "doc_id").startsWith(firstSaleId + ","));
         assertEquals(2, Store.str(jobs.get(0), "doc_id").split(",").length);
     }
 
