@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -203,7 +204,7 @@ public class DocumentFilterTest {
         NWebActivity web = documentOption(doc, ConstantKeyManager.INSTANCE.getKeyText(R.string.Order_modifyAllocTime));
 
         DatePickerDialog picker = (DatePickerDialog) shownDialog();
-        java.util.Date day = new GregorianCalendar(2021, 2, 15).getTime();
+        java.util.Date day = new GregorianCalendar(2021, Calendar.MARCH, 15).getTime();
         picker.setProperty(new DateProperty(day, null));
         TestViews.click(picker.findViewById(android.R.id.button1));
         shadowOf(Looper.getMainLooper()).idle();
