@@ -372,8 +372,7 @@ public class CustomerAddressTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = ((AlertDialog) shownDialog()).getListView();
         items.performItemClick(items.getChildAt(choice), choice, choice);
-        Intent started = TestApp.await(() -> TestScreens.nextStarted(screen), screen.getSimpleName() + " from the add button");
-        return started;
+        return TestApp.await(() -> TestScreens.nextStarted(screen), screen.getSimpleName() + " from the add button");
     }
 
     /** The form's address tab, tapped: its list of addresses. */
