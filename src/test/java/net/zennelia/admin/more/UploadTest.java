@@ -125,8 +125,8 @@ public class UploadTest {
     /** The name the hub saved as the customer's avatar. */
     private String avatar() {
         return TestApp.await(() -> {
-            String a = Store.str(ApiServer.current().store().byId("clients", customer), "avatar");
-            return a == null || a.isEmpty() ? null : a;
+            String name = Store.str(ApiServer.current().store().byId("clients", customer), "avatar");
+            return name == null || name.isEmpty() ? null : name;
         }, "the customer's avatar name is set");
     }
 
