@@ -124,8 +124,8 @@ public class PushTest {
         fcm.onNewToken("fcm-token-1");
         // the main screen may have sent its own push registration id too: look for this token
         List<JsonObject> rows = TestApp.await(() -> {
-            List<JsonObject> r = store.select("push_tokens", t -> "fcm-token-1".equals(Store.str(t, "token")));
-            return r.isEmpty() ? null : r;
+            List<JsonObject> found = store.select("push_tokens", t -> "fcm-token-1".equals(Store.str(t, "token")));
+            return found.isEmpty() ? null : found;
         }, "the token sent");
         assertEquals(1, rows.size());
         assertTrue("an empty token is not sent", store.select("push_tokens", t -> Store.str(t, "token").isEmpty()).isEmpty());
