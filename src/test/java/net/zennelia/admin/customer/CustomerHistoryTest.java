@@ -389,8 +389,8 @@ public class CustomerHistoryTest {
         click(button(shownDialog(), bills.getString(R.string.Option_QR_sure)));
 
         TestApp.await(() -> bills.isFinishing() ? Boolean.TRUE : null, "the deduction is made");
-        JsonObject r = ApiServer.current().store().byId("orders", back);
-        assertEquals(0, new java.math.BigDecimal(r.get("paid_price").getAsString()).compareTo(new java.math.BigDecimal("-40")));
+        JsonObject storedReturn = ApiServer.current().store().byId("orders", back);
+        assertEquals(0, new java.math.BigDecimal(storedReturn.get("paid_price").getAsString()).compareTo(new java.math.BigDecimal("-40")));
         java.math.BigDecimal paid = new java.math.BigDecimal(ApiServer.current().store().byId("orders", older).get("paid_price").getAsString())
                 .add(new java.math.BigDecimal(ApiServer.current().store().byId("orders", newer).get("paid_price").getAsString()));
         assertEquals("the 40.00 returned pays the documents", 0, paid.compareTo(new java.math.BigDecimal("120")));
