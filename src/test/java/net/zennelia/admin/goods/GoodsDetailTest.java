@@ -121,9 +121,9 @@ public class GoodsDetailTest {
 
     @Test
     public void batchEditSetsTheSalePriceOfTheTickedGoodsOnly() {
-        long a = addGoods("GB-100", "Linen shirt");
-        long b = addGoods("GB-200", "Wool coat");
-        long c = addGoods("GB-300", "Silk scarf");
+        long shirt = addGoods("GB-100", "Linen shirt");
+        long coat = addGoods("GB-200", "Wool coat");
+        long scarf = addGoods("GB-300", "Silk scarf");
 
         GoodsFragment tab = openGoodsTab();
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
@@ -149,16 +149,16 @@ public class GoodsDetailTest {
         click(edit.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right));
 
         TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "goods/batch_set_attribute");
-        assertEquals(150.0, stored(a).get("price_1").getAsDouble(), 0);
-        assertEquals(150.0, stored(c).get("price_1").getAsDouble(), 0);
-        assertNull("an unticked goods keeps its price", stored(b).get("price_1"));
+        assertEquals(150.0, stored(shirt).get("price_1").getAsDouble(), 0);
+        assertEquals(150.0, stored(scarf).get("price_1").getAsDouble(), 0);
+        assertNull("an unticked goods keeps its price", stored(coat).get("price_1"));
     }
 
     @Test
     public void selectAllThenUntickingOneStopsUseOfAllTheOthers() {
-        long a = addGoods("GR-100", "Linen shirt");
-        long b = addGoods("GR-200", "Wool coat");
-        long c = addGoods("GR-300", "Silk scarf");
+        long shirt = addGoods("GR-100", "Linen shirt");
+        long coat = addGoods("GR-200", "Wool coat");
+        long scarf = addGoods("GR-300", "Silk scarf");
 
         GoodsFragment tab = openGoodsTab();
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
@@ -173,8 +173,8 @@ public class GoodsDetailTest {
                 dialogMessage());
         click(button(shownDialog(), tab.getString(R.string.Option_QR_sure)));
 
-        TestApp.await(() -> "1".equals(disabled(a)) && "1".equals(disabled(c)) ? Boolean.TRUE : null, "goods/batch_set_attribute");
-        assertEquals("the unticked goods stays in use", "0", disabled(b));
+        TestApp.await(() -> "1".equals(disabled(shirt)) && "1".equals(disabled(scarf)) ? Boolean.TRUE : null, "goods/batch_set_attribute");
+        assertEquals("the unticked goods stays in use", "0", disabled(coat));
     }
 
     @Test
@@ -204,9 +204,9 @@ public class GoodsDetailTest {
         enablePlugin(175, "Barcode printing");
         printer("918500001", "thermal80");
         printer("TG0500001", "tag");
-        long a = addGoods("GP-100", "Linen shirt"); // 3 in stock
+        long shirt = addGoods("GP-100", "Linen shirt"); // 3 in stock
         addGoods("GP-200", "Wool coat");
-        long c = addGoods("GP-300", "Silk scarf");
+        long scarf = addGoods("GP-300", "Silk scarf");
 
         GoodsFragment tab = openGoodsTab();
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
@@ -234,7 +234,7 @@ public class GoodsDetailTest {
         JsonObject job = TestApp.await(() -> ApiServer.current().store().table("print_jobs").isEmpty() ? null
                 : ApiServer.current().store().table("print_jobs").get(0), "goods/print_goods_tag");
         assertEquals("TG0500001", job.get("sn").getAsString());
-        assertEquals(a + "," + c, job.get("doc_id").getAsString());
+        assertEquals(shirt + "," + scarf, job.get("doc_id").getAsString());
         assertEquals("3 labels each for the two goods", 6, job.get("labels").getAsLong());
     }
 
