@@ -339,7 +339,6 @@ public class GoodsAnalysisTest {
         return answer.get("id").getAsLong();
     }
 
-    /** Switches a plugin on as the plugin settings do, and hands the plugins over as the Dart side does. */
     /** A sales document of one line of the goods' SKU, as the documents store it. */
     private static void sale(long goodsId, String skuId, String colour, String size, String quantity, String price) {
         JsonObject o = new JsonObject();
