@@ -72,7 +72,7 @@ public class PrintSyncTest {
         PrinterCustomFunctionActivity functions = Robolectric.buildActivity(PrinterCustomFunctionActivity.class, functionsIntent).setup().get();
         RecyclerView rows = findAll(functions.findViewById(R.id.gmtv_printer_setting), RecyclerView.class).get(0);
         View title = TestApp.await(() -> inList(rows, functions.getString(R.string.Print_shipping_only_sync)), "sync row");
-        // The row's root (root_layout) takes the tap; the generated placeholder layout keeps it beside the title.
+        // The row's root (root_layout) takes the tap; the placeholder layout keeps it beside the title.
         click(((View) title.getParent()).findViewById(R.id.root_layout));
         Intent select = TestScreens.nextStarted(ShopSelectActivity.class);
         assertNotNull("the sync row opens the shop choice", select);
