@@ -321,7 +321,7 @@ final class AnalysisRoutes {
             out.addProperty("profit", profit.toPlainString());
             out.add("color_chart_list", colorChart);
             out.add("size_chart_list", sizeChart);
-            out.add("six_stock_skus", GoodsS5Routes.sixStockSkus(store, s, req, goods));
+            out.add("six_stock_skus", GoodsFigures.sixStockSkus(store, s, req, goods));
             out.addProperty("unit_number", str(goods, "unit_number").isEmpty() ? "1" : str(goods, "unit_number"));
             JsonArray imgs = new JsonArray();
             if (!str(goods, "pic_url").isEmpty()) {

@@ -109,10 +109,10 @@ final class GoodsRoutes {
 
         server.route("goods/update", req -> {
             JsonObject g = goods(store, req, req.required("id"));
-            JsonObject warn = GoodsS5Routes.stockWarnList(req.param("stock_warn_list") == null || req.param("stock_warn_list").isEmpty()
+            JsonObject warn = GoodsFigures.stockWarnList(req.param("stock_warn_list") == null || req.param("stock_warn_list").isEmpty()
                     ? null : new com.google.gson.JsonPrimitive(req.param("stock_warn_list")));
             copy(req, g);
-            GoodsS5Routes.putStockWarn(g, warn);
+            GoodsFigures.putStockWarn(g, warn);
             if (req.param("sku") != null) {
                 g.add("sku", parseSku(req.param("sku")));
             }
@@ -163,13 +163,13 @@ final class GoodsRoutes {
             JsonObject attribute = JsonParser.parseString(req.required("attribute")).getAsJsonObject();
             JsonObject filter = req.param("filter") == null ? new JsonObject()
                     : JsonParser.parseString(req.param("filter")).getAsJsonObject();
-            JsonObject warn = GoodsS5Routes.stockWarnList(attribute.remove("stock_warn_list"));
+            JsonObject warn = GoodsFigures.stockWarnList(attribute.remove("stock_warn_list"));
             int count = 0;
             for (JsonObject g : filtered(companyGoods(store, s), filter)) {
                 for (String key : attribute.keySet()) {
                     g.add(key, attribute.get(key).deepCopy());
                 }
-                GoodsS5Routes.putStockWarn(g, warn);
+                GoodsFigures.putStockWarn(g, warn);
                 count++;
             }
             JsonObject out = new JsonObject();

@@ -19,9 +19,9 @@ import static stub.apiserver.Store.str;
  * lines name the goods and the SKU (sku_id). And the goods' stock warnings that goods/update and
  * goods/batch_set_attribute take as stock_warn_list and keep in the goods' "stock_warn".
  */
-final class GoodsS5Routes {
+final class GoodsFigures {
 
-    private GoodsS5Routes() {
+    private GoodsFigures() {
     }
 
     /** Figure names: the total (net), the entered and the returned quantity, and their amounts. */
