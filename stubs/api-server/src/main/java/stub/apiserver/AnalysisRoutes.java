@@ -240,11 +240,6 @@ final class AnalysisRoutes {
     // ---- goods analysis (GoodsAnalysisDetailActivity) and the shop choice ----
 
     /**
-     * The goods analysis details of one goods: its sales (client_type 1) or purchase (client_type 2,
-     * data_type "purchase") lines, per customer or supplier, per salesperson; goods/get_shop_by_filter
-     * and order/inventory_need_confirm_count. A line with a negative quantity is a return.
-     */
-    /**
      * analysis/get_goods_detail: the goods (id, or an item number / barcode sent as text) as
      * stored, with its stock, its category, the company's shops, its colours and sizes, and the
      * sold, bought and returned quantities, sales and profit of its document lines (sku_id narrows
@@ -339,6 +334,11 @@ final class AnalysisRoutes {
         });
     }
 
+    /**
+     * The goods analysis details of one goods: its sales (client_type 1) or purchase (client_type 2,
+     * data_type "purchase") lines, per customer or supplier, per salesperson; goods/get_shop_by_filter
+     * and order/inventory_need_confirm_count. A line with a negative quantity is a return.
+     */
     private static void registerGoodsAnalysis(ApiServer server) {
         Store store = server.store();
 
@@ -669,7 +669,6 @@ final class AnalysisRoutes {
         });
     }
 
-    /** The name of a stored payment way, or its id as text when it is not stored. */
     /**
      * A client's histories: its bill (documents and payments with the running debt), its
      * documents, the goods it took (per goods, per SKU, per document line), a supplier's goods
@@ -1021,6 +1020,7 @@ final class AnalysisRoutes {
         return row;
     }
 
+    /** The name of a stored payment way, or its id as text when it is not stored. */
     private static String paymentName(Store store, long id) {
         JsonObject way = store.byId("payment_ways", id);
         return way == null ? String.valueOf(id) : str(way, "name");
