@@ -1,7 +1,7 @@
 // Stand-in for io.flutter.embedding.engine.dart.DartExecutor (Flutter embedding, not rebuilt here).
 // It runs no Dart. As the engine's BinaryMessenger it really carries method calls:
 // - what the platform side sends to Dart is kept in order: getSentMessages(); a test may answer one
-//   through its callback (SentMessage.reply()).
+//   through its callback (SentMessage.callback).
 // - a test plays the Dart side with callFromDart(channel, method, arguments): the call reaches the
 //   MethodCallHandler set on that channel and the handler's answer comes back as a Reply.
 package io.flutter.embedding.engine.dart;
