@@ -63,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -119,8 +120,9 @@ public class MainRoutesTest {
 
         controller.newIntent(back);
         // onNewIntent's cancel of multi-select counts as a tap for the half-second double-tap guard:
-        // the server's answers (and so the batch's own tap) come after it, as over a real network.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the clock passes it before the routing runs, so the server's answers (and so the batch's
+        // own tap) come after it, as over a real network, however fast they arrive.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         TestApp.await(() -> pages.getCurrentItem() == 0 ? Boolean.TRUE : null, "the GOODS tab");
         assertEquals("the first import period is chosen", "[7]",
                 DrawerDataHandle.getParams(KEY).get("mask_import_day").getOptions().toString());
