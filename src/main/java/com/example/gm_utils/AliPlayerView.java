@@ -85,14 +85,14 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
         // Method names other than "data" and "close" are answered as not implemented.
         switch (call.method) {
             case "data":
-                VidAuth vidSts = new VidAuth();
+                VidAuth vidAuth = new VidAuth();
                 Map arguments = (Map) call.arguments;
-                vidSts.setVid((String) arguments.get("vid"));
-                vidSts.setPlayAuth((String) arguments.get("playAuth"));
+                vidAuth.setVid((String) arguments.get("vid"));
+                vidAuth.setPlayAuth((String) arguments.get("playAuth"));
                 // "data" expects a map with "vid" and "playAuth" strings, and the region is fixed.
                 // setAuthInfo then prepares the source, and playback starts by itself.
-                vidSts.setRegion("cn-shanghai");
-                playerView.setAuthInfo(vidSts);
+                vidAuth.setRegion("cn-shanghai");
+                playerView.setAuthInfo(vidAuth);
                 result.success(null);
                 break;
             case "close":

@@ -264,7 +264,7 @@ public class GMAliPlayerView extends RelativeLayout {
         this.mAliyunVodPlayer.pause();
     }
 
-    public void setAuthInfo(VidAuth vidSts) {
+    public void setAuthInfo(VidAuth vidAuth) {
 
         // Once close() has run, new sources are ignored.
         if (mAliyunVodPlayer == null) {
@@ -273,7 +273,7 @@ public class GMAliPlayerView extends RelativeLayout {
         // Only the stored field is cleared here. The player's previous source is replaced by
         // setDataSource below.
         clearAllSource();
-        this.mAliyunPlayAuth = vidSts;
+        this.mAliyunPlayAuth = vidAuth;
         mAliyunVodPlayer.setDataSource(mAliyunPlayAuth);
         // prepare leads to onPrepared, which starts playback.
         mAliyunVodPlayer.prepare();
