@@ -32,8 +32,8 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
 
     private GMAliPlayerView playerView;
 
-    public static GMAliPlayerView getPlayerView(AliPlayerView activity) {
-        return activity.playerView;
+    public static GMAliPlayerView getPlayerView(AliPlayerView aliPlayerView) {
+        return aliPlayerView.playerView;
     }
 
     AliPlayer aliyunVodPlayer;
