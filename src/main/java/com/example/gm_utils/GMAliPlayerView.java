@@ -200,7 +200,7 @@ public class GMAliPlayerView extends RelativeLayout {
         //外挂字幕的显示回调
         mAliyunVodPlayer.setOnSubtitleDisplayListener(new IPlayer.OnSubtitleDisplayListener() {
             @Override
-            public void onSubtitleShow(long trackIndex, String s) {
+            public void onSubtitleShow(long trackIndex, String text) {
             }
 
             @Override
@@ -220,7 +220,7 @@ public class GMAliPlayerView extends RelativeLayout {
         //截图事件回调
         mAliyunVodPlayer.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {
             @Override
-            public void onSnapShot(Bitmap bitmap, int i, int i1) {
+            public void onSnapShot(Bitmap bitmap, int width, int height) {
 
             }
         });
