@@ -64,7 +64,7 @@ public class DebtDetailResponse extends Response {
         if (null != bill.get("client")) {
             JsonObject client = bill.get("client").getAsJsonObject();
         if (null != client.get("type")) {
-            return client.get("type").getAsInt() == 2;
+            return client.get("type").getAsInt() == CustomerInfoBean.TYPE_SUPPLIER;
         }
         }
         return false;
