@@ -120,8 +120,7 @@ class PopupWindowFactory {
                     } else {
                         R.drawable.loading
                     }
-                    val gifDrawable = GifDrawable(context.resources, pgId)
-                    gifPg.setImageDrawable(gifDrawable)
+                    gifPg.setImageDrawable(GifDrawable(context.resources, pgId))
                     CustomPopupWindow.Companion.Builder(context)
                         .cancelTouchOut(config.isCancelable)
                         .view(contentView).build().also {
