@@ -199,18 +199,18 @@ public class GsonUtils {
     public HashMap<String, Object> object2HashMapKotlin(Object obj) {
         // Serializes with this class's Gson but parses with a separately configured one. Value
         // types in the map, numbers especially, follow that factory's rules.
-        String ss = GsonUtils.getInstance().beanToJson(obj);
+        String json = GsonUtils.getInstance().beanToJson(obj);
         Gson gs = GsonFactoryKotlin.Companion.createGsonMapTypeOriginal();
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
-        return gs.fromJson(ss, type);
+        return gs.fromJson(json, type);
     }
 
     public Map<String, Object> object2MapJava(Object obj) {
-        String ss = GsonUtils.getInstance().beanToJson(obj);
+        String json = GsonUtils.getInstance().beanToJson(obj);
         Gson gs = GsonFactory.createGsonMapTypeOriginal();
         Type type = new TypeToken<Map<String, Object>>() {
         }.getType();
-        return gs.fromJson(ss, type);
+        return gs.fromJson(json, type);
     }
 }
