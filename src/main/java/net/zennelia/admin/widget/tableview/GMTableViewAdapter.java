@@ -190,10 +190,10 @@ public class GMTableViewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GMIndexPath indexPath = getIndexPath(position);
         int viewType = getItemViewType(position);
-        Integer integer = viewTypeMap.get(viewType);
+        Integer mappedType = viewTypeMap.get(viewType);
         int type;
-        if(integer!=null)
-            type=integer.intValue();
+        if(mappedType!=null)
+            type=mappedType.intValue();
         else
             type=0;
         String.format("indexPath: %s ,viewType: %s",indexPath,type);
@@ -233,10 +233,10 @@ public class GMTableViewAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Integer integer = viewTypeMap.get(viewType);
+        Integer mappedType = viewTypeMap.get(viewType);
         int type;
-        if(integer!=null)
-            type=integer.intValue();
+        if(mappedType!=null)
+            type=mappedType.intValue();
         else
             type=0;
         if (type == GMTableViewAdapter.VIEW_TYPE_HEADER) {
