@@ -124,7 +124,7 @@ object SDKHelper : SDKCallBack {
 
     override fun getJPushExtra(): String = JPushInterface.EXTRA_EXTRA
 
-    override fun getImageShareChannel(): Int = 2
+    override fun getImageShareChannel(): Int = ShareManager.ShareChannel.IMAGE
 
     /**
      * 初始化友盟分享
@@ -281,7 +281,7 @@ object SDKHelper : SDKCallBack {
             // getImageShareChannel also returns 2.
             TextUtils.equals(shareType2, SHARE_TYPE_URL) -> ShareContentConfig.Builder()
                     .setShareTypes(*shareTypes.toTypedArray())
-                    .setShareChannel(1)
+                    .setShareChannel(ShareManager.ShareChannel.URL)
                     .setUrl(shareUrl)
                     .setTitle(title)
                     .setContentCategory(NetUtils.getURLDecoderString(shareBean.contentCategory))
@@ -292,7 +292,7 @@ object SDKHelper : SDKCallBack {
                     .build()
             TextUtils.equals(shareType2, SHARE_TYPE_PIC) -> ShareContentConfig.Builder()
                     .setShareTypes(*shareTypes.toTypedArray())
-                    .setShareChannel(2)
+                    .setShareChannel(ShareManager.ShareChannel.IMAGE)
                     .setImgThumbUrl(logoUrl)
                     .setContentCategory(NetUtils.getURLDecoderString(shareBean.contentCategory))
                     .setImgUrl(data)
