@@ -241,7 +241,7 @@ object SDKHelper : SDKCallBack {
         //默认分享图标
         val logoUrl = shareBean.thumbUrl
         //小程序图片链接
-        val data = shareBean.imageUrl
+        val imageUrl = shareBean.imageUrl
         //分享的链接
         val shareUrl = shareBean.webUrl
 
@@ -295,7 +295,7 @@ object SDKHelper : SDKCallBack {
                     .setShareChannel(ShareManager.ShareChannel.IMAGE)
                     .setImgThumbUrl(logoUrl)
                     .setContentCategory(NetUtils.getURLDecoderString(shareBean.contentCategory))
-                    .setImgUrl(data)
+                    .setImgUrl(imageUrl)
                     .setImageData(shareByteData)
                     .setOnDismiss(onDismissListener)
                     .build()
