@@ -66,6 +66,7 @@ import net.zennelia.admin.util.rxUtil.PermissionAskListener;
 import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
 import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.lib.core.bean.CommandResponse;
+import net.zennelia.lib.core.bean.Response;
 import net.zennelia.lib.core.bean.UploadJournalType;
 
 public abstract class BaseActivity extends AppCompatActivity implements IView, NetworkMonitorManager.NetworkMonitorListener {
@@ -411,7 +412,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, N
                             new androidx.appcompat.app.AlertDialog.Builder(BaseActivity.this.mContext).setTitle(ClipboardUtils.getText(App.getContext())).setMessage(R.string.password_expired_copy_it_again).setPositiveButton(R.string.Public_okay, (dialog, which) -> {
                             }).show();
                             ClipboardUtils.clear(App.getContext());
-                        } else if (6137 == code) {
+                        } else if (Response.CODE.CLIPBOARD_SHOW_MESSAGE == code) {
                             super.onFailed(code, message);
                         }
                     }
