@@ -173,8 +173,7 @@ class CustomerServiceManager {
                 if (key == ReceiveMsgType.TYPE_UDESK_MSG_WITH_MESSAGE.type) {
                     if (entryType == JPUSH_NOTIFY_ACTION.ACTION_MSG_CLICK.action) {
                             var firstMessage = json.getString("first_message")
-                            val then = firstMessage.then("")
-                            RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_CHAT_WITH_MESSAGE, then))
+                            RxBus.getDefault().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_CHAT_WITH_MESSAGE, firstMessage.then("")))
                     }
                     return
                 }
