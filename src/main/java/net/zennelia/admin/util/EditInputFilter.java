@@ -21,12 +21,12 @@ public class EditInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String sourceStr = dest.toString();
+        String destText = dest.toString();
         String sourceText = source.toString();
         if ("".equals(sourceText)) return null;
 
         Matcher matcher = pattern.matcher(source);
-        if (sourceStr.contains(".")) {
+        if (destText.contains(".")) {
             if (!matcher.matches()) return dest.subSequence(dstart, dend);
         } else {
             if (!matcher.matches() && !(sourceText.equals(".") && pointLength > 0)) return dest.subSequence(dstart, dend);
@@ -35,7 +35,7 @@ public class EditInputFilter implements InputFilter {
         if (!source.toString().equals("")) {
             // The new text is assumed to be appended at the end of dest; dstart is not used here.
             // With maxValue 100, dest "99" plus "9" gives 999, which is rejected.
-            double sumText = Double.parseDouble("0" + sourceStr + source.toString());
+            double sumText = Double.parseDouble("0" + destText + source.toString());
             if (sumText > maxValue) return dest.subSequence(dstart, dend);
 
             // The value "100" with maxValue 100 may not take a "." because nothing could follow
@@ -46,8 +46,8 @@ public class EditInputFilter implements InputFilter {
         }
 
         // 已经输入小数点的情况下，只能输入小数点后 pointLength 位数字
-        if (sourceStr.contains(".")) {
-            if (dend - sourceStr.indexOf(".") > pointLength) {
+        if (destText.contains(".")) {
+            if (dend - destText.indexOf(".") > pointLength) {
                 // Returning the replaced span of dest drops the edit. With pointLength 2, dest
                 // "1.23" and dend 4, 4 - 1 = 3 > 2, so a third decimal is refused.
                 return dest.subSequence(dstart, dend);
