@@ -92,7 +92,7 @@ public class UpdateService extends Service {
                 connection.setConnectTimeout(5 * 1000);
                 connection.setRequestMethod("GET");
                 connection.connect();
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return false;
                 }
                 inputStream = new DataInputStream(connection.getInputStream());

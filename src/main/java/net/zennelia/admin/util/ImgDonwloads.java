@@ -79,7 +79,7 @@ public class ImgDonwloads {
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         // Any status other than 200 gives a null stream.
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;

@@ -101,7 +101,7 @@ public class VideoDownloads {
                 connection.connect();
                 // Any status but 200 counts as failure, including 206 and a redirect that was not
                 // followed.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     notifyFailed();
                     return;
                 }
