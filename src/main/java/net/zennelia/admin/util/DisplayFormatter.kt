@@ -90,7 +90,7 @@ object DisplayFormatter {
     private fun standardNumber(value: BigDecimal, precision: PrecisionAndStrategy): String {
         // Type 12 only strips trailing zeros, e.g. 1.500 -> 1.5; toPlainString keeps 100 from
         // printing as 1E+2.
-        val number = if (precision.type == 12) {
+        val number = if (precision.type == PrecisionAndStrategy.PRECISION_QUANTITY) {
             value.stripTrailingZeros()
         } else {
             PrecisionStrategyHelper.bigDecimalToBigDecimal(value, precision)
@@ -188,7 +188,7 @@ object DisplayFormatter {
     @JvmOverloads
     fun price(
         value: BigDecimal?,
-        precision: PrecisionAndStrategy = PrecisionAndStrategy(1, 13),
+        precision: PrecisionAndStrategy = PrecisionAndStrategy(PrecisionAndStrategy.STRATEGY_ROUNDING, PrecisionAndStrategy.PRECISION_PRICE),
         isThousandSeparator: Boolean = true,
         isSymbols: Boolean = false
     ): String {
@@ -203,7 +203,7 @@ object DisplayFormatter {
     @JvmOverloads
     fun price(
         value: String?,
-        precision: PrecisionAndStrategy = PrecisionAndStrategy(1, 13),
+        precision: PrecisionAndStrategy = PrecisionAndStrategy(PrecisionAndStrategy.STRATEGY_ROUNDING, PrecisionAndStrategy.PRECISION_PRICE),
         isThousandSeparator: Boolean = true,
         isSymbols: Boolean = false
     ): String {
