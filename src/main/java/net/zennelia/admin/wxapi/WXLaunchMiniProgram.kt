@@ -12,8 +12,7 @@ class WXLaunchMiniProgram {
      * Created on first use, so constructing this object does not touch the WeChat SDK.
      */
     private val api: IWXAPI by lazy {
-        val wxapi = WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WECHAT_APP_ID", true)
-        return@lazy wxapi
+        return@lazy WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WECHAT_APP_ID", true)
     }
 
     fun build(builder: Builder) {

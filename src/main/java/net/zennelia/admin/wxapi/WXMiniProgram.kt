@@ -9,8 +9,7 @@ import net.zennelia.admin.util.ToastUtils
 
 class WXMiniProgram {
     private val api: IWXAPI by lazy {
-        val wxapi = WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WECHAT_APP_ID", true)
-        return@lazy wxapi
+        return@lazy WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WECHAT_APP_ID", true)
     }
 
     fun build(builder: Builder) {
