@@ -123,8 +123,8 @@ public class UpdateService extends Service {
 
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            if (aBoolean) {
+        public void onPostExecute(Boolean downloaded) {
+            if (downloaded) {
                 try {
                     H5Managers.unZip(true, H5Managers.LOCAl_H5_URL, h5Zip.getAbsolutePath(), UpdateService.this.getApplicationContext());
                     if (callBack != null) {
