@@ -69,18 +69,18 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
         photoView.setVisibility(GONE);
         addView(photoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        int button = (int) (64 * density);
+        int buttonSize = (int) (64 * density);
         int margin = (int) (32 * density);
         captureButton = new ImageView(context);
         captureButton.setImageResource(android.R.drawable.ic_menu_camera);
-        LayoutParams captureParams = new LayoutParams(button, button, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        LayoutParams captureParams = new LayoutParams(buttonSize, buttonSize, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         captureParams.bottomMargin = margin;
         addView(captureButton, captureParams);
         captureButton.setOnClickListener(v -> capture());
 
         albumButton = new ImageView(context);
         albumButton.setImageResource(android.R.drawable.ic_menu_gallery);
-        LayoutParams albumParams = new LayoutParams(button, button, Gravity.BOTTOM | Gravity.START);
+        LayoutParams albumParams = new LayoutParams(buttonSize, buttonSize, Gravity.BOTTOM | Gravity.START);
         albumParams.bottomMargin = margin;
         albumParams.leftMargin = margin;
         addView(albumButton, albumParams);
