@@ -51,29 +51,29 @@ public class NumberView extends LinearLayout {
      * defaults from setup (discount 1, price 0) stay until valid input arrives.
      */
     private void parseInternal() {
-        String string = etNumber.getText().toString();
-        String replace = string.replace("-", "");
+        String text = etNumber.getText().toString();
+        String unsignedText = text.replace("-", "");
         // Dashes are stripped only for the digit check, so "-12" passes and parses to -12. "-" or
         // "1-2" also pass, but Integer.valueOf throws and the old number is kept.
-        if (inputType == TYPE_NUMBER && !string.isEmpty() && TextUtils.isDigitsOnly(replace)) {
+        if (inputType == TYPE_NUMBER && !text.isEmpty() && TextUtils.isDigitsOnly(unsignedText)) {
             try {
-                number = Integer.valueOf(string);
+                number = Integer.valueOf(text);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         } else if (inputType == TYPE_DISCOUNT) {
-            if (!TextUtils.isEmpty(string)) {
+            if (!TextUtils.isEmpty(text)) {
                 try {
                     // Digits are read as a fraction: "85" gives 0.85 and "9" gives 0.9.
-                    discount = BigDecimal.valueOf(Double.parseDouble(string) / Math.pow(10, string.length()));
+                    discount = BigDecimal.valueOf(Double.parseDouble(text) / Math.pow(10, text.length()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
         } else if (inputType == TYPE_PRICE) {
-            if (!TextUtils.isEmpty(string)) {
+            if (!TextUtils.isEmpty(text)) {
                 try {
-                    price = BigDecimal.valueOf(Double.parseDouble(string));
+                    price = BigDecimal.valueOf(Double.parseDouble(text));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
