@@ -233,8 +233,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         setRightFourthIconDrawable(ContextCompat.getDrawable(context, resId))
     }
 
-    fun setRightFourthIconVisible(isEnable: Boolean) {
-        mIvRightFourth.visibility = if (isEnable) View.VISIBLE else View.GONE
+    fun setRightFourthIconVisible(isVisible: Boolean) {
+        mIvRightFourth.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setRightFourthText(@StringRes rightTxt: Int) {
@@ -362,8 +362,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         setRightSecondIconDrawable(ContextCompat.getDrawable(context, resId))
     }
 
-    fun setRightSecondIconVisible(isEnable: Boolean) {
-        mIvRightSecond.visibility = if (isEnable) View.VISIBLE else View.GONE
+    fun setRightSecondIconVisible(isVisible: Boolean) {
+        mIvRightSecond.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setRightSecondText(@StringRes rightTxt: Int) {
@@ -405,8 +405,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mTvRight.text = rightTxt
     }
 
-    fun setRightTextEnable(isVisible: Boolean) {
-        mTvRight.isEnabled = isVisible
+    fun setRightTextEnable(enable: Boolean) {
+        mTvRight.isEnabled = enable
     }
 
     fun setRightTextListener(onClickListener: View.OnClickListener) {
@@ -449,8 +449,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         setRightThirdIconDrawable(ContextCompat.getDrawable(context, resId))
     }
 
-    fun setRightThirdIconVisible(isEnable: Boolean) {
-        mIvRightThird.visibility = if (isEnable) View.VISIBLE else View.GONE
+    fun setRightThirdIconVisible(isVisible: Boolean) {
+        mIvRightThird.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setRightThirdText(@StringRes rightTxt: Int) {
@@ -471,8 +471,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         })
     }
 
-    fun setRightThirdTextVisible(isEnable: Boolean) {
-        mTvRightThird.visibility = if (isEnable) View.VISIBLE else View.GONE
+    fun setRightThirdTextVisible(isVisible: Boolean) {
+        mTvRightThird.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /**
