@@ -99,7 +99,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mTitleVisibility = array.getBoolean(R.styleable.DKToolbar_toolbarTitleVisibility, true)
         mEmpty = array.getBoolean(R.styleable.DKToolbar_toolbarEmpty, false)
         mBottomLineEnable = array.getBoolean(R.styleable.DKToolbar_toolbarBottomLineEnable, true)
-        style = array.getInt(R.styleable.DKToolbar_toolbarStyle, -1)
+        style = array.getInt(R.styleable.DKToolbar_toolbarStyle, TOOLBAR_STYLE_NULL)
         // Recycled only after every attribute has been read; setup runs afterwards because it
         // reads the fields assigned here.
         array.recycle()
@@ -590,9 +590,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             setLeftArrowBackEnable()
             setOnLeftClickListener { (context as Activity).finish() }
         }
-        // -1 is the attribute default and equals TOOLBAR_STYLE_NULL (-0x1), so no style is applied
-        // unless one is declared.
-        if (style != -1) {
+        // TOOLBAR_STYLE_NULL is the attribute default, so no style is applied unless one is
+        // declared.
+        if (style != TOOLBAR_STYLE_NULL) {
             setToolbarStyle(style)
         }
     }
