@@ -234,14 +234,14 @@ public abstract class BaseCameraFragment extends CameraFragment implements IView
     }
 
     @Override
-    public void toast(CharSequence string) {
-        ToastUtils.showShort(App.getContext(), string);
+    public void toast(CharSequence message) {
+        ToastUtils.showShort(App.getContext(), message);
     }
 
     @Override
-    public void toast(@StringRes int string) {
+    public void toast(@StringRes int message) {
         // getString needs the fragment to be attached.
-        toast(getString(string));
+        toast(getString(message));
     }
 
     @Override
