@@ -232,7 +232,7 @@ object GlobalNetworkLogOverlayManager : NetworkRequestLogStore.OnLogsChangedList
         logRecycler.layoutManager = LinearLayoutManager(overlay.context)
         logRecycler.addItemDecoration(
             DividerItemDecoration(
-                1,
+                DividerItemDecoration.VERTICAL_LIST,
                 1,
                 ContextCompat.getColor(overlay.context, R.color.line)
             )
