@@ -49,15 +49,15 @@ class TimeTypeChooserBottomSheet @JvmOverloads constructor(context: Context, the
   @OnClick(R.id.yesterday, R.id.today, R.id.this_week, R.id.this_month, R.id.three_month, R.id.custom_days)
   fun onClick(view: View) {
     // Today and any other view map to -2
-    var type: Int = -2
+    var type: Int = DateRangeChooser.TODAY
     // Codes sent to the listener are yesterday -3, this week -4, this month -5, three months -6
     // and custom days -8.
     when (view.id) {
-      R.id.yesterday -> type = -3
-      R.id.this_week -> type = -4
-      R.id.this_month -> type = -5
-      R.id.three_month -> type = -6
-      R.id.custom_days -> type = -8
+      R.id.yesterday -> type = DateRangeChooser.YESTERDAY
+      R.id.this_week -> type = DateRangeChooser.THIS_WEEK
+      R.id.this_month -> type = DateRangeChooser.THIS_MONTH
+      R.id.three_month -> type = DateRangeChooser.LATELY_THREE_MONTH
+      R.id.custom_days -> type = DateRangeChooser.CUSTOM_DAYS
     }
     onTimeTypeClickListener?.onTimeTypeClickListener(type)
   }
