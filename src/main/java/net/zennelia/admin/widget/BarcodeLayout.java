@@ -145,9 +145,9 @@ public class BarcodeLayout extends LinearLayout {
     }
 
     private void setUpBarcode() {
-        View inflate = inflate(getContext(), R.layout.view_barcode, this);
-        singleBarcode = inflate.findViewById(R.id.single_barcode_layout);
-        multiBarcode = inflate.findViewById(R.id.multi_barcode_layout);
+        View rootView = inflate(getContext(), R.layout.view_barcode, this);
+        singleBarcode = rootView.findViewById(R.id.single_barcode_layout);
+        multiBarcode = rootView.findViewById(R.id.multi_barcode_layout);
         recyclerBin = new RecyclerBin() {
             @Override
             public ImageView makeView() {

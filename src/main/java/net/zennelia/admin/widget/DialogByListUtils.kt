@@ -24,9 +24,9 @@ object DialogByListUtils {
         // before show, so it is set by the time a row is clicked.
         var dialog: AlertDialog? = null
         val mAdapter = ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items)
-        val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_list_msg, null)
-        (inflate.findViewById(R.id.tv_msg) as TextView).text = msg
-        val listView = inflate.findViewById<ListView>(R.id.lv_items)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_list_msg, null)
+        (contentView.findViewById(R.id.tv_msg) as TextView).text = msg
+        val listView = contentView.findViewById<ListView>(R.id.lv_items)
         listView.onItemClickListener =
             OnItemClickListener { parent, view, position, id ->
                 listener.onClickListItem(position, items[position], dialog)
@@ -35,7 +35,7 @@ object DialogByListUtils {
         listView.adapter = mAdapter
         dialog = AlertDialog.Builder(context)
             .setTitle(title)
-            .setView(inflate)
+            .setView(contentView)
             .create()
         dialog?.show()
     }

@@ -112,11 +112,11 @@ class GoodsAnalysisSalesWithSizeItemView @JvmOverloads constructor(context: Cont
     fun initView(row: Int) {
         // Clears earlier content so repeated calls do not stack containers.
         removeAllViews()
-        val inflate: View = inflate(context, R.layout.item_goods_analysis_sales_with_size_container, this)
+        val rootView: View = inflate(context, R.layout.item_goods_analysis_sales_with_size_container, this)
         val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        inflate.setLayoutParams(lp)
+        rootView.setLayoutParams(lp)
         // Binding must come before the loop, which inflates into mContainer.
-        ButterKnife.bind(this, inflate)
+        ButterKnife.bind(this, rootView)
         // Inclusive range: row = 3 adds four rows, indexes 0–2 for sizes and 3 for the total.
         for (i in 0..row) {
             inflate(context, R.layout.item_goods_analysis_sales_with_size, mContainer)
