@@ -66,10 +66,10 @@ public class VideoDownloads {
         }
         if (!TextUtils.isEmpty(contentType)) {
             String normalizedContentType = contentType;
-            int spaceIndex = normalizedContentType.indexOf(";");
+            int semicolonIndex = normalizedContentType.indexOf(";");
             // Parameters are dropped, e.g. "video/webm; codecs=vp9" becomes "video/webm".
-            if (spaceIndex > 0) {
-                normalizedContentType = normalizedContentType.substring(0, spaceIndex);
+            if (semicolonIndex > 0) {
+                normalizedContentType = normalizedContentType.substring(0, semicolonIndex);
             }
             if (normalizedContentType.startsWith("video/")) {
                 return normalizedContentType;
