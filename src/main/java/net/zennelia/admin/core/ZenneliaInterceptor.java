@@ -185,14 +185,14 @@ public final class ZenneliaInterceptor implements Interceptor {
         }
         // string() reads the whole body and closes it, so both branches rebuild the body
         // through check() before returning.
-        String string = proceed.body().string();
+        String bodyText = proceed.body().string();
 
         if (proceed.header("Content-Type").contains("application/json")) {
-            logResponseBody(string);
-            CrashReportUtil.responseBody = string;
+            logResponseBody(bodyText);
+            CrashReportUtil.responseBody = bodyText;
 
             try {
-                JSONObject jsonObject = new JSONObject(string);
+                JSONObject jsonObject = new JSONObject(bodyText);
                 // A body that is not a JSON object, or has no numeric "err", throws JSONException,
                 // and the call fails with the service error text. Codes without a case pass the
                 // response through unchanged.
@@ -205,7 +205,7 @@ public final class ZenneliaInterceptor implements Interceptor {
                     case 10002:
                         String activity = AppUtils.getTopActivityName(App.getContext());
                         if(!TextUtils.equals(activity,AccountCenterActivity.class.getCanonicalName())){
-                            SystemMaintenanceActivity.open(err,string);
+                            SystemMaintenanceActivity.open(err,bodyText);
                         }
                         break;
                     // 6011 falls through to 6091; the broadcast action is then chosen by the code,
@@ -234,7 +234,7 @@ public final class ZenneliaInterceptor implements Interceptor {
 
                     case 9999://本地错误日志
                         if (null != proceed.body()) {
-                            uploadError(request, string);
+                            uploadError(request, bodyText);
                         }
                         break;
                 }
@@ -243,13 +243,13 @@ public final class ZenneliaInterceptor implements Interceptor {
             }
 
             // Body is swapped for a readable copy of the same text.
-            proceed = check(proceed, string);
+            proceed = check(proceed, bodyText);
         } else {
             // 非JSON响应上传错误日志
             if (null != proceed.body()) {
-                uploadError(request, string);
+                uploadError(request, bodyText);
             }
-            proceed = check(proceed, string);
+            proceed = check(proceed, bodyText);
         }
         return proceed;
     }
@@ -351,9 +351,9 @@ public final class ZenneliaInterceptor implements Interceptor {
             data.add(timeStamp);
             long time = System.currentTimeMillis();
             timeStamp.put(String.valueOf(time * 1000), httpErrorUploads);
-            String s = GsonUtils.getInstance().beanToJson(data);
+            String dataJson = GsonUtils.getInstance().beanToJson(data);
             builder.put("KEY", HttpErrorUpload.getKEY());
-            builder.put("data", s);
+            builder.put("data", dataJson);
 
             Logger.e("--------------------upload error log-----------" + builder.toString());
 
