@@ -85,6 +85,7 @@ import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.OnRcvScrollListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
+import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
 import net.zennelia.admin.widget.refreshLayout.RefreshLayout;
 import net.zennelia.admin.widget.stikky.HeaderAnimator;
 import net.zennelia.admin.widget.stikky.StikkyHeaderBuilder;
@@ -1015,7 +1016,7 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
         //pull down to refresh
         mRefreshContainer.setTargetView(list);
         //style setting
-        mRefreshContainer.setRefreshStyle(100);
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         resetSpinner();
 
         // The drop-down opens 56 dp below the spinner.

@@ -133,7 +133,7 @@ public class CustomerStatementActivity extends DrawerBaseActivity<CustomerStatem
         // Seeds the default sort (spinner position 0) so requests made before any spinner callback
         // are already ordered by ctime.
         spinnerParams.put("order_by", "ctime");
-        mRefreshContainer.setRefreshStyle(100);
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
 
         // Paired with unregisterForContextMenu in onDestroy.
         registerForContextMenu(list);

@@ -251,7 +251,7 @@ public class DebtDetailActivity extends MvpBaseActivity<DebtDetailPresenter> imp
                 mPresenter.refresh(getClientId(DebtDetailActivity.this), getDateChooser(DebtDetailActivity.this).getFormatStartTime(), getDateChooser(DebtDetailActivity.this).getFormatEndTime());
             }
         });
-        refreshContainer.setRefreshStyle(100);
+        refreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         // loaded() replaces all rows at once, so paging is switched off.
         refreshContainer.setEnableLoadMore(false);
     }

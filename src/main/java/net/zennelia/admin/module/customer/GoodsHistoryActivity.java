@@ -344,7 +344,7 @@ public class GoodsHistoryActivity extends DrawerBaseActivity<GoodsHistoryPresent
         initViews();
 
         create(getCurrentKey(), onGetFilterListener);
-        mRefreshContainer.setRefreshStyle(100);
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         registerForContextMenu(list);
     }
 

@@ -84,7 +84,7 @@ public class GoodsHistoryStatisticsActivity extends MvpBaseActivity<GoodsHistory
         // hidePrice it sets.
         initData();
         mDKToolbar.setTitle(itemRef);
-        mRefreshContainer.setRefreshStyle(100);
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         mRefreshContainer.setOnRefreshListener(new OnRefreshListenerAdapter() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

@@ -84,7 +84,7 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
         initView()
         // Default matches spinner position 0 until the user picks another sort.
         spinnerParams["order"] = "ctime"
-        mRefreshContainer.setRefreshStyle(100)
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         // The first load only starts in onGetFilterListener, once the filter list for this scene
         // is available.
         create(SceneProtocol.CLIENT_STATEMENT_LIST.biKey, onGetFilterListener)

@@ -131,7 +131,7 @@ public class StatementOrderActivity extends MvpBaseActivity<StatementOrderPresen
         orderNumber = getIntent().getStringExtra("DOC_NUMBER");
         isShowMoreOption = getIntent().getBooleanExtra("IS_SHOW_MORE_OPTION", false);
         initView();
-        mRefreshContainer.setRefreshStyle(100);
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         mRefreshContainer.startRefresh();
         updateSelectNum();
         // Taps within 300 ms of the last one are dropped, so a double tap cannot flip all-select

@@ -284,7 +284,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
         // scene.
         initDrawerLayout();
 
-        refreshContainer.setRefreshStyle(100);
+        refreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         orders = new ArrayList<>();
         // The adapter must exist before initViews, which adds the header view to it.
         adapter = new OrderAdapter(mContext, orders, this);

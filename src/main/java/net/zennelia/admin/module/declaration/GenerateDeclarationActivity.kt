@@ -99,7 +99,7 @@ class GenerateDeclarationActivity : MvpBaseActivity<GenerateDeclarationPresenter
             GenerateDeclarationAdapter(this, orders, DataManager.getInstance().getShops().size > 1)
         recyclerView.setAdapter(adapter)
         recyclerView.addItemDecoration(LineDivider(this, DividerItemDecoration.VERTICAL))
-        refreshContainer.setRefreshStyle(100)
+        refreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         refreshContainer.setOnRefreshListener(object : OnRefreshListenerAdapter() {
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -34,7 +34,7 @@ class SupplierDeclarationActivity : MvpBaseActivity<SupplierDeclarationPresenter
     }
 
     private fun initView() {
-        mRefreshContainer.setRefreshStyle(100)
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         mRefreshContainer.setOnRefreshListener(object : OnRefreshListenerAdapter() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Once a response has flagged the last page, load-more only stops the spinner and

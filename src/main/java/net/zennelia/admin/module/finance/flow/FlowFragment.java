@@ -167,7 +167,7 @@ public class FlowFragment extends BaseFinanceSubFragment<FlowPresenter> implemen
         recyclerView.addItemDecoration(new LineDivider(getContext(), LinearLayout.VERTICAL));
         adapter.addHeader(header);
         // Anything initView uses from the header depends on initHeader having run in onCreateView.
-        refreshLayout.setRefreshStyle(100);
+        refreshLayout.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         refreshLayout.setTargetView(recyclerView);
         refreshLayout.setOnRefreshListener(new OnRefreshListenerAdapter() {
             @Override

@@ -98,7 +98,7 @@ public class FlowListActivity extends MvpBaseActivity<FlowPresenter> implements 
         adapter = new FlowAdapter(this,flowList,this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new LineDivider(this, DividerItemDecoration.VERTICAL));
-        refreshLayout.setRefreshStyle(100);
+        refreshLayout.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         refreshLayout.setTargetView(recyclerView);
         refreshLayout.setOnRefreshListener(new OnRefreshListenerAdapter() {
             @Override

@@ -362,7 +362,7 @@ public class OrderFragment extends BaseFinanceSubFragment<OrderPresenter>
                 floatingImageView.animate().translationX(0).setInterpolator(new DecelerateInterpolator(0.2f));
             }
         }));
-        mRefreshContainer.setRefreshStyle(100);
+        mRefreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON);
         mRefreshContainer.setTargetView(recyclerView);
         mRefreshContainer.setOnRefreshListener(new OnRefreshListenerAdapter() {
             @Override
