@@ -84,6 +84,7 @@ import net.zennelia.admin.util.rxUtil.RxViewUtils;
 import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.OnRcvScrollListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
 import net.zennelia.admin.widget.refreshLayout.RefreshLayout;
@@ -1067,7 +1068,7 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                         0, this.getResources().getDisplayMetrics()))
                 .build();
 
-        timeRangeLayout.setViewType(2);
+        timeRangeLayout.setViewType(DateRangeUseViewTypeKt.VIEW_CUSTOM_FRAGMENT);
         timeRangeLayout.setOnDateRangeChooseListener(this);
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -36,6 +36,7 @@ import net.zennelia.admin.util.rxUtil.RxPermissionUtil;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
 import net.zennelia.admin.widget.daterangechooser.DateRangeData;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
 import net.zennelia.admin.widget.refreshLayout.RefreshLayout;
@@ -166,9 +167,9 @@ public class DebtDetailActivity extends MvpBaseActivity<DebtDetailPresenter> imp
     private int getDateRangeUseViewType() {
         int useViewType;
         if (isSupplier) {
-            useViewType = 19;
+            useViewType = DateRangeUseViewTypeKt.VIEW_DEBT_DETAIL_SUPPLIER;
         } else {
-            useViewType = 18;
+            useViewType = DateRangeUseViewTypeKt.VIEW_DEBT_DETAIL_CUSTOMER;
         }
         return useViewType;
     }

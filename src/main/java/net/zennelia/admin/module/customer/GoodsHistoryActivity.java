@@ -59,6 +59,7 @@ import net.zennelia.admin.util.rxBus.Event;
 import net.zennelia.admin.widget.TimePickerView;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.fresco.widget.FrescoImageView;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
@@ -201,7 +202,7 @@ public class GoodsHistoryActivity extends DrawerBaseActivity<GoodsHistoryPresent
         }
 
         dateRangeChooser = overlayTitle.findViewById(R.id.dateRange_chooser);
-        dateRangeChooser.setViewType(8);
+        dateRangeChooser.setViewType(DateRangeUseViewTypeKt.VIEW_GOODS_HISTORY_ACTIVITY);
         dateRangeChooser.setOnDateRangeChooseListener(this);
 
         // INVISIBLE keeps the total's space in the header so the layout does not shift when the

@@ -25,6 +25,7 @@ import net.zennelia.admin.util.StringConverter;
 import net.zennelia.admin.util.rxUtil.RxViewUtils;
 import net.zennelia.admin.widget.StateButton;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 import net.zennelia.lib.core.bean.ClientBillTemplate;
 import net.zennelia.lib.core.bean.CustomerInfoBean;
@@ -140,7 +141,7 @@ public class StatementActivity extends MvpBaseActivity<StatementPresenter> imple
     private void initView() {
         initToolBar();
 
-        dateChooser.setViewType(9);
+        dateChooser.setViewType(DateRangeUseViewTypeKt.VIEW_STATEMENT_ACTIVITY);
 
         dateChooser.setType(-4);
 

@@ -70,6 +70,7 @@ import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.TimePickerView;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
 import net.zennelia.admin.widget.refreshLayout.RefreshLayout;
@@ -514,7 +515,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
 
         btDetail = headView.findViewById(R.id.btn_detail);
         dateRangeChooser = headView.findViewById(R.id.dateRange_chooser);
-        dateRangeChooser.setViewType(10);
+        dateRangeChooser.setViewType(DateRangeUseViewTypeKt.VIEW_TRADE_HISTORY_ACTIVITY);
         dateRangeChooser.setOnDateRangeChooseListener(this);
         // INVISIBLE rather than GONE keeps the header columns in place when supplier purchase
         // figures are not shown.

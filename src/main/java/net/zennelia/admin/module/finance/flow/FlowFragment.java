@@ -67,6 +67,7 @@ import net.zennelia.admin.widget.LineDivider;
 import net.zennelia.admin.widget.PrintDialog;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
 import net.zennelia.admin.widget.refreshLayout.RefreshLayout;
@@ -255,7 +256,7 @@ public class FlowFragment extends BaseFinanceSubFragment<FlowPresenter> implemen
         btnDetail = header.findViewById(R.id.btn_detail);
         headContent = header.findViewById(R.id.head_content);
         filterTitle = header.findViewById(R.id.tv_filter_title);
-        dateRangeChooser.setViewType(4);
+        dateRangeChooser.setViewType(DateRangeUseViewTypeKt.VIEW_FLOW_FRAGMENT);
         dateRangeChooser.setOnDateRangeChooseListener(this);
         mSpinner = header.findViewById(R.id.spinner);
         spinnerLayout = header.findViewById(R.id.spinner_layout);

@@ -82,6 +82,7 @@ import net.zennelia.admin.widget.PrintDialog;
 import net.zennelia.admin.widget.RVScrollListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooseListener;
 import net.zennelia.admin.widget.daterangechooser.DateRangeChooser;
+import net.zennelia.admin.widget.daterangechooser.DateRangeUseViewTypeKt;
 import net.zennelia.admin.widget.refreshLayout.OnRefreshListenerAdapter;
 import net.zennelia.admin.widget.refreshLayout.RefreshContainer;
 import net.zennelia.admin.widget.refreshLayout.RefreshLayout;
@@ -222,7 +223,7 @@ public class OrderFragment extends BaseFinanceSubFragment<OrderPresenter>
 
     private void initViews() {
         mRefreshContainer.initFloatView();
-        dateRangeChooser.setViewType(3);
+        dateRangeChooser.setViewType(DateRangeUseViewTypeKt.VIEW_ORDER_FRAGMENT);
         dateRangeChooser.setOnDateRangeChooseListener(this);
         setupListView();
         ArrayAdapter<String> mAdapter = new ArrayAdapter<>(getContext(), R.layout.tiem_spinner, R.id.text, getSpinnerList());
