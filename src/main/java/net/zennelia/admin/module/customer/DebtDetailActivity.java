@@ -116,7 +116,7 @@ public class DebtDetailActivity extends MvpBaseActivity<DebtDetailPresenter> imp
         dateChooser.setViewType(getDateRangeUseViewType());
         dateChooser.setOnDateRangeChooseListener(this);
         // Restores the range saved for this screen type. If nothing is saved or reading fails, it
-        // falls back to setDefaultSelection(-7).
+        // falls back to setDefaultSelection(DateRangeChooser.ALL).
         loadDebtDetailTimeSetting();
         tvSelectShow = rootView.findViewById(R.id.tv_select_show);
         tvTotalOrder = rootView.findViewById(R.id.tv_total_order_value);
@@ -195,11 +195,11 @@ public class DebtDetailActivity extends MvpBaseActivity<DebtDetailPresenter> imp
             if(dateRangeData != null){
                 dateChooser.setDateRangeData(dateRangeData);
             }else{
-                dateChooser.setDefaultSelection(-7);
+                dateChooser.setDefaultSelection(DateRangeChooser.ALL);
             }
         }catch (Exception e){
             e.printStackTrace();
-            dateChooser.setDefaultSelection(-7);
+            dateChooser.setDefaultSelection(DateRangeChooser.ALL);
         }
     }
 

@@ -143,7 +143,7 @@ public class StatementActivity extends MvpBaseActivity<StatementPresenter> imple
 
         dateChooser.setViewType(DateRangeUseViewTypeKt.VIEW_STATEMENT_ACTIVITY);
 
-        dateChooser.setType(-4);
+        dateChooser.setType(DateRangeChooser.THIS_WEEK);
 
         dateChooser.setTimeIntervalEnable(false);
 

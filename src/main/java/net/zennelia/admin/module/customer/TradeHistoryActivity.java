@@ -737,10 +737,10 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
         Logger.e("paramsStr:" + paramsStr);
         intent.putExtra("params", paramsStr);
         String title = getShowTitle();
-        // Type -1 keeps the date as a separate title_2; otherwise the date is joined to the title
+        // CUSTOM_DATES keeps the date as a separate title_2; otherwise the date is joined to the title
         // with a middle dot. The title passed to the statistics screen is always the plain filter
         // title.
-        if (dateRangeChooser.getType() == -1) {
+        if (dateRangeChooser.getType() == DateRangeChooser.CUSTOM_DATES) {
             intent.putExtra("title", getShowTitle());
             intent.putExtra("title_2", dateRangeChooser.getDateTitle());
         } else {

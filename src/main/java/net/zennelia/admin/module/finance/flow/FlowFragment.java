@@ -344,7 +344,7 @@ public class FlowFragment extends BaseFinanceSubFragment<FlowPresenter> implemen
                             summary.putExtra("params", SimpleGson.getInstance().toJson(getFilterParams()));
                             // A type of -1 sends the date title separately as title_2. Any other
                             // type joins it to the screen title, as in "Title·DateTitle".
-                            if (dateRangeChooser.getType()==-1) {
+                            if (dateRangeChooser.getType()==DateRangeChooser.CUSTOM_DATES) {
                                 summary.putExtra("title", title);
                                 summary.putExtra("title_2", dateRangeChooser.getDateTitle());
                             }else {

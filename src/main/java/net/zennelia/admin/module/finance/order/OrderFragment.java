@@ -404,7 +404,7 @@ public class OrderFragment extends BaseFinanceSubFragment<OrderPresenter>
             intent.putExtra("from_order_list", true);
             intent.putExtra("shop", baseDrawerAdapter.getSubTitle());
             String title = baseDrawerAdapter.getTitle();
-            if (dateRangeChooser.getType() == -1) {
+            if (dateRangeChooser.getType() == DateRangeChooser.CUSTOM_DATES) {
                 intent.putExtra("title", baseDrawerAdapter.getTitle());
                 intent.putExtra("title_2", dateRangeChooser.getDateTitle());
             } else {
