@@ -24,6 +24,7 @@ import net.zennelia.lib.core.bean.CashOrderResponse;
 import net.zennelia.lib.core.bean.CustomerInfoBean;
 import net.zennelia.lib.core.bean.CustomerInfoResponse;
 import net.zennelia.lib.core.bean.Pay;
+import net.zennelia.lib.core.bean.Response;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -112,7 +113,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
                         // Code 6050 goes to the debt-limit callback. Any other code falls back to
                         // the default failure handling.
                         if(getResponse()!=null) {
-                            if (getResponse().getCode()==6050){
+                            if (getResponse().getCode()==Response.CODE.PLACE_ORDER_CUSTOMER_DEBT_LIMIT){
                                 getView().onPlaceOrderCustomerDebtLimit();
                             } else {
                                 super.onFailed(code, msg);

@@ -66,7 +66,7 @@ public class ChooseBillPresenter extends BasePresenter<ChooseBillPresenter.Choos
                         if(getResponse()!=null) {
                             // Code 6050 goes to the debt-limit callback. Any other code gets the
                             // default failure handling.
-                            if (getResponse().getCode()==6050){
+                            if (getResponse().getCode()==Response.CODE.PLACE_ORDER_CUSTOMER_DEBT_LIMIT){
                                 getView().onPlaceOrderCustomerDebtLimit();
                             } else {
                                 super.onFailed(code, msg);
@@ -132,7 +132,7 @@ public class ChooseBillPresenter extends BasePresenter<ChooseBillPresenter.Choos
                         if(getResponse()!=null) {
                             // Code 6050 goes to the debt-limit callback here too, with the same
                             // fallback for other codes.
-                            if (getResponse().getCode()==6050){
+                            if (getResponse().getCode()==Response.CODE.PLACE_ORDER_CUSTOMER_DEBT_LIMIT){
                                 getView().onPlaceOrderCustomerDebtLimit();
                             } else {
                                 super.onFailed(code, msg);

@@ -33,7 +33,7 @@ public class CustomerEditPresenter extends BasePresenter<CustomerEditPresenter.C
                     public void onFailed(int code, String msg) {
                         // Failure code 1000 goes to onDataNotFound instead of the default failure
                         // handling. Every other code is passed to the base callback.
-                        if (code == 1000) {
+                        if (code == Response.CODE.NOT_FOUND) {
                             getView().onDataNotFound(msg);
                         } else {
                             super.onFailed(code, msg);

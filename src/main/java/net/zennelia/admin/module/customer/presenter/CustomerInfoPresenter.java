@@ -64,7 +64,7 @@ public class CustomerInfoPresenter extends BasePresenter<CustomerInfoPresenter.C
                     public void onFailed(int code, String msg) {
                         // Failure code 1000 goes to onDataNotFound, the same as in the edit
                         // screen. Other codes use the default pull-refresh failure handling.
-                        if (code == 1000) {
+                        if (code == Response.CODE.NOT_FOUND) {
                             getView().onDataNotFound(msg);
                         } else {
                             super.onFailed(code, msg);
@@ -112,7 +112,7 @@ public class CustomerInfoPresenter extends BasePresenter<CustomerInfoPresenter.C
                     public void onResponse(Response response) {
                         // err 0 passes the deleted id back, and any other err passes "". The view
                         // is called in both cases and must tell them apart by the id.
-                        if (response.err == 0) {
+                        if (response.err == Response.CODE.SUCCESS) {
                             getView().delAttachMentSuccess(id, result);
                         } else {
                             getView().delAttachMentSuccess("", result);

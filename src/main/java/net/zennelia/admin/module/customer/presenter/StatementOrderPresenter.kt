@@ -222,7 +222,7 @@ class StatementOrderPresenter : BasePresenter<StatementOrderView>() {
                     override fun onResponse(response: Response) {
                         // Only err 0 passes the real id on. Any other value reports an empty id to
                         // the view.
-                        if (response.err == 0){
+                        if (response.err == Response.CODE.SUCCESS){
                             view.delAttachMentSuccess(id, result)
                         }else{
                             view.delAttachMentSuccess("", result)
