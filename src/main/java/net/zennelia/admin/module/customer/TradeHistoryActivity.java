@@ -292,7 +292,7 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
 
         adapter.setFromTradeHistory(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new LineDivider(mContext, 1));
+        recyclerView.addItemDecoration(new LineDivider(mContext, RecyclerView.VERTICAL));
         refreshContainer.setTargetView(recyclerView);
 
         initViews();

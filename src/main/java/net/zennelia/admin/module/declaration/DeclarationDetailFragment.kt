@@ -33,7 +33,7 @@ class DeclarationDetailFragment : BaseFragment() {
 
 
     private fun initView() {
-        recyclerView.addItemDecoration(LineDivider(mContext, 1))
+        recyclerView.addItemDecoration(LineDivider(mContext, RecyclerView.VERTICAL))
         // The last flag is true only when more than one shop is known.
         adapter = DeclarationOrderAdapter(mContext, mList, DataManager.getInstance().shops.size > 1)
         adapter.setType(type);
