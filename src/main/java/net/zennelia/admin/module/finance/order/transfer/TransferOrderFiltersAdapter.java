@@ -29,9 +29,9 @@ public class TransferOrderFiltersAdapter extends BaseMenuAdapter {
     @Override
     public void addParams(Map<String, String> params) {
         addParams(SHOP, "shop_id", params);
-        // Index 1 is CATEGORIES. An id of -1 sends no category. Any other id is sent under both
+        // An id of -1 sends no category. Any other id is sent under both
         // "category" and "cat_id".
-        final Tuple2 categoryTuple2 = mSections.get(1);
+        final Tuple2 categoryTuple2 = mSections.get(CATEGORIES);
         if (categoryTuple2 != null) {
             final CategoryBean category = (CategoryBean) categoryTuple2._1;
             final long id = category.getId();
@@ -69,7 +69,7 @@ public class TransferOrderFiltersAdapter extends BaseMenuAdapter {
         StringBuilder menuTitle = new StringBuilder();
 
         appendTitle(SHOP, menuTitle);
-        final Tuple2 categoryTuple2 = mSections.get(1);
+        final Tuple2 categoryTuple2 = mSections.get(CATEGORIES);
         if (categoryTuple2 != null) {
             // With shop text present, the category goes in front. For example, shop "A" and
             // category "Shoes" give "Shoes·A", and an id of -1 adds nothing. With no shop text,
