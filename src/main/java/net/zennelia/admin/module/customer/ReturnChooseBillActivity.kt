@@ -118,11 +118,11 @@ class ReturnChooseBillActivity : MvpBaseActivity<ReturnChooseBillPresenter>(), R
             }
         }
         if (isMatch) {
-            // Only type 1 items take money. Example: money 100 with 60 then 70 remaining. The
+            // Only order rows take money. Example: money 100 with 60 then 70 remaining. The
             // first gets 60 (sum 60). The second pushes sum to 130, so it gets 100 - (130 - 70) =
             // 40 and sum is capped at 100.
             for (it in unPaidItemList ?: emptyList()) {
-                if (it.type == 1) {
+                if (it.type == UnPaidAdapter.TYPE_ORDER) {
                     val currentLeft = BigDecimal.valueOf(it.unPaidOrder?.total_price!! - it.unPaidOrder?.paid_price!!)
                     sum += currentLeft
 
