@@ -1,6 +1,7 @@
 package net.zennelia.admin.module.customer.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -158,7 +159,7 @@ class MicroDialog(
         //设置宽度
         lp.width = DensityUtil.getScreenW(context) - DensityUtil.dip2px(context, 30f)
         // Transparent window background, so only the layout's own background shows.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.attributes = lp
         window.setGravity(Gravity.CENTER)
         setCancelable(true)
