@@ -1,6 +1,7 @@
 package net.zennelia.admin.module.customer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -87,7 +88,7 @@ public class CustomerTradeTrendMarkerView extends MarkerView {
                 .append(formatValue(entry));
         content.setSpan(new ForegroundColorSpan(dataSet.getColor()), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The label takes the data set colour and the value is drawn in white.
-        content.setSpan(new ForegroundColorSpan(0xFFFFFFFF), label.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.WHITE), label.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         target.setText(content);
         target.setVisibility(View.VISIBLE);
     }
