@@ -37,8 +37,8 @@ public class StatementPresenter extends BasePresenter<StatementPresenter.Stateme
         Zennelia.getInstance().customer().getDashborad(new ParamsBuilder().put("id", clientId)
                 .build()).compose(RxUtils.applySchedulers()).subscribe(new OnProgressRequestCallback<CustomerInfoResponse>(getView()) {
             @Override
-            public void onResponse(CustomerInfoResponse s) {
-                getView().getCustomerInfo(s.getInfo());
+            public void onResponse(CustomerInfoResponse response) {
+                getView().getCustomerInfo(response.getInfo());
             }
         });
     }
