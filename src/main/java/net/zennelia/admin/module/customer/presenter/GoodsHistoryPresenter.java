@@ -40,8 +40,8 @@ public class GoodsHistoryPresenter extends BasePresenter<GoodsHistoryPresenter.G
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnPullRefreshRequestCallback<GoodsHistoryResponse>(getView()) {
                     @Override
-                    public void onResponse(GoodsHistoryResponse s) {
-                        getView().onLoad(s.getList(), s.getTotal(), s.isLast(), s.getListNum());
+                    public void onResponse(GoodsHistoryResponse response) {
+                        getView().onLoad(response.getList(), response.getTotal(), response.isLast(), response.getListNum());
                     }
                 });
     }
@@ -65,9 +65,9 @@ public class GoodsHistoryPresenter extends BasePresenter<GoodsHistoryPresenter.G
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnPullRefreshRequestCallback<GoodsHistoryResponse>(getView()) {
                     @Override
-                    public void onResponse(GoodsHistoryResponse s) {
+                    public void onResponse(GoodsHistoryResponse response) {
                         page = nextPage;
-                        getView().onMore(s.getList(), s.isLast());
+                        getView().onMore(response.getList(), response.isLast());
                     }
                 });
     }
