@@ -43,17 +43,17 @@ public class ChooseBillPresenter extends BasePresenter<ChooseBillPresenter.Choos
     }
 
     /**
-     * Two ids arrive here. The long client_id is sent as client_id, and the string clientId is
+     * Two ids arrive here. The long client_id is sent as client_id, and the string shopId is
      * sent as shop_id.
      */
-    public void Commit(String clientId,long client_id, String pay_data, String doc_ids, String tag, String remark) {
+    public void Commit(String shopId,long client_id, String pay_data, String doc_ids, String tag, String remark) {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.put("client_id", String.valueOf(client_id));
         paramsBuilder.put("pos_payment", pay_data);
         paramsBuilder.put("doc_ids", doc_ids);
         paramsBuilder.put("tag", tag);
         paramsBuilder.put("remark", remark);
-        paramsBuilder.put("shop_id", clientId);
+        paramsBuilder.put("shop_id", shopId);
         Zennelia.getInstance().order().cashOrder(paramsBuilder.build())
                 .compose(RxUtils.<CashOrderResponse>applySchedulers())
                 .subscribe(new OnProgressRequestCallback<CashOrderResponse>(getView(),true) {
