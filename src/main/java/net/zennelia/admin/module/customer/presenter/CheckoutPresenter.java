@@ -45,13 +45,13 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
                 });
     }
 
-    public void batchPayments(String filteredOrders, String client_id, List<Pay> pays, String tag, String billRemark, String paymentSellerId) {
+    public void batchPayments(String shopId, String client_id, List<Pay> pays, String tag, String billRemark, String paymentSellerId) {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.put("client_id", client_id);
         paramsBuilder.put("pos_payment", getPayData(pays));
         paramsBuilder.put("tag", tag);
         paramsBuilder.put("remark", billRemark);
-        paramsBuilder.put("shop_id", filteredOrders);
+        paramsBuilder.put("shop_id", shopId);
         // Both null and "" leave payment_seller_id out of the request.
         if (!TextUtils.isEmpty(paymentSellerId)) {
             paramsBuilder.put("payment_seller_id", paymentSellerId);
