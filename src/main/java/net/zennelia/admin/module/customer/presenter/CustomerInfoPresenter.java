@@ -163,21 +163,21 @@ public class CustomerInfoPresenter extends BasePresenter<CustomerInfoPresenter.C
     }
 
 
-    public void print(String ip, String orderId, int num) {
-        // print_times is sent only when num is non-zero. sn is sent only when ip is non-null, so
-        // an empty ip is still sent. ip is also passed back to onPrintSuccess as the sn.
+    public void print(String sn, String orderId, int num) {
+        // print_times is sent only when num is non-zero. sn is sent only when it is non-null, so
+        // an empty sn is still sent. sn is also passed back to onPrintSuccess.
         ParamsBuilder paramsBuilder = new ParamsBuilder().put("id", orderId).put("type", 9);
         if (num != 0) {
             paramsBuilder.put("print_times", num);
         }
-        if (ip != null) {
-            paramsBuilder.put("sn", ip);
+        if (sn != null) {
+            paramsBuilder.put("sn", sn);
         }
         Zennelia.getInstance().order().print(paramsBuilder.build()).compose(RxUtils.applySchedulers())
                 .subscribe(new OnProgressRequestCallback<PrintResponse>(getView()) {
                     @Override
                     public void onResponse(PrintResponse response) {
-                        getView().onPrintSuccess(ip, orderId, response.getResult());
+                        getView().onPrintSuccess(sn, orderId, response.getResult());
                     }
                 });
     }
