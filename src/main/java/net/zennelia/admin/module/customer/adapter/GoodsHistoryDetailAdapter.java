@@ -74,8 +74,8 @@ public class GoodsHistoryDetailAdapter extends RecyclerView.Adapter {
             itemHolder.tvRight.setText(PrecisionStrategyHelper.stringToString(data.getNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
         } else {
             String number = PrecisionStrategyHelper.stringToString(data.getNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true);
-            String numberPrice = PrecisionStrategyHelper.stringToString(data.getOneNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true);
-            itemHolder.tvRight.setText(String.format("%s(%s)", number, numberPrice));
+            String oneNumber = PrecisionStrategyHelper.stringToString(data.getOneNumber(), BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true);
+            itemHolder.tvRight.setText(String.format("%s(%s)", number, oneNumber));
         }
         // tvRight must be filled before this point: with hidePrice, the price slot shows the
         // quantity text and tvRight is hidden while keeping its space.
