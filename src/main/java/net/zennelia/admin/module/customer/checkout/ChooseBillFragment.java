@@ -98,8 +98,8 @@ public class ChooseBillFragment extends MvpBaseFragment<ChooseBillPresenter> imp
      */
     public void updateUI() {
 
-        for (UnPaidOrder orders : unPaidOrderList) {
-            orders.setChecked(false);
+        for (UnPaidOrder order : unPaidOrderList) {
+            order.setChecked(false);
         }
         newToOld = !newToOld;
         BusinessDataUtil.getUnPaidItem(unPaidItemList, unPaidOrderList, newToOld);
@@ -131,10 +131,10 @@ public class ChooseBillFragment extends MvpBaseFragment<ChooseBillPresenter> imp
 
         BigDecimal toTalDebt = BigDecimal.ZERO;
         StringBuilder ids = new StringBuilder("[");
-        for (UnPaidOrder orders : this.unPaidOrderList) {
-            if (orders.isChecked()) {
-                toTalDebt = toTalDebt.add(BigDecimal.valueOf(orders.getTotal_price()).subtract(BigDecimal.valueOf(orders.getPaid_price())));
-                ids.append(orders.getId()).append(",");
+        for (UnPaidOrder order : this.unPaidOrderList) {
+            if (order.isChecked()) {
+                toTalDebt = toTalDebt.add(BigDecimal.valueOf(order.getTotal_price()).subtract(BigDecimal.valueOf(order.getPaid_price())));
+                ids.append(order.getId()).append(",");
             }
         }
         // Cutting the last character removes the trailing comma. With nothing checked it removes
