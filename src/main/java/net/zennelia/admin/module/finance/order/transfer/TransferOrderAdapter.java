@@ -143,9 +143,9 @@ public class TransferOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Must match the test in onBindViewHolder, or the holder cast there fails.
-        if (1 == i) {
+        if (1 == viewType) {
             View view = inflater.inflate(R.layout.item_transfer_order_product_total, viewGroup, false);
             return new TransferOrderProductTotalHolder(view);
         } else {
