@@ -96,17 +96,17 @@ public class StatementActivity extends MvpBaseActivity<StatementPresenter> imple
      * 列表初始化
      */
     private void initListView() {
-        StringConverter<ClientBillTemplate> temp = new StringConverter<ClientBillTemplate>() {
+        StringConverter<ClientBillTemplate> nameConverter = new StringConverter<ClientBillTemplate>() {
             @Override
-            public String toString(ClientBillTemplate clientType) {
-                return clientType.getName();
+            public String toString(ClientBillTemplate template) {
+                return template.getName();
             }
         };
 
         // The adapter is created only once templates arrive, so adapter stays null until
         // loadedTemplates runs.
         final List<CheckWrap<ClientBillTemplate>> checkWrap = CheckWrap.convert(clientBillTemplates);
-        adapter = new SingleCheckedAdapter<>(checkWrap, this, temp);
+        adapter = new SingleCheckedAdapter<>(checkWrap, this, nameConverter);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
