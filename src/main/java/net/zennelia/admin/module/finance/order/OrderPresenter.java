@@ -140,10 +140,10 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.OrderView> {
         // After filter() or printList() page is 1, so the first call here asks for page 2. With
         // neither called first, page starts at 0 and this asks for page 1.
         final int nextPage = page + 1;
-        final Map<String, String> build = paramsBuilder.put("page", nextPage).build();
+        final Map<String, String> params = paramsBuilder.put("page", nextPage).build();
         Zennelia.getInstance()
                 .order()
-                .filter(build)
+                .filter(params)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnPullUpRefreshRequestCallback<OrderResponse>(getView()) {
                     @Override
