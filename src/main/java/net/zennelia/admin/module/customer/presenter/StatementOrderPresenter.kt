@@ -190,15 +190,15 @@ class StatementOrderPresenter : BasePresenter<StatementOrderView>() {
                 })
     }
 
-    fun addAttachmentForPic(goodId: String?, picNames: List<String>, result: MethodChannel.Result) {
+    fun addAttachmentForPic(orderId: String?, picNames: List<String>, result: MethodChannel.Result) {
         // "object_type" "4" matches the value used in getAttachment, so images added here are
         // listed there. The names are sent as one JSON array string.
-        val build = ParamsBuilder().put("object_id", goodId).put("type", "image")
+        val params = ParamsBuilder().put("object_id", orderId).put("type", "image")
                 .put("image_names", GsonUtils.getInstance().beanToJson(picNames))
                 .put("access_type", "1") // 权限
                 .put("object_type", "4").buildObject()
         // buildObject's result is asserted non-null here.
-        addAttachment(build!!, result)
+        addAttachment(params!!, result)
     }
 
     fun getAttachment(orderId: String, result: MethodChannel.Result?) {
