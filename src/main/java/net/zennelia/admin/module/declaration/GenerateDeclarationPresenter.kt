@@ -21,13 +21,13 @@ class GenerateDeclarationPresenter : BasePresenter<GenerateDeclarationView>() {
     fun create(params: Map<String, Any?>, selectNum: Int, isCombineRemark: Boolean = false) {
         // The whole filter map travels as one JSON string, and combine_remark is sent as the
         // string "1" or "0".
-        val builder = ParamsBuilder()
+        val requestParams = ParamsBuilder()
             .put("filter", JsonUtils.toJson(params))
             .put("quantity", selectNum)
             .put("combine_remark", if (isCombineRemark) "1" else "0")
             .build()
 
-        Zennelia.getInstance().order().addDeclaration(builder)
+        Zennelia.getInstance().order().addDeclaration(requestParams)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(object : OnProgressRequestCallback<Response>(getView()!!) {
                     override fun onResponse(response: Response) {
