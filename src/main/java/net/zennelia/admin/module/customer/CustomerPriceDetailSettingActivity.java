@@ -79,8 +79,8 @@ public class CustomerPriceDetailSettingActivity extends BaseActivity {
         // updates the list visibility.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                childItemFresh(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                childItemFresh(isChecked);
             }
         });
 
@@ -142,9 +142,9 @@ public class CustomerPriceDetailSettingActivity extends BaseActivity {
     }
 
 
-    private void childItemFresh(boolean b) {
-        int v = b ? View.VISIBLE : View.GONE;
-        listView.setVisibility(v);
+    private void childItemFresh(boolean show) {
+        int visibility = show ? View.VISIBLE : View.GONE;
+        listView.setVisibility(visibility);
     }
 
     private void resetData(int position) {
