@@ -86,60 +86,60 @@ public class CustomerStatementAdapter extends BaseAdapter {
         // convertView reuse: the holder rides in the view tag, so every field below must be set on
         // each bind.
         View view = convertView;
-        StatementOrder finalHolder;
+        StatementOrder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.item_statement_order, parent, false);
-            finalHolder = new StatementOrder(view);
-            view.setTag(finalHolder);
+            holder = new StatementOrder(view);
+            view.setTag(holder);
         } else {
-            finalHolder = (StatementOrder) view.getTag();
+            holder = (StatementOrder) view.getTag();
         }
         Order item = getItem(position);
 
-        finalHolder.radioButton.setChecked((allSelect && !checkMap.containsKey(item.id)) || (!allSelect && checkMap.containsKey(item.id)));
-        finalHolder.tvId.setText(String.format("#%s", item.getNumber()));
+        holder.radioButton.setChecked((allSelect && !checkMap.containsKey(item.id)) || (!allSelect && checkMap.containsKey(item.id)));
+        holder.tvId.setText(String.format("#%s", item.getNumber()));
         if (item.isInitialDebt()) {
-            finalHolder.tvNum.setTextColor(ContextCompat.getColor(context, R.color.gray1));
-            finalHolder.tvNum.setText("(" + context.getString(R.string.public_early_balance) + ")");
-            finalHolder.tvUnShip.setVisibility(View.INVISIBLE);
+            holder.tvNum.setTextColor(ContextCompat.getColor(context, R.color.gray1));
+            holder.tvNum.setText("(" + context.getString(R.string.public_early_balance) + ")");
+            holder.tvUnShip.setVisibility(View.INVISIBLE);
         } else {
-            finalHolder.tvNum.setTextColor(ContextCompat.getColor(context, R.color.black));
-            finalHolder.tvNum.setText(context.getString(R.string.Option_number) + "：" + item.getGoodsQuantity());
+            holder.tvNum.setTextColor(ContextCompat.getColor(context, R.color.black));
+            holder.tvNum.setText(context.getString(R.string.Option_number) + "：" + item.getGoodsQuantity());
             // A positive goods quantity gets the unshipped label; zero or negative gets the
             // not-received label.
             boolean shipped = BigDecimalUtils.stringToDoubleNoLimit(item.getGoodsQuantity()) > 0;
             String info = context.getString(shipped ? R.string.Order_unShippedShort : R.string.Order_notRecieveShort);
-            finalHolder.tvUnShip.setText(info + "：" + item.getUnShippedQuantity());
-            finalHolder.tvUnShip.setVisibility(View.VISIBLE);
+            holder.tvUnShip.setText(info + "：" + item.getUnShippedQuantity());
+            holder.tvUnShip.setVisibility(View.VISIBLE);
         }
 
-        finalHolder.tvPrice.setText(context.getString(R.string.Option_pay_money_colon) +
+        holder.tvPrice.setText(context.getString(R.string.Option_pay_money_colon) +
                 ZenneliaUtil.decimalFormat().format(NumberFormatUtils.strToDou(item.getTotal_price())));
         // ctime is seconds; appending "000" makes milliseconds (ctime 12 gives 12000). ctime must
         // be a plain integer string or parseLong throws.
-        finalHolder.tvTime.setText(DateUtils.getTodayInterval(Long.parseLong(item.getCtime() + "000"), AppTypeUtils.isForeign()));
+        holder.tvTime.setText(DateUtils.getTodayInterval(Long.parseLong(item.getCtime() + "000"), AppTypeUtils.isForeign()));
         if (item.getRemark() == null || item.getRemark().isEmpty()) {
-            finalHolder.remarkTextView.setVisibility(View.GONE);
+            holder.remarkTextView.setVisibility(View.GONE);
         } else {
-            finalHolder.remarkTextView.setVisibility(View.VISIBLE);
-            finalHolder.remarkTextView.setText(String.format(LanguageManager.getString("Order_remarked") + ": %s", item.getRemark()));
+            holder.remarkTextView.setVisibility(View.VISIBLE);
+            holder.remarkTextView.setText(String.format(LanguageManager.getString("Order_remarked") + ": %s", item.getRemark()));
         }
 
         // Despite the name, this tests the total price: positive gets the unpaid label, zero or
         // negative the not-returned label.
         boolean shipped = NumberFormatUtils.strToDou(item.getTotal_price()) > 0;
         String info = context.getString(shipped ? R.string.checkout_unPaid : R.string.Option_money_noRetrun);
-        finalHolder.tvUnPaid.setText(info + item.getUnPaidPrice());
+        holder.tvUnPaid.setText(info + item.getUnPaidPrice());
         // Quantity and amount turn red whenever they are nonzero, negative values included.
-        finalHolder.tvUnShip.setTextColor(ContextCompat.getColor(context,
+        holder.tvUnShip.setTextColor(ContextCompat.getColor(context,
                 NumberFormatUtils.strToDou(item.getUnShippedQuantity()) == 0 ? R.color.black : R.color.red_normal));
-        finalHolder.tvUnPaid.setTextColor(ContextCompat.getColor(context,
+        holder.tvUnPaid.setTextColor(ContextCompat.getColor(context,
                 BigDecimalUtils.stringToDoubleNoLimit(item.getUnPaidPrice()) == 0 ? R.color.black : R.color.red_normal));
-        finalHolder.radioButton.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radio_button_green));
+        holder.radioButton.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radio_button_green));
 
         // Rebuilt on every bind because the reused view must capture this position's order and
         // holder. Toggling membership flips the row in either select mode.
-        finalHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (true) {
@@ -150,7 +150,7 @@ public class CustomerStatementAdapter extends BaseAdapter {
                         // The stored value is the order's unpaid amount, read at the moment the
                         // row is toggled.
                         checkMap.put(item.id, BigDecimalUtils.stringToDoubleNoLimit(item.getUnPaidPrice()));
-                        finalHolder.radioButton.setChecked((allSelect && containsKey) || (!allSelect && !containsKey));
+                        holder.radioButton.setChecked((allSelect && containsKey) || (!allSelect && !containsKey));
                     }
                     // Redraw first so every radio button reflects the map before the listener
                     // reacts to the change.
@@ -163,7 +163,7 @@ public class CustomerStatementAdapter extends BaseAdapter {
         });
 
         // Only the right part opens the order; a tap elsewhere on the row toggles selection.
-        finalHolder.rightLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(NWebActivity.viewOrder(context, item.getId(), item.getNumber()));
