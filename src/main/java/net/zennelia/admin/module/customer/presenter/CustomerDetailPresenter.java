@@ -80,112 +80,112 @@ public class CustomerDetailPresenter extends BasePresenter<CustomerDetailPresent
      */
     private List<CustomerDetailSectionBean> createList(CustomerInfoBean customerInfo, List<Integer> list) {
         List<CustomerDetailSectionBean> sectionList = new ArrayList<>();
-        for (Integer integer : list) {
-            switch (integer.intValue()) {
+        for (Integer section : list) {
+            switch (section.intValue()) {
                 case Section.BLOCK:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue()));
                     break;
                 case Section.PHONE:
                     if(AppTypeUtils.isForeign()){
                         // The code and number are joined with no separator, e.g. "+39" and
                         // "3331234567" give "+393331234567". A null part becomes the text "null"
                         // through string concatenation.
-                        sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_phone, customerInfo.getPhone_code()+customerInfo.getPhone(), true));
+                        sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_phone, customerInfo.getPhone_code()+customerInfo.getPhone(), true));
                     }else{
-                        sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_phone, customerInfo.getPhone(), true));
+                        sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_phone, customerInfo.getPhone(), true));
                     }
 
                     break;
                 case Section.TEL:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_gudingPhone, customerInfo.getTel(), true));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_gudingPhone, customerInfo.getTel(), true));
                     break;
                 case Section.FAX:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_fax, customerInfo.getFax()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_fax, customerInfo.getFax()));
                     break;
                 case Section.ZIP:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Zip, customerInfo.getZip()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Zip, customerInfo.getZip()));
                     break;
                 case Section.EMAIL:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Email, customerInfo.getEmail()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Email, customerInfo.getEmail()));
                     break;
                 case Section.GENDER:
                     // The row is shown only when sex is set. 1 selects the man label, and any
                     // other value selects the woman label.
                     Integer sex = customerInfo.getSex();
                     if (sex != null) {
-                        sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Login_Apply_sex, ConstantKeyManager.INSTANCE.getKeyText(sex == 1 ? R.string.Login_Apply_Man : R.string.Login_Apply_Woman)));
+                        sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Login_Apply_sex, ConstantKeyManager.INSTANCE.getKeyText(sex == 1 ? R.string.Login_Apply_Man : R.string.Login_Apply_Woman)));
                     }
                     break;
                 case Section.PEC:
                         // String.valueOf turns a null value into the text "null". Fields passed
                         // directly, like the phone, are not converted. The invoice, VAT and tax
                         // rows below behave the same way.
-                        sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_PEC, String.valueOf(customerInfo.getPEC())));
+                        sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_PEC, String.valueOf(customerInfo.getPEC())));
                     break;
                 case Section.AGE:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_age, String.valueOf(customerInfo.getAge())));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_age, String.valueOf(customerInfo.getAge())));
                     break;
                 case Section.BIRTH:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_bristory, customerInfo.getBirthday()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_bristory, customerInfo.getBirthday()));
                     break;
                 case Section.ID_CARD:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_IDCardNumber, customerInfo.getIdNumber()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_IDCardNumber, customerInfo.getIdNumber()));
                     break;
                 case Section.PROVINCE:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_placeOfOrigin, customerInfo.getProvince()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_placeOfOrigin, customerInfo.getProvince()));
                     break;
                 case Section.MEMBER_NUM:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_vipCardNumber, customerInfo.getMemberNum()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_vipCardNumber, customerInfo.getMemberNum()));
                     break;
                 case Section.VIP_CARD:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_vipCardNumber, customerInfo.getVipCardNo()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_vipCardNumber, customerInfo.getVipCardNo()));
                     break;
                 case Section.BANK_CARD1:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_bankCard1, customerInfo.getBankCard1()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_bankCard1, customerInfo.getBankCard1()));
                     break;
                 case Section.BANK_CARD2:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_bankCard2, customerInfo.getBankCard2()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_bankCard2, customerInfo.getBankCard2()));
                     break;
                 case Section.CARD_EXPIRE:
                     // The expiry is held in seconds and scaled to milliseconds, e.g. 1700000000
                     // becomes 1700000000000. A null expiry is passed as 0.
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_vipuseTime,
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_vipuseTime,
                             DateUtils.formatDate(customerInfo.getVipCardExpire() == null ? 0L : customerInfo.getVipCardExpire().longValue() * 1000L, AppTypeUtils.isForeign())));
                     break;
                 case Section.REMARK:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Order_remarked, customerInfo.getRemark()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Order_remarked, customerInfo.getRemark()));
                     break;
                 case Section.POINT:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_totalArrears, customerInfo.getTotalPoint()));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_totalArrears, customerInfo.getTotalPoint()));
                     break;
                 case Section.CURRENT_POINT:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_info_nowArrears, String.valueOf(customerInfo.getCurrentPoint())));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_info_nowArrears, String.valueOf(customerInfo.getCurrentPoint())));
                     break;
                 case Section.CITY:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Login_Apply_city, customerInfo.getCat1_name(), false));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Login_Apply_city, customerInfo.getCat1_name(), false));
                     break;
                 case Section.INVOICE_TITLE:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Login_comPanyName, String.valueOf(customerInfo.getInvoice_title())));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Login_comPanyName, String.valueOf(customerInfo.getInvoice_title())));
                     break;
                 case Section.INVOICE_COUNTRY:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_country, String.valueOf(customerInfo.getInvoice_country())));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_country, String.valueOf(customerInfo.getInvoice_country())));
                     break;
                 case Section.INVOICE_ZIP:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Zip, String.valueOf(customerInfo.getInvoice_zip())));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Zip, String.valueOf(customerInfo.getInvoice_zip())));
                     break;
                 case Section.VAT_NUMBER:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_vatTitle, String.valueOf(customerInfo.getVat_number())));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_vatTitle, String.valueOf(customerInfo.getVat_number())));
                     break;
                 case Section.USE_SURTAX:
                     // The row appears only for customers with the flag set. Its value is the
                     // single surcharge tax held by DataManager, not a per-customer value.
                     if(customerInfo.isShowSurchargeTax()) {
                         String valueOfSurtax = String.valueOf(DataManager.getInstance().getSurchargeTax());
-                        sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.Client_surtax, valueOfSurtax));
+                        sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.Client_surtax, valueOfSurtax));
                     }
                     break;
                 case Section.TAX_NUMBER:
-                    sectionList.add(new CustomerDetailSectionBean(integer.intValue(), R.string.client_enterpriseVat, String.valueOf(customerInfo.getTax_number())));
+                    sectionList.add(new CustomerDetailSectionBean(section.intValue(), R.string.client_enterpriseVat, String.valueOf(customerInfo.getTax_number())));
                     break;
 
 
