@@ -117,13 +117,13 @@ public class PointHistoryActivity extends MvpBaseActivity<PointHistoryPresenter>
 
 
 
-    private void requestHistory(int p) {
+    private void requestHistory(int pageIndex) {
         // page records the requested page before the response arrives. The result handler reads it
         // to choose between replacing the list and appending to it.
-        page = p;
+        page = pageIndex;
         mPresenter.customerPointHistory(new ParamsBuilder()
                 .put("client_id", customerId)
-                .put("page",p)
+                .put("page",pageIndex)
                 .build());
     }
 
