@@ -61,7 +61,7 @@ class SupplierDeclarationPresenter : BasePresenter<SupplierDeclarationView>() {
         // Restarts paging so a later more() continues from page 2.
         page = 1
 
-        val map = ParamsBuilder().put("page", page!!).build()
+        val map = ParamsBuilder().put("page", page).build()
 
         Zennelia.getInstance().order().supplierDeclaration(map)
             .compose(RxUtils.applySchedulers())
