@@ -68,7 +68,7 @@ internal class DeclarationGoodAdapter(mContext: Context, list: List<GoodsBean>, 
         // grey and struck through.
         val isStop = "0" == dtime
         // Check disable,whether product has disabled
-        val hasDisable = goodsBean!!.showDisable()
+        val hasDisable = goodsBean.showDisable()
         // INVISIBLE keeps the mark's space, so rows stay aligned.
         holder.unshelf.setVisibility(if (hasDisable) View.VISIBLE else View.INVISIBLE)
         var nameColor = ContextCompat.getColor(mContext, R.color.black)
@@ -91,7 +91,7 @@ internal class DeclarationGoodAdapter(mContext: Context, list: List<GoodsBean>, 
     override fun onItemClick(holder: ViewHolder, item: GoodsBean, position: Int) {
         val dtime = item.dtime
         val isStop = "0" == dtime
-        val hasDisable = item!!.showDisable()
+        val hasDisable = item.showDisable()
         // Rows that are not isStop ignore clicks. Disabled isStop rows only show a toast.
         if (isStop) {
             if (hasDisable) {
