@@ -159,8 +159,8 @@ class GenerateDeclarationActivity : MvpBaseActivity<GenerateDeclarationPresenter
 
     override fun endPullToRefresh() {
         refreshContainer?.let {
-            refreshContainer!!.finishRefreshing()
-            refreshContainer!!.finishLoadMore()
+            refreshContainer.finishRefreshing()
+            refreshContainer.finishLoadMore()
         }
     }
 
