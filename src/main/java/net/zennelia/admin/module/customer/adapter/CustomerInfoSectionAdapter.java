@@ -137,8 +137,7 @@ public class CustomerInfoSectionAdapter extends MBaseAdapter<Integer, CustomerIn
                 holder.value.setVisibility(View.VISIBLE);
                 // The sign is dropped here and carried only by title and colour: debt -120 on a
                 // customer shows "120" in orange under "me arrears him".
-                String str = PrecisionStrategyHelper.bigDecimalToString(mCustomer.getDebt().abs(), PrecisionAndStrategy.getPRICE());
-                holder.value.setText(str);
+                holder.value.setText(PrecisionStrategyHelper.bigDecimalToString(mCustomer.getDebt().abs(), PrecisionAndStrategy.getPRICE()));
                 holder.arrow.setVisibility(View.VISIBLE);
                 break;
             case 1:
