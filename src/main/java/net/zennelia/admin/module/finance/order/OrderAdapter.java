@@ -105,8 +105,7 @@ public class OrderAdapter extends BaseHeadFooterAdapter<Order, OrderItemHolder> 
 
     @Override
     public void onItemLongClick(OrderItemHolder holder, Order order, int position) {
-        // type 8: inventory order
-        if (!isMultiSelectMode && order.getType() != 8 && !order.isCompletelyDeclaration()) {
+        if (!isMultiSelectMode && order.getType() != Order.TYPE_INVENTORY && !order.isCompletelyDeclaration()) {
             if (listener != null) {
                 listener.onLongClick(holder.itemView, order, position);
             }
