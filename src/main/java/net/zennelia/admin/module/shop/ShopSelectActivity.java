@@ -101,9 +101,9 @@ public class ShopSelectActivity extends MvpBaseActivity<ShopSelectPresenter>
         List<Long> warehouseId = new ArrayList<>();
         // Collects the distinct warehouse ids. For example, three shops all in warehouse 5 give
         // one id, so the list is emptied and dealShop selects a placeholder shop.
-        for (Shop make:shops){
-          if (!warehouseId.contains(make.warehouse_id)){
-            warehouseId.add(make.warehouse_id);
+        for (Shop shop:shops){
+          if (!warehouseId.contains(shop.warehouse_id)){
+            warehouseId.add(shop.warehouse_id);
           }
         }
         if (warehouseId.size()<=1){
