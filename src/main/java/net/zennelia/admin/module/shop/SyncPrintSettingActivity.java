@@ -63,8 +63,8 @@ public class SyncPrintSettingActivity extends MvpBaseActivity<SyncPrintSettingPr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
-            String printerJson = getIntent().getStringExtra(SHOP);
-            syncShopItem = GsonUtils.getInstance().jsonToBean(printerJson, SyncShopItem.class);
+            String shopJson = getIntent().getStringExtra(SHOP);
+            syncShopItem = GsonUtils.getInstance().jsonToBean(shopJson, SyncShopItem.class);
             if (syncShopItem != null) {
                 printShippingOnlySync = syncShopItem.getPrint_shipping_only_sync();
             }
