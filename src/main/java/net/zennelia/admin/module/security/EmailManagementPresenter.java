@@ -34,13 +34,13 @@ public class EmailManagementPresenter extends BasePresenter<EmailManagementPrese
     }
 
     @Override
-    public void submitBind(String email, String ticket, String password) {
-        request(false, true, EmailOperationRequest.bindSubmit(email, ticket, password));
+    public void submitBind(String ticket, String code, String password) {
+        request(false, true, EmailOperationRequest.bindSubmit(ticket, code, password));
     }
 
     @Override
-    public void submitUnbind(String email, String ticket, String password) {
-        request(true, true, EmailOperationRequest.unbindSubmit(email, ticket, password));
+    public void submitUnbind(String ticket, String code, String password) {
+        request(true, true, EmailOperationRequest.unbindSubmit(ticket, code, password));
     }
 
     /**
