@@ -20,7 +20,7 @@ class LockAppTimeActivity : BaseActivity() {
      * Lock delays offered, as numbers LockTimeBean turns into labels; 0 gets the "now" text
      * instead of a minute count.
      */
-    private var defaultWorkdayList: MutableList<LockTimeBean> = mutableListOf(
+    private var lockTimes: MutableList<LockTimeBean> = mutableListOf(
         LockTimeBean(0, false),
         LockTimeBean(1, false),
         LockTimeBean(2, false),
@@ -34,16 +34,16 @@ class LockAppTimeActivity : BaseActivity() {
         val lockTime: Int = DataManager.getInstance().getLockAppTime()
         // Ticks the entry equal to the stored delay; a stored value not in this list leaves every
         // row unticked.
-        for (lockTimeBean in defaultWorkdayList) {
+        for (lockTimeBean in lockTimes) {
             if (lockTimeBean.time == lockTime) {
                 lockTimeBean.isSelected = true
             }
         }
         recyclerView.setLayoutManager(LinearLayoutManager(mContext))
-        if (defaultWorkdayList != null) {
+        if (lockTimes != null) {
             val color: Int = ContextCompat.getColor(mContext, R.color.line)
             recyclerView.addItemDecoration(DividerItemDecoration(1, 1, color))
-            recyclerView.adapter = LockAppTimeAdapter(mContext, defaultWorkdayList)
+            recyclerView.adapter = LockAppTimeAdapter(mContext, lockTimes)
         }
     }
 
