@@ -10,8 +10,8 @@ import net.zennelia.admin.util.rxUtil.RxUtils;
 import net.zennelia.lib.core.bean.Response;
 
 public class LoginPasswordSettingPresenter extends BasePresenter<LoginPasswordSettingPresenter.LoginPasswordSettingView> {
-    public void setLoginPassword(String password1) {
-        Zennelia.getInstance().account().setLoginPwd(new ParamsBuilder().put("password", password1).put("account_key", DataManager.getInstance().getAccountKey()).build())
+    public void setLoginPassword(String newPassword) {
+        Zennelia.getInstance().account().setLoginPwd(new ParamsBuilder().put("password", newPassword).put("account_key", DataManager.getInstance().getAccountKey()).build())
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnProgressRequestCallback<Response>(getView()) {
                     @Override
