@@ -278,7 +278,7 @@ public class SecurityActivity extends MvpBaseActivity<SecurityPresenter> impleme
         // Any value other than 1 counts as not bound and opens management in mode 0 without an
         // email.
         if (twoFactorInfo.bound != 1) {
-            startActivity(EmailManagementActivity.createIntent(this, 0, null));
+            startActivity(EmailManagementActivity.createIntent(this, EmailManagementActivity.MODE_BIND, null));
             return;
         }
         showEmailActionSheet();
@@ -299,11 +299,11 @@ public class SecurityActivity extends MvpBaseActivity<SecurityPresenter> impleme
             dialog.dismiss();
             // Mode 1 is used for changing the email and mode 2 for unbinding it, both with the
             // bound address.
-            startActivity(EmailManagementActivity.createIntent(this, 1, email));
+            startActivity(EmailManagementActivity.createIntent(this, EmailManagementActivity.MODE_CHANGE, email));
         });
         content.findViewById(R.id.action_unbind_email).setOnClickListener(v -> {
             dialog.dismiss();
-            startActivity(EmailManagementActivity.createIntent(this, 2, email));
+            startActivity(EmailManagementActivity.createIntent(this, EmailManagementActivity.MODE_UNBIND, email));
         });
         content.findViewById(R.id.action_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(content);
