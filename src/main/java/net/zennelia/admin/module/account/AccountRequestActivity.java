@@ -194,7 +194,7 @@ public class AccountRequestActivity extends MvpBaseActivity<AccountRequestPresen
     private void onCountryClick(SectionAdapter.TextHolder holder) {
         Intent intent = new Intent(this, CountrySelectActivity.class);
         // The chosen country is stored from the event handled in onReceiveEvent.
-        intent.putExtra("TYPE", 1);
+        intent.putExtra("TYPE", CountrySelectActivity.Country);
         startActivityForResult(intent, 50);
     }
 

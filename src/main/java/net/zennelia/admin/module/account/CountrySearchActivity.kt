@@ -57,7 +57,7 @@ class CountrySearchActivity :
         //Android 16 沉浸式状态栏
         Android16WindowInsetsCompat.applyToFullScreenTranslucentActivity(this)
         // TYPE 0 shows area codes in the rows; any other value hides them.
-        type = intent.getIntExtra("TYPE", 0)
+        type = intent.getIntExtra("TYPE", CountrySelectActivity.CountryNumber)
         receiveEvent()
         initToolbar()
         initView()
@@ -155,7 +155,7 @@ class CountrySearchActivity :
         }
 
         override fun getItemView(viewHolder: ViewHolder, item: CountryAreaBean) {
-            if (type == 0) {
+            if (type == CountrySelectActivity.CountryNumber) {
                 viewHolder.itemAreaCode.visibility = View.VISIBLE
             } else {
                 viewHolder.itemAreaCode.visibility = View.GONE

@@ -65,7 +65,7 @@ class PhoneLoginHandler(val activity: LoginActivity, val mPresenter: LoginPresen
                 .subscribe { aVoid ->
                     activity
                             .startActivity(Intent(activity, CountrySelectActivity::class.java).apply {
-                                putExtra("TYPE", 0)
+                                putExtra("TYPE", CountrySelectActivity.CountryNumber)
                             })
                 })
 

@@ -116,7 +116,7 @@ class PwdLoginHandler(val activity: LoginActivity, val mPresenter: LoginPresente
             .subscribe { aVoid ->
                 activity
                     .startActivity(Intent(activity, CountrySelectActivity::class.java).apply {
-                        putExtra("TYPE", 0)
+                        putExtra("TYPE", CountrySelectActivity.CountryNumber)
                     })
             })
 
