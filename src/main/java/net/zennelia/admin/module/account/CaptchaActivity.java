@@ -152,7 +152,7 @@ public class CaptchaActivity extends MvpBaseActivity<CaptchaPresenter> implement
                 return;
             }
             Intent intent = new Intent(this, InputPwdActivity.class);
-            intent.putExtra("TYPE", 1);
+            intent.putExtra("TYPE", InputPwdActivity.SETTING_PWD);
             intent.putExtra("phone_number", phone);
             intent.putExtra("captcha", etCaptcha.getText().toString());
             startActivityForResult(intent, REGISTER_RESULT);
