@@ -256,8 +256,7 @@ public class AccountCenterActivity extends MvpBaseActivity<AccountCenterPresente
         sortUserList(users);
 
         // The tab bar appears only when at least one archived entry exists.
-        boolean show = archives.size() > 0;
-        setSegmentView(show);
+        setSegmentView(archives.size() > 0);
 
         File localFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 account.getHeadImageName());
@@ -401,8 +400,7 @@ public class AccountCenterActivity extends MvpBaseActivity<AccountCenterPresente
                 && account.getApply().get("exist").getAsInt() == 1) {
             // Only an existing application passes its "info" object to the request screen.
             // Otherwise that screen opens without "json".
-            String json = account.getApply().get("info").toString();
-            intent.putExtra("json", json);
+            intent.putExtra("json", account.getApply().get("info").toString());
         }
 
         startActivityForResult(intent, 0x13);
