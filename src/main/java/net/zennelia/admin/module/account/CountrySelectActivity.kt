@@ -213,8 +213,8 @@ class CountrySelectActivity : MvpBaseActivity<CountrySelectPresent>(), CountrySe
                 pinyin =
                     PinyinHelper.getShortPinyin(name)!!.substring(0, 1).uppercase()
             }
-        } catch (e1: PinyinException) {
-            e1.printStackTrace()
+        } catch (e: PinyinException) {
+            e.printStackTrace()
         }
         if (pinyin.isNotEmpty()) {
             val c = pinyin.toCharArray()[0]
