@@ -72,8 +72,7 @@ public class CouponActivity extends MvpBaseActivity<CouponPresenter> implements 
         super.onCreate(savedInstanceState);
         initToolbar();
 
-        String datastr = getIntent().getStringExtra("json");
-        data = SimpleGson.getInstance().fromJson(datastr, JsonObject.class);
+        data = SimpleGson.getInstance().fromJson(getIntent().getStringExtra("json"), JsonObject.class);
 
         // A missing "coupon_code" counts as an empty code, so the field starts empty and the
         // button keeps its default label.
