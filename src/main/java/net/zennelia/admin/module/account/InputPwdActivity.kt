@@ -83,8 +83,7 @@ class InputPwdActivity : MvpBaseActivity<InputPwdPresenter>(), InputPwdView {
      * result.
      */
     override fun onSetPwdSuccess() {
-        val data = Intent()
-        setResult(RESULT_OK, data)
+        setResult(RESULT_OK, Intent())
         finish()
     }
 
