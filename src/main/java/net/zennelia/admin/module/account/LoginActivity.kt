@@ -180,7 +180,6 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.LoginVie
         receiveEvent()
         isAppInit = true
         // 判断是不是从桌面快速启动进来，如果是则直接finish
-        val intent = intent
         // Leave right away, with no close animation and without the session checks below. When the
         // launcher brings an existing task forward, this instance is an extra copy.
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
