@@ -20,6 +20,7 @@ import java.util.List;
 import net.zennelia.admin.R;
 import net.zennelia.admin.base.baseAdapter.BaseViewHolder;
 import net.zennelia.admin.base.baseAdapter.MBaseAdapter;
+import net.zennelia.admin.module.account.CountrySelectActivity;
 import net.zennelia.admin.module.account.OnItemClickListener;
 
 /**
@@ -101,7 +102,7 @@ public class CountryListAdapter extends MBaseAdapter<SortModel, CountryListAdapt
         holder.itemTitle.setTextColor(bean.isChecked() ? selectColor : Color.BLACK);
 
         final CountryAreaBean country = (CountryAreaBean) bean.getData();
-        if (type_register == 0) {
+        if (type_register == CountrySelectActivity.CountryNumber) {
             holder.itemAreaCode.setText("+" + country.getArea_code());
             holder.itemContent.setOnClickListener(new View.OnClickListener() {
                 @Override
