@@ -31,6 +31,7 @@ import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.zennelia.admin.AppTypeUtils;
 import net.zennelia.admin.R;
 import net.zennelia.admin.core.DataManager;
+import net.zennelia.admin.module.account.AccountRequestActivity.SECTION;
 import net.zennelia.admin.module.account.OnRequestListener;
 import net.zennelia.lib.core.bean.ZenneliaAccount;
 
@@ -73,20 +74,20 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (AppTypeUtils.isForeign()) {
                 // The foreign record view puts address and zip before city and country, and it has
                 // no inviter row.
-                sections = new int[]{13, 3, 4, 5, 8, 15, 6, 17, 16, 0, 12, 14};
+                sections = new int[]{SECTION.NOTICE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.ADDRESS, SECTION.ZIP, SECTION.CITY, SECTION.COUNTRY, SECTION.COMPANYEMAIL, SECTION.SPACE, SECTION.REMARK, SECTION.CANCEL};
             } else {
-                sections = new int[]{13, 3, 4, 5, 6, 8, 9, 0, 12, 14};
+                sections = new int[]{SECTION.NOTICE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.CITY, SECTION.ADDRESS, SECTION.INVITE, SECTION.SPACE, SECTION.REMARK, SECTION.CANCEL};
             }
             inViewMode = true;
         } else {
             if (AppTypeUtils.isForeign()) {
                 // Blank foreign form: tip, spacer, username, spacer, company fields, remark, then
                 // the create/cancel buttons (10).
-                sections = new int[]{13, 0, 1, 0, 3, 4, 5, 8, 15, 6, 17, 16, 0, 12, 10};
+                sections = new int[]{SECTION.NOTICE, SECTION.SPACE, SECTION.NAME, SECTION.SPACE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.ADDRESS, SECTION.ZIP, SECTION.CITY, SECTION.COUNTRY, SECTION.COMPANYEMAIL, SECTION.SPACE, SECTION.REMARK, SECTION.PAY};
             } else {
                 // Blank domestic form: username and gender come first, and the pay/try buttons
                 // (10) end the list.
-                sections = new int[]{0, 1, 2, 0, 3, 4, 5, 6, 8, 9, 0, 12, 10};
+                sections = new int[]{SECTION.SPACE, SECTION.NAME, SECTION.GENDER, SECTION.SPACE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.CITY, SECTION.ADDRESS, SECTION.INVITE, SECTION.SPACE, SECTION.REMARK, SECTION.PAY};
             }
             inViewMode = false;
         }
@@ -175,7 +176,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @SuppressLint("ClickableViewAccessibility")
     private void onTextHolderBind(TextHolder holder, int type, int position) {
         switch (type) {
-            case 1:
+            case SECTION.NAME:
                 //用户名
                 holder.text1.setText(R.string.Login_Apply_callName);
                 holder.text2.setEnabled(true);
@@ -207,7 +208,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.text2.setText(element.getAsString());
                 }
                 break;
-            case 3:
+            case SECTION.COMPANY:
                 //公司名
                 holder.text1.setText(R.string.Login_comPanyName);
                 holder.text2.setEnabled(true);
@@ -236,7 +237,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 4:
+            case SECTION.TYPE:
                 //申请类型
                 holder.text1.setText(R.string.Login_Apply_type);
                 holder.text2.setHint(R.string.Login_Apply_required);
@@ -263,7 +264,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 // The listener gets the position captured at bind time and the
                                 // section type, so it can tell which picker to open.
-                                listener.onItemClickListener(position, 4);
+                                listener.onItemClickListener(position, SECTION.TYPE);
                             }
                         }
                     });
@@ -275,7 +276,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.text2.setText(element.getAsString());
                 }
                 break;
-            case 5:
+            case SECTION.BUSINESS:
                 //行业
                 holder.text1.setText(R.string.Login_Apply_business);
                 holder.text2.setHint(R.string.Login_Apply_required);
@@ -298,7 +299,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View v) {
                             if (listener != null) {
 
-                                listener.onItemClickListener(position, 5);
+                                listener.onItemClickListener(position, SECTION.BUSINESS);
                             }
                         }
                     });
@@ -328,7 +329,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.text2.setText(builder);
                 }
                 break;
-            case 6:
+            case SECTION.CITY:
                 //城市
                 holder.text1.setText(R.string.Login_Apply_city);
                 // Foreign builds type the city as free text. Other builds choose it from a picker
@@ -374,7 +375,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onClick(View v) {
                                 if (listener != null) {
 
-                                    listener.onItemClickListener(position, 6);
+                                    listener.onItemClickListener(position, SECTION.CITY);
                                 }
                             }
                         });
@@ -386,7 +387,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.text2.setText(element.getAsString());
                 }
                 break;
-            case 17:
+            case SECTION.COUNTRY:
                 /*地区*/
                 holder.text1.setText(R.string.Client_country);
                 holder.text2.setHint(R.string.Login_Apply_required);
@@ -408,7 +409,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View v) {
                             if (listener != null) {
 
-                                listener.onItemClickListener(position, 17);
+                                listener.onItemClickListener(position, SECTION.COUNTRY);
                             }
                         }
                     });
@@ -425,7 +426,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.text2.setText(countryName);
                 }
                 break;
-            case 8:
+            case SECTION.ADDRESS:
                 //地址
                 holder.text1.setText(R.string.Login_Apply_address);
                 holder.text2.setEnabled(true);
@@ -453,7 +454,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 9:
+            case SECTION.INVITE:
                 //邀请人
                 holder.text1.setText(R.string.Login_Apply_inviter);
                 holder.text2.setEnabled(true);
@@ -480,7 +481,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 12:
+            case SECTION.REMARK:
                 //备注
                 holder.text1.setText(R.string.Order_remarked);
                 holder.text2.setEnabled(true);
@@ -509,7 +510,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 15:
+            case SECTION.ZIP:
                 /*邮政编号*/
                 holder.text1.setText(R.string.Zip);
                 holder.text2.setEnabled(true);
@@ -537,7 +538,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 16:
+            case SECTION.COMPANYEMAIL:
                 /*公司邮箱*/
                 holder.text1.setText(R.string.Login_Apply_company_email);
                 holder.text2.setEnabled(true);
@@ -565,7 +566,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 7:
+            case SECTION.TEL:
                 //电话
                 holder.text1.setText(R.string.Option_pay_phone);
                 holder.text2.setEnabled(true);
@@ -625,24 +626,24 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View v;
 
         switch (viewType) {
-            case 1:
-            case 7:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 12:
-            case 3:
-            case 16:
-            case 15:
-            case 17:
+            case SECTION.NAME:
+            case SECTION.TEL:
+            case SECTION.TYPE:
+            case SECTION.BUSINESS:
+            case SECTION.CITY:
+            case SECTION.ADDRESS:
+            case SECTION.INVITE:
+            case SECTION.REMARK:
+            case SECTION.COMPANY:
+            case SECTION.COMPANYEMAIL:
+            case SECTION.ZIP:
+            case SECTION.COUNTRY:
                 v = inflater.inflate(R.layout.item_simple_list_1, parent, false);
                 return new TextHolder(v);
-            case 2:
+            case SECTION.GENDER:
                 v = inflater.inflate(R.layout.layout_gender_choose, parent, false);
                 return new SpaceHolder(v);
-            case 13:
+            case SECTION.NOTICE:
                 TextView tip = new TextView(context);
                 if (AppTypeUtils.isForeign()) {
                     // The tip text follows inViewMode when the row is created, so a later mode
@@ -660,10 +661,10 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 tip.setPadding(dp16, dp16 / 2, dp16, dp16 / 2);
                 tip.setBackgroundResource(R.color.blue_normal);
                 return new SpaceHolder(tip);
-            case 10:
+            case SECTION.PAY:
                 v = inflater.inflate(R.layout.layout_pay_and_try, parent, false);
                 return new SpaceHolder(v);
-            case 14:
+            case SECTION.CANCEL:
                 v = inflater.inflate(R.layout.layout_cancel_apply, parent, false);
                 return new SpaceHolder(v);
             // Code 0 and any code not listed become a blank row dp16 tall.
@@ -680,27 +681,27 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         switch (type) {
-            case 1:
-            case 7:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 12:
-            case 3:
-            case 16:
-            case 15:
-            case 17:
+            case SECTION.NAME:
+            case SECTION.TEL:
+            case SECTION.TYPE:
+            case SECTION.BUSINESS:
+            case SECTION.CITY:
+            case SECTION.ADDRESS:
+            case SECTION.INVITE:
+            case SECTION.REMARK:
+            case SECTION.COMPANY:
+            case SECTION.COMPANYEMAIL:
+            case SECTION.ZIP:
+            case SECTION.COUNTRY:
                 // Only text, gender and button rows need binding. Spacer and tip rows are complete
                 // once created.
                 onTextHolderBind(((TextHolder) holder), type, position);
                 break;
-            case 2:
+            case SECTION.GENDER:
                 onGenderHolderBind(holder, position);
                 break;
-            case 10:
-            case 14:
+            case SECTION.PAY:
+            case SECTION.CANCEL:
                 onButtonHolderBind(holder, position);
                 break;
         }
@@ -725,15 +726,15 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.inViewMode = inViewMode;
         if (inViewMode) {
             if (AppTypeUtils.isForeign()) {
-                sections = new int[]{13, 3, 4, 5, 6, 17, 8, 15, 16, 0, 12, 14};
+                sections = new int[]{SECTION.NOTICE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.CITY, SECTION.COUNTRY, SECTION.ADDRESS, SECTION.ZIP, SECTION.COMPANYEMAIL, SECTION.SPACE, SECTION.REMARK, SECTION.CANCEL};
             } else {
-                sections = new int[]{13, 3, 4, 5, 6, 8, 9, 0, 12, 14};
+                sections = new int[]{SECTION.NOTICE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.CITY, SECTION.ADDRESS, SECTION.INVITE, SECTION.SPACE, SECTION.REMARK, SECTION.CANCEL};
             }
         } else {
             if (AppTypeUtils.isForeign()) {
-                sections = new int[]{13, 0, 1, 0, 3, 4, 5, 6, 17, 8, 15, 16, 0, 12, 10};
+                sections = new int[]{SECTION.NOTICE, SECTION.SPACE, SECTION.NAME, SECTION.SPACE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.CITY, SECTION.COUNTRY, SECTION.ADDRESS, SECTION.ZIP, SECTION.COMPANYEMAIL, SECTION.SPACE, SECTION.REMARK, SECTION.PAY};
             } else {
-                sections = new int[]{0, 3, 4, 5, 6, 8, 0, 12};
+                sections = new int[]{SECTION.SPACE, SECTION.COMPANY, SECTION.TYPE, SECTION.BUSINESS, SECTION.CITY, SECTION.ADDRESS, SECTION.SPACE, SECTION.REMARK};
             }
         }
         notifyDataSetChanged();
