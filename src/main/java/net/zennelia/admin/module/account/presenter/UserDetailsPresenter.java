@@ -73,12 +73,12 @@ public class UserDetailsPresenter extends BasePresenter<UserDetailsPresenter.Use
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnCommonCallback<File>(getView()) {
                     @Override
-                    public void onResponse(@Nullable File path) {
+                    public void onResponse(@Nullable File scaledFile) {
 
                         // The upload is started, and the view gets the local file at once, without
                         // waiting for the server's answer.
-                        accountUpdateAccountRequest(path);
-                        getView().accountUpdateAccountResult(path);
+                        accountUpdateAccountRequest(scaledFile);
+                        getView().accountUpdateAccountResult(scaledFile);
                     }
                 });
     }
@@ -103,6 +103,6 @@ public class UserDetailsPresenter extends BasePresenter<UserDetailsPresenter.Use
     }
 
     public interface UserDetailsView extends IView {
-        void accountUpdateAccountResult(File path);
+        void accountUpdateAccountResult(File file);
     }
 }
