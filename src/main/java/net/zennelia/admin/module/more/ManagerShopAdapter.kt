@@ -54,8 +54,8 @@ class ManagerShopAdapter(context: Context, list: List<Shop>) : MRecyclerBaseAdap
      * Returns true on an empty list.
      */
     fun isAllSelect(): Boolean {
-        for (staff in getList()) {
-            if (!staff.isSelected) {
+        for (shop in getList()) {
+            if (!shop.isSelected) {
                 return false
             }
         }
@@ -67,8 +67,8 @@ class ManagerShopAdapter(context: Context, list: List<Shop>) : MRecyclerBaseAdap
      * their own counts.
      */
     fun setAllSelect(allSelect: Boolean) {
-        for (staff in getList()) {
-            staff.isSelected = allSelect
+        for (shop in getList()) {
+            shop.isSelected = allSelect
         }
         notifyDataSetChanged()
     }
