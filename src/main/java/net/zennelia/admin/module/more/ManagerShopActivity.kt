@@ -93,7 +93,7 @@ class ManagerShopActivity : BaseActivity() {
         recyclerView.addItemDecoration(LineDivider(this, 1))
 
         adapter.onClickListener(object : ManagerShopAdapter.OnItemClickListener {
-            override fun onStaffClick() {
+            override fun onShopClick() {
                 updateSelectNum()
             }
         })

@@ -92,7 +92,7 @@ class ManagerShopAdapter(context: Context, list: List<Shop>) : MRecyclerBaseAdap
         item.isSelected = !item.isSelected//反选记录选中标记
         holder.radio.isSelected = item.isSelected//根据标记设置选中
         if (listener != null)
-            listener!!.onStaffClick()
+            listener!!.onShopClick()
     }
 
 
@@ -100,7 +100,7 @@ class ManagerShopAdapter(context: Context, list: List<Shop>) : MRecyclerBaseAdap
         /**
          * 店铺选择回调
          */
-        fun onStaffClick()
+        fun onShopClick()
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
