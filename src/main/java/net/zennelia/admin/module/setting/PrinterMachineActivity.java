@@ -297,8 +297,7 @@ public class PrinterMachineActivity extends MvpBaseActivity<PrinterMachinePresen
         @Override
         public GMTableViewCell cellForRowAtIndexPath(GMTableView tableView, int indexPath) {
             View view = getLayoutInflater().inflate(R.layout.item_printer, tableView, false);
-            GMTableViewCell gmTableViewCell = new GMTableViewCell(view);
-            return gmTableViewCell;
+            return new GMTableViewCell(view);
         }
 
         @Override
