@@ -157,10 +157,10 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
         var selectedCount = 0
         val stringBuilder = StringBuilder()
         staffWorkTimeBean?.let {
-            for (list in it.defaultWorkdayList) {
-                if (list.isSelected) {
+            for (day in it.defaultWorkdayList) {
+                if (day.isSelected) {
                     selectedCount++
-                    stringBuilder.append(resources.getString(list.weekDay)).append(" ")
+                    stringBuilder.append(resources.getString(day.weekDay)).append(" ")
                 }
             }
         }
