@@ -45,8 +45,8 @@ class Category1688DataProcess(dataArray: List<Data>, val root: TreeNode) {
                 node.setLevel(level)
                 root.addChild(node)
                 if (!data.isLeaf) {
-                    for (l in data.childIds!!) {
-                        loopQueue(queue, l.toString() + "", node, level + 1)
+                    for (childId in data.childIds!!) {
+                        loopQueue(queue, childId.toString() + "", node, level + 1)
                     }
                 } else {
                     leafs.add(node)
@@ -90,8 +90,8 @@ class Category1688DataProcess(dataArray: List<Data>, val root: TreeNode) {
             isLead = false
             val node: TreeNode = list.poll()
             val categoryId = (node.value as Data).categoryId
-            for (l in localCategories!!) {
-                if (l.categoryId == categoryId) {
+            for (localCategory in localCategories!!) {
+                if (localCategory.categoryId == categoryId) {
                     isLead = true
                 }
             }
