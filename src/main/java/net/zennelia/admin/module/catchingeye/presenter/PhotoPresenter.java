@@ -31,18 +31,18 @@ public class PhotoPresenter extends BasePresenter<PhotoView> {
     public void identification(String path, boolean is3D, String imgPath, String backgroundPath) {
         List<MultipartBody.Part> parts = new ArrayList<>();
 
-        String image_version = DataManager.getInstance().getEyeTemplateType();
+        String templateType = DataManager.getInstance().getEyeTemplateType();
         // Any stored value other than "basic" or "3D", including null, is sent as "standard".
-        String templateType = "basic";
-        if (!"basic".equals(image_version)) {
-            templateType = "standard";
-            if (!"standard".equals(image_version) && "3D".equals(image_version)) {
-                templateType = "3D";
+        String image_version = "basic";
+        if (!"basic".equals(templateType)) {
+            image_version = "standard";
+            if (!"standard".equals(templateType) && "3D".equals(templateType)) {
+                image_version = "3D";
             }
         }
 
         MultipartBody.Part key = MultipartBody.Part.createFormData("key", DataManager.getInstance().getUserKey());
-        MultipartBody.Part image_versions = MultipartBody.Part.createFormData("image_version", templateType);
+        MultipartBody.Part image_versions = MultipartBody.Part.createFormData("image_version", image_version);
         // The category id is fixed; the caller has no way to pass another one.
         MultipartBody.Part category_id = MultipartBody.Part.createFormData("category_id", "10166");
 
