@@ -133,7 +133,7 @@ public class GoodsAnalysisDetailActivity extends MvpBaseActivity<GoodsAnalysisDe
         Serializable client = extras.getSerializable("client_vip_level");
         Serializable supplier = extras.getSerializable("supplier_id");
         Serializable staff = extras.getSerializable("STAFF_ID");
-        Arguments args = new Arguments(extras.getString("title"),
+        return new Arguments(extras.getString("title"),
                 goodsId == null ? null : String.valueOf(goodsId),
                 extras.getLong("shop_id", 0L),
                 extras.getString("middle_name"),
@@ -144,7 +144,6 @@ public class GoodsAnalysisDetailActivity extends MvpBaseActivity<GoodsAnalysisDe
                 toStringPair(supplier),
                 toStringPair(staff),
                 getString(R.string.Option_chose_allShop));
-        return args;
     }
 
     private static Pair<String, String> toStringPair(Serializable value) {
