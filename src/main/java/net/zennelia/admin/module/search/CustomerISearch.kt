@@ -50,8 +50,7 @@ class CustomerISearch : SearchFunCImpl() {
             data.clear()
         }
         isLast = response.isLast
-        val list: List<CustomerInfoBean> = response.list
-        data.addAll(list)
+        data.addAll(response.list)
         adapter.notifyDataSetChanged()
     }
 
@@ -65,8 +64,7 @@ class CustomerISearch : SearchFunCImpl() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, objects: MutableList<ISearch>, listener: SearchAdapter.OnItemClickListener?) {
         val viewHolder = holder as CustomerItemHolder
-        val obj = objects[position]
-        val data = obj as CustomerInfoBean
+        val data = objects[position] as CustomerInfoBean
         viewHolder.name.text = data.name
         // A row whose id is -99 hides the badge and gets no click listener. A null id is handled
         // like a normal customer.
