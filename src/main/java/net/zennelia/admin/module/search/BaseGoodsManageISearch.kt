@@ -45,8 +45,7 @@ abstract class BaseGoodsManageISearch : SearchFunCImpl() {
         }
         // Taken from the server reply; it tells the list whether another page can be loaded.
         isLast = reservationResponse.isLast
-        val list: List<ReservationInfo> = reservationResponse.list
-        data.addAll(list)
+        data.addAll(reservationResponse.list)
         adapter.notifyDataSetChanged()
     }
 
@@ -56,8 +55,7 @@ abstract class BaseGoodsManageISearch : SearchFunCImpl() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, objects: MutableList<ISearch>, listener: SearchAdapter.OnItemClickListener?) {
         val viewHolder = holder as ReservationItemViewHolder
-        val obj = objects[position]
-        val data = obj as ReservationInfo
+        val data = objects[position] as ReservationInfo
         val builder: ItemProductView.Builder = ItemProductView.Builder().apply {
             imageUrl = data.imgUrl
             titleCode = data.itemRef
