@@ -113,7 +113,7 @@ class ClientAnalysisHandler(val presenter: GoodsAnalysisDetailPresenter, val act
     override fun updateView(res: Response, type: Int) {
         // Both request types must answer with GoodsAnalysisCustomerDetailResponse, or this cast
         // throws.
-        val r = res as GoodsAnalysisCustomerDetailResponse
+        val response = res as GoodsAnalysisCustomerDetailResponse
         if (4 == activity.currentType) {
             activity.mTvTotalTitle1.setText(activity.getString(R.string.purchase_quantity) + ":")
             activity.mTvTotalTitle2.setText(activity.getString(R.string.purchase_amount) + ":")
@@ -123,8 +123,8 @@ class ClientAnalysisHandler(val presenter: GoodsAnalysisDetailPresenter, val act
             activity.mTvTotalTitle6.setText(activity.getString(R.string.net_purchase_amount_money) + ":")
             // Only totals 2 and 4 come from different fields per type. Totals 1, 3, 5 and 6 share
             // fields.
-            activity.mTvTotalContent2.setText(PrecisionStrategyHelper.stringToString(r.totalEnterPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
-            activity.mTvTotalContent4.setText(PrecisionStrategyHelper.stringToString(r.totalReturnPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
+            activity.mTvTotalContent2.setText(PrecisionStrategyHelper.stringToString(response.totalEnterPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
+            activity.mTvTotalContent4.setText(PrecisionStrategyHelper.stringToString(response.totalReturnPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
         } else if (3 == activity.currentType) {
             activity.mTvTotalTitle1.setText(activity.getString(R.string.goods_sale_quantity) + ":")
             activity.mTvTotalTitle2.setText(activity.getString(R.string.goods_sale_amount) + ":")
@@ -132,18 +132,18 @@ class ClientAnalysisHandler(val presenter: GoodsAnalysisDetailPresenter, val act
             activity.mTvTotalTitle4.setText(activity.getString(R.string.sale_return_doc_count) + ":")
             activity.mTvTotalTitle5.setText(activity.getString(R.string.goods_sale_net_quantity) + ":")
             activity.mTvTotalTitle6.setText(activity.getString(R.string.goods_sale_net_amount) + ":")
-            activity.mTvTotalContent2.setText(PrecisionStrategyHelper.stringToString(r.totalBuyPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
-            activity.mTvTotalContent4.setText(PrecisionStrategyHelper.stringToString(r.totalRefundPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
+            activity.mTvTotalContent2.setText(PrecisionStrategyHelper.stringToString(response.totalBuyPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
+            activity.mTvTotalContent4.setText(PrecisionStrategyHelper.stringToString(response.totalRefundPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
         }
-        activity.mTvTotalContent1.setText(PrecisionStrategyHelper.stringToString(r.totalBuyNum, BigDecimal.ZERO, PrecisionAndStrategy.QUANTITY))
-        activity.mTvTotalContent3.setText(PrecisionStrategyHelper.stringToString(r.totalRefundNum, BigDecimal.ZERO, PrecisionAndStrategy.QUANTITY))
-        activity.mTvTotalContent5.setText(PrecisionStrategyHelper.stringToString(r.totalNum, BigDecimal.ZERO, PrecisionAndStrategy.QUANTITY))
-        activity.mTvTotalContent6.setText(PrecisionStrategyHelper.stringToString(r.totalPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
+        activity.mTvTotalContent1.setText(PrecisionStrategyHelper.stringToString(response.totalBuyNum, BigDecimal.ZERO, PrecisionAndStrategy.QUANTITY))
+        activity.mTvTotalContent3.setText(PrecisionStrategyHelper.stringToString(response.totalRefundNum, BigDecimal.ZERO, PrecisionAndStrategy.QUANTITY))
+        activity.mTvTotalContent5.setText(PrecisionStrategyHelper.stringToString(response.totalNum, BigDecimal.ZERO, PrecisionAndStrategy.QUANTITY))
+        activity.mTvTotalContent6.setText(PrecisionStrategyHelper.stringToString(response.totalPrice, BigDecimal.ZERO, PrecisionAndStrategy.PRICE))
         // A short page marks the end. For example, with a page size of 20, a page of 13 rows (or 0
         // rows) stops further loading.
-        activity.isLast = r.list.size < activity.refreshConfig.pagerSize
-        clientBeans?.addAll(r.list)
+        activity.isLast = response.list.size < activity.refreshConfig.pagerSize
+        clientBeans?.addAll(response.list)
         activity.adapter?.notifyDataSetChanged()
-        activity.refreshContainer.setFloatNum(r.listNum)
+        activity.refreshContainer.setFloatNum(response.listNum)
     }
 }
