@@ -23,8 +23,8 @@ import net.zennelia.lib.core.bean.ProfitDetail
 
 class ProfitDetailsAdapter(
     val context: Context,
-    val colors: List<ProfitDetail>
-) : MRecyclerBaseAdapter<ProfitDetail, ProfitDetailsAdapter.ViewHolder>(context, colors) {
+    val profitDetails: List<ProfitDetail>
+) : MRecyclerBaseAdapter<ProfitDetail, ProfitDetailsAdapter.ViewHolder>(context, profitDetails) {
     var mListener: ProfitDetailClickListener? = null
     override fun getLayoutId(): Int = R.layout.item_profit_detail
 
