@@ -93,10 +93,10 @@ class ProfitDetailsAdapter(
         isProfit: Boolean
     ) {
         var color: Int
-        val salePrice = bigDecimal.compareTo(BigDecimal.ZERO)
+        val sign = bigDecimal.compareTo(BigDecimal.ZERO)
         color = ContextCompat.getColor(context, R.color.gray97)
         var saleText = ""
-        if (salePrice > 0) {
+        if (sign > 0) {
             // 正数
             if (isProfit) saleText = "+"
             color = ContextCompat.getColor(context, R.color.gray97)
