@@ -42,9 +42,9 @@ public class ProductBarCodeFragmentBase extends BaseCameraFragment {
     private int selectPosition;
 
     public static ProductBarCodeFragmentBase newInstance(Bundle bundle) {
-        ProductBarCodeFragmentBase ProductBarCodeFragmentBase = new ProductBarCodeFragmentBase();
-        ProductBarCodeFragmentBase.setArguments(bundle);
-        return ProductBarCodeFragmentBase;
+        ProductBarCodeFragmentBase fragment = new ProductBarCodeFragmentBase();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
