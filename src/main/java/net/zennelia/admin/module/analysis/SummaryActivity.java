@@ -160,12 +160,12 @@ public class SummaryActivity extends MvpBaseActivity<SummaryPresenter> implement
 
     /** One row of SummaryDataAdapter: {title, value, data?}. */
     private static JsonObject section(int titleRes, String value, @Nullable JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", ConstantKeyManager.INSTANCE.getKeyText(titleRes));
-        o.addProperty("value", value == null ? "" : value);
+        JsonObject row = new JsonObject();
+        row.addProperty("title", ConstantKeyManager.INSTANCE.getKeyText(titleRes));
+        row.addProperty("value", value == null ? "" : value);
         if (data != null && data.isJsonObject() && data.getAsJsonObject().size() > 0) {
-            o.add("data", data);
+            row.add("data", data);
         }
-        return o;
+        return row;
     }
 }
