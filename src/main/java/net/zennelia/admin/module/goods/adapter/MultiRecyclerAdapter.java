@@ -96,15 +96,15 @@ public class MultiRecyclerAdapter extends MRecyclerBaseAdapter<Uri, MultiRecycle
             switch (which) {
                 case 0:
                     List<String> imagePaths = new ArrayList<>();
-                    for (Uri uriTemp : getList()) {
-                        String realPath = FileUtils.getRealPathFromUri(mContext, uriTemp);
+                    for (Uri uri : getList()) {
+                        String realPath = FileUtils.getRealPathFromUri(mContext, uri);
                         // Remote URLs are passed as they are. A local URI with no resolvable path
                         // falls back to the Matisse capture file path.
-                        if (uriTemp.toString().startsWith("http")) {
-                            realPath = uriTemp.toString();
+                        if (uri.toString().startsWith("http")) {
+                            realPath = uri.toString();
                         }
                         else if (TextUtils.isEmpty(realPath)) {
-                            realPath = FileUtils.getMatisseCaptureFilePath(mContext, uriTemp);
+                            realPath = FileUtils.getMatisseCaptureFilePath(mContext, uri);
                         }
                         imagePaths.add(realPath);
                     }
