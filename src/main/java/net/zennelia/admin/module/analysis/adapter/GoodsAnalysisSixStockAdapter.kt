@@ -305,7 +305,7 @@ class GoodsAnalysisSixStockAdapter(
     private fun bindSixStockItemViewholder(holder: SixStockItemViewHolder, position: Int) {
         var skuList: List<SixStockSku>?
         var index = 0
-        var isHead = false
+        var isSubtotal = false
         var currentSku: SixStockSku? = null
         for (colorId in goods.colorList) {
             skuList = goods.items[colorId]
@@ -318,7 +318,7 @@ class GoodsAnalysisSixStockAdapter(
                 val skuIndex = position - 1 - (index - skuSize - if (hasSize) 1 else 0)
                 // the row after a color's skus shows that color's subtotal
                 if (skuIndex == skuSize) {
-                    isHead = true
+                    isSubtotal = true
                     // The subtotal figures come from the currentColorSku* maps read off the
                     // color's first sku.
                     currentSku = skuList?.get(0)
@@ -338,7 +338,7 @@ class GoodsAnalysisSixStockAdapter(
         var stockPurchaseEnable = goods.sixStockSwitch?.stockPurchaseEnable ?: false
         // On a subtotal row only the enabled fields are written. Hidden fields keep the text from
         // whatever row this holder showed before, and stay GONE.
-        if (isHead) {
+        if (isSubtotal) {
             holder.mTvSizeName.text = ConstantKeyManager.getKeyText(R.string.Product_smallAdd)
             holder.mIvSkuDisable.setVisibility(View.GONE)
             holder.mTvPreSellStockNum.setVisibility(if (preSellStockEnable) View.VISIBLE else View.GONE)
