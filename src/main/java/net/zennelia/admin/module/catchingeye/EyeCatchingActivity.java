@@ -163,7 +163,7 @@ public class EyeCatchingActivity extends MvpBaseActivity<EyeCatchingPresenter> i
     }
 
     @Override
-    public void check1688StatusFailed(String s) {
+    public void check1688StatusFailed(String msg) {
 
     }
 
