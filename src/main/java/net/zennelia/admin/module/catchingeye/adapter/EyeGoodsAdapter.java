@@ -108,8 +108,8 @@ public class EyeGoodsAdapter extends BasePageMRecyclerBaseAdapter<EyeGood, EyeGo
     // dialog showed.
     final boolean flag = item.getShelves_1688();
 
-    final CharSequence charSequences = ConstantKeyManager.INSTANCE.getKeyText(flag ? R.string.Login_Admin_delete : R.string.Product_putaway);
-    new AlertDialog.Builder(mContext).setItems(new CharSequence[] { charSequences }, new DialogInterface.OnClickListener() {
+    final CharSequence actionLabel = ConstantKeyManager.INSTANCE.getKeyText(flag ? R.string.Login_Admin_delete : R.string.Product_putaway);
+    new AlertDialog.Builder(mContext).setItems(new CharSequence[] { actionLabel }, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         // The dialog holds only one entry, so index 0 is the only real choice.
         if (which == 0) {
