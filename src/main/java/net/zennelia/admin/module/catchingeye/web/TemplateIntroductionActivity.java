@@ -103,7 +103,7 @@ public class TemplateIntroductionActivity extends BaseActivity {
         webSetting.setUseWideViewPort(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSetting.setMixedContentMode(2);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         //通过userAgent来传递basicauth字段
         webSetting.setUserAgentString(webSetting.getUserAgentString() + "Authorization: Basic " + "BASIC_AUTH_PLACEHOLDER");
 
