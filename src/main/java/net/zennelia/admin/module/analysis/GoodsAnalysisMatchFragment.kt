@@ -89,7 +89,7 @@ class GoodsAnalysisMatchFragment : MvpBaseFragment<GoodsAnalysisMatchPresenter>(
         recyclerView!!.layoutManager = LinearLayoutManager(mContext)
         recyclerView!!.addItemDecoration(LineDivider(context, 1))
 
-        refreshContainer!!.setRefreshStyle(100)
+        refreshContainer!!.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         refreshContainer!!.setTargetView(recyclerView!!)
 
         refreshContainer!!.setOnRefreshListener(object : OnRefreshListenerAdapter() {

@@ -58,7 +58,7 @@ class ProfitDetailsActivity : MvpBaseActivity<ProfitDetailsPresenter>(), ProfitD
     private fun initView() {
         adapter = ProfitDetailsAdapter(this, mList)
         recyclerView.adapter = adapter
-        refreshContainer.setRefreshStyle(100)
+        refreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         refreshContainer.setOnRefreshListener(object :OnRefreshListenerAdapter() {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 // A refresh always restarts from page 1; getProfitDetailSuccess then replaces the

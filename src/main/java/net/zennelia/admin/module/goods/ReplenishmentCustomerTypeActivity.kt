@@ -168,7 +168,7 @@ class ReplenishmentCustomerTypeActivity : MvpBaseActivity<ReplenishmentCustomerT
         adapter = ReplenishmentAdapter(this, customers)
         recyclerView.setAdapter(adapter)
         recyclerView.addItemDecoration(LineDivider(this, DividerItemDecoration.VERTICAL))
-        refreshContainer.setRefreshStyle(100)
+        refreshContainer.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         refreshContainer.setOnRefreshListener(object : OnRefreshListenerAdapter() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (!isLast) {
