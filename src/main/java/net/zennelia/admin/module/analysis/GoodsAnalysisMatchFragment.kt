@@ -87,7 +87,7 @@ class GoodsAnalysisMatchFragment : MvpBaseFragment<GoodsAnalysisMatchPresenter>(
         adapter = GoodsMatchAdapter(mContext!!, list)
         recyclerView!!.adapter = adapter
         recyclerView!!.layoutManager = LinearLayoutManager(mContext)
-        recyclerView!!.addItemDecoration(LineDivider(context, 1))
+        recyclerView!!.addItemDecoration(LineDivider(context, LinearLayoutManager.VERTICAL))
 
         refreshContainer!!.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         refreshContainer!!.setTargetView(recyclerView!!)

@@ -586,7 +586,7 @@ public class GoodsEditActivity extends MvpBaseActivity<GoodsEditPresenter> imple
         // not "1".
         showStockPacket = DataManager.getInstance().getEnvironment().canUseGoodUnit() || isEdit() && (!isEdit() || !"1".equals(goods.getNum_per_pack()));
 
-        list.addItemDecoration(new LineDivider(GoodsEditActivity.this, 1));
+        list.addItemDecoration(new LineDivider(GoodsEditActivity.this, LinearLayoutManager.VERTICAL));
         sectionAdapter = new SectionAdapter(GoodsEditActivity.this, mPresenter.getSections(!isEdit(), showStockPacket), goods, this);
         layoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(layoutManager);

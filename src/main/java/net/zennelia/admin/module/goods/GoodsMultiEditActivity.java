@@ -200,7 +200,7 @@ public class GoodsMultiEditActivity extends MvpBaseActivity<GoodsMultiEditPresen
         data.add(new HolderData(2, PRODUCT_SALE_1, DataManager.getInstance().getCustomSaleCategoryDescName("box1")));
         data.add(new HolderData(2, PRODUCT_SALE_2, DataManager.getInstance().getCustomSaleCategoryDescName("box2")));
         data.add(new HolderData(2, PRODUCT_SALE_3, DataManager.getInstance().getCustomSaleCategoryDescName("box3")));
-        list.addItemDecoration(new LineDivider(this, 1));
+        list.addItemDecoration(new LineDivider(this, RecyclerView.VERTICAL));
         adapter = new GoodsMultiEditAdapter(this, data, params);
         list.setAdapter(adapter);
     }

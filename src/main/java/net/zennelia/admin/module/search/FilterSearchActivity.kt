@@ -81,7 +81,7 @@ class FilterSearchActivity : BaseActivity() {
         searchBean = originData.removeAt(0)
         // The filter only edits this copy, so originData keeps the full entry set for every query.
         data.addAll(originData)
-        list.addItemDecoration(LineDivider(this, 1))
+        list.addItemDecoration(LineDivider(this, RecyclerView.VERTICAL))
         val adapter: SearchAdapter = SearchAdapter(this, data, fitlerSearchBean,searchBean)
         list.adapter = adapter
         RxViewUtils.textAfterChangedByDebounce(etSearch)

@@ -242,7 +242,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
             tvSearchMode.setVisibility(View.VISIBLE);
         }
 
-        list.addItemDecoration(new LineDivider(this, 1));
+        list.addItemDecoration(new LineDivider(this, RecyclerView.VERTICAL));
         mRefreshContainer.setTargetView(list);
 
         // Typing starts a first-page search after a 300 ms pause. Blank or whitespace-only text
