@@ -136,7 +136,7 @@ class TemplateSelectActivity : MvpBaseActivity<TemplateSelectPresenter>(), Templ
             }
         })
         recyclerView.adapter = templateSelectAdapter
-        product_refresh_container.setRefreshStyle(100)
+        product_refresh_container.setRefreshStyle(RefreshContainer.STYLE_COMMON)
         product_refresh_container.setOnRefreshListener(object : OnRefreshListenerAdapter() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Back to the first page, which makes onGoodsDetailTemplateResult clear the list.

@@ -101,7 +101,7 @@ public class AccountRequestActivity extends MvpBaseActivity<AccountRequestPresen
             mDKToolbar.setRightText(R.string.Login_Apply_Modify);
         }
 
-        list.addItemDecoration(new LineDivider(this, 1));
+        list.addItemDecoration(new LineDivider(this, RecyclerView.VERTICAL));
         adapter = new SectionAdapter(this, info, onItemClickListener, this);
         list.setAdapter(adapter);
         mDKToolbar.setLeftIconListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ class DrawerSearchActivity : BaseActivity() {
         mRefreshContainer.setEnableRefresh(false)
         mRefreshContainer.setEnableLoadMore(false)
         mRefreshContainer.setTargetView(list)
-        list.addItemDecoration(LineDivider(this, 1))
+        list.addItemDecoration(LineDivider(this, RecyclerView.VERTICAL))
         initCacheData()
         adapter = DrawerSearchAdapter(this, cacheData, sourceBean.isSingleSelected)
         list.adapter =adapter

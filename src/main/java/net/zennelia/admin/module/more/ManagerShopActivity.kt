@@ -90,7 +90,7 @@ class ManagerShopActivity : BaseActivity() {
         }
         adapter = ManagerShopAdapter(this, shops)
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(LineDivider(this, 1))
+        recyclerView.addItemDecoration(LineDivider(this, RecyclerView.VERTICAL))
 
         adapter.onClickListener(object : ManagerShopAdapter.OnItemClickListener {
             override fun onShopClick() {

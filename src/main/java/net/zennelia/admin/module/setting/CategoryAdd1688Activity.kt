@@ -281,7 +281,7 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
         categorys = categoryAddConfig.list
         initToolbar()
         mRefreshContainer?.apply {
-            setRefreshStyle(101)
+            setRefreshStyle(RefreshContainer.STYLE_PULL_DOWN)
             setOnRefreshListener(object : OnRefreshListenerAdapter() {
                 override fun onRefresh(rl: RefreshLayout) {
                     mPresenter.get1688Category(10166)

@@ -74,7 +74,7 @@ public class LogisticsAlonePrintSettingActivity extends MvpBaseActivity<Logistic
         longClickDialog = new LongClickDialog(mContext);
         adapter = new LogisticsAlonePrintSettingAdapter(this);
         list.setAdapter(adapter);
-        list.addItemDecoration(new LineDivider(this, 1));
+        list.addItemDecoration(new LineDivider(this, RecyclerView.VERTICAL));
         // Falls back to shop 1 when no "shop_id" extra is passed. The same value is sent with
         // every save and is the key looked up in the list response.
         shopId = getIntent().getLongExtra("shop_id", 1L);

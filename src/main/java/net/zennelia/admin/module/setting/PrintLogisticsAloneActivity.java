@@ -218,7 +218,7 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
         // notifyDataSetChanged on it.
         adapter = new PrintLogisticsAloneAdapter();
         list.setAdapter(adapter);
-        list.addItemDecoration(new LineDivider(this, 1));
+        list.addItemDecoration(new LineDivider(this, RecyclerView.VERTICAL));
         refreshAddressList();
     }
 

@@ -92,7 +92,7 @@ public class ProductSaleSettingActivity extends MvpBaseActivity<ProductSaleSetti
             data.add(new HolderData(0, category));
         }
 
-        list.addItemDecoration(new LineDivider(this, 1));
+        list.addItemDecoration(new LineDivider(this, RecyclerView.VERTICAL));
         list.setAdapter(new ProductSalePluginEditAdapter());
     }
 

@@ -58,7 +58,7 @@ public class SelectDeliveryAddressActivity extends BaseActivity {
             }
         }
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.addItemDecoration(new LineDivider(this, 1));
+        list.addItemDecoration(new LineDivider(this, RecyclerView.VERTICAL));
         list.setAdapter(new AddressAdapter());
     }
 

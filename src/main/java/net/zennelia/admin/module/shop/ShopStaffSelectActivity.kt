@@ -22,7 +22,7 @@ class ShopStaffSelectActivity : BaseActivity() {
     private fun initAdapter() {
         val adapter = ShopStaffSelectAdapter(this, mList)
         recyclerview.adapter = adapter
-        recyclerview.addItemDecoration(LineDivider(this, 1))
+        recyclerview.addItemDecoration(LineDivider(this, RecyclerView.VERTICAL))
         adapter.setListener(object : ShopStaffSelectAdapter.OnStaffClickListener {
             override fun onStaffClick(staff: Staff?) {
                 // RESULT_OK is returned either way; a null staff leaves CHOOSE_STAFF out, which
