@@ -85,11 +85,11 @@ class PlayActivity : AppCompatActivity() {
     private fun play() {
         // The source combines the fixed PlayParameter.VID, the fetched auth and the region.
         // Calling play() before AUTH is set would pass a stale or empty token.
-        val vidSts = VidAuth()
-        vidSts.setVid(PlayParameter.VID)
-        vidSts.setPlayAuth(PlayParameter.AUTH)
-        vidSts.setRegion(PlayParameter.PLAY_PARAM_REGION)
-        videoView.setAuthInfo(vidSts)
+        val vidAuth = VidAuth()
+        vidAuth.setVid(PlayParameter.VID)
+        vidAuth.setPlayAuth(PlayParameter.AUTH)
+        vidAuth.setRegion(PlayParameter.PLAY_PARAM_REGION)
+        videoView.setAuthInfo(vidAuth)
     }
 
     override fun onDestroy() {
