@@ -190,27 +190,27 @@ public final class DataManager {
 
     public void unlock(String name) {
         compatibleDeleteLock();
-        Set<String> notices = new HashSet<>();
-        notices.addAll(main.getStringSet(MAIN.DELETE_UNLOCKED, new HashSet<>()));
-        notices.add(name);
+        Set<String> unlocked = new HashSet<>();
+        unlocked.addAll(main.getStringSet(MAIN.DELETE_UNLOCKED, new HashSet<>()));
+        unlocked.add(name);
         main.edit().remove(MAIN.DELETE_UNLOCKED).commit();
-        main.edit().putStringSet(MAIN.DELETE_UNLOCKED, notices).commit();
+        main.edit().putStringSet(MAIN.DELETE_UNLOCKED, unlocked).commit();
     }
 
     public void lock(String name) {
         compatibleDeleteLock();
-        Set<String> notices = new HashSet<>();
-        notices.addAll(main.getStringSet(MAIN.DELETE_UNLOCKED, new HashSet<>()));
-        notices.remove(name);
+        Set<String> unlocked = new HashSet<>();
+        unlocked.addAll(main.getStringSet(MAIN.DELETE_UNLOCKED, new HashSet<>()));
+        unlocked.remove(name);
         main.edit().remove(MAIN.DELETE_UNLOCKED).commit();
-        main.edit().putStringSet(MAIN.DELETE_UNLOCKED, notices).commit();
+        main.edit().putStringSet(MAIN.DELETE_UNLOCKED, unlocked).commit();
     }
 
     public boolean isLock(String name) {
         compatibleDeleteLock();
-        Set<String> notices = new HashSet<>();
-        notices.addAll(main.getStringSet(MAIN.DELETE_UNLOCKED, new HashSet<>()));
-        return !notices.contains(name);
+        Set<String> unlocked = new HashSet<>();
+        unlocked.addAll(main.getStringSet(MAIN.DELETE_UNLOCKED, new HashSet<>()));
+        return !unlocked.contains(name);
     }
 
     public void setCopyProduct(boolean value) {
