@@ -240,9 +240,9 @@ public final class DataManager {
         return account_key;
     }
 
-    public void setAccountKey(String userKey) {
-        this.account_key = userKey;
-        main.edit().putString(MAIN.ACCOUNT_KEY, userKey).apply();
+    public void setAccountKey(String accountKey) {
+        this.account_key = accountKey;
+        main.edit().putString(MAIN.ACCOUNT_KEY, accountKey).apply();
     }
 
     public String getUserKey() {
