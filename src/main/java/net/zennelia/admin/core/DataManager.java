@@ -866,8 +866,8 @@ public final class DataManager {
         return SimpleGson.getInstance().fromJson(json, CompanyInfo.class);
     }
 
-    public void setLoginPhone(String areaCode) {
-        sub.edit().putString(SUB.LOGIN_PHONE, areaCode).apply();
+    public void setLoginPhone(String phone) {
+        sub.edit().putString(SUB.LOGIN_PHONE, phone).apply();
     }
 
     public String getLoginPhone() {
