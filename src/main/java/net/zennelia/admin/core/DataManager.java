@@ -875,8 +875,8 @@ public final class DataManager {
     }
 
 
-    public void setPrinterSn(String n) {
-        sub.edit().putString(SUB.PRINTER_SN, n).apply();
+    public void setPrinterSn(String sn) {
+        sub.edit().putString(SUB.PRINTER_SN, sn).apply();
     }
 
     @Nullable
@@ -884,8 +884,8 @@ public final class DataManager {
         return sub.getString(SUB.PRINTER_SN, null);
     }
 
-    public void setLogisticsPrinterSn(String n) {
-        sub.edit().putString(SUB.PRINTER_LOGISTICS_SN, n).apply();
+    public void setLogisticsPrinterSn(String sn) {
+        sub.edit().putString(SUB.PRINTER_LOGISTICS_SN, sn).apply();
     }
 
     @Nullable
