@@ -1348,16 +1348,16 @@ public final class DataManager {
         return sub.getBoolean(MAIN.EYE_IDENTIFICATION, false);
     }
 
-    public void setEyeTemplatePrice(String key) {
-        sub.edit().putString(MAIN.EYE_TEMPLATE_PRICE, key).apply();
+    public void setEyeTemplatePrice(String price) {
+        sub.edit().putString(MAIN.EYE_TEMPLATE_PRICE, price).apply();
     }
 
     public String getEyeTemplatePrice() {
         return sub.getString(MAIN.EYE_TEMPLATE_PRICE, "");
     }
 
-    public void setEyeTemplateType(String key) {
-        sub.edit().putString(MAIN.EYE_CHOOSE_TEMPLATE, key).apply();
+    public void setEyeTemplateType(String type) {
+        sub.edit().putString(MAIN.EYE_CHOOSE_TEMPLATE, type).apply();
     }
 
     public String getEyeTemplateType() {
@@ -1384,8 +1384,8 @@ public final class DataManager {
         return sub.getString(MAIN.EYE_ALI_ID, "");
     }
 
-    public void setEyeAliId(String key) {
-        sub.edit().putString(MAIN.EYE_ALI_ID, key).apply();
+    public void setEyeAliId(String aliId) {
+        sub.edit().putString(MAIN.EYE_ALI_ID, aliId).apply();
     }
 
     public String getSaleUrl() {
