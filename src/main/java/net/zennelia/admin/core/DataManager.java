@@ -1844,7 +1844,7 @@ public final class DataManager {
         return "-1";
     }
 
-    public void saveDateRangeData(int data, DateRangeData rangeData) {
+    public void saveDateRangeData(int useViewType, DateRangeData rangeData) {
         try {
             String jsonString = DataCenterManager.INSTANCE.getUserSettingObject().get("time_bar_select_android");
             Map<String, String> map;
@@ -1857,7 +1857,7 @@ public final class DataManager {
             }
 
             String dateRangeStr = net.zennelia.lib.core.util.GsonUtils.INSTANCE.beanToJson(rangeData);
-            map.put(String.valueOf(data), dateRangeStr);
+            map.put(String.valueOf(useViewType), dateRangeStr);
             String mapJsonStr = net.zennelia.lib.core.util.GsonUtils.INSTANCE.beanToJson(map);
             DataCenterManager.INSTANCE.getUserSettingObject().set("time_bar_select_android", mapJsonStr);
 
@@ -1869,7 +1869,7 @@ public final class DataManager {
     /**
      * 获取缓存的时间参数
      */
-    public DateRangeData getDateRangeData(int data) {
+    public DateRangeData getDateRangeData(int useViewType) {
         try {
             String jsonString = DataCenterManager.INSTANCE.getUserSettingObject().get("time_bar_select_android");
             if (TextUtils.isEmpty(jsonString)) {
@@ -1878,7 +1878,7 @@ public final class DataManager {
             net.zennelia.lib.core.util.GsonUtils util = net.zennelia.lib.core.util.GsonUtils.INSTANCE;
             Map<String, String> map = util.jsonToBean(jsonString, new TypeToken<Map<String, String>>() {
             }.getType());
-            String result = map.get(String.valueOf(data));
+            String result = map.get(String.valueOf(useViewType));
             if (TextUtils.isEmpty(result)) {
                 return null;
             }
