@@ -12,13 +12,13 @@ object PluginManager {
     fun getMutableStockPluginSetting():MutableStockPluginSetting?{
         // Returns null when the plugin is absent or disabled. An enabled plugin with no setting
         // gives a default object.
-        val setting = DataManager.getInstance().getPlugin(211)?: return null
-        if(setting.isEnable){
-            val settingPlugin = setting.setting
-            if(settingPlugin != null) {
+        val plugin = DataManager.getInstance().getPlugin(211)?: return null
+        if(plugin.isEnable){
+            val settingJson = plugin.setting
+            if(settingJson != null) {
                 // The setting may be a quoted, escaped JSON string. One outer quote is stripped at
                 // each end, then every backslash is removed, e.g. "{\"a\":1}" becomes {"a":1}.
-                var settingStr = settingPlugin.toString()
+                var settingStr = settingJson.toString()
                 if (settingStr.startsWith(("\""))) {
                     settingStr = settingStr.substring(1)
                 }
@@ -39,12 +39,12 @@ object PluginManager {
 
     //是否显示覆盖细节
     fun isShowCoverDetail(): Boolean {
-        val setting = DataManager.getInstance().getPlugin(196)
-        if (setting == null || !setting.isEnable) {
+        val plugin = DataManager.getInstance().getPlugin(196)
+        if (plugin == null || !plugin.isEnable) {
             return false
         }
 
-        val settingJson = setting.setting
+        val settingJson = plugin.setting
 
         var map: Map<*, *>? = null
         if (settingJson != null) {
