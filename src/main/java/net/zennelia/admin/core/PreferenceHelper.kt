@@ -17,9 +17,8 @@ object PreferenceHelper {
 
     @JvmStatic
     fun getNetworkDelayTestEnabled(): Boolean {
-        val value = PreferenceManager.getCommonPreference().get("any_network_delay_test_enabled", false)
         // Reading it as Boolean assumes the stored value was written by the matching setter with the same type.
-        return value
+        return PreferenceManager.getCommonPreference().get("any_network_delay_test_enabled", false)
     }
 
     @JvmStatic
@@ -29,8 +28,7 @@ object PreferenceHelper {
 
     @JvmStatic
     fun getNetworkDelayDuration(): Int {
-        val value = PreferenceManager.getCommonPreference().get("any_network_delay_duration", 3610)
-        return value
+        return PreferenceManager.getCommonPreference().get("any_network_delay_duration", 3610)
     }
 
     @JvmStatic
@@ -40,8 +38,7 @@ object PreferenceHelper {
 
     @JvmStatic
     fun getNetworkDelayPercentage(): Int {
-        val value = PreferenceManager.getCommonPreference().get("any_network_delay_percentage", 100)
-        return value
+        return PreferenceManager.getCommonPreference().get("any_network_delay_percentage", 100)
     }
 
     @JvmStatic
@@ -56,8 +53,7 @@ object PreferenceHelper {
     @JvmStatic
     fun setNetworkTestIgnoreToday() {
         // Overwrites any earlier date, so only the latest day is remembered.
-        val date = todayDateString
-        PreferenceManager.getCommonPreference().save("any_network_test_ignore_date", date)
+        PreferenceManager.getCommonPreference().save("any_network_test_ignore_date", todayDateString)
     }
 
     /**
