@@ -1,6 +1,7 @@
 package net.zennelia.admin.core
 
 import net.zennelia.admin.AppTypeUtils
+import net.zennelia.lib.core.bean.Order
 import net.zennelia.lib.core.bean.OrderBean
 
 object EnableHelper {
@@ -77,10 +78,10 @@ object EnableHelper {
         // Plugin 221 must be enabled, and the order type must be one of 1, 2, 5, 6, 7, 8 or 9. Any
         // other type never allows attachments.
         return DataManager.getInstance().isPluginEnable(221) &&
-                (1 == orderType || 6 == orderType
-                        || 2 == orderType || 7 == orderType
-                        || 5 == orderType || 9 == orderType
-                        || 8 == orderType)
+                (Order.TYPE_DEFAULT == orderType || Order.TYPE_ADVANCE == orderType
+                        || Order.TYPE_PURCHASE == orderType || Order.TYPE_TRANSFER == orderType
+                        || Order.TYPE_EXPENSE == orderType || Order.TYPE_CASH == orderType
+                        || Order.TYPE_INVENTORY == orderType)
     }
 
     fun isReturnUsedCouponWarningEnable(order: OrderBean): Boolean {
