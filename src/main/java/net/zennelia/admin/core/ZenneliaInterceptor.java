@@ -201,8 +201,8 @@ public final class ZenneliaInterceptor implements Interceptor {
                 switch (err) {
                     // Opens the maintenance screen for these codes unless the account center is
                     // already on top.
-                    case 10000:
-                    case 10002:
+                    case net.zennelia.lib.core.bean.Response.CODE.SYSTEM_MAINTENANCE:
+                    case net.zennelia.lib.core.bean.Response.CODE.DATA_ARCHIVE_ERROR:
                         String activity = AppUtils.getTopActivityName(App.getContext());
                         if(!TextUtils.equals(activity,AccountCenterActivity.class.getCanonicalName())){
                             SystemMaintenanceActivity.open(err,bodyText);
