@@ -375,8 +375,8 @@ public final class ZenneliaInterceptor implements Interceptor {
                 });
     }
 
-    private void setLocalPluginStatus(JsonObject localPluginStatus, String keyText, int plugin) {
-        localPluginStatus.addProperty(keyText, DataManager.getInstance().isLocalPluginEnable(plugin) ? 1 : 0);
+    private void setLocalPluginStatus(JsonObject localPluginStatus, String keyText, int pluginId) {
+        localPluginStatus.addProperty(keyText, DataManager.getInstance().isLocalPluginEnable(pluginId) ? 1 : 0);
     }
 
     private void showToMoreDialog(Request request) {
