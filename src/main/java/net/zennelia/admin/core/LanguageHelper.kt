@@ -63,11 +63,11 @@ object LanguageHelper {
      * Only the exact code "zh" is renamed; every other code, including "zh-TW", is returned
      * unchanged.
      */
-    fun changeLocalLanguage(str: String): String {
-        if (str == "zh") {
+    fun changeLocalLanguage(language: String): String {
+        if (language == "zh") {
             return "chs"
         }
-        return str
+        return language
     }
 
     /**
