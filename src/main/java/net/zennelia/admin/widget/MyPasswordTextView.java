@@ -29,8 +29,8 @@ public class MyPasswordTextView extends TextView {
         }
     };
 
-    public MyPasswordTextView(Context context, AttributeSet headerView) {
-        super(context, headerView);
+    public MyPasswordTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public String getTextContent() {
