@@ -52,6 +52,6 @@ public class MyPasswordTextView extends TextView {
     }
 
     public interface OnMyTextChangedListener {
-        void textChanged(String str);
+        void textChanged(String content);
     }
 }
