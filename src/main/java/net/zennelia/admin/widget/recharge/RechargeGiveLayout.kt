@@ -135,8 +135,8 @@ class RechargeGiveLayout @JvmOverloads constructor(
             val hint = editText.hint
             // isDigitsOnly rejects "." and "-". A hint of "50" with empty input gives 50. A hint
             // of "12.5" gives 0.0, so empty input leaves giveMoney unchanged.
-            val isDigit = if (!TextUtils.isEmpty(hint) && TextUtils.isDigitsOnly(hint)) hint.toString().toDouble() else 0.0
-            if (money.isEmpty() && isDigit != 0.0) {
+            val hintValue = if (!TextUtils.isEmpty(hint) && TextUtils.isDigitsOnly(hint)) hint.toString().toDouble() else 0.0
+            if (money.isEmpty() && hintValue != 0.0) {
                 giveMoney = BigDecimal(editText.hint.toString())
             } else if (!money.isEmpty()) {
                 if (money.startsWith(".")) {
@@ -189,9 +189,9 @@ class RechargeGiveLayout @JvmOverloads constructor(
             val hint = editText.hint
             // This uses the same hint rule as the money keypad. A hint of "30" with empty input
             // gives 30 points.
-            val isDigit = if (!TextUtils.isEmpty(hint) && TextUtils.isDigitsOnly(hint)) hint.toString().toDouble() else 0.0
+            val hintValue = if (!TextUtils.isEmpty(hint) && TextUtils.isDigitsOnly(hint)) hint.toString().toDouble() else 0.0
 
-            if (money.isEmpty() && isDigit != 0.0) {
+            if (money.isEmpty() && hintValue != 0.0) {
                 givePoint = BigDecimal(editText.hint.toString())
             } else if (!money.isEmpty()) {
                 if (money.startsWith(".")) {
