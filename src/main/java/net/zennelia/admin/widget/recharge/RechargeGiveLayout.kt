@@ -184,21 +184,21 @@ class RechargeGiveLayout @JvmOverloads constructor(
             editText.setSelection(0, givePoint.toString().length)
         }
         window.moneyView.setOnConfirmListener {
-            val money = editText.text.toString()
+            val pointText = editText.text.toString()
 //            输入为空时，若 hint 为非零数字则沿用 hint 的值；以 "." 开头的输入按 0 处理
             val hint = editText.hint
             // This uses the same hint rule as the money keypad. A hint of "30" with empty input
             // gives 30 points.
             val hintValue = if (!TextUtils.isEmpty(hint) && TextUtils.isDigitsOnly(hint)) hint.toString().toDouble() else 0.0
 
-            if (money.isEmpty() && hintValue != 0.0) {
+            if (pointText.isEmpty() && hintValue != 0.0) {
                 givePoint = BigDecimal(editText.hint.toString())
-            } else if (!money.isEmpty()) {
-                if (money.startsWith(".")) {
+            } else if (!pointText.isEmpty()) {
+                if (pointText.startsWith(".")) {
                     givePoint = BigDecimal(BigInteger.ZERO)
                 } else {
                     try {
-                        givePoint = BigDecimal(money)
+                        givePoint = BigDecimal(pointText)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
