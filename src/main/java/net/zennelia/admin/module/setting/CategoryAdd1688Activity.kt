@@ -113,7 +113,7 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
             mDKToolbar.setTitle(getString(R.string.Category_1688))
         } else if (categoryAddConfig.selectMode == 1) {
             mDKToolbar.setTitle(getString(R.string.Category_select1688Cat))
-            mDKToolbar.setToolbarStyle(1008)
+            mDKToolbar.setToolbarStyle(DKToolbar.TOOLBAR_STYLE_CANCEL_NEXT)
             mDKToolbar.setLeftTextListener(View.OnClickListener { finish() })
             mDKToolbar.setRightTextListener(View.OnClickListener { nextClicked() })
 

@@ -406,7 +406,7 @@ public class CategoryManagementActivity extends MvpBaseActivity<CategoryManagePr
         }
         inEditMode = true;
         lvDrag.setDragEnabled(true);
-        mDKToolbar.customModeHandle(true, 1000);
+        mDKToolbar.customModeHandle(true, DKToolbar.TOOLBAR_STYLE_COMMON);
         nameLayout.setVisibility(View.VISIBLE);
         tabsLayout.setVisibility(View.GONE);
         adapter.setMode(inEditMode);
@@ -422,7 +422,7 @@ public class CategoryManagementActivity extends MvpBaseActivity<CategoryManagePr
         undoBar.clear();
         inEditMode = false;
         lvDrag.setDragEnabled(false);
-        mDKToolbar.customModeHandle(false, 1000);
+        mDKToolbar.customModeHandle(false, DKToolbar.TOOLBAR_STYLE_COMMON);
         nameLayout.setVisibility(View.GONE);
         tabsLayout.setVisibility(View.VISIBLE);
         adapter.setMode(inEditMode);

@@ -422,14 +422,14 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
 
     private void switchToEdit() {
         inEditMode = true;
-        mDKToolbar.customModeHandle(true, 1000);
+        mDKToolbar.customModeHandle(true, DKToolbar.TOOLBAR_STYLE_COMMON);
         adapter.setInEditMode(inEditMode);
     }
 
     private void switchToNormal() {
         undoBar.clear();
         inEditMode = false;
-        mDKToolbar.customModeHandle(false, 1000);
+        mDKToolbar.customModeHandle(false, DKToolbar.TOOLBAR_STYLE_COMMON);
         adapter.setInEditMode(inEditMode);
     }
 
