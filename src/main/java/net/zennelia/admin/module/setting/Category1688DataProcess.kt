@@ -110,7 +110,7 @@ class Category1688DataProcess(dataArray: List<Data>, val root: TreeNode) {
             // Marks and returns the leaf matching the first category; a null list gives null, and
             // a non-null list must be non-empty.
             if (categorys?.get(0)?.categoryId == leafData.categoryId) {
-                treeNode.setState(2)
+                treeNode.setState(TreeNode.STATE_CHECKED)
                 defaultNode = treeNode
             }
         }

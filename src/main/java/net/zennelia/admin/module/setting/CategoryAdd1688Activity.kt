@@ -298,11 +298,11 @@ class CategoryAdd1688Activity : MvpBaseActivity<CategoryAdd1688Presenter>(),
                     //只能选择一个分类
                     if (categoryAddConfig.selectMode == 1) {
                         if (checkedTreeNode == null) {
-                            node.setState(2)
+                            node.setState(TreeNode.STATE_CHECKED)
                             checkedTreeNode = node
                         } else {
-                            checkedTreeNode?.setState(0)
-                            node.setState(2)
+                            checkedTreeNode?.setState(TreeNode.STATE_NONE)
+                            node.setState(TreeNode.STATE_CHECKED)
                             checkedTreeNode = node
                         }
                         setSubItem()
