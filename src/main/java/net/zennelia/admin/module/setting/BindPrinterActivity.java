@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,7 +58,7 @@ public class BindPrinterActivity extends MvpBaseActivity<BindPrinterPresenter> i
         et_PrinterNum.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AndroidUtil.showKeyBoard(et_PrinterNum, 1);
+                AndroidUtil.showKeyBoard(et_PrinterNum, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 100L);
     }
