@@ -75,7 +75,7 @@ public class FlowTagSettingActivity extends MvpBaseActivity<FlowTagSettingPresen
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(linearLayoutManager);
-        DividerItemDecoration decoration = new DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.date_colorCellLine));
+        DividerItemDecoration decoration = new DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, ContextCompat.getColor(mContext, R.color.date_colorCellLine));
         recyclerView.addItemDecoration(decoration);
     }
 
