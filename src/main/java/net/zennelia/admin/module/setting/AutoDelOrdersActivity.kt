@@ -92,8 +92,8 @@ class AutoDelOrdersActivity : MvpBaseActivity<AutoDelOrdersPresenter>(),
      * is done, DATA_ARCHIVING before.
      */
     override fun getArchiveStatusSuccess(data: StatusBean) {
-        val isDataArchiving = data.isDataArchivingFinish()
-        if (isDataArchiving) {
+        val isDataArchivingFinish = data.isDataArchivingFinish()
+        if (isDataArchivingFinish) {
             v_line.visibility = if (AppTypeUtils.isForeign()) View.GONE else View.VISIBLE
             val dataArchivingFragment = DelOrdersFlowFragment.newInstance(DelOrderFlowType.DATA_ARCHIVING_FINISH.type)
             val delOrderFlowFragment = DelOrdersFlowFragment.newInstance(DelOrderFlowType.DEL_ORDER_FLOW.type)
