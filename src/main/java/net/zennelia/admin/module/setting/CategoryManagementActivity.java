@@ -177,8 +177,8 @@ public class CategoryManagementActivity extends MvpBaseActivity<CategoryManagePr
             // The 1688 picker is used only when the five-key goods set is active and the current
             // tab is its last key, "m_category". Picked entries come back through event code 200
             // in onReceiveEvent rather than through this dialog.
-            boolean category = GOODS_KEYS_ADD_1688.length == keys.length && GOODS_KEYS_ADD_1688[keys.length - 1].equals(type);
-            if (category) {
+            boolean is1688CategoryTab = GOODS_KEYS_ADD_1688.length == keys.length && GOODS_KEYS_ADD_1688[keys.length - 1].equals(type);
+            if (is1688CategoryTab) {
                 Intent intent = new Intent(this, CategoryAdd1688Activity.class);
                 CategoryAddConfig categoryAddConfig = new CategoryAddConfig();
                 for (Category category1 : categories) {
