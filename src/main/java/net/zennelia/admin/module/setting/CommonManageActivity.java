@@ -498,10 +498,10 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
 
             return;
         }
-        final CommonManageItem t = adapter.getItem(position);
+        final CommonManageItem item = adapter.getItem(position);
 
         final EditText editText = new EditText(this);
-        final String oldName = t.getName();
+        final String oldName = item.getName();
         editText.setText(oldName);
         editText.setSelection(0, editText.length());
 
@@ -515,7 +515,7 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
                 // unsaved ones already sit in added by reference.
                 if (!inputText.equals(oldName) && !inputText.isEmpty()) {
                     if (checkName(inputText)) {
-                        t.setName(inputText);
+                        item.setName(inputText);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(CommonManageActivity.this, inputText + getString(R.string.is_exits), Toast.LENGTH_SHORT).show();
