@@ -365,10 +365,10 @@ public class CommonManageActivity extends MvpBaseActivity<CommonManagePresenter>
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View c = view.getChildAt(firstVisibleItem);
+                View firstItem = view.getChildAt(firstVisibleItem);
                 // Pull-to-refresh works only at the top of the list and outside edit mode, so a
                 // sync cannot replace unsaved changes or fight with dragging.
-                if (firstVisibleItem == 0 && (c == null || c.getTop() == 0) && !inEditMode) {
+                if (firstVisibleItem == 0 && (firstItem == null || firstItem.getTop() == 0) && !inEditMode) {
                     swipeLayout.setEnabled(true);
                 } else {
                     swipeLayout.setEnabled(false);
