@@ -152,21 +152,21 @@ public class CustomTemplateActivity extends BaseActivity implements DragSortList
             return;
         }
         Intent intent = new Intent();
-        List<ProductsRow> temps = new ArrayList<>();
-        List<ProductsRow> temps1 = new ArrayList<>();
+        List<ProductsRow> usedRows = new ArrayList<>();
+        List<ProductsRow> unusedRows = new ArrayList<>();
         // The divider row (subtitle not null) is left out. Rows with a size go to "json" in their
         // current list order; size-0 rows go to "json1", even those still above the divider.
         for (ProductsRow productsRow : productsRowArray) {
             if (productsRow.getSubTitleText() == null) {
                 if (productsRow.getSize() != 0) {
-                    temps.add(productsRow);
+                    usedRows.add(productsRow);
                 } else {
-                    temps1.add(productsRow);
+                    unusedRows.add(productsRow);
                 }
             }
         }
-        intent.putExtra("json", GsonUtils.getInstance().beanToJson(temps));
-        intent.putExtra("json1", GsonUtils.getInstance().beanToJson(temps1));
+        intent.putExtra("json", GsonUtils.getInstance().beanToJson(usedRows));
+        intent.putExtra("json1", GsonUtils.getInstance().beanToJson(unusedRows));
         setResult(RESULT_OK, intent);
         finish();
     }
