@@ -101,21 +101,21 @@ public class CustomerPriceSettingActivity extends MvpBaseActivity<CustomerPriceS
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_DISCOUNT_SETTING:
-                    List<BigDecimal> ds = new ArrayList<>();
-                    List<BigDecimal> dss = (List<BigDecimal>) data.getSerializableExtra("discounts");
+                    List<BigDecimal> newDiscounts = new ArrayList<>();
+                    List<BigDecimal> returnedDiscounts = (List<BigDecimal>) data.getSerializableExtra("discounts");
                     // On foreign builds each value from the discount page is stored as its
                     // complement. For example, 0.2 is kept as 0.8 and 0.15 as 0.85. This converted
                     // list is what onSaveClick later serialises as "sale".
                     if (AppTypeUtils.isForeign()) {
-                        for (BigDecimal d : dss) {
-                            ds.add(BigDecimal.ONE.subtract(d));
+                        for (BigDecimal d : returnedDiscounts) {
+                            newDiscounts.add(BigDecimal.ONE.subtract(d));
                         }
                     } else {
-                        ds.addAll(dss);
+                        newDiscounts.addAll(returnedDiscounts);
                     }
                     // The whole list is replaced, not merged. The same-discount flag arrives
                     // together with it in the result of the same page.
-                    discounts = ds;
+                    discounts = newDiscounts;
                     sameDiscount = data.getBooleanExtra("same.discounts", false);
                     break;
             }
