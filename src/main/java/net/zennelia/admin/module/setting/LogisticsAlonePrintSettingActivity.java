@@ -101,9 +101,9 @@ public class LogisticsAlonePrintSettingActivity extends MvpBaseActivity<Logistic
      */
     private void editAddress(final DeliveryAddress dAddress) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_edit_delivery_address, null);
-        final EditText et1 = view.findViewById(R.id.et_1);
-        final EditText et2 = view.findViewById(R.id.et_2);
-        final EditText et3 = view.findViewById(R.id.et_3);
+        final EditText etName = view.findViewById(R.id.et_1);
+        final EditText etPhone = view.findViewById(R.id.et_2);
+        final EditText etAddress = view.findViewById(R.id.et_3);
         final AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.add_address)
                 .setView(view)
@@ -120,9 +120,9 @@ public class LogisticsAlonePrintSettingActivity extends MvpBaseActivity<Logistic
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String name = et1.getText().toString();
-                        String phone = et2.getText().toString();
-                        String address = et3.getText().toString();
+                        String name = etName.getText().toString();
+                        String phone = etPhone.getText().toString();
+                        String address = etAddress.getText().toString();
                         // Fields that are empty or only whitespace are rejected, one toast at a
                         // time in the order name, phone, address. Values that pass are sent
                         // untrimmed.
@@ -155,13 +155,13 @@ public class LogisticsAlonePrintSettingActivity extends MvpBaseActivity<Logistic
         // Prefilling happens before show(), so the keyboard request below lands on a field that
         // already holds the old name.
         if (dAddress != null) {
-            et1.setText(dAddress.getInfo().getName());
-            et2.setText(dAddress.getInfo().getPhone());
-            et3.setText(dAddress.getInfo().getAddress());
+            etName.setText(dAddress.getInfo().getName());
+            etPhone.setText(dAddress.getInfo().getPhone());
+            etAddress.setText(dAddress.getInfo().getAddress());
         }
 
         alertDialog.show();
-        AndroidUtil.showKeyBoardWidthDelay(et1);
+        AndroidUtil.showKeyBoardWidthDelay(etName);
     }
 
     /**
