@@ -58,10 +58,10 @@ class FlowItemActivity : BaseActivity() {
         // Saving only posts event 155. The edits were already made directly on mInfo, and this
         // screen closes only when event 156 comes back.
         mDKToolbar.setRightTextListener { RxBus.getDefault().post(BaseEvent<Int>(Event.EVENT_SAVE_TEM_SET)) }
-        var tMVerifyTurnoverColor = mClickLayout.findViewById<TextView>(R.id.tv_color_name)
-        var tMInventoryColor = mClickLayout1.findViewById<TextView>(R.id.tv_color_name)
-        var tMBillColor = mClickLayout2.findViewById<TextView>(R.id.tv_color_name)
-        var tPaymentRecordColor = mClickLayout3.findViewById<TextView>(R.id.tv_color_name)
+        var verifyTurnoverTitle = mClickLayout.findViewById<TextView>(R.id.tv_color_name)
+        var currentPayTitle = mClickLayout1.findViewById<TextView>(R.id.tv_color_name)
+        var flowAddPayTitle = mClickLayout2.findViewById<TextView>(R.id.tv_color_name)
+        var payRecordTitle = mClickLayout3.findViewById<TextView>(R.id.tv_color_name)
         var mFlow = mClickLayout.findViewById<ImageView>(R.id.iv_color_right)
         var mPaymentFlow = mClickLayout1.findViewById<ImageView>(R.id.iv_color_right)
         var mFlowAddPayment = mClickLayout2.findViewById<ImageView>(R.id.iv_color_right)
@@ -74,10 +74,10 @@ class FlowItemActivity : BaseActivity() {
         mClickLayout1.setPadding(DensityUtil.dip2px(this@FlowItemActivity, 3f), 0, 0, 0)
         mClickLayout2.setPadding(DensityUtil.dip2px(this@FlowItemActivity, 3f), 0, 0, 0)
         mClickLayout3.setPadding(DensityUtil.dip2px(this@FlowItemActivity, 3f), 0, 0, 0)
-        tMVerifyTurnoverColor.setText(R.string.verify_turnover)
-        tMInventoryColor.setText(R.string.Show_current_pay)
-        tMBillColor.setText(R.string.flow_item_flow_add_pay)
-        tPaymentRecordColor.setText(R.string.flow_item_pay_record)
+        verifyTurnoverTitle.setText(R.string.verify_turnover)
+        currentPayTitle.setText(R.string.Show_current_pay)
+        flowAddPayTitle.setText(R.string.flow_item_flow_add_pay)
+        payRecordTitle.setText(R.string.flow_item_pay_record)
         // The initial state copies the four flags, so more than one row may start selected. The
         // click handlers below reduce it to one.
         if (mInfo.isShowFlow) {
