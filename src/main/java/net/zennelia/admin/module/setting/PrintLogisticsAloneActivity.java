@@ -194,7 +194,7 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
 
     public void onClickPrint() {
         Intent intent = new Intent(this, PrinterActivity.class);
-        intent.putExtra("CHOOSE_PRINTER_TYPE", 2);
+        intent.putExtra("CHOOSE_PRINTER_TYPE", PrinterActivity.CHOOSE_TYPE_NEEDLE);
         startActivityForResult(intent, 24);
     }
 
