@@ -220,8 +220,7 @@ public class ProductSaleSettingActivity extends MvpBaseActivity<ProductSaleSetti
             }else{
                 LinearLayout layout = new LinearLayout(ProductSaleSettingActivity.this);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                layout.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
                 if (viewType == 2){
                     TextView view = new TextView(ProductSaleSettingActivity.this);
                     view.setText(getString(R.string.Option_goodsBoxTips));
@@ -229,7 +228,7 @@ public class ProductSaleSettingActivity extends MvpBaseActivity<ProductSaleSetti
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
                     int padding = (int) AndroidUtil.dip2px(ProductSaleSettingActivity.this, 16);
                     view.setPadding(padding, padding, padding, padding);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
                     layout.addView(view);
                 }else {
                     layout.setMinimumHeight((int) AndroidUtil.dip2px(ProductSaleSettingActivity.this , 24));
