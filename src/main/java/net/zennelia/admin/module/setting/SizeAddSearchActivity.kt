@@ -170,8 +170,8 @@ class SizeAddSearchActivity : SearchActivity<Size>() {
         val selectedSize = ArrayList<Size>()
         selectSizeList.clear()
         for (model in sourceData) {
-            if (model.data is Size && (model.data as Size).selected) {
-                selectedSize.add(model.data as Size)
+            if (model.data is Size && model.data.selected) {
+                selectedSize.add(model.data)
             }
         }
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true")
@@ -359,7 +359,7 @@ class SizeAddSearchActivity : SearchActivity<Size>() {
 
     private fun checkName(newSize: String): Boolean {
         for (model in sourceData) {
-            if (model.data is Size && (model.data as Size).name.equals(newSize, ignoreCase = true)) {
+            if (model.data is Size && model.data.name.equals(newSize, ignoreCase = true)) {
                 return false
             }
         }
