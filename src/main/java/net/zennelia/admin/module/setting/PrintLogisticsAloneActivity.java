@@ -211,8 +211,7 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
         // setting is not an array or an element is not a primitive.
         JsonArray setting = DataManager.getInstance().getPlugin(186).getSetting().getAsJsonArray();
         for (JsonElement jsonElement : setting) {
-            String asString = jsonElement.getAsString();
-            simAddress.add(asString);
+            simAddress.add(jsonElement.getAsString());
         }
         // The adapter must be set before the load, because refreshAdapterData calls
         // notifyDataSetChanged on it.
