@@ -159,12 +159,10 @@ public class PrintNumberSettingActivity extends BaseActivity {
                     }
                     while (printTempSettings.size() < newValue) {
                         if (printTempSettings.size() == 1) {
-                            PrintTempSetting ptt = new PrintTempSetting(getString(R.string.Option_shoperPage), 1, 1);
-                            printTempSettings.add(ptt);
+                            printTempSettings.add(new PrintTempSetting(getString(R.string.Option_shoperPage), 1, 1));
                         } else {
                             String format = String.format(getString(R.string.format_alliance), String.valueOf(printTempSettings.size() + 1));
-                            PrintTempSetting ptt = new PrintTempSetting(format, 1, 1);
-                            printTempSettings.add(ptt);
+                            printTempSettings.add(new PrintTempSetting(format, 1, 1));
                         }
                     }
                     listView.invalidate();
