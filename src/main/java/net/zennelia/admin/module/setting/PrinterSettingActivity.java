@@ -244,8 +244,7 @@ public class PrinterSettingActivity extends BaseActivity {
                 case CUSTOM_FUNCTION:
                     // 跨境版本只要打印pc端的设置项
                     if (AppTypeUtils.isForeign()) {
-                        Intent stIntent = new Intent(PrinterSettingActivity.this, PrintPCSettingActivity.class);
-                        startActivity(stIntent);
+                        startActivity(new Intent(PrinterSettingActivity.this, PrintPCSettingActivity.class));
                         return;
                     }
                     PrinterSettingActivity.this.startActivity(new Intent(PrinterSettingActivity.this, PrinterCustomFunctionActivity.class));
