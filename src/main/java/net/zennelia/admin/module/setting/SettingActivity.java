@@ -223,8 +223,7 @@ public class SettingActivity extends MvpBaseActivity<SettingPresenter> implement
                 startActivity(paymentIntent);
                 break;
             case 158:
-                Intent sizeIntent = new Intent(this, SizeManageActivity.class);
-                startActivity(sizeIntent);
+                startActivity(new Intent(this, SizeManageActivity.class));
                 break;
             case 101:
                 Intent deliveryIntent = new Intent(this, CommonManageActivity.class);
