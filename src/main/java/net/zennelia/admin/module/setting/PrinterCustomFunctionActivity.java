@@ -127,13 +127,13 @@ public class PrinterCustomFunctionActivity extends MvpBaseActivity<PrinterCustom
         Plugin plugin = DataManager.getInstance().getPlugin(184);
         if (plugin != null) {
             String setting = plugin.getSetting().toString();
-            PluginSettingCustomFunction jsonToBean = GsonUtils.getInstance().jsonToBean(setting, PluginSettingCustomFunction.class);
+            PluginSettingCustomFunction customFunction = GsonUtils.getInstance().jsonToBean(setting, PluginSettingCustomFunction.class);
             // If the setting cannot be parsed, the three plugin switches keep their false
             // defaults.
-            if (jsonToBean != null) {
-                synchroPriniterTempletSwitch = jsonToBean.isSyncModeEnable();
-                showOrderSwitch = jsonToBean.isPayOrderShowDocEnable();
-                showSerialSwitch = jsonToBean.isPayOrderShowPaymentId();
+            if (customFunction != null) {
+                synchroPriniterTempletSwitch = customFunction.isSyncModeEnable();
+                showOrderSwitch = customFunction.isPayOrderShowDocEnable();
+                showSerialSwitch = customFunction.isPayOrderShowPaymentId();
             }
         }
 
