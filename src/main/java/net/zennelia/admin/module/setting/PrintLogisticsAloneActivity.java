@@ -257,8 +257,8 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
                 float sp = 12f;
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
 
-                int m = (int) AndroidUtil.dip2px(PrintLogisticsAloneActivity.this, 16);
-                textView.setPadding(m, m, m, (int) AndroidUtil.dip2px(PrintLogisticsAloneActivity.this, 4));
+                int padding = (int) AndroidUtil.dip2px(PrintLogisticsAloneActivity.this, 16);
+                textView.setPadding(padding, padding, padding, (int) AndroidUtil.dip2px(PrintLogisticsAloneActivity.this, 4));
 
                 textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 linearLayout.addView(textView);
