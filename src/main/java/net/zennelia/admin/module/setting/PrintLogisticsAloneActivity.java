@@ -289,13 +289,13 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            HolderData d = data.get(position);
-            switch (d.viewType) {
+            HolderData holderData = data.get(position);
+            switch (holderData.viewType) {
                 case HolderData.VIEW_TYPE_SIM_HEAD:
                     break;
                 case HolderData.VIEW_TYPE_SIM:
                     final ViewHolder1 holder1 = (ViewHolder1) holder;
-                    final String sim = (String) d.data;
+                    final String sim = (String) holderData.data;
                     // Text color and selected state both follow the current choice, so a recycled
                     // row never keeps an old highlight.
                     if (sim.equals(currentSelectSimAddress)) {
@@ -319,7 +319,7 @@ public class PrintLogisticsAloneActivity extends MvpBaseActivity<PrintLogisticsA
                     break;
                 case HolderData.VIEW_TYPE_ADDRESS:
                     ViewHolder2 holder2 = (ViewHolder2) holder;
-                    DeliveryAddress deliveryAddress = (DeliveryAddress) d.data;
+                    DeliveryAddress deliveryAddress = (DeliveryAddress) holderData.data;
                     holder2.tvNamePhone.setText(String.format("%s  %s", deliveryAddress.getInfo().getName(), deliveryAddress.getInfo().getPhone()));
                     holder2.tvAddress.setText(deliveryAddress.getInfo().getAddress());
                     break;
