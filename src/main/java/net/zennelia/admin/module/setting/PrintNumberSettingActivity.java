@@ -50,11 +50,11 @@ public class PrintNumberSettingActivity extends BaseActivity {
         listView.setAdapter(adapter);
         // optionPosition records which entry was opened so that a later 114 event replaces that
         // same entry. The entry itself goes to the next screen as sticky event 113.
-        listView.setOnItemClickListener((adapterView, view, i, l) -> {
-            PrintTempSetting item = printTempSettings.get(i);
+        listView.setOnItemClickListener((adapterView, view, position, l) -> {
+            PrintTempSetting item = printTempSettings.get(position);
             Intent intent = new Intent(mContext, PrintTempSettingActivity.class);
             startActivity(intent);
-            optionPosition = i;
+            optionPosition = position;
             RxBus.getDefault().postSticky(new BaseEventSticky<>(Event.EVENT_PRINT_TEMP_INFO, item));
         });
     }
