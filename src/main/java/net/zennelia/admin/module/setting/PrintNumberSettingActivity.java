@@ -161,8 +161,8 @@ public class PrintNumberSettingActivity extends BaseActivity {
                         if (printTempSettings.size() == 1) {
                             printTempSettings.add(new PrintTempSetting(getString(R.string.Option_shoperPage), 1, 1));
                         } else {
-                            String format = String.format(getString(R.string.format_alliance), String.valueOf(printTempSettings.size() + 1));
-                            printTempSettings.add(new PrintTempSetting(format, 1, 1));
+                            String name = String.format(getString(R.string.format_alliance), String.valueOf(printTempSettings.size() + 1));
+                            printTempSettings.add(new PrintTempSetting(name, 1, 1));
                         }
                     }
                     listView.invalidate();
