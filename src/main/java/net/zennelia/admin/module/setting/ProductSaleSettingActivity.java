@@ -74,11 +74,11 @@ public class ProductSaleSettingActivity extends MvpBaseActivity<ProductSaleSetti
         List<CustomGoodsCategory> customSaleCategories = DataManager.getInstance().getCustomSaleCategories();
         List<CustomGoodsCategory> editCategories = new ArrayList<>();//可编辑
         List<CustomGoodsCategory> normalCategories = new ArrayList<>();//固定
-        for (CustomGoodsCategory categories : customSaleCategories){
-            if (categories.isEdit()){
-                editCategories.add(categories);
+        for (CustomGoodsCategory category : customSaleCategories){
+            if (category.isEdit()){
+                editCategories.add(category);
             }else {
-                normalCategories.add(categories);
+                normalCategories.add(category);
             }
         }
         // Order is header, fixed categories, spacer, editable categories. With 2 fixed and 3
