@@ -175,12 +175,12 @@ public class ProductSaleSettingActivity extends MvpBaseActivity<ProductSaleSetti
                                     .setPositiveButton(R.string.Option_QR_sure, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String charSequence = editText.getText().toString();
+                                    String name = editText.getText().toString();
                                     // Whitespace-only names are rejected with a toast; an accepted
                                     // name is stored untrimmed.
-                                    if (!((charSequence.trim()).length() == 0)){
-                                        holderData.data.desc.setName(charSequence);
-                                        holder.title.setText(charSequence);
+                                    if (!((name.trim()).length() == 0)){
+                                        holderData.data.desc.setName(name);
+                                        holder.title.setText(name);
                                     }else {
                                         Toast.makeText(ProductSaleSettingActivity.this,getString(R.string.length_not_zero),Toast.LENGTH_SHORT).show();
                                     }
