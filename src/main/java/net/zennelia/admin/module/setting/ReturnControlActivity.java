@@ -111,9 +111,9 @@ public class ReturnControlActivity extends MvpBaseActivity<ReturnControlPresente
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty text keeps the last stored day count.
-                String trim = etYxq.getText().toString().trim();
-                if (!trim.isEmpty()) {
-                    returnControlSetting.setReturnDays(Integer.parseInt(trim));
+                String daysText = etYxq.getText().toString().trim();
+                if (!daysText.isEmpty()) {
+                    returnControlSetting.setReturnDays(Integer.parseInt(daysText));
                 }
             }
         });
@@ -130,9 +130,9 @@ public class ReturnControlActivity extends MvpBaseActivity<ReturnControlPresente
 
             @Override
             public void afterTextChanged(Editable s) {
-                String trim = etStock.getText().toString().trim();
-                if (!trim.isEmpty()) {
-                    returnControlSetting.setGoodsWarehouseNum(BigDecimalUtils.stringToBigdecimal(trim));
+                String stockText = etStock.getText().toString().trim();
+                if (!stockText.isEmpty()) {
+                    returnControlSetting.setGoodsWarehouseNum(BigDecimalUtils.stringToBigdecimal(stockText));
                 }
 
             }
