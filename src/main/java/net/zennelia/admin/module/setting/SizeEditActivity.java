@@ -336,13 +336,13 @@ public class SizeEditActivity extends MvpBaseActivity<SizeEditPresenter> impleme
                         // Surrounding whitespace is trimmed and blank input is ignored. Slashes
                         // are stripped before the duplicate check, so "S/M" is checked and stored
                         // as "SM".
-                        String trim = editText.getText().toString().trim();
-                        if (!trim.isEmpty()) {
-                            trim = trim.replace("/", "");
-                            if (checkName(trim)) {
-                                adapter.insert(trim.toUpperCase(), adapter.getCount());
+                        String name = editText.getText().toString().trim();
+                        if (!name.isEmpty()) {
+                            name = name.replace("/", "");
+                            if (checkName(name)) {
+                                adapter.insert(name.toUpperCase(), adapter.getCount());
                             } else {
-                                toast(trim + " " + getString(R.string.is_exits));
+                                toast(name + " " + getString(R.string.is_exits));
                             }
                         }
                     }
