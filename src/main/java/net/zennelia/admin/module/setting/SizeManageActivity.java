@@ -285,8 +285,8 @@ public class SizeManageActivity extends MvpBaseActivity<SizeManagePresenter>
             notifyDataSetChanged();
         }
 
-        private void insert(List<String> name, int position) {
-            sizeGroups.add(position, name);
+        private void insert(List<String> sizeGroup, int position) {
+            sizeGroups.add(position, sizeGroup);
             notifyDataSetChanged();
         }
 
