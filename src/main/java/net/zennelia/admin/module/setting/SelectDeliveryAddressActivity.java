@@ -49,9 +49,9 @@ public class SelectDeliveryAddressActivity extends BaseActivity {
         if (temp instanceof Map) {
             for (Object value : ((Map<?, ?>) temp).values()) {
                 if (value instanceof List) {
-                    for (Object a : (List<?>) value) {
-                        if (a instanceof DeliveryAddress) {
-                            addresses.add((DeliveryAddress) a);
+                    for (Object address : (List<?>) value) {
+                        if (address instanceof DeliveryAddress) {
+                            addresses.add((DeliveryAddress) address);
                         }
                     }
                 }
