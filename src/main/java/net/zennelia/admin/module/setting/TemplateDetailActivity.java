@@ -566,8 +566,8 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
           etPrinterNum.setText(String.format(getString(R.string.Option_board_printPageNumber), names.size()));
           break;
         case 49:
-          String jsonObject = data.getStringExtra("json");
-          TitlePic titlePic = GsonUtils.getInstance().jsonToBean(jsonObject, TitlePic.class);
+          String titlePicJson = data.getStringExtra("json");
+          TitlePic titlePic = GsonUtils.getInstance().jsonToBean(titlePicJson, TitlePic.class);
           info.setTitlePic(titlePic);
           break;
       }
