@@ -642,7 +642,7 @@ public class TemplateDetailActivity extends MvpBaseActivity<TemplateDetailPresen
 
   public void onQrcodeItemClick(int pos, ShopQrcode shopQrcode) {
     new AlertDialog.Builder(TemplateDetailActivity.this)
-        .setItems(new String[]{getString(R.string.Option_board_remove), getString(R.string.Option_board_replace)}, (dialog1, which) -> {
+        .setItems(new String[]{getString(R.string.Option_board_remove), getString(R.string.Option_board_replace)}, (dialog, which) -> {
           if (which == 0) {
             qrCodeList.remove(pos);
             // Removal is by index, so pos must match the adapter's current order.
