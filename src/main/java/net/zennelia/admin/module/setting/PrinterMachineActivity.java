@@ -295,7 +295,7 @@ public class PrinterMachineActivity extends MvpBaseActivity<PrinterMachinePresen
         }
 
         @Override
-        public GMTableViewCell cellForRowAtIndexPath(GMTableView tableView, int indexPath) {
+        public GMTableViewCell cellForRowAtIndexPath(GMTableView tableView, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.item_printer, tableView, false);
             return new GMTableViewCell(view);
         }
