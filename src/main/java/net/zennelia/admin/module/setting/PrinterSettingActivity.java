@@ -181,8 +181,8 @@ public class PrinterSettingActivity extends BaseActivity {
         }
 
         @Override
-        public GMTableViewCell cellForRowAtIndexPath(GMTableView tableView, int cellType) {
-            switch (cellType) {
+        public GMTableViewCell cellForRowAtIndexPath(GMTableView tableView, int viewType) {
+            switch (viewType) {
                 case 1:
                     return new GMTableViewCell(
                             getLayoutInflater().inflate(R.layout.cell_printing_setting_cell_type_2, tableView, false)
