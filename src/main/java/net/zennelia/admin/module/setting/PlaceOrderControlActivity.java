@@ -283,11 +283,11 @@ public class PlaceOrderControlActivity extends MvpBaseActivity<PlaceOrderControl
                 case OrderControlSwitch:
                     renderSwitchCell(cell, getString(R.string.Option_billingManage), null, isOrderControlSwitch(PlaceOrderControlActivity.this), true, new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // Only a redraw is needed here. The other switches take this flag as
                             // their enabled state, and the row set does not change. Turning the
                             // master off keeps the sub-switch values, and they are still saved.
-                            setOrderControlSwitch(PlaceOrderControlActivity.this, b);
+                            setOrderControlSwitch(PlaceOrderControlActivity.this, isChecked);
                             tableview.notifyDataSetChanged();
                         }
                     });
@@ -295,10 +295,10 @@ public class PlaceOrderControlActivity extends MvpBaseActivity<PlaceOrderControl
                 case LowStockSwitch:
                     renderSwitchCell(cell, getString(R.string.Option_followStock), getString(R.string.Option_LessOrEqualStock), isLowStockSwitch(PlaceOrderControlActivity.this), isOrderControlSwitch(PlaceOrderControlActivity.this), new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            setLowStockSwitch(PlaceOrderControlActivity.this, b);
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            setLowStockSwitch(PlaceOrderControlActivity.this, isChecked);
                             refreshCellTypes(PlaceOrderControlActivity.this);
-                            if (b) {
+                            if (isChecked) {
                                 // Opens the input dialog on row 1 of section 1, which is
                                 // LowStockEnter right after LowStockSwitch. It has to run after
                                 // refreshCellTypes, because that row only exists once the switch
@@ -314,8 +314,8 @@ public class PlaceOrderControlActivity extends MvpBaseActivity<PlaceOrderControl
                 case PreSellNumSwitch:
                     renderSwitchCell(cell, getString(R.string.can_pre_sell), getString(R.string.presell_order_should_be_gt_prebuy_quantity), isPreSellNumSwitch(PlaceOrderControlActivity.this), isOrderControlSwitch(PlaceOrderControlActivity.this), new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            setPreSellNumSwitch(PlaceOrderControlActivity.this, b);
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            setPreSellNumSwitch(PlaceOrderControlActivity.this, isChecked);
                             refreshCellTypes(PlaceOrderControlActivity.this);
                         }
                     });
@@ -326,10 +326,10 @@ public class PlaceOrderControlActivity extends MvpBaseActivity<PlaceOrderControl
                 case DebtSwitch:
                     renderSwitchCell(cell, getString(R.string.Option_beyondArrears), getString(R.string.Option_beyondArrearsDes), isDebtSwitch(PlaceOrderControlActivity.this), isOrderControlSwitch(PlaceOrderControlActivity.this), new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            setDebtSwitch(PlaceOrderControlActivity.this, b);
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            setDebtSwitch(PlaceOrderControlActivity.this, isChecked);
                             refreshCellTypes(PlaceOrderControlActivity.this);
-                            if (b) {
+                            if (isChecked) {
                                 // Reopens the input dialog on the debt amount row, with row first
                                 // and section second. With the stock input shown, section 1 holds
                                 // LowStockSwitch, LowStockEnter, DebtSwitch, DebtEnter, so
@@ -349,9 +349,9 @@ public class PlaceOrderControlActivity extends MvpBaseActivity<PlaceOrderControl
                 case ForbidOrder:
                     renderSwitchCell(cell, getString(R.string.Option_whetherProhibitOrder), null, isForbidOrderSwitch(PlaceOrderControlActivity.this), isOrderControlSwitch(PlaceOrderControlActivity.this), new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // No rows depend on this switch, so no rebuild is needed.
-                            setForbidOrderSwitch(PlaceOrderControlActivity.this, b);
+                            setForbidOrderSwitch(PlaceOrderControlActivity.this, isChecked);
                         }
                     });
                     break;
