@@ -35,12 +35,12 @@ class PrintPCSettingActivity : MvpBaseActivity<PrintPcPresenter>(), PrintPCView 
         // Each switch gets its stored value before its listener is attached, so the initial
         // assignment never fires setOpen.
         pick.isChecked = DataCenterManager.getUserSettingObject().isOpen("show_print_tagPicking")
-        pick.setOnCheckedChangeListener { _, b ->
-            DataCenterManager.getUserSettingObject().setOpen("show_print_tagPicking", b)
+        pick.setOnCheckedChangeListener { _, isChecked ->
+            DataCenterManager.getUserSettingObject().setOpen("show_print_tagPicking", isChecked)
         }
         invoice.isChecked = DataCenterManager.getUserSettingObject().isOpen("show_print_tagInvoice")
-        invoice.setOnCheckedChangeListener { _, b ->
-            DataCenterManager.getUserSettingObject().setOpen("show_print_tagInvoice", b)
+        invoice.setOnCheckedChangeListener { _, isChecked ->
+            DataCenterManager.getUserSettingObject().setOpen("show_print_tagInvoice", isChecked)
         }
 
         // 物流单打印开关
