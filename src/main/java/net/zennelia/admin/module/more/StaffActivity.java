@@ -891,11 +891,11 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
     }
 
     /**
-     * visible is the child index. The row's switch is unchecked whether the row is being shown or
+     * index is the child index. The row's switch is unchecked whether the row is being shown or
      * hidden.
      */
-    public void setShowItem(int visible, boolean show) {
-        View child = powerList.getChildAt(visible);
+    public void setShowItem(int index, boolean show) {
+        View child = powerList.getChildAt(index);
         if (child != null) {
             if (child instanceof LinearLayout) {
                 SwitchCompat sc = (SwitchCompat) child.findViewById(R.id.switcher);
