@@ -1141,8 +1141,8 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
     private String getStaffStr(List<Staff> data) {
         String staffStr = "";
         if (data != null && data.size() > 0) {
-            for (Staff start : data) {
-                staffStr += start.getName() + ",";
+            for (Staff member : data) {
+                staffStr += member.getName() + ",";
             }
             // Drops the trailing comma: names "A" and "B" give "A,B," and then "A,B". A null or
             // empty list gives "".
@@ -1198,8 +1198,8 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
         // Replaces the cached entry with the same id in place. Removing and then adding at i keeps
         // its position in the list.
         for (int i = 0; i < staffs.size(); i++) {
-            Staff sProject = staffs.get(i);
-            if (staff.getId() == sProject.getId()) {
+            Staff cached = staffs.get(i);
+            if (staff.getId() == cached.getId()) {
                 staffs.remove(i);
                 staffs.add(i, staff);
                 found = true;
@@ -1209,8 +1209,8 @@ public class StaffActivity extends MvpBaseActivity<StaffPresenter> implements On
         // admins are only searched when the staff list has no match
         if (!found) {
             for (int i = 0; i < admins.size(); i++) {
-                Staff sProject = admins.get(i);
-                if (staff.getId() == sProject.getId()) {
+                Staff cached = admins.get(i);
+                if (staff.getId() == cached.getId()) {
                     admins.remove(i);
                     admins.add(i, staff);
                     break;
