@@ -215,9 +215,9 @@ public class MoreFragment extends MvpBaseFragment<MorePresenter> implements View
 
     private void setupBanner() {
         // Banner height is screen width / 3.125 (a 25:8 ratio). For example, 1080 px wide gives
-        // 345 px after truncation. -1 is MATCH_PARENT.
+        // 345 px after truncation.
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        pagesBanner.setLayoutParams(new FrameLayout.LayoutParams(-1,
+        pagesBanner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                  (int) (dm.widthPixels / 3.125))
                                    );
 
