@@ -97,19 +97,19 @@ public class OrderPrintModeDialog {
                         // arrPrintMode requires changing this mapping too.
                         if (isSaleOrder) {
                             if (which == 0) {
-                                listener.printMode(1,selectShopId);
+                                listener.printMode(PrintTypeHelper.SALEORDER,selectShopId);
                             } else if (which == 1) {
-                                listener.printMode(7,selectShopId);
+                                listener.printMode(PrintTypeHelper.WAYBILL,selectShopId);
                             }else if (which == 2) {
-                                listener.printMode(5,selectShopId);
+                                listener.printMode(PrintTypeHelper.PICKINGLIST,selectShopId);
                             } else if (which == 3) {
-                                listener.printMode(3,selectShopId);
+                                listener.printMode(PrintTypeHelper.INVOICE,selectShopId);
                             }
                         } else {
                             if (which == 0) {
-                                listener.printMode(1,selectShopId);
+                                listener.printMode(PrintTypeHelper.SALEORDER,selectShopId);
                             } else if (which == 1) {
-                                listener.printMode(5,selectShopId);
+                                listener.printMode(PrintTypeHelper.PICKINGLIST,selectShopId);
                             }
                         }
                     }
