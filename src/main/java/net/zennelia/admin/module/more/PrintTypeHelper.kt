@@ -1,5 +1,7 @@
 package net.zennelia.admin.module.more
 
+import net.zennelia.lib.core.bean.Order
+
 object PrintTypeHelper {
     //销售单
     const val SALEORDER = 1
@@ -26,29 +28,29 @@ object PrintTypeHelper {
     fun changeMCPrintType(orderType: Int, clientType: Int? = null): Int {
         return when (orderType) {
             SALEORDER -> 1
-            2 -> 9
-            6 -> when (clientType) {
+            Order.TYPE_PURCHASE -> 9
+            Order.TYPE_ADVANCE -> when (clientType) {
                 1 -> 19 //预售单
                 2 -> 18
                 else -> throw IllegalAccessException("非法参数")
             }
-            7 -> 8
-            8 -> 11
-            9 -> 12
+            Order.TYPE_TRANSFER -> 8
+            Order.TYPE_INVENTORY -> 11
+            Order.TYPE_CASH -> 12
             else -> 1
         }
     }
 
     @JvmStatic
     fun isPreSellOrder(orderType: Int, clientType: Int): Boolean {
-        return orderType == 6 && clientType == 1
+        return orderType == Order.TYPE_ADVANCE && clientType == 1
     }
 
     @JvmStatic
     fun printMCEnable(orderType: Int): Boolean {
         return when (orderType) {
             SALEORDER,
-            2, 6, 7, 8, 9 -> true
+            Order.TYPE_PURCHASE, Order.TYPE_ADVANCE, Order.TYPE_TRANSFER, Order.TYPE_INVENTORY, Order.TYPE_CASH -> true
             else -> false
         }
     }
