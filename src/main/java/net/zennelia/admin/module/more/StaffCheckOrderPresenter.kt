@@ -16,10 +16,10 @@ class StaffCheckOrderPresenter : BasePresenter<StaffCheckOrderView>() {
     fun save(staffId: Long,text:String){
         // An empty field falls back to 90 days. Any other text is sent as typed, with no numeric
         // check.
-        val url=ParamsBuilder().put("staff_id",staffId).put("view_doc_days",if (TextUtils.isEmpty(text)) "90" else text).build()
+        val params=ParamsBuilder().put("staff_id",staffId).put("view_doc_days",if (TextUtils.isEmpty(text)) "90" else text).build()
         // view!! throws if no view is attached when the request starts, so call this only while
         // the screen is bound.
-        Zennelia.getInstance().user().applyStaffChange(url).compose(RxUtils.applySchedulers()).subscribe(object : OnSimpleRequestCallback<Response>(view!!){
+        Zennelia.getInstance().user().applyStaffChange(params).compose(RxUtils.applySchedulers()).subscribe(object : OnSimpleRequestCallback<Response>(view!!){
             override fun onResponse(response: Response) {
                 view.toast(R.string.Option_Successed)
                 view.saveSuccess()
@@ -31,8 +31,8 @@ class StaffCheckOrderPresenter : BasePresenter<StaffCheckOrderView>() {
     fun applyAll(staffId: Long,text:String){
         // An empty field sends the same 90-day default as save, so both paths agree when nothing
         // is typed.
-        val url=ParamsBuilder().put("id",116).put("setting[day]",if (TextUtils.isEmpty(text)) "90" else text).build()
-        Zennelia.getInstance().plugin().applyPluginSetting(url).compose(RxUtils.applySchedulers()).subscribe(object : OnSimpleRequestCallback<Response>(view!!){
+        val params=ParamsBuilder().put("id",116).put("setting[day]",if (TextUtils.isEmpty(text)) "90" else text).build()
+        Zennelia.getInstance().plugin().applyPluginSetting(params).compose(RxUtils.applySchedulers()).subscribe(object : OnSimpleRequestCallback<Response>(view!!){
             override fun onResponse(response: Response) {
                 view.toast(R.string.Option_Successed)
                 view.saveSuccess()
@@ -41,8 +41,8 @@ class StaffCheckOrderPresenter : BasePresenter<StaffCheckOrderView>() {
     }
 
     fun getStaffDay(staffId:Long){
-        val url=ParamsBuilder().put("staff_id",staffId).build()
-        Zennelia.getInstance().user().getStaffDetail(url).compose(RxUtils.applySchedulers()).subscribe(object : OnSimpleRequestCallback<StaffDetailResponse>(view!!){
+        val params=ParamsBuilder().put("staff_id",staffId).build()
+        Zennelia.getInstance().user().getStaffDetail(params).compose(RxUtils.applySchedulers()).subscribe(object : OnSimpleRequestCallback<StaffDetailResponse>(view!!){
             override fun onResponse(response: StaffDetailResponse) {
 
                 // The staff's stored day count is passed back to the view.
