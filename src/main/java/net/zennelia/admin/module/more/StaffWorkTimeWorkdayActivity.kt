@@ -57,7 +57,7 @@ class StaffWorkTimeWorkdayActivity : BaseActivity() {
 
             recyclerView.addItemDecoration(
                 DividerItemDecoration(
-                    1,
+                    DividerItemDecoration.VERTICAL_LIST,
                     1,
                     ContextCompat.getColor(mContext, R.color.line)
                 )
