@@ -61,8 +61,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
     private fun initData() {
         val bundle = intent.extras
         if (bundle != null) {
-            val any = bundle.get("staff_work_time")
-            val json = any.toString()
+            val json = bundle.get("staff_work_time").toString()
             val workTimeBean = GsonUtils.getInstance().jsonToBean(json, WorkTimeBean::class.java)
             // Returning here also skips reading "staffModify", so staffId stays -1 and
             // afterOnCreate never calls initViews.
@@ -123,8 +122,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
         mWorkDayUp.setOnClickListener { v: View? ->
             showTimePickerDialog(this, 0, mWorkDayUp.findViewById(R.id.text1), staffWorkTimeBean?.getDefaultWorkingTimeCalendar()
                     ?: Calendar.getInstance()) { view, hourOfDay, minute ->
-                val data = "$hourOfDay:$minute"
-                if (staffWorkTimeBean?.setDefaultWorkingTime(data) == true) {
+                if (staffWorkTimeBean?.setDefaultWorkingTime("$hourOfDay:$minute") == true) {
                     mWorkDayUp.findViewById<TextView>(R.id.text1).text = staffWorkTimeBean?.getDefaultWorkingTime(mContext)
                     saveSetting(SetAll.NO_APPLY_ALL_STAFF.setAll)
                 } else if (staffWorkTimeBean != null) {
@@ -135,8 +133,7 @@ class StaffWorkTimeActivity : MvpBaseActivity<StaffWorkTimePresenter>(), StaffWo
         mWorkDayDown.setOnClickListener { v: View? ->
             showTimePickerDialog(this, 0, mWorkDayDown.findViewById(R.id.text1), staffWorkTimeBean?.getDefaultClosingTimeCalendar()
                     ?: Calendar.getInstance()) { view, hourOfDay, minute ->
-                val data = "$hourOfDay:$minute"
-                if (staffWorkTimeBean?.setDefaultClosingTime(data) == true) {
+                if (staffWorkTimeBean?.setDefaultClosingTime("$hourOfDay:$minute") == true) {
                     mWorkDayDown.findViewById<TextView>(R.id.text1).text = staffWorkTimeBean?.getDefaultClosingTime(mContext)
                     saveSetting(SetAll.NO_APPLY_ALL_STAFF.setAll)
                 } else if (staffWorkTimeBean != null) {
