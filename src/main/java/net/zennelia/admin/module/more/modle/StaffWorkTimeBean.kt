@@ -95,9 +95,9 @@ data class StaffWorkTimeBean(var workTimeBean: WorkTimeBean?) {
         }
     }
 
-    private fun setTime(it: Weekday) {
-        defaultWorkingTime = it.begin
-        defaultClosingTime = it.end
+    private fun setTime(weekday: Weekday) {
+        defaultWorkingTime = weekday.begin
+        defaultClosingTime = weekday.end
         hasWorkDayData = true
     }
 
