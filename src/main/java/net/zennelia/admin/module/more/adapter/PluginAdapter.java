@@ -39,15 +39,15 @@ public class PluginAdapter extends RecyclerView.Adapter<PluginAdapter.Holder> {
     private Context context;
     private LayoutInflater inflater;
     private OnPluginClickListener onPluginClickListener;
-    private int screenWidth;
+    private int quarterScreenWidth;
 
     public PluginAdapter(List<Plugin> plugins, Context context, OnPluginClickListener onPluginClickListener) {
         this.context = context;
         this.plugins = plugins;
         inflater = LayoutInflater.from(context);
         this.onPluginClickListener = onPluginClickListener;
-        // Despite the name, this is a quarter of the display width, e.g. 1080 px gives 270.
-        screenWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.25);
+        // A quarter of the display width, e.g. 1080 px gives 270.
+        quarterScreenWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.25);
     }
 
     @Override
@@ -189,9 +189,9 @@ public class PluginAdapter extends RecyclerView.Adapter<PluginAdapter.Holder> {
     @Override
     public Holder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         View view = inflater.inflate(R.layout.item_plugin_1, viewGroup, false);
-        // The image is a square one third of screenWidth: 270 px gives 89 px per side.
+        // The image is a square one third of quarterScreenWidth: 270 px gives 89 px per side.
         view.findViewById(R.id.image).setLayoutParams(new FrameLayout
-                .LayoutParams((int) (screenWidth * 0.33), (int) (screenWidth * 0.33)));
+                .LayoutParams((int) (quarterScreenWidth * 0.33), (int) (quarterScreenWidth * 0.33)));
         return new Holder(view);
     }
 
