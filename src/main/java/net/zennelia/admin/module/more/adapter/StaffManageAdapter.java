@@ -50,9 +50,9 @@ public class StaffManageAdapter extends MRecyclerBaseAdapter<Object, StaffManage
     public void getItemView(StaffManageViewHolder viewHolder, Object item, int position) {
         if (getItemViewType(position) == 0) {
             // Header rows get larger text, a hidden arrow and a fixed grey background.
-            String string = (String) item;
+            String header = (String) item;
             viewHolder.text.setEnabled(true);
-            viewHolder.text.setText(string);
+            viewHolder.text.setText(header);
             viewHolder.text.setTextSize(20f);
             viewHolder.arrow.setVisibility(View.INVISIBLE);
             viewHolder.itemView.setBackgroundColor(Color.rgb(245, 245, 245));
