@@ -79,7 +79,7 @@ public class StaffPresenter extends BasePresenter<StaffPresenter.StaffView> {
      * Display order is list order. Every key is followed by a "LINE" entry, so any added key needs
      * its own "LINE" after it.
      */
-    public List<String> getSectionListManager(boolean disabled) {
+    public List<String> getSectionListManager(boolean fromGoodsManager) {
         List<String> list = new ArrayList<>();
 
 
@@ -121,8 +121,9 @@ public class StaffPresenter extends BasePresenter<StaffPresenter.StaffView> {
         list.add("PROFIT");
         list.add("LINE");
 
-        // Disabled managers get neither the enable switch nor CHECK_OUT and CHARGE_OFF.
-        if (!disabled) {
+        // Opened from goods management, the list has neither the enable switch nor CHECK_OUT and
+        // CHARGE_OFF.
+        if (!fromGoodsManager) {
             list.add("PERMISSION_SETTING_ENABLE");
             list.add("LINE");
             list.add("CHECK_OUT");
