@@ -57,7 +57,7 @@ public class FirstLevelNodeViewBinder extends CheckableNodeViewBinder {
 
     @Override
     public void bindView(TreeNode treeNode) {
-        Category1688V2Response.Data d = (Category1688V2Response.Data) treeNode.getValue();
+        Category1688V2Response.Data category = (Category1688V2Response.Data) treeNode.getValue();
 
         int margin = 0;
         // In search mode the margin stays 0 and the row shows the full name, because matches are
@@ -65,14 +65,14 @@ public class FirstLevelNodeViewBinder extends CheckableNodeViewBinder {
         if (!categoryAddNodeViewFactory.getSearchMode()) {
             mContainer.setVisibility(View.VISIBLE);
             margin = treeNode.getLevel() * space;
-            textView.setText(d.getName());
+            textView.setText(category.getName());
         } else {
             if (!treeNode.hasChild()) {
                 // contains is case-sensitive, so the keyword must match letter case.
-                if (!d.getFullName().contains(categoryAddNodeViewFactory.getKeyWord())) {
+                if (!category.getFullName().contains(categoryAddNodeViewFactory.getKeyWord())) {
                     mContainer.setVisibility(View.GONE);
                 } else {
-                    textView.setText(d.getFullName());
+                    textView.setText(category.getFullName());
                     mContainer.setVisibility(View.VISIBLE);
                 }
             } else {
