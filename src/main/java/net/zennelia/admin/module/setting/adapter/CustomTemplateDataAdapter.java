@@ -102,15 +102,15 @@ public class CustomTemplateDataAdapter extends MBaseAdapter<ProductsRow, CustomT
                                 dp16, dp16, dp16, dp16).setTitle(name)
                                 .setPositiveButton(R.string.Option_QR_sure, (dialog, which) -> {
                                     try {
-                                        String oldName = editText.getText().toString();
+                                        String newName = editText.getText().toString();
                                         // The name must be 1 to 3 characters long, so "Qty" is
                                         // accepted and "Size" is rejected. The dialog still
                                         // closes, and the row keeps its old name.
-                                        if (oldName.length() > 3 || oldName.length() < 1) {
+                                        if (newName.length() > 3 || newName.length() < 1) {
                                             Toast.makeText(mContext, R.string.template_name_tip, Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        productsRow.setName(oldName);
+                                        productsRow.setName(newName);
                                         notifyDataSetChanged();
                                         ((CustomTemplateActivity) mContext).refreshFreeSpace();
                                     } catch (NumberFormatException e) {
@@ -139,18 +139,18 @@ public class CustomTemplateDataAdapter extends MBaseAdapter<ProductsRow, CustomT
                                     try {
                                         // Empty or non-numeric input throws NumberFormatException,
                                         // which is caught here, so the size stays unchanged.
-                                        int i = Integer.parseInt(editText.getText().toString());
+                                        int newSize = Integer.parseInt(editText.getText().toString());
                                         // 40 is the largest accepted size. Negative numbers pass
                                         // this check and are left to checkSize.
-                                        if (i > 40) {
+                                        if (newSize > 40) {
                                             ToastUtils.showShort(mContext, R.string.Option_aloneHangNO40);
                                             return;
                                         }
                                         // checkSize receives the old and new size and decides
                                         // whether the change fits. Only then are the row and the
                                         // free space updated.
-                                        if (((CustomTemplateActivity) mContext).checkSize(productsRow.getSize(), i)) {
-                                            productsRow.setSize(i);
+                                        if (((CustomTemplateActivity) mContext).checkSize(productsRow.getSize(), newSize)) {
+                                            productsRow.setSize(newSize);
                                             notifyDataSetChanged();
                                             ((CustomTemplateActivity) mContext).refreshFreeSpace();
                                         } else {
