@@ -20,21 +20,21 @@ import org.jetbrains.annotations.NotNull;
 public class PluginsManagePresenter extends BasePresenter<PluginsManagePresenter.PluginsManageView> {
 
     public interface PluginsManageView extends IPullRefreshView {
-        void pluginSetSuccess(Plugin p, boolean selected);
+        void pluginSetSuccess(Plugin plugin, boolean selected);
 
         void pluginSyncPluginsResult(PluginResponse pluginResponse);
     }
 
-    public void pluginApplyPluginSetting(final Plugin p, final boolean checked) {
+    public void pluginApplyPluginSetting(final Plugin plugin, final boolean checked) {
         Zennelia.getInstance().plugin().applyPluginSetting(new ParamsBuilder()
-                .put("id", p.getPluginId())
+                .put("id", plugin.getPluginId())
                 .put("enable", checked ? 1 : 0)
                 .build())
                 .compose(RxUtils.<Response>applySchedulers())
                 .subscribe(new OnProgressRequestCallback<Response>(getView()) {
                     @Override
                     public void onResponse(@NotNull Response response) {
-                        getView().pluginSetSuccess(p, checked);
+                        getView().pluginSetSuccess(plugin, checked);
                     }
                 });
     }
