@@ -51,8 +51,8 @@ public class CustomerPriceSettingPresenter extends BasePresenter<CustomerPriceSe
 
                         getView().toast(response.getMessage());
                         Version version = response.getVersion();
-                        version.setForce(response.getCode() == 7001);
-                        version.setPrompt(response.getCode() == 7002);
+                        version.setForce(response.getCode() == Response.CODE.UPDATE_FORCE);
+                        version.setPrompt(response.getCode() == Response.CODE.UPDATE_PROMPT);
                         // The stored version and user info are updated before the view receives
                         // the response.
                         DataManager.getInstance().onStartup(version, response.getUserInfo());
