@@ -42,10 +42,10 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                 // id and name, then deletes by id.
                 JsonArray jsonArray = new JsonArray();
                 if (add != null && !add.isEmpty()) {
-                    for (CommonManageItem type : add) {
+                    for (CommonManageItem item : add) {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("op", "add");
-                        jsonObject.addProperty("name", type.getName());
+                        jsonObject.addProperty("name", item.getName());
                         jsonArray.add(jsonObject);
                     }
                 }
@@ -77,8 +77,8 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                                     // Every item in changed must be a Color here, or the cast
                                     // throws ClassCastException.
                                     List<Color> list = new ArrayList<>();
-                                    for (CommonManageItem t : changed) {
-                                        list.add((Color) t);
+                                    for (CommonManageItem item : changed) {
+                                        list.add((Color) item);
                                     }
                                     // Items still at id -1 were added in this save. Each takes the
                                     // id of the first returned color with the same name.
@@ -115,10 +115,10 @@ public class CommonManagePresenter extends BasePresenter<CommonManagePresenter.C
                                 @Override
                                 public void onResponse(PaymentResponse response) {
                                     List<Payment> list = new ArrayList<>();
-                                    for (CommonManageItem t : changed) {
+                                    for (CommonManageItem item : changed) {
                                         // Every item in changed must be a Payment here, or the
                                         // cast throws ClassCastException.
-                                        list.add((Payment) t);
+                                        list.add((Payment) item);
                                     }
                                     // Same name matching as for colors: the first returned payment
                                     // with an equal name gives its id to each entry still at -1.
