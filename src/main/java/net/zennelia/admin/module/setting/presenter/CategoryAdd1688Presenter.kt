@@ -901,12 +901,12 @@ isLeaf: true
      */
     fun get1688Category(id: Int) {
         // The server reads the id from the "category_id" key.
-        val paramsBuilder = ParamsBuilder()
+        val params = ParamsBuilder()
                 .put("category_id", id)
                 .build()
         // Schedulers are composed in before subscribe, so they apply to this request and to the
         // callback that receives its result.
-        Zennelia.getInstance().goods().get1688Category(paramsBuilder)
+        Zennelia.getInstance().goods().get1688Category(params)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(object : OnPullRefreshRequestCallback<Category1688V2Response>(getView()!!) {
                     override fun onResponse(response: Category1688V2Response) {
