@@ -903,7 +903,7 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long crc64Long) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The list has a header view, so item positions are shifted by one
         int pos = position - 1;
         if (pos >= 0) {
