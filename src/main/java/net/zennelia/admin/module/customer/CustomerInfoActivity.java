@@ -995,10 +995,10 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
         }
     }
 
-    private void totalDeal(int pos) {
+    private void totalDeal(int section) {
         Intent intent = new Intent();
         intent.putExtra("customer_id", customer.getId());
-        switch (pos) {
+        switch (section) {
             case Section.DEBT:
                 intent.putExtra("is_supplier", customer.isSupplier());
                 intent.setAction("debt.history");
