@@ -1240,9 +1240,9 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
                 case 11111: {
                     List<Uri> resultList = Matisse.obtainResult(data);
                     if (resultList != null && resultList.size() > 0) {
-                        Uri imagePath = resultList.get(0);
-                        mImage.loadView(imagePath);
-                        uploadImage(imagePath);
+                        Uri imageUri = resultList.get(0);
+                        mImage.loadView(imageUri);
+                        uploadImage(imageUri);
                     }
                     break;
                 }
