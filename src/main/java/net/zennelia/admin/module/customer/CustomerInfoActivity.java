@@ -791,8 +791,7 @@ public class CustomerInfoActivity extends MvpBaseActivity<CustomerInfoPresenter>
             goCustomerCash(shopsByClient.get(0).getId());
             return;
         }
-        int length = shopsByClient.size();
-        String[] items = new String[length];
+        String[] items = new String[shopsByClient.size()];
         for (int i = 0; i < items.length; i++) {
             items[i] = shopsByClient.get(i).getName();
         }
