@@ -257,7 +257,7 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
 
                             @Override
                             public void setItemView(View view, AddressBookBean addressBookBean, int
-                                    position, String keyWord, final boolean selectItem, final BaseAdapter adapter) {
+                                    position, String keyWord, final boolean isSearch, final BaseAdapter adapter) {
 
                                 if (view != null && addressBookBean != null) {
                                     TextView tvLetter = view.findViewById(R.id.tv_color_name);
