@@ -260,12 +260,12 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                                     position, String keyWord, final boolean isSearch, final BaseAdapter adapter) {
 
                                 if (view != null && addressBookBean != null) {
-                                    TextView tvLetter = view.findViewById(R.id.tv_color_name);
+                                    TextView tvName = view.findViewById(R.id.tv_color_name);
                                     TextView tvPhone = view.findViewById(R.id.tv_right);
                                     final ImageView iv = view.findViewById(R.id.iv_color_right);
                                     iv.setVisibility(View.GONE);
                                     tvPhone.setVisibility(View.VISIBLE);
-                                    tvLetter.setTextColor(Color.BLACK);
+                                    tvName.setTextColor(Color.BLACK);
 
                                     ImageView delete_handle = view.findViewById(R.id.delete_handle);
                                     delete_handle.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                                             // read.
                                             boolean selectItem = !view.isSelected();
                                             iv.setSelected(selectItem);
-                                            tvLetter.setSelected(selectItem);
+                                            tvName.setSelected(selectItem);
                                             addressBookBean.setSelectedItem(selectItem);
                                             view.setSelected(selectItem);
                                             delete_handle.setSelected(selectItem);
@@ -295,9 +295,9 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                                             () + " orderTagBean.getPhone():" + addressBookBean.getPhone());
                                     final String showLog = String.format("%s", addressBookBean.getName
                                             ());
-                                    tvLetter.setText(showLog);
+                                    tvName.setText(showLog);
                                     iv.setSelected(addressBookBean.getSelectedItem());
-                                    tvLetter.setSelected(addressBookBean.getSelectedItem());
+                                    tvName.setSelected(addressBookBean.getSelectedItem());
                                     view.setSelected(addressBookBean.getSelectedItem());
                                     delete_handle.setSelected(addressBookBean.getSelectedItem());
 
