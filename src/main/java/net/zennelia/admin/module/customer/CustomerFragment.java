@@ -293,9 +293,7 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                                     });
                                     Logger.e("initSearchConfig setItemView title text" + addressBookBean.getName
                                             () + " orderTagBean.getPhone():" + addressBookBean.getPhone());
-                                    final String showLog = String.format("%s", addressBookBean.getName
-                                            ());
-                                    tvName.setText(showLog);
+                                    tvName.setText(String.format("%s", addressBookBean.getName()));
                                     iv.setSelected(addressBookBean.getSelectedItem());
                                     tvName.setSelected(addressBookBean.getSelectedItem());
                                     view.setSelected(addressBookBean.getSelectedItem());
