@@ -921,10 +921,10 @@ public class CustomerFragment extends BaseGoodsCusFragment<CustomerPresenter> im
                 if (mImportTv != null) {
                     // The selection count is taken from the shared picker config's initial list.
                     // Its items are the AddressBookBean objects toggled in setItemView.
-                    final List<AddressBookBean> show = (List<AddressBookBean>) SearchDataManager.getInstance().getConfig().getInitList();
+                    final List<AddressBookBean> contacts = (List<AddressBookBean>) SearchDataManager.getInstance().getConfig().getInitList();
                     int selectNum = 0;
-                    for (AddressBookBean orderTagBean : show) {
-                        if (orderTagBean.getSelectedItem()) {
+                    for (AddressBookBean contact : contacts) {
+                        if (contact.getSelectedItem()) {
                             selectNum++;
                         }
                     }
