@@ -290,7 +290,7 @@ public class OrderFragment extends BaseFinanceSubFragment<OrderPresenter>
             return;
         }
         BaseDrawerAdapter baseDrawerAdapter = getCurrentAdapter();
-        if (baseDrawerAdapter != null && (baseDrawerAdapter).getLastParams() != null) {
+        if (baseDrawerAdapter != null && baseDrawerAdapter.getLastParams() != null) {
             this.lastParams = baseDrawerAdapter.getRealParams();
             // The summary header also stays hidden while multi-edit search is active.
             headHide = MainHelper.checkHideOrderSummary(lastParams) || isMultiEditModeSearch ;
