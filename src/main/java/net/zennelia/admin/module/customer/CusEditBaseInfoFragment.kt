@@ -705,7 +705,7 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
         }
         adapter?.setListener(object : CustomerEditSectionAdapterListener {
             // The listener is set again on every setup, so only the latest one is active.
-            override fun OnQueryCompanyInfoClick(countryCode: String?, vat: String?) = (mPresenter as QueryCompanyInfoPresenter).queryCompanyInfo(countryCode, vat)
+            override fun OnQueryCompanyInfoClick(countryCode: String?, vat: String?) = mPresenter.queryCompanyInfo(countryCode, vat)
         })
     }
 
