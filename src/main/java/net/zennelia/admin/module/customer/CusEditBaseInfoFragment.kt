@@ -720,17 +720,17 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
      * Copies a looked-up company onto info. getVat() is used without a null check, and zip,
      * invoice zip and city change only when an address is present.
      */
-    private fun translateMicroCompanyToInfo(info: MicroCompany?) {
-        info?.let {
-            this.info.invoice_country = info.country;
-            this.info.setTax_number(info.getVat().getTaxNo())
-            this.info.setVat_number(info.getVat().getVatNo())
-            this.info.invoice_title = (info.name)
+    private fun translateMicroCompanyToInfo(microCompany: MicroCompany?) {
+        microCompany?.let {
+            this.info.invoice_country = microCompany.country;
+            this.info.setTax_number(microCompany.getVat().getTaxNo())
+            this.info.setVat_number(microCompany.getVat().getVatNo())
+            this.info.invoice_title = (microCompany.name)
             // The same address string fills both the customer and invoice address, and the
             // postcode fills both zips.
-            this.info.address = info.getAddressString()
-            this.info.invoice_address = (info.getAddressString())
-            val address = info.address
+            this.info.address = microCompany.getAddressString()
+            this.info.invoice_address = (microCompany.getAddressString())
+            val address = microCompany.address
             address?.let { addressResult ->
                 this.info.zip = addressResult.postCode
                 this.info.invoice_zip = addressResult.postCode
