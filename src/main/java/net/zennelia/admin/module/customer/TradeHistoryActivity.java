@@ -347,11 +347,11 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
     }
 
     @Override
-    public void onLoad(final List<Order> ret, boolean isLast, String totalAmount, String totalPay, String totalQuantity, int listNum) {
+    public void onLoad(final List<Order> list, boolean isLast, String totalAmount, String totalPay, String totalQuantity, int listNum) {
         title3.setText(getTotalMoneyRes());
 
         // The more-options icon is disabled when the result is empty.
-        mDKToolbar.setRightSecondIconEnable(!ret.isEmpty());
+        mDKToolbar.setRightSecondIconEnable(!list.isEmpty());
         refreshContainer.setFloatNum(listNum);
         this.isLast = isLast;
 
@@ -367,11 +367,11 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
             // In select-all mode, freshly loaded orders are pre-checked so the select-all state
             // survives a refresh.
             if (adapter.isAllSelect()) {
-                for (Order order : ret) {
+                for (Order order : list) {
                     order.setChecked(true);
                 }
             }
-            orders.addAll(ret);
+            orders.addAll(list);
             adapter.setData(orders);
             adapter.resetShowShopId();
             adapter.notifyDataSetChanged();
