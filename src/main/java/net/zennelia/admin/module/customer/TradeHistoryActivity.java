@@ -398,11 +398,11 @@ public class TradeHistoryActivity extends DrawerBaseActivity<TradeHistoryPresent
     ArrayList<LongClickData> longClickData = new ArrayList<>();
 
     @Override
-    public void onLongClick(final View view, final Order order, int orderStatus) {
+    public void onLongClick(final View view, final Order order, int position) {
         longClickData.clear();
-        // Delete is offered only for orders with a status above -1 and when the environment type
+        // Delete is offered only for orders at a position above -1 and when the environment type
         // is not 0.
-        if (orderStatus > -1) {
+        if (position > -1) {
             if (DataManager.getInstance().getEnvironment().getType() != 0) {
                 select = order;
                 longClickData.add(new LongClickData("delete", getString(R.string.Login_Admin_delete)));
