@@ -118,8 +118,7 @@ public class CustomerAdapter extends MRecyclerBaseAdapter<CustomerInfoBean, Cust
 
     @Override
     public CustomerItemHolder getHolder(View convertView) {
-        CustomerItemHolder holder = new CustomerItemHolder(convertView);
-        return holder;
+        return new CustomerItemHolder(convertView);
     }
 
     @Override
