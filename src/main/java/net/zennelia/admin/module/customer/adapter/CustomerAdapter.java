@@ -77,11 +77,11 @@ public class CustomerAdapter extends MRecyclerBaseAdapter<CustomerInfoBean, Cust
      * Converts the ids in the same order. Under all-select these are the excluded ids.
      */
     public List<String> getCheckListString() {
-        List<String> string = new ArrayList<>();
-        for (long i : checkList) {
-            string.add(String.valueOf(i));
+        List<String> ids = new ArrayList<>();
+        for (long id : checkList) {
+            ids.add(String.valueOf(id));
         }
-        return string;
+        return ids;
     }
 
     /**
