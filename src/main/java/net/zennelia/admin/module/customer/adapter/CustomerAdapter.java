@@ -288,19 +288,19 @@ public class CustomerAdapter extends MRecyclerBaseAdapter<CustomerInfoBean, Cust
                 case DEBT_LEAST:
                 case UN_CONSUME_DAY_MOST:
                     holder.debt.setVisibility(View.VISIBLE);
-                    BigDecimal bigDecimal = item.getDebt();
+                    BigDecimal debt = item.getDebt();
                     // With the brand-chain plugin on, customer rows show the debt with its sign
                     // flipped. Supplier rows keep the raw sign.
                     if (brandChainEnabled && item.isCustomer()) {
-                        bigDecimal = bigDecimal.negate();
+                        debt = debt.negate();
                     }
                     // Large whole amounts are shown without the last three characters of the formatted value
-                    boolean skipLast3Digits = BigDecimalUtils.moreThanEquals(bigDecimal.abs(), BigDecimal.valueOf(100_000)) && BigDecimalUtils.equals(bigDecimal.abs(), new BigDecimal(bigDecimal.abs().intValue()));
-                    String str = PrecisionStrategyHelper.bigDecimalToString(bigDecimal, PrecisionAndStrategy.getPRICE());
+                    boolean skipLast3Digits = BigDecimalUtils.moreThanEquals(debt.abs(), BigDecimal.valueOf(100_000)) && BigDecimalUtils.equals(debt.abs(), new BigDecimal(debt.abs().intValue()));
+                    String debtText = PrecisionStrategyHelper.bigDecimalToString(debt, PrecisionAndStrategy.getPRICE());
                     if (skipLast3Digits) {
-                        str = str.substring(0, str.length() - 3);
+                        debtText = debtText.substring(0, debtText.length() - 3);
                     }
-                    holder.debt.setText(str);
+                    holder.debt.setText(debtText);
                     // The secondary currency debt appears only in the foreign build with plugin
                     // 130. The total row hides it again below.
                     if (AppTypeUtils.isForeign() && DataManager.getInstance().isPluginEnable(130)) {
