@@ -402,7 +402,7 @@ public class GoodsHistoryActivity extends DrawerBaseActivity<GoodsHistoryPresent
     }
 
     @Override
-    public void onTimeSelect(Calendar fristCalendar, Calendar twoCalendar) {
+    public void onTimeSelect(Calendar start, Calendar end) {
         mRefreshContainer.startRefresh();
     }
 
