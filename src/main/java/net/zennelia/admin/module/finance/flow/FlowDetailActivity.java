@@ -415,19 +415,19 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
         if (code == Event.EVENT_FINISH_ORDER_TAG_SELECT) {
             // Selected tag ids are joined as "#id#id#", so ids 3 and 7 give "#3#7#". This is the
             // same format setTag splits on '#'.
-            StringBuilder p = new StringBuilder("#");
+            StringBuilder tagIds = new StringBuilder("#");
             for (int i = 0; i < orderTagBeans.size(); i++) {
-                OrderTagBean cache = orderTagBeans.get(i);
-                if (cache.getSelected()) {
-                    p.append(cache.getId()).append("#");
+                OrderTagBean orderTagBean = orderTagBeans.get(i);
+                if (orderTagBean.getSelected()) {
+                    tagIds.append(orderTagBean.getId()).append("#");
                 }
             }
             // A lone "#" means nothing is selected, so an empty tag string is sent instead.
-            if (p.length() == 1) {
+            if (tagIds.length() == 1) {
                 //空字符串
                 setTagObservable.onNext(new Tuple2<>(flowId, ""));
             } else {
-                setTagObservable.onNext(new Tuple2<>(flowId, p.toString()));
+                setTagObservable.onNext(new Tuple2<>(flowId, tagIds.toString()));
             }
             needRefresh = true;
         }
