@@ -309,7 +309,7 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
         JsonObject tagContent = tag.getSetting().getAsJsonObject();
         // "#3#7#".split("#") gives ["", "3", "7"] because trailing empty parts are dropped. Keys
         // "3" and "7" then start selected.
-        List par = Arrays.asList(flow.getTag().split("#"));
+        List flowTagIds = Arrays.asList(flow.getTag().split("#"));
         for (Map.Entry<String, JsonElement> entry : tagContent.entrySet()) {
             String value = entry.getValue().getAsString();
             // A key that does not parse stays -1 and is skipped below, as is an entry with an
@@ -324,7 +324,7 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
                 OrderTagBean orderTagBean = new OrderTagBean();
                 orderTagBean.setName(value);
                 orderTagBean.setId(tagId);
-                if (par.contains(entry.getKey())) {
+                if (flowTagIds.contains(entry.getKey())) {
                     orderTagBean.setSelected(true);
                 }
                 orderTagBeans.add(orderTagBean);
