@@ -235,9 +235,9 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
                                 public void onClick(View v) {
                                     // Selection is written to the bean as well as the view,
                                     // because onReceiveEvent reads it back from orderTagBeans.
-                                    final boolean temp = !v.isSelected();
-                                    v.setSelected(temp);
-                                    orderTagBean.setSelected(temp);
+                                    final boolean selected = !v.isSelected();
+                                    v.setSelected(selected);
+                                    orderTagBean.setSelected(selected);
                                 }
                             });
                             icon.setVisibility(View.VISIBLE);
