@@ -224,7 +224,7 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
                     }
 
                     @Override
-                    public void setItemView(View view, Object o, int i, String s, boolean b, BaseAdapter objectBaseAdapter) {
+                    public void setItemView(View view, Object o, int i, String searchKey, boolean isSearch, BaseAdapter objectBaseAdapter) {
                         if (view == null || o == null) return;
                         if (o instanceof OrderTagBean) {
                             final OrderTagBean orderTagBean = (OrderTagBean) o;
@@ -241,15 +241,15 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
                                 }
                             });
                             icon.setVisibility(View.VISIBLE);
-                            // When b is false the row gets its name, selection state and colour
-                            // icon. Otherwise only the text is set, with s highlighted.
-                            if (!b) {
+                            // When isSearch is false the row gets its name, selection state and colour
+                            // icon. Otherwise only the text is set, with searchKey highlighted.
+                            if (!isSearch) {
                                 name.setText(orderTagBean.getName());
                                 view.setSelected(orderTagBean.getSelected());
                                 final int color = ZenneliaUtil.getTagColor(orderTagBean.getId());
                                 icon.setImageDrawable(ResourceUtil.getDrawable(view.getContext(), color));
                             } else {
-                                name.setText(SpanUtils.setForeground(stringConverter.toString(o), s, ResourceUtil.getColor(mContext, R.color.alipay_background)));
+                                name.setText(SpanUtils.setForeground(stringConverter.toString(o), searchKey, ResourceUtil.getColor(mContext, R.color.alipay_background)));
                             }
                         }
                     }
