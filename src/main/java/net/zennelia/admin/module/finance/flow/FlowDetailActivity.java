@@ -653,8 +653,8 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
             if (flow.isShowCheckoutRecharge()) {
                 // Unpaid remainder is |price| minus used_price, then rounded to price precision. A
                 // price of -150.00 with 100.00 used gives 50.00.
-                BigDecimal bigDecimal = BigDecimalUtil.safeSubtract(flow.getPrice().abs(), flow.getUsed_price());
-                notDestroyMoneyCallback(PrecisionStrategyHelper.bigDecimalToBigDecimal(bigDecimal, PrecisionAndStrategy.getPRICE()), flow.getId(), flow.getClient_id());
+                BigDecimal unpaidMoney = BigDecimalUtil.safeSubtract(flow.getPrice().abs(), flow.getUsed_price());
+                notDestroyMoneyCallback(PrecisionStrategyHelper.bigDecimalToBigDecimal(unpaidMoney, PrecisionAndStrategy.getPRICE()), flow.getId(), flow.getClient_id());
             }
         }
     }
