@@ -199,9 +199,9 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
      */
     public void setOrder(Order order, boolean showShopId, boolean tradeHistory) {
         int progressRedProgress;
-        // A negative pack quantity on any order but type 8 switches both bars to the brown and
-        // gray drawables.
-        if (BigDecimalUtils.stringToDoubleNoLimit(order.getOrderQuantityPack()) < 0 && order.getType() != 8) {
+        // A negative pack quantity on any order but an inventory order switches both bars to the
+        // brown and gray drawables.
+        if (BigDecimalUtils.stringToDoubleNoLimit(order.getOrderQuantityPack()) < 0 && order.getType() != Order.TYPE_INVENTORY) {
             progressRed.setProgressDrawable(ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_brown));
             progressBlue.setProgressDrawable(ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_gray));
         } else {
@@ -209,9 +209,9 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
             progressBlue.setProgressDrawable(ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_blue));
         }
 
-        if (order.getPayStatus() == 2) {
+        if (order.getPayStatus() == Order.PAY_ALL) {
             progressRedProgress = 100;
-        } else if (order.getPayStatus() == 0) {
+        } else if (order.getPayStatus() == Order.PAY_NOT) {
             progressRedProgress = 0;
         } else {
             // Paid share of the absolute calc price, truncated to an int; paid 30 of calc 120
@@ -223,8 +223,8 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
             progressRedProgress = 100;
         }
         progressRed.setProgress(progressRedProgress);
-        // Shipping status 0 maps to 0, 1 maps to 50 and any other value maps to 100.
-        progressBlue.setProgress(order.getShippingStatus() == 0 ? 0 : (order.getShippingStatus() == 1 ? 50 : 100));
+        // Shipping status SHIP_NOT maps to 0, SHIP_PART maps to 50 and any other value maps to 100.
+        progressBlue.setProgress(order.getShippingStatus() == Order.SHIP_NOT ? 0 : (order.getShippingStatus() == Order.SHIP_PART ? 50 : 100));
 
         orderId.setText(String.format("#%s", order.getNumber()));
         // ctime is in seconds; appending "000" turns it into milliseconds, so 1234 becomes
@@ -238,8 +238,8 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
             customerName.setText(order.getCustomerName());
         }
 
-        // Type 9 rows count the pos payment entries; a missing or non-array value counts as 0.
-        if (order.getType() == 9) {
+        // TYPE_CASH rows count the pos payment entries; a missing or non-array value counts as 0.
+        if (order.getType() == Order.TYPE_CASH) {
             if (order.getPosPayment() != null && order.getPosPayment().isJsonArray()) {
                 number.setText(String.valueOf(order.getPosPayment().getAsJsonArray().size()));
             } else {
@@ -255,15 +255,15 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
             number.setText(PrecisionStrategyHelper.stringToString(goodsNum, BigDecimal.ZERO, PrecisionAndStrategy.getQUANTITY(), true));
         }
 
-        // Type 9 shows the paid price instead of the calc price.
-        if (order.getType() == 9) {
+        // TYPE_CASH shows the paid price instead of the calc price.
+        if (order.getType() == Order.TYPE_CASH) {
             totalPrice.setText(PrecisionStrategyHelper.stringToString(order.getPaidPrice(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE(), true));
         } else {
             totalPrice.setText(PrecisionStrategyHelper.stringToString(order.getCalcPrice(), BigDecimal.ZERO, PrecisionAndStrategy.getPRICE(), true));
         }
         // INVISIBLE rather than GONE keeps the price column's space when purchase prices are
-        // hidden for types 2 and 4.
-        if ((order.getType() == 2 || order.getType() == 4) && !DataManager.getInstance().getEnvironment().purchaseEnable()) {
+        // hidden for TYPE_PURCHASE and TYPE_RETURN_FACTORY.
+        if ((order.getType() == Order.TYPE_PURCHASE || order.getType() == Order.TYPE_RETURN_FACTORY) && !DataManager.getInstance().getEnvironment().purchaseEnable()) {
             totalPrice.setVisibility(View.INVISIBLE);
         } else {
             totalPrice.setVisibility(View.VISIBLE);
@@ -295,11 +295,11 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
         tvAfterSaleMark.setVisibility(order.isApply() ? View.VISIBLE : View.GONE);
         tvTransferMark.setVisibility(order.isTransferOrder() ? View.VISIBLE : View.GONE);
 
-        reserveMark.setVisibility(order.getType() == 6 ? View.VISIBLE : View.GONE);
+        reserveMark.setVisibility(order.getType() == Order.TYPE_ADVANCE ? View.VISIBLE : View.GONE);
         // The text is set even while the mark is hidden.
         tvTransferMark.setText(order.isTransferInOrder() ? R.string.transfer_in_order : R.string.tansfer_out);
-        reserveComplete.setVisibility((order.getType() == 6) && order.isReserveComplete() ? View.VISIBLE : View.GONE);
-        if (order.getType() == 6) {
+        reserveComplete.setVisibility((order.getType() == Order.TYPE_ADVANCE) && order.isReserveComplete() ? View.VISIBLE : View.GONE);
+        if (order.getType() == Order.TYPE_ADVANCE) {
             // Client types other than 1 and 2 leave the mark's current text untouched.
             if (order.getClientType() == 1) {
                 reserveMark.setText(ConstantKeyManager.INSTANCE.getKeyText(R.string.Side_presaleOrder));
@@ -309,7 +309,7 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
         }
         timeoutMark.setVisibility(order.timeOut() ? View.VISIBLE : View.GONE);
         relatedMark.setVisibility(order.getReserveId() != 0 ? View.VISIBLE : View.GONE);
-        inventoryMark.setVisibility(order.getType() == 8 ? View.VISIBLE : View.GONE);
+        inventoryMark.setVisibility(order.getType() == Order.TYPE_INVENTORY ? View.VISIBLE : View.GONE);
         tvDeclaration.setVisibility(order.isShowDeclaration() ? View.VISIBLE : View.GONE);
 
         addTagView(tags, order);
@@ -354,10 +354,10 @@ public class OrderItemHolder extends RecyclerView.ViewHolder {
      * @param order
      */
     public void showMultiAddress(Order order) {
-        // Only types 1, 2, 3, 4 and 6 show the line, and it stays visible but empty when no
-        // address is set.
-        if (order.getType() == 1 || order.getType() == 2 ||
-                order.getType() == 3 || order.getType() == 4 || order.getType() == 6) {
+        // Only TYPE_DEFAULT, TYPE_PURCHASE, TYPE_RETURN, TYPE_RETURN_FACTORY and TYPE_ADVANCE show
+        // the line, and it stays visible but empty when no address is set.
+        if (order.getType() == Order.TYPE_DEFAULT || order.getType() == Order.TYPE_PURCHASE ||
+                order.getType() == Order.TYPE_RETURN || order.getType() == Order.TYPE_RETURN_FACTORY || order.getType() == Order.TYPE_ADVANCE) {
             mTvAddressInfo.setVisibility(View.VISIBLE);
         } else {
             mTvAddressInfo.setVisibility(View.GONE);
