@@ -69,26 +69,26 @@ class GenerateDeclarationAdapter(context: Context, list: ArrayList<Order>, val s
         // Checked is the XOR of allSelect and membership: with allSelect the list holds excluded
         // ids, otherwise selected ids.
         holder.radio.isChecked = allSelect && !mutableCheckList.contains(id) || !allSelect && mutableCheckList.contains(id)
-        // Negative pack quantities, except on type 8 orders, switch both bars to the brown/gray
+        // Negative pack quantities, except on TYPE_INVENTORY orders, switch both bars to the brown/gray
         // drawables. Both branches set both bars, so recycled rows never keep stale colours.
-        if (BigDecimalUtils.stringToDoubleNoLimit(order.orderQuantityPack) < 0.0 && order.type != 8) {
+        if (BigDecimalUtils.stringToDoubleNoLimit(order.orderQuantityPack) < 0.0 && order.type != Order.TYPE_INVENTORY) {
             holder.progressRed.progressDrawable = ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_brown)
             holder.progressBlue.progressDrawable = ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_gray)
         } else {
             holder.progressRed.progressDrawable = ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_red)
             holder.progressBlue.progressDrawable = ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_blue)
         }
-        // payStatus 2 fills the bar and 0 shows a 2% sliver. Otherwise it is paid/calc×100
+        // payStatus PAY_ALL fills the bar and PAY_NOT shows a 2% sliver. Otherwise it is paid/calc×100
         // truncated, e.g. paid 30 of 120 gives 25. Unparseable amounts count as zero.
         holder.progressRed.progress = when {
-            order.payStatus == 2 -> 100
-            order.payStatus == 0 -> 2
+            order.payStatus == Order.PAY_ALL -> 100
+            order.payStatus == Order.PAY_NOT -> 2
             else -> BigDecimalUtils.safeMultiply(BigDecimalUtils.safeDivide(PrecisionStrategyHelper.stringToBigDecimal(order.paidPrice, BigDecimal.ZERO), PrecisionStrategyHelper.stringToBigDecimal(order.calcPrice, BigDecimal.ZERO)), BigDecimalUtils.doubleToBigDecimal(100.0)).toInt()
         }
-        // Shipping status 0 shows a 2% sliver, 1 shows half, and any other value shows full.
+        // Shipping status SHIP_NOT shows a 2% sliver, SHIP_PART shows half, and any other value shows full.
         holder.progressBlue.progress = when (order.shippingStatus) {
-            0 -> 2
-            1 -> 50
+            Order.SHIP_NOT -> 2
+            Order.SHIP_PART -> 50
             else -> 100
         }
         holder.orderId.text = String.format("#%s", order.number)
@@ -107,17 +107,17 @@ class GenerateDeclarationAdapter(context: Context, list: ArrayList<Order>, val s
         holder.timeoutMark.visibility = if (order.timeOut()) View.VISIBLE else View.GONE
         holder.lockMark.visibility = if (order.isLocked) View.VISIBLE else View.GONE
         holder.relatedMark.visibility = if (order.reserveId != 0L) View.VISIBLE else View.GONE
-        holder.reserveMark.visibility = if (order.type == 6) View.VISIBLE else View.GONE
-        // For type 6 orders, clientType 1 and 2 choose different labels for the reserve mark.
-        if (order.type == 6) {
+        holder.reserveMark.visibility = if (order.type == Order.TYPE_ADVANCE) View.VISIBLE else View.GONE
+        // For TYPE_ADVANCE orders, clientType 1 and 2 choose different labels for the reserve mark.
+        if (order.type == Order.TYPE_ADVANCE) {
             if (order.clientType == 1) {
                 holder.reserveMark.text = ConstantKeyManager.getKeyText(R.string.Side_presaleOrder)
             } else if (order.clientType == 2) {
                 holder.reserveMark.text = ConstantKeyManager.getKeyText(R.string.Order_bookStatus)
             }
         }
-        // Shown only for type 6 orders that are reserve-complete.
-        holder.reserveComplete.visibility = if (order.type != 6 || !order.isReserveComplete) View.GONE else View.VISIBLE
+        // Shown only for TYPE_ADVANCE orders that are reserve-complete.
+        holder.reserveComplete.visibility = if (order.type != Order.TYPE_ADVANCE || !order.isReserveComplete) View.GONE else View.VISIBLE
     }
 
     override fun onItemClick(holder: ViewHolder, item: Order, position: Int) {
