@@ -58,12 +58,12 @@ internal class DeclarationOrderAdapter(
             ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_red)
         holder.progressBlue.progressDrawable =
             ResourceUtil.getDrawable(R.drawable.progress_bar_vertical_blue)
-        // A payStatus of 2 fills the bar and 0 shows a sliver of 2. Any other status uses
+        // A payStatus of PAY_ALL fills the bar and PAY_NOT shows a sliver of 2. Any other status uses
         // paidPrice / calcPrice × 100, cut to an Int. For example, paid "30" of calc "120" gives
         // 25. A missing paid price counts as 0 and a missing calc price as 1.
-        val paySchedule: Int = if (order.payStatus == 2) {
+        val paySchedule: Int = if (order.payStatus == Order.PAY_ALL) {
             100
-        } else if (order.payStatus == 0) {
+        } else if (order.payStatus == Order.PAY_NOT) {
             2
         } else {
             BigDecimalUtils.safeMultiply(
@@ -75,9 +75,9 @@ internal class DeclarationOrderAdapter(
                 ), BigDecimalUtils.doubleToBigDecimal(100.0)).toInt()
         }
         holder.progressRed.progress = paySchedule
-        // shippingStatus 0 shows a sliver, 1 shows half, and any other value shows full.
+        // shippingStatus SHIP_NOT shows a sliver, SHIP_PART shows half, and any other value shows full.
         holder.progressBlue.progress =
-            if (order.shippingStatus == 0) 2 else if (order.shippingStatus == 1) 50 else 100
+            if (order.shippingStatus == Order.SHIP_NOT) 2 else if (order.shippingStatus == Order.SHIP_PART) 50 else 100
         holder.orderId.text = String.format("#%s", order.number)
         // Appending "000" turns a seconds value into milliseconds, so "123" becomes 123000. A
         // non-numeric ctime makes toLong throw.
@@ -96,7 +96,7 @@ internal class DeclarationOrderAdapter(
         holder.shopId.visibility = if (showShopId) View.VISIBLE else View.GONE
         holder.shopId.text = order.shopId.toString()
 
-        // Type 2 hides the presale mark for orders of type 1. Any other type leaves the mark
+        // Type 2 hides the presale mark for orders of TYPE_DEFAULT. Any other type leaves the mark
         // exactly as the recycled row last set it.
         when (type) {
             1 -> {
@@ -106,7 +106,7 @@ internal class DeclarationOrderAdapter(
             2 -> {
                 holder.reserveMark.setText(R.string.Side_presaleOrder)
                 holder.reserveMark.visibility =
-                    if (order.type != 1) View.VISIBLE else View.GONE
+                    if (order.type != Order.TYPE_DEFAULT) View.VISIBLE else View.GONE
             }
             else -> {}
         }
