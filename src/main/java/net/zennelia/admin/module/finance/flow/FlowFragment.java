@@ -464,8 +464,7 @@ public class FlowFragment extends BaseFinanceSubFragment<FlowPresenter> implemen
         } else if (resultCode==Activity.RESULT_OK&&requestCode==69){  //删除支付记录
             // clickFlow is set by onFinancialFlowLongClick, which is the only path that starts
             // request 69.
-            long id = clickFlow.getId();
-            deleteObservable.onNext(id);
+            deleteObservable.onNext(clickFlow.getId());
         }
     }
 
