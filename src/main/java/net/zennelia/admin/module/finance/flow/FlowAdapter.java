@@ -52,8 +52,8 @@ class FlowAdapter extends BaseHeadFooterAdapter<FinancialFlow, FlowAdapter.ViewH
     }
 
     private void resetData() {
-        for (FinancialFlow financeFlowType : flowList) {
-            financeFlowType.setChecked(false);
+        for (FinancialFlow flow : flowList) {
+            flow.setChecked(false);
         }
     }
 
