@@ -592,22 +592,22 @@ public class FlowDetailActivity extends MvpBaseActivity<FlowDetailPresenter> imp
     public void onOptionClick(boolean isLight, Option option) {
         int id = option.getItemId();
         switch (id) {
-            case 5:
+            case Option.FUNCTION_REMARK:
                 setRemark();
                 break;
-            case 10:
+            case Option.FUNCTION_TAG:
                 setTag();
                 break;
-            case 13:
+            case Option.FUNCTION_DELETE:
                 deleteOrder();
                 break;
-            case 19:
+            case Option.FUNCTION_CHANGE_FLOW_CTIME:
                 updatePaymentTime();
                 break;
             case 2:
                 refundFlow();
                 break;
-            case 18:
+            case Option.FUNCTION_ATTCHMENT:
                 attachmentClick();
                 break;
         }
