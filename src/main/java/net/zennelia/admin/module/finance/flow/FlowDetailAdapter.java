@@ -173,8 +173,8 @@ public class FlowDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //search for empties
             Iterator iter = tags.iterator();
             while (iter.hasNext()) {
-                String str = (String) iter.next();
-                if (TextUtils.isEmpty(str)) {
+                String tagId = (String) iter.next();
+                if (TextUtils.isEmpty(tagId)) {
                     iter.remove();
                 }
             }
