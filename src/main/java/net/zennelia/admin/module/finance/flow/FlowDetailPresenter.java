@@ -64,13 +64,13 @@ public class FlowDetailPresenter extends BasePresenter<FlowDetailContract.FlowDe
     }
 
     /**
-     * The tag argument is sent as the new payment time under the key htime. The view is notified
+     * The htime argument is sent as the new payment time under the key htime. The view is notified
      * only after the request succeeds.
      */
-    public void hTime(long id, String tag) {
+    public void hTime(long id, String htime) {
         ParamsBuilder builder = new ParamsBuilder();
         builder.put("id", id);
-        builder.put("htime", tag);
+        builder.put("htime", htime);
         Zennelia.getInstance().order().updatePaymentTime(builder.build()).compose(RxUtils.<Response>applySchedulers())
                 .subscribe(new OnSimpleRequestCallback<Response>(getView()) {
                     @Override
