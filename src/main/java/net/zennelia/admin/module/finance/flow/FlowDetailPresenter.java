@@ -80,11 +80,11 @@ public class FlowDetailPresenter extends BasePresenter<FlowDetailContract.FlowDe
                 });
     }
 
-    public void addAttachmentForPic(String member_id, List<String> images, MethodChannel.Result result) {
-        // The images are sent as a single JSON array string under image_names, and member_id goes
+    public void addAttachmentForPic(String flowId, List<String> images, MethodChannel.Result result) {
+        // The images are sent as a single JSON array string under image_names, and flowId goes
         // in as object_id. The object_type here matches the one used for the attachment lookup
         // below.
-        Map fileMap = new ParamsBuilder().put("object_id", member_id).put("type", "image").put("image_names", GsonUtils.getInstance().beanToJson(images)).put("access_type", "1").put("object_type", "5").buildObject();
+        Map fileMap = new ParamsBuilder().put("object_id", flowId).put("type", "image").put("image_names", GsonUtils.getInstance().beanToJson(images)).put("access_type", "1").put("object_type", "5").buildObject();
         addAttachment(fileMap, result);
     }
 
