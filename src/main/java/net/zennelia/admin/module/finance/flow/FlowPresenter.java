@@ -214,7 +214,7 @@ public class FlowPresenter extends BasePresenter<FlowContract.FlowView> {
         Observable<FlowContract.FlowModel> print = getView().printList()
                 .filter(new RxPredicate<Tuple2<String, Integer>>() {
                     @Override
-                    public boolean call(Tuple2<String, Integer> intent) {
+                    public boolean call(Tuple2<String, Integer> tuple) {
                         FlowContract.FlowModel flowModel = getModel();
                         return !flowModel.isLoading();
                     }
