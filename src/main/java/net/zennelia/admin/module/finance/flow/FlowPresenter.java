@@ -83,8 +83,7 @@ public class FlowPresenter extends BasePresenter<FlowContract.FlowView> {
                 .filter(new RxPredicate<Boolean>() {
                     @Override
                     public boolean call(Boolean aBoolean) {
-                        FlowContract.FlowModel flowModel = getModel();
-                        return !flowModel.isLoading();
+                        return !getModel().isLoading();
                     }
                 }).flatMap(new RxFunction<Boolean, Observable<FlowContract.FlowModel>>() {
                     @Override
@@ -137,8 +136,7 @@ public class FlowPresenter extends BasePresenter<FlowContract.FlowView> {
                 .filter(new RxPredicate<Long>() {
                     @Override
                     public boolean call(Long id) {
-                        FlowContract.FlowModel flowModel = getModel();
-                        return !flowModel.isLoading();
+                        return !getModel().isLoading();
                     }
                 }).flatMap(new RxFunction<Long, Observable<FlowContract.FlowModel>>() {
                     @Override
@@ -215,8 +213,7 @@ public class FlowPresenter extends BasePresenter<FlowContract.FlowView> {
                 .filter(new RxPredicate<Tuple2<String, Integer>>() {
                     @Override
                     public boolean call(Tuple2<String, Integer> tuple) {
-                        FlowContract.FlowModel flowModel = getModel();
-                        return !flowModel.isLoading();
+                        return !getModel().isLoading();
                     }
                 }).flatMap(new RxFunction<Tuple2<String, Integer>, Observable<FlowContract.FlowModel>>() {
                     @Override
