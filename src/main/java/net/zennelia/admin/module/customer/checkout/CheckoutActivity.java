@@ -233,16 +233,16 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
         // as not settled. A payment of 100 or more gives zero or less, shown as settled.
         mUnPaid = mDebt.subtract(mMoney);
         String supply = isSupply ? "(" + getString(R.string.Client_supplierClient) + ")" : "";
-        @ColorInt int tag1 = ContextCompat.getColor(this, R.color.tag_1);
-        @ColorInt int tag2 = ContextCompat.getColor(this, R.color.dark_red);
+        @ColorInt int settledColor = ContextCompat.getColor(this, R.color.tag_1);
+        @ColorInt int notSettledColor = ContextCompat.getColor(this, R.color.dark_red);
         String debtStatus;
         @ColorInt int debtStatusColor;
         if (mUnPaid.compareTo(BigDecimal.ZERO) <= 0) {
             debtStatus = "(" + getString(R.string.Option_money_settle) + ")";
-            debtStatusColor = tag1;
+            debtStatusColor = settledColor;
         } else {
             debtStatus = "(" + getString(R.string.Option_money_noSettle) + ")";
-            debtStatusColor = tag2;
+            debtStatusColor = notSettledColor;
         }
         String checkoutCustomer = getString(R.string.checkout_customer) + mCustomer.getName() + supply + debtStatus;
         mName.setText(SpanUtils.setForeground(checkoutCustomer, debtStatus, debtStatusColor));
