@@ -464,17 +464,17 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
                         for (int i = 0 ; i < checkedItemPositions.size(); i++){
                             selected[checkedItemPositions.keyAt(i)] = checkedItemPositions.get(checkedItemPositions.keyAt(i));
                         }
-                        StringBuilder b = new StringBuilder();
+                        StringBuilder tagIds = new StringBuilder();
                         // Tag ids are joined with '#' on both sides. Ids 3 and 7 give "#3#7#".
                         // With nothing selected the lone "#" becomes an empty string.
-                        b.append("#");
+                        tagIds.append("#");
                         for (int i = 0 ; i < names.size() ; i++){
                             if (selected[i]){
-                                b.append(shownTags.get(i).getId());
-                                b.append("#");
+                                tagIds.append(shownTags.get(i).getId());
+                                tagIds.append("#");
                             }
                         }
-                        tag = TextUtils.equals(b.toString(),"#")?"":b.toString();
+                        tag = TextUtils.equals(tagIds.toString(),"#")?"":tagIds.toString();
                         resetButtonColor(TextUtils.isEmpty(tag),mOrderTag);
                     }
                 }).show();
