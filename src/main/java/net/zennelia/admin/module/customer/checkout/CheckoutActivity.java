@@ -561,10 +561,10 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String docId) {
         Toast.makeText(this, isSupply ?
                 R.string.checkout_success_pay : R.string.checkout_success, Toast.LENGTH_LONG).show();
-        sendResult(s);
+        sendResult(docId);
     }
 
     @Override
