@@ -203,10 +203,10 @@ public class CheckoutSession {
   @Nullable
   public Pay getAggregatePayByType(@PayType int payType) {
     for (Pay aggregatePay : aggregatePays) {
-      if (payType == 2 && aggregatePay.isAlipay()) {
+      if (payType == PayType.ALIPAY && aggregatePay.isAlipay()) {
         return aggregatePay;
       }
-      if (payType == 3 && aggregatePay.isWechat()) {
+      if (payType == PayType.WECHAT && aggregatePay.isWechat()) {
         return aggregatePay;
       }
     }
@@ -260,21 +260,21 @@ public class CheckoutSession {
 
   /**
    * While a refund is active, only the refund's own type is enabled. Otherwise the aggregate row
-   * of type 3 decides.
+   * of type WECHAT decides.
    */
   public boolean wechatEnable() {
-    boolean wechat4refund = refundEnable() && refundPay.getPayType() == 3;
-    boolean wechat4Aggregate = hasAggregateByType(3) && !refundEnable();
+    boolean wechat4refund = refundEnable() && refundPay.getPayType() == PayType.WECHAT;
+    boolean wechat4Aggregate = hasAggregateByType(PayType.WECHAT) && !refundEnable();
 
     return wechat4Aggregate || wechat4refund;
   }
 
   /**
-   * Same rule as wechatEnable, but for type 2.
+   * Same rule as wechatEnable, but for type ALIPAY.
    */
   public boolean aliPayEnable() {
-    boolean ali4refund = refundEnable() && refundPay.getPayType() == 2;
-    boolean ali4Aggregate = hasAggregateByType(2) && !refundEnable();
+    boolean ali4refund = refundEnable() && refundPay.getPayType() == PayType.ALIPAY;
+    boolean ali4Aggregate = hasAggregateByType(PayType.ALIPAY) && !refundEnable();
 
     return ali4Aggregate || ali4refund;
   }
