@@ -337,7 +337,7 @@ public class ChooseBillActivity extends MvpBaseActivity<ChooseBillPresenter> imp
           //检测money总额是否满足条件
           final UnPaidOrder unPaidOrder = item.unPaidOrder;
           // 只处理订单条目
-          if (item.type == 1) {
+          if (item.type == UnPaidAdapter.TYPE_ORDER) {
             // Outstanding amount is total_price minus paid_price. For example, orders with 60 and
             // 50 outstanding against money 100: the first takes 60, the second takes 100 - 60 =
             // 40, and consumed is capped at 100.
