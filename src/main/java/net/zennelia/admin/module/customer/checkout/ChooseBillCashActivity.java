@@ -259,16 +259,16 @@ public class ChooseBillCashActivity extends MvpBaseActivity<ChooseBillPresenter>
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes both payments and pays, so the two lists must stay parallel.
         final Payment payment = mSession.getPayments().get(position);
-        BigDecimal moneyz = mSession.getPays().get(position).price;
+        BigDecimal currentAmount = mSession.getPays().get(position).price;
         PopKeyBoardWindow popKeyBoardWindow = new PopKeyBoardWindow(mContext);
         popKeyBoardWindow.getMoneyView().setTitle(payment.getName());
         final EditText editText = popKeyBoardWindow.getMoneyView().getEditText();
         // Prefill is the row's current amount if it isn't zero, otherwise the remaining debt. When
         // already overpaid nothing is prefilled. The text is selected so that typing replaces it.
-        if (moneyz.compareTo(BigDecimal.ZERO) != 0) {
-            editText.setHint(moneyz.toString());
-            editText.setText(moneyz.toString());
-            editText.setSelection(0, moneyz.toString().length());
+        if (currentAmount.compareTo(BigDecimal.ZERO) != 0) {
+            editText.setHint(currentAmount.toString());
+            editText.setText(currentAmount.toString());
+            editText.setSelection(0, currentAmount.toString().length());
         } else {
             BigDecimal leftDebt = BigDecimalUtils.safeSubtract(mDebt, mSession.getPayed());
             if (BigDecimalUtils.moreEqualZero(leftDebt)) {
