@@ -413,15 +413,15 @@ public class MemberSystemCheckoutActivity extends MvpBaseActivity<CheckoutPresen
     }
 
     private void mOrderTagClicked() {
-        List<Tag> safeList = DataManager.getInstance().getOrderTags();
+        List<Tag> tags = DataManager.getInstance().getOrderTags();
         List<String> tagsName = new ArrayList<>();
         List<Tag> shownTags = new ArrayList<>();
         // Sized once, on the first opening, from the tag count. The array is kept, so earlier
         // choices stay checked when the dialog reopens.
         if (selected == null) {
-            selected = new boolean[safeList.size()];
+            selected = new boolean[tags.size()];
         }
-        for (Tag tag : safeList) {
+        for (Tag tag : tags) {
             // Tags that are null or have no description are left out of the list.
             if (tag != null && !TextUtils.isEmpty(tag.getDesc())) {
                 tagsName.add(tag.getDesc());
