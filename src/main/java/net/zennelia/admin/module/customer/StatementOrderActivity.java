@@ -554,20 +554,20 @@ public class StatementOrderActivity extends MvpBaseActivity<StatementOrderPresen
     @Override
     public void onOptionClick(boolean isNegative, Option option) {
         switch (option.getItemId()) {
-            case 4:
+            case Option.FUNCTION_PRINT_ORDER:
                 print();
                 break;
-            case 5:
+            case Option.FUNCTION_REMARK:
                 modifyRemark();
                 break;
-            case 13: {
+            case Option.FUNCTION_DELETE: {
                 orderDelete();
             }
             break;
-            case 16:
+            case Option.FUNCTION_SHARE_ORDER:
                 shareToMore();
                 break;
-            case 18:
+            case Option.FUNCTION_ATTCHMENT:
                 // A null result makes getAttachMentSuccess open the annex page instead of replying
                 // to Flutter.
                 mPresenter.getAttachment(orderId, null);
