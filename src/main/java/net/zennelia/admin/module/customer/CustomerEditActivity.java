@@ -115,9 +115,9 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
         if (customerInfoBean == null) {
             actionCreate = true;
             info.setVip(1);
-            // 1 for a customer and 2 for a supplier, chosen by the is_create_customer extra, which
+            // TYPE_CUSTOMER or TYPE_SUPPLIER, chosen by the is_create_customer extra, which
             // defaults to customer.
-            info.setType(isCustomer ? 1 : 2);
+            info.setType(isCustomer ? CustomerInfoBean.TYPE_CUSTOMER : CustomerInfoBean.TYPE_SUPPLIER);
             isCreateFromAuth = getIntent().getBooleanExtra("replenishment.create.customer", false);
 
             CustomerCreateIntentData createIntentData = (CustomerCreateIntentData) getIntent().getSerializableExtra("customer_create_intent_data");
