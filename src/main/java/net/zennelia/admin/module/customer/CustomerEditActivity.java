@@ -412,9 +412,9 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
                 finish();
             }
         } else {
-            // Code 6054 leads to the duplicate-phone prompt rather than a plain toast, both here
+            // PHONE_NUMBER_DUPLICATE leads to the duplicate-phone prompt rather than a plain toast, both here
             // and on edit.
-            if (response.getCode() == 6054) {
+            if (response.getCode() == Response.CODE.PHONE_NUMBER_DUPLICATE) {
                 alertPhoneDuplicate();
             } else {
                 toast(response.getMessage());
@@ -461,7 +461,7 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
             setResult(RESULT_OK);
             finish();
         } else {
-            if (status.getCode() == 6054) {
+            if (status.getCode() == Response.CODE.PHONE_NUMBER_DUPLICATE) {
                 alertPhoneDuplicate();
             } else {
                 toast(status.getMessage());
