@@ -307,7 +307,7 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
     private void editCustomer() {
         JsonArray array = new JsonArray();
         for (CustomerAddressUpload uploadModel : cusEditAddressFragment.getAddressList()) {
-            JsonObject add = new JsonObject();
+            JsonObject address = new JsonObject();
             // This removes entries from the fragment's own unmodifiable list whenever their id
             // matches an address still shown. After the loop, only addresses the user dropped are
             // left, and each save changes that list.
@@ -318,33 +318,33 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
                     iterator.remove();
                 }
             }
-            add.addProperty("id", uploadModel.getId());
-            add.addProperty("company_name", uploadModel.getCompanyName());
-            add.addProperty("phone", uploadModel.getPhone());
-            add.addProperty("address", uploadModel.getAddress());
-            add.addProperty("default", uploadModel.getDef());
+            address.addProperty("id", uploadModel.getId());
+            address.addProperty("company_name", uploadModel.getCompanyName());
+            address.addProperty("phone", uploadModel.getPhone());
+            address.addProperty("address", uploadModel.getAddress());
+            address.addProperty("default", uploadModel.getDef());
             // Kept addresses go with is_del 0. Dropped ones follow below with is_del 1 and fewer
             // fields.
-            add.addProperty("is_del", "0");
-            add.addProperty("sync_invoice", uploadModel.getSyncInvoice());
-            add.addProperty("zip", uploadModel.getZip());
-            add.addProperty("city", uploadModel.getCity());
-            add.addProperty("country", uploadModel.getCountry());
-            add.addProperty("phone_code", uploadModel.getPhoneCode());
-            array.add(add);
+            address.addProperty("is_del", "0");
+            address.addProperty("sync_invoice", uploadModel.getSyncInvoice());
+            address.addProperty("zip", uploadModel.getZip());
+            address.addProperty("city", uploadModel.getCity());
+            address.addProperty("country", uploadModel.getCountry());
+            address.addProperty("phone_code", uploadModel.getPhoneCode());
+            array.add(address);
         }
         // addresses left in the unmodifiable list were removed by the user
         if (!cusEditAddressFragment.getUnmodifiableList().isEmpty()) {
             for (CustomerAddressUpload uploadModel : cusEditAddressFragment.getUnmodifiableList()) {
-                JsonObject add = new JsonObject();
-                add.addProperty("id", uploadModel.getId());
-                add.addProperty("company_name", uploadModel.getCompanyName());
-                add.addProperty("phone", uploadModel.getPhone());
-                add.addProperty("address", uploadModel.getAddress());
-                add.addProperty("default", uploadModel.getDef());
-                add.addProperty("is_del", "1");
-                add.addProperty("sync_invoice", uploadModel.getSyncInvoice());
-                array.add(add);
+                JsonObject address = new JsonObject();
+                address.addProperty("id", uploadModel.getId());
+                address.addProperty("company_name", uploadModel.getCompanyName());
+                address.addProperty("phone", uploadModel.getPhone());
+                address.addProperty("address", uploadModel.getAddress());
+                address.addProperty("default", uploadModel.getDef());
+                address.addProperty("is_del", "1");
+                address.addProperty("sync_invoice", uploadModel.getSyncInvoice());
+                array.add(address);
             }
         }
 
