@@ -221,8 +221,8 @@ public class CustomerEditSectionAdapter extends RecyclerView.Adapter<CustomerEdi
 
                 Integer type = info.getType();
                 if (type != null) {
-                    if (type == 1) {
-                        // Type 1 is split into internal and external customers by the extend type.
+                    if (type == CustomerInfoBean.TYPE_CUSTOMER) {
+                        // TYPE_CUSTOMER is split into internal and external customers by the extend type.
                         // Every other non-null type shows the supplier label.
                         if (info.getExtend_type() == 1) {//内部客户
 
@@ -236,11 +236,11 @@ public class CustomerEditSectionAdapter extends RecyclerView.Adapter<CustomerEdi
                 }
                 if (customerEditActivity != null) {
                     // In the edit screen, the type row can be tapped when creating only if plugin
-                    // 134 is enabled. When editing, it can be tapped for any type except 2.
+                    // 134 is enabled. When editing, it can be tapped for any type except TYPE_SUPPLIER.
                     // Otherwise the row is made inert and the arrow hidden. The import screen
                     // always allows the change.
                     if ((customerEditActivity.getActionCreate() && DataManager.getInstance().isPluginEnable(134))
-                            || (!customerEditActivity.getActionCreate() && !Integer.valueOf(2).equals(type))) {
+                            || (!customerEditActivity.getActionCreate() && !Integer.valueOf(CustomerInfoBean.TYPE_SUPPLIER).equals(type))) {
                         holder.arrow.setVisibility(View.VISIBLE);
                         holder.itemView.setTag(row);
                         holder.itemView.setOnClickListener(frag);
