@@ -1482,10 +1482,10 @@ public class CustomerEditSectionAdapter extends RecyclerView.Adapter<CustomerEdi
     private InputFilter phoneFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            String speChat = source.toString();
+            String sourceText = source.toString();
             StringBuilder buffer = new StringBuilder();
-            for (int i = 0; i < speChat.length(); i++) {
-                char codePoint = speChat.charAt(i);
+            for (int i = 0; i < sourceText.length(); i++) {
+                char codePoint = sourceText.charAt(i);
                 // 只保留数字
                 Pattern p = Pattern.compile("[0-9]");
                 Matcher m = p.matcher("" + codePoint);
