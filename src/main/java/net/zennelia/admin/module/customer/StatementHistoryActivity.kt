@@ -204,8 +204,8 @@ class StatementHistoryActivity : DrawerBaseActivity<StatementHistoryPresenter>()
     // the filter drawer is only offered when there is more than one shop or creator to choose from
     private fun showDrawer() {
         val shop: DrawerFilterBean? = getFilterBean("shop_id")
-        val add: DrawerFilterBean? = getFilterBean("add_id")
-        if (shop != null && shop.options.size > 1 || add != null && add.options.size > 1) {
+        val creator: DrawerFilterBean? = getFilterBean("add_id")
+        if (shop != null && shop.options.size > 1 || creator != null && creator.options.size > 1) {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             mDKToolbar.setLeftIconVisible(true)
         }
