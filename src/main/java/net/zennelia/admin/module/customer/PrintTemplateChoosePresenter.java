@@ -64,8 +64,8 @@ public class PrintTemplateChoosePresenter extends BasePresenter<PrintTemplateCho
             }
 
             @Override
-            public void onResponse(@Nullable Bitmap s) {
-                response.setBitmap(s);
+            public void onResponse(@Nullable Bitmap bitmap) {
+                response.setBitmap(bitmap);
             }
         });
     }
