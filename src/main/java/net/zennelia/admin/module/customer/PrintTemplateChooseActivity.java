@@ -383,7 +383,7 @@ public class PrintTemplateChooseActivity extends MvpBaseActivity<PrintTemplateCh
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView iv = new ImageView(PrintTemplateChooseActivity.this);
-            iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             iv.setImageResource(templates.get(position).res);
             container.addView(iv);
             return iv;
