@@ -311,8 +311,7 @@ public class PrintTemplateChooseActivity extends MvpBaseActivity<PrintTemplateCh
         // popup.
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popwin_anim);
-        ColorDrawable dw = new ColorDrawable(0xf1f5f5f5);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xf1f5f5f5));
         popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
