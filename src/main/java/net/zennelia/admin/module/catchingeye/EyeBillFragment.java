@@ -35,7 +35,7 @@ public class EyeBillFragment extends MvpBaseFragment<EyeHistoryPresenter> implem
         // The adapter starts with a null list, so the tab stays empty until loadHistorySuccess
         // supplies data.
         adapter = new EyeBillAdapter(getContext(), null);
-        recyclerView.addItemDecoration(new DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.line)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, ContextCompat.getColor(mContext, R.color.line)));
         recyclerView.setAdapter(adapter);
 
     }

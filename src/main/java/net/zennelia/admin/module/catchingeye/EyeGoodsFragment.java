@@ -99,7 +99,7 @@ public class EyeGoodsFragment extends MvpBaseFragment<EyeGoodsPresenter> impleme
 
     private void initRecyclerView() {
         adapter = new EyeGoodsAdapter(getContext(), sourceDataList);
-        recyclerView.addItemDecoration(new DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.line)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, ContextCompat.getColor(mContext, R.color.line)));
         recyclerView.setAdapter(adapter);
         adapter.setListener(new EyeGoodsAdapter.OnItemListener() {
             @Override

@@ -34,7 +34,7 @@ public class EyeHistoryFragment extends MvpBaseFragment<EyeHistoryPresenter> imp
     private void initRecyclerView() {
         // Starts with null data, so the list stays empty until loadHistorySuccess supplies rows.
         adapter = new EyeHistoryAdapter(getContext(), null);
-        recyclerView.addItemDecoration(new DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.line)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, ContextCompat.getColor(mContext, R.color.line)));
         recyclerView.setAdapter(adapter);
 
     }

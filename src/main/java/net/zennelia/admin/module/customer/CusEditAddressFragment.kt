@@ -107,7 +107,7 @@ class CusEditAddressFragment : BaseFragment() {
             startActivity(Intent(mContext, CustomerAddAddressActivity::class.java))
         }
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
-        mRecyclerView.addItemDecoration(DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.line)))
+        mRecyclerView.addItemDecoration(DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, ContextCompat.getColor(mContext, R.color.line)))
         initAddress()
         if (addressAdapter == null) {
             addressAdapter = CustomerAddressAdapter(mContext, addressList)

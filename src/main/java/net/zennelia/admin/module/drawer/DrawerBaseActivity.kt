@@ -201,7 +201,7 @@ abstract class DrawerBaseActivity<T : IPresenter<*>> : MvpBaseActivity<T>(), Rad
     }
 
     private fun initRecyclerView() {
-        drawerRV.addItemDecoration(DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.gray_38)))
+        drawerRV.addItemDecoration(DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, ContextCompat.getColor(mContext, R.color.gray_38)))
         (drawerRV.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         swipeLayout.setOnRefreshListener({
             onRefresh()

@@ -151,6 +151,6 @@ public class ProductBarCodeFragmentBase extends BaseCameraFragment {
         // Without arguments, selectPosition stays 0 and the first row is selected.
         adapter.initSelection(selectPosition);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.line)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, ContextCompat.getColor(mContext, R.color.line)));
     }
 }

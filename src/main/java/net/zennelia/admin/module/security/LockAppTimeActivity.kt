@@ -42,7 +42,7 @@ class LockAppTimeActivity : BaseActivity() {
         recyclerView.setLayoutManager(LinearLayoutManager(mContext))
         if (lockTimes != null) {
             val color: Int = ContextCompat.getColor(mContext, R.color.line)
-            recyclerView.addItemDecoration(DividerItemDecoration(1, 1, color))
+            recyclerView.addItemDecoration(DividerItemDecoration(DividerItemDecoration.VERTICAL_LIST, 1, color))
             recyclerView.adapter = LockAppTimeAdapter(mContext, lockTimes)
         }
     }
