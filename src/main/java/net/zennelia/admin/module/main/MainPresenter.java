@@ -63,8 +63,8 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
                     public void onResponse(StartupResponse response) {
                         Version version = response.getVersion();
                         if (version != null) {
-                            version.setForce(response.getCode() == 7001);
-                            version.setPrompt(response.getCode() == 7002);
+                            version.setForce(response.getCode() == Response.CODE.UPDATE_FORCE);
+                            version.setPrompt(response.getCode() == Response.CODE.UPDATE_PROMPT);
                         }
                         DataManager.getInstance().setAppConfig(response.getAppConfig());
                         DataManager.getInstance().onStartup(version, response.getUserInfo());
