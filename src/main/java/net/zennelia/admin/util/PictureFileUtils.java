@@ -57,20 +57,8 @@ public class PictureFileUtils {
      * cannot be read.
      */
     public static String copyUriToTempFile(Context context, Uri uri) {
-        File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            if (in == null) return null;
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return file.getAbsolutePath();
-        } catch (IOException | SecurityException e) {
-            e.printStackTrace();
-            return null;
-        }
+        File file = AndroidUtil.createTempFileFromUri(context, uri);
+        return file == null ? null : file.getAbsolutePath();
     }
 
     /**
