@@ -34,6 +34,8 @@ import com.solriro.common.datepicker.DateProperty;
 import com.solriro.zennelia.common.utils.DateUtils;
 import com.wansir.lib.logger.Logger;
 
+import io.reactivex.disposables.Disposable;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
@@ -190,6 +192,11 @@ public class OrderFragment extends BaseFinanceSubFragment<OrderPresenter>
         // A filter change refreshes at once. A replenishment update refreshes after 1000 ms. The
         // view is checked again inside the delayed task because it may be gone by then.
         RxBus.getDefault().toObservable().subscribe(new OnRxBusCallback<Object>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
             @Override
             public void onResponse(Object o) {
                 if (o instanceof OrderFilterChangeEvent){
