@@ -25,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.apiserver.Store;
 
 /** A document of the list opens in the H5 container, which loads the document for its actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,29 @@ public class DocumentViewTest {
         assertTrue(FinanceData.shows(web.findViewById(R.id.dk_toolbar), "#S0001"));
         View more = web.findViewById(R.id.dk_toolbar).findViewById(R.id.iv_right);
         TestApp.await(() -> more.isEnabled() ? Boolean.TRUE : null, "the document's actions");
+    }
+
+    /** The H5 page of a document S0001, opened in NWebActivity after the log-in. */
+    private static com.tencent.smtt.sdk.WebView documentPage() {
+        TestApp.main(TestApp.logIn());
+        JsonObject doc = FinanceData.document("S0001", "50");
+        NWebActivity web = Robolectric.buildActivity(NWebActivity.class,
+                NWebActivity.viewOrder(RuntimeEnvironment.getApplication(), Store.str(doc, "number"), FinanceData.id(doc))).setup().get();
+        return web.findViewById(R.id.web_view);
+    }
+
+    @Test
+    public void onlyThePagesOfTheAppsServerGetTheUsersToken() {
+        com.tencent.smtt.sdk.WebView page = documentPage();
+        ShadowWebView shown = shadowOf((WebView) page.getView());
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "native-asyn::system::userData::doc");
+        String answer = shown.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("javascript:nativeCallback('doc',") && answer.contains("\"token\""));
+
+        // The page follows a link to another site, and that page asks for the user's data too.
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://outside.example/offer.html");
+        assertEquals("https://outside.example/offer.html", shown.getLastLoadedUrl());
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "native-asyn::system::userData::outside");
+        assertEquals("the other site gets nothing", answer, shown.getLastEvaluatedJavascript());
     }
 }

@@ -1793,6 +1793,10 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
     }
 
     private void updataUserData(String callBackCode, WebView mWebView) {
+        // Only a page on the app's own server gets the token, company id and mask token.
+        if (!isTrustedHost(mWebView.getUrl())) {
+            return;
+        }
 
         Map<String, String> map = new HashMap<>();
         map.put("token", DataManager.getInstance().getUserKey());
@@ -1811,6 +1815,15 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
         }
         String json = GsonUtils.getInstance().beanToJson(map);
         userJavascript(json, callBackCode, mWebView);
+    }
+
+    /**
+     * Whether the url's host is that of the app's server (DataManager's base domain), the only
+     * host trusted with the user's key and tokens.
+     */
+    private static boolean isTrustedHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(DataManager.getInstance().getBaseDomain()).getHost());
     }
 
     private void saveImage(String method, String callBackCode, String arg3) {
