@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager
 
 import butterknife.BindView
 
+import io.reactivex.disposables.Disposable
+
 import net.zennelia.admin.R
 import net.zennelia.admin.base.BaseFragment
 import net.zennelia.admin.base.callback.OnRxBusCallback
@@ -50,6 +52,10 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
         // A sticky subscription also delivers the last posted sticky event right away, so code 127
         // can refresh this page as soon as the view is created.
         RxBus.getDefault().toObservableSticky(BaseEventSticky::class.java).subscribe(object : OnRxBusCallback<BaseEventSticky<*>>() {
+            override fun onSubscribe(d: Disposable) {
+                addDisposable(d)
+            }
+
             override fun onResponse(`object`: BaseEventSticky<*>) {
 
                 when (`object`.eventCode) {
@@ -59,6 +65,10 @@ constructor(val mViewPager: ViewPager) : BaseFragment() {
         })
 
         RxBus.getDefault().toObservable(BaseEvent::class.java).subscribe(object : OnRxBusCallback<BaseEvent<*>>() {
+            override fun onSubscribe(d: Disposable) {
+                addDisposable(d)
+            }
+
             override fun onResponse(`object`: BaseEvent<*>) {
                 when (`object`.eventCode) {
                     // Every tab's fragment gets this event. The payload is compared with this
