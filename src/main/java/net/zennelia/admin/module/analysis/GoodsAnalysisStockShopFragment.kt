@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager
 
 import butterknife.BindView
 
+import io.reactivex.disposables.Disposable
+
 import kotlin.jvm.JvmStatic
 
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterJumpHelper
@@ -136,6 +138,10 @@ class GoodsAnalysisStockShopFragment(val mViewPager: ViewPager) : BaseFragment()
         RxBus.getDefault()
                 .toObservableSticky(BaseEventSticky::class.java)
                 .subscribe(object : OnRxBusCallback<BaseEventSticky<*>>() {
+                    override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
+                    }
+
                     override fun onResponse(response: BaseEventSticky<*>) {
                         if (response.eventCode == Event.EVENT_GOODS_ANALYSIS_SEND_GOODS) {
                             refreshViews()
