@@ -4,11 +4,13 @@ import static net.zennelia.admin.TestViews.click;
 import static net.zennelia.admin.TestViews.clickRow;
 import static net.zennelia.admin.TestViews.dialogMessage;
 import static net.zennelia.admin.TestViews.enc;
+import static net.zennelia.admin.TestViews.find;
 import static net.zennelia.admin.TestViews.findAll;
 import static net.zennelia.admin.TestViews.inList;
 import static net.zennelia.admin.TestViews.post;
 import static net.zennelia.admin.TestViews.shown;
 import static net.zennelia.admin.TestViews.slide;
+import static net.zennelia.admin.TestViews.syncPlugins;
 import static net.zennelia.admin.TestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,12 +30,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.hubert.guide.core.GuideLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
+import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.customer.CustomerDebtHistoryActivity;
 import net.zennelia.admin.module.customer.CustomerDetailActivity;
 import net.zennelia.admin.module.customer.CustomerEditActivity;
@@ -228,6 +232,58 @@ public class CustomerTest {
         TestApp.await(() -> inList(fields, "13911112222"), "the phone");
         assertNotNull(inList(fields, "buy@harbor.example"));
         assertNotNull(inList(fields, detail.getString(R.string.Email)));
+    }
+
+    @Test
+    public void theReplenishmentCategoryGuideOfTheEditFormSetsTheCustomersCategory() {
+        long id = addCustomer("Harbor Boutique", "13911112222");
+        JsonObject category = new JsonObject();
+        category.addProperty("company_id", 101);
+        category.addProperty("type", "client_cat5");
+        category.addProperty("name", "Weekly restock");
+        ApiServer.current().store().insert("categories", category);
+        // The replenishment tool (plugin 191) on, handed over as the Dart side does.
+        for (String table : new String[]{"plugin_catalog", "company_plugins"}) {
+            for (JsonObject p : ApiServer.current().store().select(table, r -> r.get("plugins_id").getAsInt() == 191)) {
+                p.addProperty("enable", 1);
+            }
+        }
+        syncPlugins();
+        TestApp.main(main);
+        TestApp.await(() -> DataManager.getInstance().getCategories("client_cat5").isEmpty() ? null : Boolean.TRUE, "the categories");
+
+        // As the hub's category guide opens the edit form (PluginCheckHelper.toCustomerEdit, guide mode 2).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerEditActivity.class);
+        intent.putExtra("json", "{\"id\":" + id + "}");
+        intent.putExtra("guide_mode", 2);
+        CustomerEditActivity edit = Robolectric.buildActivity(CustomerEditActivity.class, intent).setup().get();
+        View decor = edit.getWindow().getDecorView();
+        GuideLayout guide = TestApp.await(() -> findAll(decor, GuideLayout.class).isEmpty() ? null : findAll(decor, GuideLayout.class).get(0),
+                "the category guide");
+        View row = find(edit.findViewById(R.id.list), DataManager.getInstance().getAlias("client_cat5"));
+        assertNotNull("the category row shows under the guide", row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // A tap on the highlighted row opens the category choice.
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        row.getLocationInWindow(at);
+        guide.getLocationInWindow(origin);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(0, 0, action,
+                    at[0] - origin[0] + row.getWidth() / 2f, at[1] - origin[1] + row.getHeight() / 2f, 0);
+            guide.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(edit);
+
+        TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "the form closes after saving");
+        assertEquals(category.get("id").getAsString(), storedCustomer("Harbor Boutique").get("cat5_id").getAsString());
     }
 
     // ---- the app's screens ----

@@ -148,6 +148,10 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
                 if (DataManager.getInstance().getCategories("client_cat4").isNotEmpty()) {
                     it.add(7)
                 }
+                // The replenishment category (client_cat5) needs plugin 191, as in FilterData.
+                if (DataManager.getInstance().isPluginEnable(191) && DataManager.getInstance().getCategories("client_cat5").isNotEmpty()) {
+                    it.add(38)
+                }
             }
             it.add(0)
             it.add(8)
@@ -564,8 +568,10 @@ class CusEditBaseInfoFragment : MvpBaseFragment<QueryCompanyInfoPresenter>(), Vi
             return
         }
         // Scrolling alone may leave the row unlaid out. findViewByPosition returns null for such
-        // rows, hence the 500 ms delay before building the guide.
-        mRecyclerView.scrollToPosition(index + 5)
+        // rows, hence the 500 ms delay before building the guide. The event comes with the loaded
+        // info, before the list's first layout, so the row itself is scrolled to: it then comes
+        // first, with room for the guide below it.
+        mRecyclerView.scrollToPosition(index)
         mRecyclerView.postDelayed({
             // alwaysShow(true) shows the guide even if this label was shown before.
             val builder = NewbieGuide.with(this).setLabel("setBHBCatGuide").alwaysShow(true)
