@@ -187,6 +187,31 @@ public class CustomerAddressTest {
         assertEquals("Ben Holt", storedAddresses("Riverside Kids").get(0).get("company_name").getAsString());
     }
 
+    @Test
+    public void anAddressDeletedAfterASaveThatFailedIsDeletedToo() {
+        post("customer/create", "type=1&name=" + enc("Lakeside Toys") + "&address_info=" + enc("[{\"company_name\":\"Anna Berg\","
+                + "\"address\":\"12 Quay Road\"},{\"company_name\":\"Ben Holt\",\"address\":\"7 Mill Lane\"}]"));
+        CustomerInfoActivity hub = openHub("Lakeside Toys");
+        click(hub.findViewById(R.id.dk_toolbar).findViewById(R.id.tv_right));
+        Intent editIntent = TestScreens.nextStarted(CustomerEditActivity.class);
+        assertNotNull("the hub's modify opens the edit form", editIntent);
+        CustomerEditActivity edit = Robolectric.buildActivity(CustomerEditActivity.class, editIntent).setup().get();
+        TestApp.await(() -> inList(edit.findViewById(R.id.list), "Lakeside Toys"), "the loaded form");
+        // A phone too short: the save is refused.
+        type(edit, R.string.Client_info_phone, "1380013");
+        save(edit);
+        assertEquals(edit.getString(R.string.Client_enterTelPhoneNum), dialogMessage());
+        shownDialog().dismiss();
+
+        RecyclerView editAddresses = addressPage(edit);
+        pick(TestApp.await(() -> inList(editAddresses, "Anna Berg"), "Anna Berg's row"), R.string.Login_Admin_delete);
+        type(edit, R.string.Client_info_phone, "13900009999");
+        save(edit);
+        TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "the form closes after saving");
+        assertEquals(1, storedAddresses("Lakeside Toys").size());
+        assertEquals("Ben Holt", storedAddresses("Lakeside Toys").get(0).get("company_name").getAsString());
+    }
+
     /** The stand-in's stored addresses of the client, in their order. */
     private static java.util.List<JsonObject> storedAddresses(String client) {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();

@@ -306,12 +306,13 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
 
     private void editCustomer() {
         JsonArray array = new JsonArray();
+        // A copy of the loaded addresses, so a save that fails leaves the fragment's list whole.
+        List<CustomerAddressUpload> removedList = new ArrayList<>(cusEditAddressFragment.getUnmodifiableList());
         for (CustomerAddressUpload uploadModel : cusEditAddressFragment.getAddressList()) {
             JsonObject address = new JsonObject();
-            // This removes entries from the fragment's own unmodifiable list whenever their id
-            // matches an address still shown. After the loop, only addresses the user dropped are
-            // left, and each save changes that list.
-            Iterator<CustomerAddressUpload> iterator = cusEditAddressFragment.getUnmodifiableList().iterator();
+            // This removes entries from the copy whenever their id matches an address still shown.
+            // After the loop, only addresses the user dropped are left.
+            Iterator<CustomerAddressUpload> iterator = removedList.iterator();
             while (iterator.hasNext()) {
                 CustomerAddressUpload next = iterator.next();
                 if (next.getId().equals(uploadModel.getId())) {
@@ -333,9 +334,9 @@ public class CustomerEditActivity extends MvpBaseActivity<CustomerEditPresenter>
             address.addProperty("phone_code", uploadModel.getPhoneCode());
             array.add(address);
         }
-        // addresses left in the unmodifiable list were removed by the user
-        if (!cusEditAddressFragment.getUnmodifiableList().isEmpty()) {
-            for (CustomerAddressUpload uploadModel : cusEditAddressFragment.getUnmodifiableList()) {
+        // addresses left in the copy were removed by the user
+        if (!removedList.isEmpty()) {
+            for (CustomerAddressUpload uploadModel : removedList) {
                 JsonObject address = new JsonObject();
                 address.addProperty("id", uploadModel.getId());
                 address.addProperty("company_name", uploadModel.getCompanyName());
