@@ -2,6 +2,7 @@ package net.zennelia.admin.finance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,19 @@ public class DocumentViewTest {
         assertEquals("https://outside.example/offer.html", shown.getLastLoadedUrl());
         page.getWebViewClient().shouldOverrideUrlLoading(page, "native-asyn::system::userData::outside");
         assertEquals("the other site gets nothing", answer, shown.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aNewWebViewOfAnotherSiteOpensWithoutTheUsersKey() {
+        com.tencent.smtt.sdk.WebView page = documentPage();
+        TestScreens.nextStarted(NWebActivity.class);
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "obj-c::newWebview::https://outside.example/offer.html");
+        Intent open = TestScreens.nextStarted(NWebActivity.class);
+        assertNotNull("the page opens a new web view", open);
+        NWebActivity other = Robolectric.buildActivity(NWebActivity.class, open).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = other.findViewById(R.id.web_view);
+        Uri loaded = Uri.parse(shadowOf((WebView) x5.getView()).getLastLoadedUrl());
+        assertEquals("outside.example", loaded.getHost());
+        assertNull(loaded.getQueryParameter("key"));
     }
 }

@@ -1609,7 +1609,8 @@ public class NWebActivity extends MvpBaseActivity<WebPresenter> implements Botto
             }
             if (!isLoadFullUrl) {
                 String key = uri.getQueryParameter("key");
-                if (TextUtils.isEmpty(key)) {
+                // The user's key goes only to a page on the app's own server.
+                if (TextUtils.isEmpty(key) && isTrustedHost(uri.toString())) {
                     builder.appendQueryParameter("key", DataManager.getInstance().getUserKey());
                 }
                 builder.appendQueryParameter("version", "2.82.1");
