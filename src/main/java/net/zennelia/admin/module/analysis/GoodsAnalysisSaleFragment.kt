@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager
 
 import butterknife.BindView
 
+import io.reactivex.disposables.Disposable
+
 import kotlin.jvm.JvmStatic
 
 import net.zennelia.admin.R
@@ -101,6 +103,10 @@ public class GoodsAnalysisSaleFragment(val viewPager: ViewPager) : BaseFragment(
     private fun receiveGoodsSendEventStick() {
         RxBus.getDefault().toObservableSticky(BaseEventSticky::class.java)
             .subscribe(object : OnRxBusCallback<BaseEventSticky<*>>() {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
                 override fun onResponse(response: BaseEventSticky<*>) {
                     response.eventCode
                 }
