@@ -17,8 +17,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -45,7 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.apiserver.ApiServer;
 
@@ -163,6 +172,28 @@ public class GoodsTest {
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, "the refusal");
         assertNotNull("the failure dialog offers another choice", failed.findViewById(R.id.re_catching));
         assertTrue(ApiServer.current().store().table("identify_1688_records").isEmpty());
+    }
+
+    @Test
+    @Config(shadows = GoodsTest.RefusedCamera.class)
+    public void identificationPageClosesWhenTheCameraCannotOpen() {
+        PhotoIdentificationActivity screen = Robolectric.buildActivity(PhotoIdentificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoIdentificationActivity.class)).setup().get();
+        SurfaceView preview = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.jcameraview)).getChildAt(0);
+        for (SurfaceHolder.Callback ready : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            ready.surfaceCreated(preview.getHolder()); // the preview's surface is ready: the camera opens
+        }
+        TestApp.await(() -> screen.isFinishing() ? Boolean.TRUE : null, "the page closes");
+        assertEquals(screen.getString(R.string.Option_turnCameraAleart), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera the app may not use (permission refused): opening it fails. */
+    @Implements(Camera.class)
+    public static class RefusedCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 
     // ---- the app's screens ----

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -413,10 +412,10 @@ public class PhotoIdentificationActivity extends MvpBaseActivity<PhotoPresenter>
             @Override
             public void onError() {
                 //错误监听
-                Looper.prepare();
-                Toast.makeText(PhotoIdentificationActivity.this, R.string.Option_turnCameraAleart, Toast.LENGTH_SHORT).show();
-                Looper.loop();
-                finish();
+                runOnUiThread(() -> {
+                    Toast.makeText(PhotoIdentificationActivity.this, R.string.Option_turnCameraAleart, Toast.LENGTH_SHORT).show();
+                    finish();
+                });
             }
 
             @Override
