@@ -152,11 +152,11 @@ public class MatisseHelper {
 
             @Override
             public void doAfterGrand(@androidx.annotation.NonNull String... permission) {
+                takePhoto(requestCode, mContext);
             }
 
             @Override
             public void doAfterDenied(@androidx.annotation.NonNull String... permission) {
-                takePhoto(requestCode, mContext);
             }
 
         }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
