@@ -315,7 +315,7 @@ public class ToolbarCompat extends RelativeLayout {
     }
 
     public void setRightTextColor(int color) {
-        mRightButton.setTextColor(color);
+        if (mRightButton != null) mRightButton.setTextColor(color);
     }
 
     public void setTitle(CharSequence text) {
