@@ -144,6 +144,7 @@ public class BLEBluetooth implements BluetoothInterface {
                     L.w("蓝牙刚连接上希望打印，可能会造成打印机不出纸和打印空白，延迟5秒打印!!!");
                     Thread.sleep(5000);
                     L.i("延迟5秒后开始打印");
+                    printMessageBean = bean;
                     bleApi.send(bean.getPrintData());
                 } catch (InterruptedException e) {
                     L.e("" + e.getMessage());

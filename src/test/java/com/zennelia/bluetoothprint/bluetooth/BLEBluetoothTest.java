@@ -1,0 +1,70 @@
+package com.zennelia.bluetoothprint.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+
+import com.feasycom.ble.controler.FscBleCentralApiImp;
+import com.feasycom.common.bean.FscDevice;
+import com.google.gson.Gson;
+import com.zennelia.bluetoothprint.BluetoothPrintManager;
+import com.zennelia.bluetoothprint.bean.AppConfig;
+import com.zennelia.bluetoothprint.bean.BluetoothPrintConfig;
+import com.zennelia.bluetoothprint.bean.PrintMessageBean;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Print jobs relayed to a BLE printer: each written job is reported done under its own id. */
+@RunWith(RobolectricTestRunner.class)
+public class BLEBluetoothTest {
+
+    @After
+    public void tearDown() {
+        FscBleCentralApiImp.reset();
+    }
+
+    private static PrintMessageBean job(String id) {
+        PrintMessageBean job = new PrintMessageBean();
+        job.setId(id);
+        job.setPrintData(("receipt " + id).getBytes(StandardCharsets.UTF_8));
+        return job;
+    }
+
+    @Test
+    public void jobsHeldAfterTheConnectAreEachReportedUnderTheirOwnId() throws InterruptedException {
+        BluetoothPrintManager manager = BluetoothPrintManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication(), true);
+        manager.setAppConfig(new AppConfig().setCompanyId("1").setStaffId("2").setUuid("u"));
+        manager.setBluetoothPrintConfig(new Gson().fromJson(
+                "{\"list\":[{\"available\":true,\"printer_name\":\"P58\",\"sn\":\"SN58\"}]}", BluetoothPrintConfig.class));
+        FscBleCentralApiImp.addDevice(new FscDevice("P58", "00:11:22:33:44:58", -50));
+        BLEBluetooth printer = new BLEBluetooth();
+        printer.init();
+        printer.connect(); // found and connected: jobs of the next 5 seconds wait out the delay
+
+        ShadowLog.clear();
+        printer.print(job("job-1"));
+        Thread.sleep(1000);
+        printer.print(job("job-2")); // while the first still waits
+        FscBleCentralApiImp ble = FscBleCentralApiImp.getInstance(null);
+        long end = System.currentTimeMillis() + 10_000;
+        while (ble.getSentPackets().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+
+        List<String> reported = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("L")) {
+            if (item.msg.startsWith("sendPrintEvent")) {
+                reported.add(item.msg.contains("job-1") ? "job-1" : item.msg.contains("job-2") ? "job-2" : item.msg);
+            }
+        }
+        assertEquals(List.of("job-1", "job-2"), reported);
+    }
+}
