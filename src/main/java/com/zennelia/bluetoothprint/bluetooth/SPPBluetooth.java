@@ -346,6 +346,7 @@ public class SPPBluetooth implements BluetoothInterface {
                             L.w("蓝牙打印会话已失效，取消断连前的5秒延迟打印");
                             return;
                         }
+                        SPPBluetooth.this.printMessageBean = printMessageBean;
                         L.i("蓝牙延迟5秒后根据版本选择打印方式");
 
                         if (supportsPhysicalStatusCommand) {
