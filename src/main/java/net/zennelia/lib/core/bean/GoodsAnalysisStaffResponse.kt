@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class GoodsAnalysisStaffResponse(
     @SerializedName("total")
-    val total: GoodsTotalSummary,
+    val total: GoodsTotalSummary = GoodsTotalSummary(),
     @SerializedName("list")
     val list: List<StaffDetailBean> = mutableListOf(),
     @SerializedName("list_num")

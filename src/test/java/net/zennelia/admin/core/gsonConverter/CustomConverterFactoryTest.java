@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.reflect.TypeToken;
 
 import net.zennelia.lib.core.bean.FinancialFlow;
+import net.zennelia.lib.core.bean.GoodsAnalysisStaffResponse;
 
 import org.junit.Test;
 
@@ -13,12 +14,13 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-/** How API answers become beans: the server's empty or "null" numbers, quoted numbers, and maps' numbers kept as sent. */
+/** How API answers become beans: the server's empty or "null" numbers, quoted numbers, maps' numbers kept as sent, and a bean's defaults for keys left out. */
 public class CustomConverterFactoryTest {
 
     @SuppressWarnings("unchecked")
@@ -46,5 +48,11 @@ public class CustomConverterFactoryTest {
         assertEquals(12345678901L, map.get("big"));
         assertEquals(0.5, map.get("rate"));
         assertEquals(Arrays.asList(1, 2), map.get("ids"));
+    }
+
+    @Test
+    public void aStaffAnalysisWithoutRowsKeepsItsEmptyList() throws IOException {
+        GoodsAnalysisStaffResponse staff = convert(GoodsAnalysisStaffResponse.class, "{\"total\":{\"sale_price_total\":\"0\"},\"list_num\":0}");
+        assertEquals(Collections.emptyList(), staff.getList());
     }
 }
