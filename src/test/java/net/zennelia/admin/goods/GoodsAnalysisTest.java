@@ -33,6 +33,7 @@ import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.module.analysis.GoodsAnalysisActivity;
 import net.zennelia.admin.module.analysis.GoodsAnalysisDetailActivity;
+import net.zennelia.admin.module.analysis.GoodsAnalysisMatchFragment;
 import net.zennelia.admin.module.catchingeye.EyeCatchingActivity;
 import net.zennelia.admin.module.catchingeye.PhotoIdentificationActivity;
 import net.zennelia.admin.module.goods.GoodsEditActivity;
@@ -124,6 +125,34 @@ public class GoodsAnalysisTest {
         // A row opens its document.
         rows.performItemClick(newest, 0, 0);
         assertNotNull(TestScreens.nextStarted(NWebActivity.class));
+    }
+
+    @Test
+    public void theMatchTabLoadsPageAfterPageOfTheGoodsMatches() {
+        GoodsDetailTest.enablePlugin(167, "Goods match");
+        long id = addGoods("GM-100");
+        RecyclerView list = tab(TestApp.main(main).get(), GoodsFragment.class).getView().findViewById(R.id.recycler_view);
+        clickRow(TestApp.await(() -> inList(list, "GM-100"), "the goods row"));
+        Intent intent = TestScreens.nextStarted(GoodsAnalysisActivity.class);
+        long company = ApiServer.current().store().table("companies").get(0).get("id").getAsLong();
+        for (int i = 0; i < 41; i++) { // three pages of 20 goods bought with it
+            JsonObject other = new JsonObject();
+            other.addProperty("company_id", company);
+            other.addProperty("item_ref", "GM-M" + i);
+            JsonObject match = new JsonObject();
+            match.addProperty("company_id", company);
+            match.addProperty("goods_id", String.valueOf(id));
+            match.addProperty("match_goods_id", String.valueOf(ApiServer.current().store().insert("goods", other).get("id").getAsLong()));
+            ApiServer.current().store().insert("collocations", match);
+        }
+        GoodsAnalysisActivity detail = detailScreen(intent);
+        GoodsAnalysisMatchFragment matches = TestApp.await(() -> (GoodsAnalysisMatchFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GoodsAnalysisMatchFragment).findFirst().orElse(null), "the match tab");
+        TestApp.await(() -> matches.getList().size() == 20 ? Boolean.TRUE : null, "the first page");
+        matches.getRefreshContainer().startLoadMore(); // a pull up at the list's end
+        TestApp.await(() -> matches.getList().size() == 40 ? Boolean.TRUE : null, "the second page");
+        matches.getRefreshContainer().startLoadMore();
+        TestApp.await(() -> matches.getList().size() == 41 ? Boolean.TRUE : null, "the last page");
     }
 
     @Test

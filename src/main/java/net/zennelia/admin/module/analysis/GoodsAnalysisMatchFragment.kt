@@ -141,11 +141,8 @@ class GoodsAnalysisMatchFragment : MvpBaseFragment<GoodsAnalysisMatchPresenter>(
         adapter!!.notifyDataSetChanged()
 
         refreshContainer!!.finishRefreshing()
-        // Ends load-more once the server reports the last page, as in the early return in
-        // onLoadMore.
-        if (isLast) {
-            refreshContainer!!.finishLoadMore()
-        }
+        // Ends load-more after every page, so the next pull can load the page after it.
+        refreshContainer!!.finishLoadMore()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
