@@ -205,12 +205,12 @@ public class GoodsSaleAdapter extends PagerAdapter {
                     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                     recyclerView.addItemDecoration(new LineDivider(mContext, LinearLayoutManager.VERTICAL));
                     recyclerView.setAdapter(new ItemContentAdapter(mContext, (ArrayList<PieEntry>) pieEntries, dataSet, totalNumber, isClorSku, from));
+                    view.setVisibility(View.VISIBLE);
                 } else {
                     view.setVisibility(View.GONE);
                 }
             }
         }
-        view.setVisibility(View.VISIBLE);
     }
 
 
