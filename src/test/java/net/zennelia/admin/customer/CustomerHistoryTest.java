@@ -356,6 +356,8 @@ public class CustomerHistoryTest {
         TestApp.await(() -> inList(list, "TS-100"), "the first goods");
         assertNotNull(inList(list, "JK-200"));
         assertTrue("goods another customer bought are not listed", inList(list, "CT-300") == null);
+        assertEquals("the fourth total is the amount returned", "Goods sale return amount:",
+                ((TextView) onScreen(history, R.id.tv_total_title_4)).getText().toString());
     }
 
     @Test

@@ -128,6 +128,23 @@ public class GoodsAnalysisTest {
     }
 
     @Test
+    public void theCustomerAndStaffDetailsLabelTheReturnTotalAsTheAmountItShows() {
+        long id = addGoods("GA-300");
+        sale(id, "1", "Red", "M", "3", "100");
+        sale(id, "1", "Red", "M", "-1", "100");
+        ApiServer.current().store().table("orders").forEach(o -> o.addProperty("seller_id", "7"));
+        for (String action : new String[]{GoodsAnalysisDetailActivity.ACTION_CLIENT, GoodsAnalysisDetailActivity.ACTION_STAFF}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsAnalysisDetailActivity.class).setAction(action);
+            intent.putExtra("title", "GA-300");
+            intent.putExtra("good_id", String.valueOf(id));
+            intent.putExtra("STAFF_ID", new kotlin.Pair<>("7", "Seller"));
+            GoodsAnalysisDetailActivity screen = Robolectric.buildActivity(GoodsAnalysisDetailActivity.class, intent).setup().get();
+            TestApp.await(() -> "100.00".equals(text(screen, R.id.tv_total_content_4)) ? Boolean.TRUE : null, action);
+            assertEquals(action, "Goods sale return amount:", text(screen, R.id.tv_total_title_4));
+        }
+    }
+
+    @Test
     public void theMatchTabLoadsPageAfterPageOfTheGoodsMatches() {
         GoodsDetailTest.enablePlugin(167, "Goods match");
         long id = addGoods("GM-100");
