@@ -168,6 +168,14 @@ public class GoodsAnalysisTest {
         TestApp.await(() -> matches.getList().size() == 20 ? Boolean.TRUE : null, "the first page");
         matches.getRefreshContainer().startLoadMore(); // a pull up at the list's end
         TestApp.await(() -> matches.getList().size() == 40 ? Boolean.TRUE : null, "the second page");
+        // A pull while the server is down fails; once it is back, the next pull loads the last page.
+        JsonObject down = new JsonObject();
+        down.addProperty("title", "Upgrading");
+        down.addProperty("content", "Back soon");
+        ApiServer.current().store().insert("maintenance", down);
+        matches.getRefreshContainer().startLoadMore();
+        net.zennelia.admin.RealTime.networkIdle();
+        ApiServer.current().store().table("maintenance").clear();
         matches.getRefreshContainer().startLoadMore();
         TestApp.await(() -> matches.getList().size() == 41 ? Boolean.TRUE : null, "the last page");
     }

@@ -156,6 +156,8 @@ class GoodsAnalysisMatchFragment : MvpBaseFragment<GoodsAnalysisMatchPresenter>(
     override fun pullToRefresh() {}
 
     override fun endPullToRefresh() {
-
+        // Runs when any request ends, a failed one too, so neither indicator keeps spinning.
+        refreshContainer!!.finishRefreshing()
+        refreshContainer!!.finishLoadMore()
     }
 }
