@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.zennelia.admin.R;
 import net.zennelia.admin.TestApp;
@@ -131,6 +132,41 @@ public class GoodsEditTest {
         save(form);
         JsonObject stored = storedGoods("GE-300");
         assertEquals("6901234567892", stored.getAsJsonArray("sku").get(0).getAsJsonObject().get("goods_sn").getAsString());
+    }
+
+    @Test
+    public void withThePlusOnANumberTypedForASizeWithNoStockYetIsSavedAsItsStock() {
+        // A goods in sizes S and M, in the goods group the shops name, whose stock was never entered.
+        JsonObject g = new JsonObject();
+        g.addProperty("company_id", ApiServer.current().store().table("shops").get(0).get("company_id").getAsLong());
+        g.addProperty("item_ref", "GE-500");
+        g.addProperty("price", "50");
+        g.addProperty("num_per_pack", "1");
+        g.addProperty("sale", "0");
+        g.addProperty("hot", "0");
+        g.addProperty("status", "1");
+        g.add("goods_shop_id", JsonParser.parseString("[\"0\"]"));
+        g.add("sku", JsonParser.parseString("[{\"color_id\":1,\"color_name\":\"Red S\",\"color_name_not_size\":\"Red\",\"size_name\":\"S\"},"
+                + "{\"color_id\":1,\"color_name\":\"Red M\",\"color_name_not_size\":\"Red\",\"size_name\":\"M\"}]"));
+        long id = ApiServer.current().store().insert("goods", g).get("id").getAsLong();
+        GoodsTest.goodsTab(TestApp.main(main).get());
+        GoodsEditActivity edit = openEditForm(id);
+        click(TestApp.await(() -> ((android.widget.RadioGroup) edit.findViewById(R.id.tabs)).getChildAt(1), "goods/get, then the stock tab"));
+        // The + of the bar that rises with the keyboard (no test raises it): a number typed then adds to the stock shown.
+        edit.findViewById(R.id.tv_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText s = TestApp.await(() -> {
+            edit.getWindow().getDecorView().requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            return findAll(edit.getWindow().getDecorView(), EditText.class).stream()
+                    .filter(e -> e.getParent() instanceof View && ((View) e.getParent()).getId() == R.id.stock_layout && e.isShown())
+                    .findFirst().orElse(null);
+        }, "the stock cell of size S");
+        s.setText("3");
+        save(edit);
+        TestApp.await(() -> edit.isFinishing() ? Boolean.TRUE : null, "goods/update");
+        JsonObject sizeS = ApiServer.current().store().byId("goods", id).getAsJsonArray("sku").get(0).getAsJsonObject();
+        assertEquals("3", sizeS.get("stock_401").getAsString());
     }
 
     @Test

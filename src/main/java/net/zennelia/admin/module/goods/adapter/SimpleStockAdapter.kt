@@ -389,7 +389,7 @@ class SimpleStockAdapter(colors: List<Color>, wareHousePosition: Int, context: C
                 if (value != null) {
                     numValue.text = Editable.Factory.getInstance().newEditable(value.asString)
                     // The hint keeps the loaded value. In plus mode the watcher adds the typed
-                    // number to it: hint 5, typed 3 stores 8.
+                    // number to it (to 0 with no loaded value): hint 5, typed 3 stores 8.
                     numValue.hint = numValue.text;
                 }
                 // Select-all on focus makes typing replace the shown value instead of appending to
@@ -418,7 +418,7 @@ class SimpleStockAdapter(colors: List<Color>, wareHousePosition: Int, context: C
                         if (etTextString.length == 0) return
                         val enterNum = try {
                             if (DataManager.getInstance().isGoodsNumPlus()) {
-                                BigDecimalUtils.safeAdd(BigDecimal(numValue.getHint().toString()), BigDecimal(editable.toString()))
+                                BigDecimalUtils.safeAdd(BigDecimal(numValue.getHint()?.toString() ?: "0"), BigDecimal(editable.toString()))
                             } else {
                                 BigDecimalUtils.stringToBigdecimal(editable.toString())
                             }
@@ -449,7 +449,7 @@ class SimpleStockAdapter(colors: List<Color>, wareHousePosition: Int, context: C
                     }
                 })
                 // Leaving a cell empty puts "0" in it, and the watcher then stores 0, or the hint
-                // value in plus mode.
+                // value (0 without one) in plus mode.
                 numValue.setOnFocusChangeListener { view, b ->
                     if (!b) {
                         val editText = view as EditText
