@@ -3,6 +3,9 @@ package net.zennelia.admin.goods;
 import static com.zennelia.moudle.product.create.ProductAttributeFactoryKt.getValueUpdateByAction;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.zennelia.application.BatchActionType;
 import com.zennelia.domain.model.ProductAttribute;
 import com.zennelia.domain.model.ProductAttributeType;
@@ -50,6 +53,16 @@ public class GoodsRulesTest {
             Object handler = ProductAttributeFactory.generateByProductAttribute(RuntimeEnvironment.getApplication(), attribute);
             assertEquals(type + "Handler", handler.getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void theOrderTimeRangeKeepsBothItsStartAndItsEnd() {
+        ProductAttribute attribute = new ProductAttribute(ProductAttributeType.OrderPreRange, 0,
+                new AttributeItem("Order time", "order_time", false, false, null, Collections.emptyList()), "order_time", 0, null);
+        View range = ProductAttributeFactory.generateByProductAttribute(RuntimeEnvironment.getApplication(), attribute).generateView();
+        ((EditText) range.findViewById(com.zennelia.moudle.product.R.id.et_start)).setText("3");
+        ((EditText) range.findViewById(com.zennelia.moudle.product.R.id.et_end)).setText("7");
+        assertEquals(new kotlin.Pair<>("3", "7"), attribute.getData().getSelectValue());
     }
 
     @Test

@@ -11,8 +11,8 @@ import com.zennelia.domain.model.ProductAttribute
 import com.zennelia.moudle.product.R
 
 /**
- * 预订时间范围: a start and an end value; OrderPreRangeTextListener keeps the last one edited in
- * selectValue.
+ * 预订时间范围: a start and an end value; OrderPreRangeTextListener keeps both in selectValue as a
+ * (start, end) pair.
  */
 class OrderPreRangeHandler(context: Context, productAttribute: ProductAttribute) : BaseProductAttributeHandler(context, productAttribute) {
     override fun generateView(): View {

@@ -4,15 +4,16 @@ import com.zennelia.domain.response.AttributeItem
 import com.zennelia.moudle.widget.OnRangeTextChangedListener
 
 /**
- * Start and end edits write the same field, so only the most recently edited text is kept.
+ * Start and end edits each replace their own side of selectValue, a (start, end) pair, so both
+ * bounds are kept.
  */
 class OrderPreRangeTextListener(private val attributeItem: AttributeItem): OnRangeTextChangedListener {
 
     override fun onTextStartChanged(msg: String) {
-        attributeItem.selectValue = msg
+        attributeItem.selectValue = Pair(msg, (attributeItem.selectValue as? Pair<*, *>)?.second ?: "")
     }
 
     override fun onTextEndChanged(msg: String) {
-        attributeItem.selectValue = msg
+        attributeItem.selectValue = Pair((attributeItem.selectValue as? Pair<*, *>)?.first ?: "", msg)
     }
 }
