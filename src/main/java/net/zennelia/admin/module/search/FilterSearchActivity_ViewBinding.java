@@ -33,7 +33,7 @@ public final class FilterSearchActivity_ViewBinding implements Unbinder {
         target.mRefreshContainer = Utils.findRequiredViewAsType(source, R.id.refresh_container, "field 'mRefreshContainer'", RefreshContainer.class);
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
         target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onBackClick'");
         // Kept only so that unbind can detach the click listener.
         viewBtnBack = view;
         // DebouncingOnClickListener ignores further clicks that arrive before the first one is
