@@ -25,7 +25,7 @@ import net.zennelia.admin.widget.fresco.widget.FrescoImageView;
 import net.zennelia.admin.widget.toolbar.DKToolbar;
 
 /**
- * Binds the views of GoodsAnalysisActivity's layout to its fields and wires the profit-layout
+ * Binds the views of GoodsAnalysisActivity's layout to its fields and wires the tv_profit_desc
  * click; unbind() undoes both. Every lookup is required, so a missing id or a view of another type
  * throws here, with the quoted field name in the message.
  */
@@ -36,10 +36,9 @@ public class GoodsAnalysisActivity_ViewBinding implements Unbinder {
     private GoodsAnalysisActivity target;
 
     /**
-     * Kept so unbind() can still detach the click listener after target.profitLayout has been
-     * nulled.
+     * Kept so unbind() can detach the click listener; the activity has no field for this view.
      */
-    private View profitLayoutView;
+    private View profitDescView;
 
     /**
      * Searches from the window's decor view, so the activity's content view must already be set
@@ -77,11 +76,9 @@ public class GoodsAnalysisActivity_ViewBinding implements Unbinder {
         target.btnDetail = Utils.findRequiredViewAsType(source, R.id.btn_detail, "field 'btnDetail'", IconTextView.class);
         target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", LinearLayout.class);
         View view;
-        // One lookup serves both the field and the click handler, so the description names both
-        // for the error message.
-        view = Utils.findRequiredView(source, R.id.profit_layout, "field 'profitLayout' and method 'onProfitClick'");
-        target.profitLayout = Utils.castView(view, R.id.profit_layout, "field 'profitLayout'", LinearLayout.class);
-        profitLayoutView = view;
+        target.profitLayout = Utils.findRequiredViewAsType(source, R.id.profit_layout, "field 'profitLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_profit_desc, "method 'onProfitClick'");
+        profitDescView = view;
         // DebouncingOnClickListener ignores rapid repeat taps, so a burst of clicks does not call
         // onProfitClick several times.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -135,7 +132,7 @@ public class GoodsAnalysisActivity_ViewBinding implements Unbinder {
 
         // Removing the listener drops the anonymous class's reference to target, so the view no
         // longer keeps the activity reachable.
-        profitLayoutView.setOnClickListener(null);
-        profitLayoutView = null;
+        profitDescView.setOnClickListener(null);
+        profitDescView = null;
     }
 }

@@ -41,7 +41,7 @@ public final class DrawerSearchActivity_ViewBinding implements Unbinder {
     View view;
     // The back button gets no field in the activity; it is kept here only so unbind() can detach
     // its listener.
-    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onBackClick'");
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,7 +40,7 @@ public class GoodsFragment_ViewBinding extends BaseGoodsCusFragment_ViewBinding 
         target.tvSelectNum = Utils.findRequiredViewAsType(source, R.id.tv_select_num, "field 'tvSelectNum'", TextView.class);
         View view;
         // The button is kept in a field only so unbind can detach its listener later.
-        view = Utils.findRequiredView(source, R.id.btn_disabled, "method 'onDisableClick'");
+        view = Utils.findRequiredView(source, R.id.btn_disable, "method 'onDisableClick'");
         btnDisabled = view;
         // DebouncingOnClickListener turns rapid repeated taps into a single onDisableClick call.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class GoodsFragment_ViewBinding extends BaseGoodsCusFragment_ViewBinding 
                 target.onDisableClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_print_barcode, "method 'onPrintCodeClick'");
+        view = Utils.findRequiredView(source, R.id.btn_print_code, "method 'onPrintCodeClick'");
         btnPrintBarcode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

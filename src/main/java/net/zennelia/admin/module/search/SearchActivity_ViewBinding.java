@@ -57,7 +57,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.filterCbLayout = Utils.findRequiredViewAsType(source, R.id.filter_cb_layout, "field 'filterCbLayout'", LinearLayout.class);
         target.cbFilter = Utils.findRequiredViewAsType(source, R.id.cb_filter, "field 'cbFilter'", SmoothCheckBox.class);
         target.tvFilterDesc = Utils.findRequiredViewAsType(source, R.id.tv_filter_desc, "field 'tvFilterDesc'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onBackClick'");
         // Stored only so that unbind can clear its listener.
         viewBtnBack = view;
         // Debounced: repeat taps that arrive before the first one is handled are dropped.

@@ -39,7 +39,7 @@ public class PrintNumberSettingActivity_ViewBinding implements Unbinder {
         target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
         target.listView = Utils.findRequiredViewAsType(source, R.id.list, "field 'listView'", WithoutScrollListView.class);
         // Throws if the row is missing. The string only names the click method in that error.
-        layoutPrinterNum = Utils.findRequiredView(source, R.id.layout_printer_num, "method 'onPrinterNumberClick'");
+        layoutPrinterNum = Utils.findRequiredView(source, R.id.setting, "method 'onPrinterNumberClick'");
         layoutPrinterNum.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
