@@ -91,6 +91,8 @@ public class ToolbarCompat extends RelativeLayout {
     /**
      * Sizes the status bar view to the inset and the toolbar to initHeight plus the inset, e.g.
      * 144 + 72 = 216 px. Because initHeight excludes the inset, repeated calls do not stack it.
+     * A wrap_content or match_parent height is kept as declared: the content's top margin already
+     * leaves room for the inset.
      */
     private void adjustHeight() {
         int statusBarHeight = StatusBarUtils.needInsert(getContext()) ? StatusBarUtils.getStatusBarHeight(getContext()) : 0;
@@ -100,7 +102,7 @@ public class ToolbarCompat extends RelativeLayout {
         mStatusBar.setLayoutParams(statusBarLp);
 
         ViewGroup.LayoutParams rootLayoutLp = getLayoutParams();
-        rootLayoutLp.height = initHeight + statusBarHeight;
+        rootLayoutLp.height = initHeight < 0 ? initHeight : initHeight + statusBarHeight;
         setLayoutParams(rootLayoutLp);
     }
 
