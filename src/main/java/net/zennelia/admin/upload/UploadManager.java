@@ -324,7 +324,7 @@ public class UploadManager {
             mCurrentUploadingNumber.incrementAndGet();
             UploadTask task = queue.poll();
             doUploadFile(task);
-        } else {
+        } else if (mCurrentUploadingNumber.get() == 0) {
             stopService();
         }
     }
@@ -440,8 +440,8 @@ public class UploadManager {
     }
 
     /**
-     * Frees this task's slot, then starts the next one. An empty queue stops the service, whose
-     * onDestroy calls stop().
+     * Frees this task's slot, then starts the next one. An empty queue with no other upload in
+     * flight stops the service, whose onDestroy calls stop().
      */
     private void startNextUpload() {
         mCurrentUploadingNumber.decrementAndGet();
@@ -451,7 +451,7 @@ public class UploadManager {
                 mCurrentUploadingNumber.incrementAndGet();
                 doUploadFile(nextTask);
             }
-        } else {
+        } else if (mCurrentUploadingNumber.get() == 0) {
             stopService();
         }
     }

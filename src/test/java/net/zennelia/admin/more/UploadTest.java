@@ -48,6 +48,7 @@ import net.zennelia.admin.module.account.AccountCenterActivity;
 import net.zennelia.admin.module.account.UserDetailsActivity;
 import net.zennelia.admin.module.io.BackgroundService;
 import net.zennelia.admin.module.main.MainActivity;
+import net.zennelia.admin.upload.UploadManager;
 import net.zennelia.admin.upload.UploadService;
 
 import org.junit.After;
@@ -162,6 +163,20 @@ public class UploadTest {
 
         assertNull(store.file(avatar));
         assertTrue("the photo stays on the phone", photo.exists());
+    }
+
+    @Test
+    public void aStartWithNothingQueuedLeavesThePhotoOnItsWayToBeSent() throws IOException {
+        takePhoto();
+        String avatar = avatar();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<UploadService> service = Robolectric.buildService(UploadService.class, started).create().startCommand(0, 1);
+        UploadManager.getInstance().startService();   // as a goods save whose images are all stored already
+        service.startCommand(0, 2);
+
+        TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService(), "the upload service stops itself");
+        assertNotNull("the service stops only once the photo is sent", ApiServer.current().store().file(avatar));
+        service.destroy();
     }
 
     @Test
