@@ -20,11 +20,13 @@ import com.google.gson.JsonObject;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import net.zennelia.admin.R;
+import net.zennelia.admin.RealTime;
 import net.zennelia.admin.TestApp;
 import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.TestViews;
 import net.zennelia.admin.base.pagerAdapter.BaseFragmentPagerAdapter;
 import net.zennelia.admin.base.pagerAdapter.BaseUpdatableStatePagerAdapter;
+import net.zennelia.admin.module.analysis.RelevantOrderActivity;
 import net.zennelia.admin.module.flutter.base.FlutterContainerActivity;
 import net.zennelia.admin.module.reservation.ReservationManagerGoodsDetailActivity;
 import net.zennelia.admin.module.reservation.ShippingGoodsDetailActivity;
@@ -163,6 +165,28 @@ public class NotShippedTest {
         assertEquals(View.GONE, detail.findViewById(R.id.indicator_layout).getVisibility());
         TestViews.click(detail.findViewById(R.id.shop_name));
         assertNull("no shop to choose", TestViews.shownDialog());
+    }
+
+    @Test
+    public void aSkusDocumentsPageThatFailedLoadsOnTheNextScroll() {
+        TestApp.main(TestApp.logIn()).get();
+        long dress = Seed.goods("D-100");
+        for (int i = 0; i < 21; i++) {
+            Seed.store(Seed.line(Seed.order(null, 1, 7, "Wang Fang", 1_700_000_000L + i), dress, "2", "0"));
+        }
+        ListView rows = Robolectric.buildActivity(RelevantOrderActivity.class,
+                new Intent().putExtra("sku_id", dress + "-1")).setup().get().findViewById(R.id.list);
+        TestApp.await(() -> rows.getCount() == 20 ? rows : null, "the first page of documents");
+        // The scroll to the end while the server is down fails; once it is back, the next scroll loads page 2.
+        JsonObject down = new JsonObject();
+        down.addProperty("title", "Upgrading");
+        down.addProperty("content", "Back soon");
+        ApiServer.current().store().insert("maintenance", down);
+        TestViews.inList(rows, "no such row"); // scrolls row by row to the end
+        RealTime.networkIdle();
+        ApiServer.current().store().table("maintenance").clear();
+        TestViews.inList(rows, "no such row");
+        TestApp.await(() -> rows.getCount() == 21 ? rows : null, "the last document");
     }
 
     /** vip level -> unshipped quantity of the customer rows of the customers' pager page. */

@@ -87,6 +87,17 @@ public class RelevantOrderActivity extends MvpBaseActivity<RelevantOrderPresente
     }
 
     @Override
+    public void hideProgress() {
+        super.hideProgress();
+        // The request has ended without onSuccess: its page did not arrive, so the next scroll
+        // asks for it again.
+        if (loading) {
+            loading = false;
+            page--;
+        }
+    }
+
+    @Override
     public void onSuccess(OrderResponse response, boolean firstPage) {
         loading = false;
         if (firstPage) {
