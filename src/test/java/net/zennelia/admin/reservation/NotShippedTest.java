@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import net.zennelia.admin.TestScreens;
 import net.zennelia.admin.TestViews;
 import net.zennelia.admin.base.pagerAdapter.BaseFragmentPagerAdapter;
 import net.zennelia.admin.base.pagerAdapter.BaseUpdatableStatePagerAdapter;
+import net.zennelia.admin.module.analysis.PreviewActivity;
 import net.zennelia.admin.module.analysis.RelevantOrderActivity;
 import net.zennelia.admin.module.flutter.base.FlutterContainerActivity;
 import net.zennelia.admin.module.reservation.ReservationManagerGoodsDetailActivity;
@@ -168,6 +171,22 @@ public class NotShippedTest {
     }
 
     @Test
+    public void aPageOfNotShippedGoodsThatFailedLoadsOnTheNextScroll() {
+        TestApp.main(TestApp.logIn()).get();
+        for (int i = 1; i <= 21; i++) {
+            Seed.store(Seed.line(Seed.order(null, 1, 7, "Wang Fang", 1_700_000_000L), Seed.goods("D-" + i), "2", "0"));
+        }
+        ListView rows = Robolectric.buildActivity(PreviewActivity.class, new Intent().setAction("shipping.manage"))
+                .setup().get().findViewById(R.id.list);
+        ListAdapter goods = ((HeaderViewListAdapter) TestApp.await(() -> rows.getAdapter() instanceof HeaderViewListAdapter
+                && rows.getFooterViewsCount() == 1 ? rows.getAdapter() : null, "the first page of goods")).getWrappedAdapter();
+        assertEquals(20, goods.getCount());
+        scrollToTheEndWhileTheServerIsDownThenAgain(rows);
+        TestApp.await(() -> rows.getFooterViewsCount() == 0 ? rows : null, "the last page of goods");
+        assertEquals(21, goods.getCount());
+    }
+
+    @Test
     public void aSkusDocumentsPageThatFailedLoadsOnTheNextScroll() {
         TestApp.main(TestApp.logIn()).get();
         long dress = Seed.goods("D-100");
@@ -177,7 +196,12 @@ public class NotShippedTest {
         ListView rows = Robolectric.buildActivity(RelevantOrderActivity.class,
                 new Intent().putExtra("sku_id", dress + "-1")).setup().get().findViewById(R.id.list);
         TestApp.await(() -> rows.getCount() == 20 ? rows : null, "the first page of documents");
-        // The scroll to the end while the server is down fails; once it is back, the next scroll loads page 2.
+        scrollToTheEndWhileTheServerIsDownThenAgain(rows);
+        TestApp.await(() -> rows.getCount() == 21 ? rows : null, "the last document");
+    }
+
+    /** The scroll to the end while the server is down fails; once it is back, the next scroll loads page 2. */
+    private static void scrollToTheEndWhileTheServerIsDownThenAgain(ListView rows) {
         JsonObject down = new JsonObject();
         down.addProperty("title", "Upgrading");
         down.addProperty("content", "Back soon");
@@ -186,7 +210,6 @@ public class NotShippedTest {
         RealTime.networkIdle();
         ApiServer.current().store().table("maintenance").clear();
         TestViews.inList(rows, "no such row");
-        TestApp.await(() -> rows.getCount() == 21 ? rows : null, "the last document");
     }
 
     /** vip level -> unshipped quantity of the customer rows of the customers' pager page. */

@@ -62,8 +62,9 @@ public class PreviewPresenter extends BasePresenter<PreviewPresenter.PreviewView
                             public void onFinish() {
                                 super.onFinish();
                                 // Cleared in onFinish, so a success or a failure both allow the
-                                // next page to load.
+                                // next page to load; a page that did not arrive is asked for again.
                                 PreviewPresenter.this.inProgress = false;
+                                if (getResponse() == null || !getResponse().isSuccess()) current--;
                             }
                         });
                 break;
@@ -75,7 +76,7 @@ public class PreviewPresenter extends BasePresenter<PreviewPresenter.PreviewView
     }
 
     public void loadMore(long shopId, String sday, String eday, String action) {
-        // The page is advanced before the request is made. A failed request does not step it back.
+        // The page is advanced before the request is made. A failed request steps it back in onFinish.
         current++;
         load(shopId, sday, eday, action);
     }
