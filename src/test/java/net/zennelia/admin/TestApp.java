@@ -13,6 +13,7 @@ import net.zennelia.admin.core.DataManager;
 import net.zennelia.admin.module.account.AccountCenterActivity;
 import net.zennelia.admin.module.account.CaptchaActivity;
 import net.zennelia.admin.module.account.LoginActivity;
+import net.zennelia.admin.module.exception.SystemMaintenanceActivity;
 import net.zennelia.admin.module.main.MainActivity;
 import net.zennelia.admin.module.start.StartActivity;
 import net.zennelia.admin.util.AndroidUtil;
@@ -159,7 +160,7 @@ public final class TestApp {
      * The Application of every test (robolectric.properties): App, started as a fresh process
      * would be. Robolectric keeps the statics of one test for the next while its clock starts
      * afresh, so the last click time, ButterKnife's click guard, the event bus (with the screens
-     * of the test before on it), the data the Dart side hands over (DataCenterManager) and the
+     * of the test before on it), the maintenance screen's once-open guard, the data the Dart side hands over (DataCenterManager) and the
      * logged-in state of the test before are dropped.
      */
     public static class FreshApp extends App {
@@ -168,6 +169,7 @@ public final class TestApp {
             ReflectionHelpers.setStaticField(AndroidUtil.class, "lastClickTime", 0L);
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             ReflectionHelpers.setStaticField(RxBus.class, "sDefault", null); // the screens of the test before stay subscribed
+            ReflectionHelpers.setStaticField(SystemMaintenanceActivity.class, "isActivityExist", false);
             for (String type : new String[]{"app_data_object", "account_data_object", "language_object",
                     "user_data_object", "user_setting_object", "server_domain_object", "upload_file_object",
                     "rule_config_object", "app_basic_config_object"}) {

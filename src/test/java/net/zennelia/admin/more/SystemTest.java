@@ -104,8 +104,6 @@ public class SystemTest {
 
     @Test
     public void maintenanceAnswerOpensMaintenanceScreenUntilTheServerIsBack() {
-        // A new process starts with no maintenance screen (ZenneliaInterceptorTest's 10000 answer leaves the static guard set).
-        org.robolectric.util.ReflectionHelpers.setStaticField(SystemMaintenanceActivity.class, "isActivityExist", false);
         TestApp.main(TestApp.logIn());
         net.zennelia.admin.RealTime.networkIdle(); // a late start-up answer would open the screen (once) before the test's request
         Store store = ApiServer.current().store();
