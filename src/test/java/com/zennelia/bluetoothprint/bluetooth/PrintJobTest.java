@@ -16,6 +16,7 @@ import com.zennelia.bluetoothprint.bean.PrintMessageBean;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -50,6 +51,16 @@ public class PrintJobTest {
     private static void written(Supplier<List<byte[]>> sent, int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (sent.get().size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits until no thread runs the printer's code any more, e.g. the version query's thread has returned. */
+    private static void sppThreadsDone() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SPPBluetooth.class.getName())))
+                && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
     }
@@ -99,6 +110,7 @@ public class PrintJobTest {
         printer.connect(); // found and connected: jobs of the next 5 seconds wait out the delay
         FscSppCentralApiImp spp = FscSppCentralApiImp.getInstance(null);
         written(spp::getSentPackets, 1); // the version query a second after the connect
+        sppThreadsDone(); // and its send done, before any job is current
 
         ShadowLog.clear();
         printer.print(job("job-1"));
